@@ -1,0 +1,63 @@
+package com.brinemex.pdfone;
+
+import java.lang.reflect.Method;
+
+import javax.swing.JOptionPane;
+
+class BrowserLauncher {
+
+	private static final String empty = "";
+	static Class cachedClass;
+
+	public static void openURL(String url) {
+		String osName = System.getProperty(PdfViewerPageDisplaySettings.decryptText(""));
+		try {
+			if (osName.startsWith(PdfPrinter.decryptString(""))) {
+				Class<?> fileMgr = Class
+						.forName(PdfViewerPageDisplaySettings.decryptText(""));
+				Method openURL = fileMgr.getDeclaredMethod(
+						PdfPrinter.decryptString(""),
+						cachedClass == null ? (cachedClass = loadClass(PdfViewerPageDisplaySettings
+								.decryptText("")))
+								: cachedClass);
+				openURL.invoke(null, url);
+			} else if (osName.startsWith(PdfPrinter.decryptString(""))) {
+				Runtime.getRuntime().exec(
+						PdfViewerPageDisplaySettings.decryptText("") + url);
+			} else {
+				// the first candidate that the lookup command finds is used
+				String[] browsers = { PdfPrinter.decryptString(""),
+						PdfViewerPageDisplaySettings.decryptText(""),
+						PdfPrinter.decryptString(""),
+						PdfViewerPageDisplaySettings.decryptText(""),
+						PdfPrinter.decryptString(""),
+						PdfViewerPageDisplaySettings.decryptText("") };
+				String browser = null;
+				for (int count = 0; count < browsers.length && browser == null; count++)
+					if (Runtime.getRuntime()
+							.exec(new String[] {
+									PdfPrinter.decryptString(""),
+									browsers[count] }).waitFor() == 0)
+						browser = browsers[count];
+				if (browser == null)
+					throw new Exception(
+							PdfViewerPageDisplaySettings.decryptText(""));
+				else
+					Runtime.getRuntime().exec(new String[] { browser, url });
+			}
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(
+					null,
+					PdfPrinter.decryptString("")
+							+ e.getLocalizedMessage());
+		}
+	}
+
+	static Class loadClass(String cNameStr) {
+		try {
+			return Class.forName(cNameStr);
+		} catch (java.lang.ClassNotFoundException e) {
+			throw (java.lang.NoClassDefFoundError) new java.lang.NoClassDefFoundError().initCause(e);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.brinemex.pdfone;
+
+import java.io.IOException;
+
+/**
+ * Loads CIE based color spaces, building on BaseColorSpace
+ */
+
+class CieBasedColorSpaceLoader extends BaseColorSpace {
+	
+	CieBasedColorSpaceLoader(Object pdfObject, PageContentRenderer2 pageRenderer) throws IOException, PdfException {
+		super(pdfObject,pageRenderer);
+		this.colorSpaceType = 16;
+		processColorSpaceArray((PdfArray) pdfObject);
+	}
+
+	private void processColorSpaceArray(com.brinemex.pdfone.PdfArray colorSpaceArray) throws IOException, PdfException{
+		processCIEbasedColorspace(colorSpaceArray, false);
+		
+	}
+	
+
+}

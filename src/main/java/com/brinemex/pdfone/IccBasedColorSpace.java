@@ -1,0 +1,14 @@
+package com.brinemex.pdfone;
+
+import java.io.IOException;
+
+class IccBasedColorSpace extends BaseColorSpace{
+	
+	IccBasedColorSpace (Object object, PageContentRenderer2 baseDevice) throws IOException, PdfException{
+		super(object, baseDevice);
+		
+		colorSpaceCode = 24;		
+		PdfArray csArray = (PdfArray) object;
+		processICCBasedColorSpace(csArray, false);
+	}
+}

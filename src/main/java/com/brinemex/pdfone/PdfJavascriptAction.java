@@ -1,0 +1,81 @@
+package com.brinemex.pdfone;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Represents a JavaScript action type in a PDF document.  
+ */
+public class PdfJavascriptAction extends PdfAction
+{
+	/**
+	 * Constructs an empty <code>PdfJavascriptAction</code> object, which can be customized
+	 * after creation. The <code>PdfJavascriptAction</code> object will be created with null
+	 * JavaScript string. 
+	 */
+	protected PdfJavascriptAction()
+	{
+	}
+	
+	/**
+	 * Constructs a <code>PdfJavascriptAction</code> with the given JavaScript to use for the
+	 * action.
+	 * @param javascript				JavaScript string to use for this <code>PdfJavascriptAction</code>
+	 */
+	public PdfJavascriptAction(String javascript)
+	{
+		super();
+		this.script = javascript;
+		this.actionType = 4;
+	}
+
+	/**
+	 * Sets JavaScript string for this <code>PdfJavascriptAction</code>.
+	 * @param javascript				JavaScript string to use
+	 */
+	public synchronized void setJavascript(String javascript)
+	{
+		script = javascript;
+	}
+
+	/**
+	 * Gets JavaScript string for this <code>PdfJavascriptAction</code>.
+	 * @return							JavaScript string
+	 */
+	public synchronized String getJavascript()
+	{
+		return script;
+	}
+	
+	protected void applyActionPropertiesFrom(PdfStdDocument oldDoc, PdfDict oldDict)
+	throws IOException, PdfException
+	{
+		// Update action's properties
+		PdfObject js = (PdfObject)oldDict.dictMap.get(new PdfName(""));
+		PdfString JavaScriptString = null;
+		if(!(js instanceof PdfNull) && js != null)
+		{
+			// resolve until the string itself is reached
+			while(!(js instanceof PdfString))
+				js = oldDoc.reader.resolve(js);
+			JavaScriptString = (PdfString)js;
+		}
+	
+		script = (JavaScriptString != null) ? 
+							JavaScriptString.getString() : "";
+		actionType = 4;
+	}
+	
+	protected void prepareActionDict()
+		throws PdfException
+	{ 
+		HashMap actionDictMap = new HashMap();
+		actionDictMap.put(new PdfName("Type"), new PdfName("Action"));
+		actionDictMap.put(new PdfName(""), new PdfName("JavaScript"));
+		actionDictMap.put(new PdfName(""), new PdfString(script, false));
+		
+		actionDict = new PdfDict(actionDictMap); 
+	}
+	
+	private String script;
+}

@@ -1,0 +1,257 @@
+package com.brinemex.pdfone;
+
+import com.levigo.jbig2.util.JBIG2Exception;
+
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+class TilingPattern extends Renderer
+{
+    double xStep;
+    double yStep;
+    double[] bbox;
+    double bboxWidth;
+    double bboxHeight;
+    double[] matrix;
+    double bboxLeft;
+    double bboxBottom;
+
+    AffineTransform patternTransform;
+    AffineTransform baseTransform;
+    AffineTransform fillTransform;
+    
+    int tilingType;
+    int paintType;
+
+    ByteArrayOutputStream contentBuffer;
+    PdfDict resources;
+    ArrayList patternObjects;
+    public boolean clipShape;
+    PdfPatternGraphicsState graphicsState;
+    
+    public Point2D getTranslatedPoint(double x, double y) 
+    {
+        Point2D ptNew = null;
+        AffineTransform transTemp = new AffineTransform(baseTransform);
+
+        transTemp.translate(x, y);
+                
+        ptNew = new Point2D.Double(transTemp.getTranslateX(), transTemp.getTranslateY());
+
+        return ptNew;
+    }
+
+    TilingPattern(PdfObject pdfObject, PdfPage parentPage) throws IOException, PdfException 
+    {
+        StringBuffer strBuf = new StringBuffer();
+        
+        if (pdfObject instanceof PdfStream)
+        {
+            PdfStream stream = (PdfStream)pdfObject;
+
+            stream.decompress();
+
+            PdfDict streamDict = stream.streamDict;
+
+            PdfNumber strPaintType = (PdfNumber)streamDict.
+                dictMap.get(new PdfName("PaintType"));
+            
+            paintType = strPaintType.getInt();
+
+            PdfNumber strTilingType = (PdfNumber)streamDict.
+                dictMap.get(new PdfName("TilingType"));
+
+            tilingType = strTilingType.getInt();
+
+            PdfArray arrBBox = (PdfArray)streamDict.
+                dictMap.get(new PdfName("BBox"));
+
+            List arrValues = arrBBox.getList();
+
+            bbox = new double[arrValues.size()];
+
+            for (int i = 0; i < arrValues.size(); i++)
+            {
+                bbox[i] = Double.parseDouble(arrValues.get(i).toString());
+            }
+
+            double x1 = bbox[0];
+            double y1 = bbox[1];
+            double x2 = bbox[2];
+            double y2 = bbox[3];
+            if(x1 < 0)
+                x1 = -x1;
+            if(y1 < 0)
+                y1 = -y1;
+            if(x2 < 0)
+                x2 = -x2;
+            if(y2 < 0)
+                y2 = -y2;
+            bboxWidth = x1 + x2;
+            bboxHeight = y1 + y2;
+            bboxBottom = y1;
+            bboxLeft = x1;
+
+            PdfArray arrMatrix = (PdfArray)streamDict.
+                dictMap.get(new PdfName("Matrix"));
+
+            if(arrMatrix != null)
+            {
+                arrValues = arrMatrix.getList();
+                
+                matrix = new double[arrValues.size()];
+                
+                for (int i = 0; i < arrValues.size(); i++)
+                {
+                    matrix[i] = Double.
+                        parseDouble(arrValues.get(i).toString());
+                }
+                
+                bboxWidth *= Math.abs(matrix[0]);
+                bboxHeight *= Math.abs(matrix[3]);
+                
+                // maps the y-coordinate top-down
+                baseTransform = new AffineTransform(matrix[0], 
+                                                    -matrix[1], 
+                                                    -matrix[2], 
+                                                    matrix[3], 
+                                                    0, 
+                                                    Math.abs(matrix[3]) * bboxHeight  );
+            }
+            else
+            {
+                matrix = new double[] { 1, 0, 0, 1, 0, 0 };
+                
+                // maps the y-coordinate top-down
+                baseTransform = new AffineTransform(1, 
+                                                    0,
+                                                    0,
+                                                    1,
+                                                    0,
+                                                    bboxHeight  );
+            }
+
+            PdfNumber strXStep = (PdfNumber)streamDict.
+                dictMap.get(new PdfName("XStep"));
+            
+            xStep = strXStep.getVal();
+
+            PdfNumber strYStep = (PdfNumber)streamDict.
+                dictMap.get(new PdfName("YStep"));
+            
+            yStep = strYStep.getVal();
+
+            PdfObject objResource = (PdfObject)streamDict.
+                dictMap.get(new PdfName("Resources"));
+
+            if (objResource instanceof PdfIndirectReference)
+            {
+                while (!(objResource instanceof PdfDict))
+                {
+                    objResource = parentPage.originDoc.reader.resolveObject(objResource);
+                }
+                
+                resources = (PdfDict)objResource;
+            }
+            else if (objResource instanceof PdfDict)
+            {
+                resources = (PdfDict)objResource;
+            }
+
+            byte[] decodedBuffer = null;
+            
+            if (stream.streamBuffer == null)
+            {
+                return;
+            }
+            else 
+            {
+                if (stream.streamDict.dictMap.containsKey("Filter"))
+                {
+                    stream.decompress();
+                }
+            
+                decodedBuffer = new byte[stream.streamBuffer.limit()];
+                stream.streamBuffer.get(decodedBuffer, 0, decodedBuffer.length);
+            }
+
+            contentBuffer = new ByteArrayOutputStream();
+
+            String strBBox =
+                JBIG2Exception.H("") + String.valueOf(bbox[0]) +
+                JBIG2Exception.H("") + String.valueOf(bbox[1]) + 
+                JBIG2Exception.H("") + String.valueOf(bbox[2]) + 
+                JBIG2Exception.H("") + String.valueOf(bbox[3]) + 
+                JBIG2Exception.H("") + 
+                JBIG2Exception.H("");
+
+            contentBuffer.write(strBBox.getBytes(JBIG2Exception.H("")));
+
+            if (paintType == 1)
+            {
+                String strColorSpace =  JBIG2Exception.H("") + String.valueOf(0) +
+                    JBIG2Exception.H("") + String.valueOf(0) + 
+                    JBIG2Exception.H("") + String.valueOf(0) + 
+                    JBIG2Exception.H("") + 
+                    JBIG2Exception.H("") + String.valueOf(0) +
+                    JBIG2Exception.H("") + String.valueOf(0) + 
+                    JBIG2Exception.H("") + String.valueOf(0) + 
+                    JBIG2Exception.H("") + 
+                    JBIG2Exception.H(""); 
+
+                contentBuffer.write(strColorSpace.
+                                    getBytes(JBIG2Exception.H("")));
+            }
+            
+            contentBuffer.write(strBuf.toString().
+                                getBytes(JBIG2Exception.H("")));
+
+            contentBuffer.write(decodedBuffer, 0, decodedBuffer.length);
+            contentBuffer.flush();
+        }
+    }
+
+    protected void render(Graphics2D g2D, PageRenderer pageRenderer) 
+    {
+        for (int i = 0; i < patternObjects.size(); i++)
+        {
+            Renderer objRenderer = (Renderer)patternObjects.get(i);
+
+            if (objRenderer instanceof FillStrokeShape)
+            {
+                FillStrokeShape strShape = (FillStrokeShape)objRenderer;
+
+                // Uncolored patterns take their color from the pattern graphics state
+                if (paintType == 2) 
+                {
+                    if (graphicsState.colorPatternFill)
+                    {
+                        strShape.pen.strokeColor = (graphicsState.
+                                                    patternFillColor);
+                        strShape.brush.fillColor = (graphicsState.
+                        patternFillColor);
+                    }
+                    else
+                    {
+                        strShape.pen.strokeColor = (graphicsState.
+                                                    patternStrokeColor);
+                        strShape.brush.fillColor = (graphicsState.
+                        patternStrokeColor);
+                    }
+                }
+            }
+            
+            objRenderer.render(g2D, pageRenderer);
+        }
+    }
+
+    public void setPatternObjectsList(ArrayList patternObjectsList)
+    {
+        this.patternObjects = patternObjectsList;
+    }
+}

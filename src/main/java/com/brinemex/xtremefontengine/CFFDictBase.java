@@ -1,0 +1,4 @@
+package com.brinemex.xtremefontengine;
+
+abstract class CFFDictBase extends CFFCharset { 
+}

@@ -1,0 +1,46 @@
+package com.brinemex.xtremefontengine;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * numOfEncodingTables is stored on its own. Setting it does not resize encodingTables, and editing
+ * the list does not update the count.
+ */
+final class CmapTable {
+
+	int version;
+	int numOfEncodingTables;
+
+	/**
+	 * Starts as an empty list. setEncodingTables swaps in the caller's list reference.
+	 */
+	List<CmapSubtable2> encodingTables = new LinkedList<CmapSubtable2>();
+	public int getVersion() {
+		return version;
+	}
+
+	public int getNumOfEncodingTables() {
+		return numOfEncodingTables;
+	}
+
+	public void setNumOfEncodingTables(int numOfEncodingTables) {
+		this.numOfEncodingTables = numOfEncodingTables;
+	}
+
+	public CmapTable() {
+		super();
+	}
+
+	public void setVersion(int version) {
+		this.version = version;
+	}
+
+	public List<CmapSubtable2> getEncodingTables() {
+		return encodingTables;
+	}
+
+	public void setEncodingTables(List<CmapSubtable2> encodingTables) {
+		this.encodingTables = encodingTables;
+	}
+}

@@ -1,0 +1,36 @@
+package com.brinemex.xtremefontengine;
+
+import java.util.Iterator;
+import java.util.List;
+
+import net.sf.retrotranslator.runtime.java.util.FormatterClosedException_;
+
+class EntryTable
+{
+    List<DictEntry> entries = null;
+    private DictEntry findEntry(Operator key)
+    {
+        for (Iterator<DictEntry> iterator = entries.iterator();
+            iterator.hasNext();)
+        {
+            DictEntry dictEntry = iterator.next();
+            if (dictEntry.owner.equals(key))
+                return dictEntry;
+        }
+    
+        return null;
+    }
+    public String toString()
+    {
+        return new StringBuffer().append(getClass().getName()).
+            append(FormatterClosedException_.H("")).
+            append(entries).append("").toString();
+    }
+    
+    public DictEntry getEntry(int valueKey) {
+        return getEntry(valueKey);
+    }
+    public DictEntry getEntry(String name) {
+        return findEntry(Operator.getOperator(name));
+    }
+}

@@ -1,0 +1,16 @@
+package com.brinemex.xtremefontengine;
+
+/**
+ * The getter and setter share the array with the caller rather than copying it.
+ */
+final class GlyphInstructions2 {
+	int[] instructions;
+
+	public int[] getInstructions() {
+		return instructions;
+	}
+
+	public void setInstructions(int[] instructions) {
+		this.instructions = instructions;
+	}
+}

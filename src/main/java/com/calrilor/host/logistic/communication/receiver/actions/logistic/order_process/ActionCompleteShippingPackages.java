@@ -1,0 +1,22 @@
+package com.calrilor.host.logistic.communication.receiver.actions.logistic.order_process;
+
+import com.calrilor.core.lib.gwt.actions.GwtAction;
+import com.calrilor.core.lib.gwt.response.GwtResponse;
+import com.calrilor.host.logistic.core.logistic.PlentyLogisticProcessController;
+
+import java.util.LinkedHashMap;
+
+public class ActionCompleteShippingPackages implements GwtAction {
+
+    @Override
+    public GwtResponse execute(final LinkedHashMap<String, Object> json) {
+        final GwtResponse response = new GwtResponse();
+        response.addSuccess(true);
+
+        // Only resumes the process thread waiting on the monitor. No request data is read, and
+        // success is always returned.
+        PlentyLogisticProcessController.getInstance().getMonitor().doNotify();
+
+        return response;
+    }
+}

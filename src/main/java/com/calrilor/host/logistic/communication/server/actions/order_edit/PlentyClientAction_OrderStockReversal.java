@@ -1,0 +1,51 @@
+package com.calrilor.host.logistic.communication.server.actions.order_edit;
+
+import com.calrilor.host.logistic.communication.server.actions.base.PlentyActionBase;
+import com.calrilor.host.logistic.core.logistic.callbacks.PlentyClientCallbackController;
+
+import org.apache.log4j.Logger;
+
+/**
+ * This action reads neither the payload nor the exception map.
+ */
+public class PlentyClientAction_OrderStockReversal extends PlentyActionBase 
+{
+  private static Logger logger = Logger.getLogger("CalriLor");
+  private boolean isDone = false;
+  private int progress = 0;
+
+  @Override
+  public int getProgress() {
+    return 0;
+  }
+
+  @Override
+  public boolean isGwtProgressUpdateRequired() {
+    return false;
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public boolean isProgressDone() {
+    return isDone;
+  }
+  
+  /**
+   * The callback is notified whatever the response held, and the action always completes with
+   * true.
+   */
+  @SuppressWarnings("unchecked")
+  @Override
+  public boolean doProcess() throws InterruptedException
+  {
+    
+    /*
+     * execute callback to continue with next task
+     */
+    PlentyClientCallbackController.getInstance().onResponseAction(getCommunicationId(),this);
+    
+    isDone = true;
+    progress = 100;
+    return true;
+  }
+}

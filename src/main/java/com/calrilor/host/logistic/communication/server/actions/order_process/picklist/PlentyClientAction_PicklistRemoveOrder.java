@@ -1,0 +1,73 @@
+package com.calrilor.host.logistic.communication.server.actions.order_process.picklist;
+
+import com.calrilor.core.i18n.PlentyText;
+import com.calrilor.host.logistic.communication.server.actions.base.PlentyActionBase;
+import com.calrilor.host.logistic.core.logistic.ErrorCodes;
+import com.calrilor.host.logistic.core.logistic.PlentyLogisticProcessStatusController;
+
+import org.apache.log4j.Logger;
+
+/**
+ * 
+ * PlentyClientAction_PicklistRemoveOrder
+ *
+ */
+public class PlentyClientAction_PicklistRemoveOrder extends PlentyActionBase {
+    private static Logger logger = Logger.getLogger("CalriLor");
+    private boolean isDone = false;
+    private int progress = 0;
+
+    /**
+     * 
+     * {@inheritDoc}
+     *
+     */
+    @Override
+    public int getProgress() {
+        return progress;
+    }
+
+    /**
+     * 
+     * {@inheritDoc}
+     *
+     */
+    @Override
+    public boolean isGwtProgressUpdateRequired() {
+        return true;
+    }
+
+    /**
+     * 
+     * {@inheritDoc}
+     *
+     */
+    @Override
+    public boolean isProgressDone() {
+        return isDone;
+    }
+
+    /**
+     * 
+     * {@inheritDoc}
+     *
+     */
+    @Override
+    public boolean doProcess() throws InterruptedException {
+        // Unlike the other picklist actions, this one shows both a localized text and an error
+        // code. A successful removal changes no local state.
+        if (this.isExceptionFound()) {
+            logger.error("exception found");
+            //send error message
+            PlentyLogisticProcessStatusController.getInstance().showStatusErrorMessage(
+                    PlentyText.getString("responsePicklistRemoveOrderFalied"),
+                    ErrorCodes.PICKLIST_REMOVE_ORDER_SERVER_EXCEPTION);
+        }
+        // Completion is set on both paths, so progress always ends at 100.
+        isDone = true;
+        progress = 100;
+
+        return true;
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.calrilor.host.logistic.communication.server.request.order_process.group_action;
+
+import com.calrilor.host.logistic.core.communication.base.PlentyClientCommunicationRequest;
+import com.calrilor.host.logistic.main.LogisticsPlugin;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+
+/**
+ * Group action that sets one parcel service on every order in idList.
+ */
+public class PlentyClientRequest_GroupActionChangeParcelService extends PlentyClientCommunicationRequest
+{
+
+	public PlentyClientRequest_GroupActionChangeParcelService()
+	{
+		super();
+		
+		this.setName(LogisticsPlugin.ShippingCommunicationResponses.GROUP_ACTION_CHANGE_PARCEL_SERVICE.getResponseName())
+				.setDataName("OrderGroupActionChangeParcelService")
+				.setModuleName("order/group_action")
+				.setCommandStack(new LinkedHashMap<String, Object>())
+				.setSearchParams(new LinkedHashMap<String, Object>())
+				.setDataArray(new LinkedHashMap<String, Object>())
+				.setDataList(new LinkedHashMap<String, Object>())
+				.setWriteParams(new LinkedHashMap<String, Object>());
+		// Runs after the chain, so the command goes into the fresh stack set there.
+		this.getCommandStack().put("write", "write");
+	}
+
+	
+	public PlentyClientRequest_GroupActionChangeParcelService setIdList(LinkedList<Integer> idList) 
+	{
+		this.getDataArray().put("idList", idList);
+		return this;
+	}
+	
+	
+	/**
+	 * Stored in the data array next to idList. A later call overwrites it.
+	 */
+	public PlentyClientRequest_GroupActionChangeParcelService setParcelServiceId(Integer parcelServiceId) 
+	{
+		this.getDataArray().put("parcelServiceId", parcelServiceId);
+		return this;
+	}
+	
+}

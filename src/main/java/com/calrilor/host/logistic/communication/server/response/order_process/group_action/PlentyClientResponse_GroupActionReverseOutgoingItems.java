@@ -1,0 +1,16 @@
+package com.calrilor.host.logistic.communication.server.response.order_process.group_action;
+
+import com.calrilor.host.logistic.communication.server.actions.order_process.group_action.PlentyClientAction_GroupActionReverseOutgoingItems;
+import com.calrilor.host.logistic.core.communication.base.PlentyClientCommunicationResponse;
+
+/**
+ * Response to PlentyClientAction_GroupActionReverseOutgoingItems. doExecute is empty, so receiving
+ * it changes no client state at all.
+ */
+public class PlentyClientResponse_GroupActionReverseOutgoingItems
+    extends PlentyClientCommunicationResponse<PlentyClientAction_GroupActionReverseOutgoingItems> {
+
+    @Override
+    public void doExecute() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.calrilor.host.logistic.core.logistic.exception;
+
+/**
+ * Unchecked, so it can pass through callback methods that declare no exceptions.
+ */
+public class LogisticProcessInterruptedException extends RuntimeException {
+	
+	public LogisticProcessInterruptedException () {
+		super();
+	}
+}

@@ -1,0 +1,4 @@
+package com.calrilor.host.logistic.core.logistic.model.helper;
+
+public class ResponseBean {
+}
