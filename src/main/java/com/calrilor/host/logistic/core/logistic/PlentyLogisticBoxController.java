@@ -144,7 +144,7 @@ public class PlentyLogisticBoxController {
     if (currentBox != null && currentItem != null && !currentBox.getIsComplete()) {
       // Registers whatever is still missing on the current row. Example: quantity 5 with 2 scanned
       // registers 3.
-      int remainingAmount = currentItem.getQuantity() - currentItem.getScannedAmount();
+      int remainingAmount = (int) (currentItem.getQuantity() - currentItem.getScannedAmount());
       registerItem(currentBox, currentItem, remainingAmount);
     }
     else {
@@ -283,9 +283,9 @@ public class PlentyLogisticBoxController {
               getInstance().getCurrentItem().getScannedAmount() >= getMaxScanAmount())) {
         result.setIsMaxScanAmount(true);
       }
-      result.setRemainingItemCount(getInstance().getCurrentItem().getQuantity() - getInstance().getCurrentItem().getScannedAmount());
-      result.setTotalItemCount(getInstance().getCurrentItem().getQuantity());
-      result.setScannedItemCount(getInstance().getCurrentItem().getScannedAmount());
+      result.setRemainingItemCount((int) (getInstance().getCurrentItem().getQuantity() - getInstance().getCurrentItem().getScannedAmount()));
+      result.setTotalItemCount(getInstance().getCurrentItem().getQuantity().intValue());
+      result.setScannedItemCount(getInstance().getCurrentItem().getScannedAmount().intValue());
     }
     return result;
   }

@@ -34,7 +34,7 @@ public class PlentyClientRequest_MakeIntakeReorder extends PlentyClientCommunica
         setName(LogisticsPlugin.ShippingCommunicationResponses.MAKE_REORDER_INTAKE.getResponseName())
                 .setDataName("IntakeReorderItemList")
                 .setModuleName("warehouse/reorder/intake/item/list")
-                .setCommandStack(new LinkedHashMap<String, String>())
+                .setCommandStack(new LinkedHashMap<String, Object>())
                 .setSearchParams(new LinkedHashMap<String, Object>())
                 .setDataArray(new LinkedHashMap<String, Object>())
                 .setDataList(new LinkedHashMap<String, Object>());

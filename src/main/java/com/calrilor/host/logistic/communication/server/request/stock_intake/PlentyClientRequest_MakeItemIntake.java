@@ -89,7 +89,7 @@ public class PlentyClientRequest_MakeItemIntake extends PlentyClientCommunicatio
         setName(LogisticsPlugin.ShippingCommunicationResponses.MAKE_ITEM_INTAKE.getResponseName())
                 .setDataName("StockIntake")
                 .setModuleName("warehouse/stock/stock_intake")
-                .setCommandStack(new LinkedHashMap<String, String>())
+                .setCommandStack(new LinkedHashMap<String, Object>())
                 .setSearchParams(new LinkedHashMap<String, Object>())
                 .setDataArray(dataArrayToSend)
                 .setDataList(new LinkedHashMap<String, Object>());

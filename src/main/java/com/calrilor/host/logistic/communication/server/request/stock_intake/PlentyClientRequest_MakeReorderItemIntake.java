@@ -52,7 +52,7 @@ public class PlentyClientRequest_MakeReorderItemIntake extends PlentyClientCommu
         setName(LogisticsPlugin.ShippingCommunicationResponses.MAKE_REORDER_INTAKE.getResponseName())
                 .setDataName("IntakeReorderItem")
                 .setModuleName("warehouse/reorder/intake/item")
-                .setCommandStack(new LinkedHashMap<String, String>())
+                .setCommandStack(new LinkedHashMap<String, Object>())
                 .setSearchParams(new LinkedHashMap<String, Object>())
                 .setDataArray(dataArrayToSend)
                 .setDataList(new LinkedHashMap<String, Object>());

@@ -72,7 +72,7 @@ public class PlentyClientRequest_SearchItemForStock extends PlentyClientCommunic
         setName(LogisticsPlugin.ShippingCommunicationResponses.SEARCH_ITEM_FOR_STOCK.getResponseName())
                 .setDataName("ItemSearchStockList")
                 .setModuleName("item/search/item_search_stock")
-                .setCommandStack(new LinkedHashMap<String, String>())
+                .setCommandStack(new LinkedHashMap<String, Object>())
                 .setSearchParams(new LinkedHashMap<String, Object>())
                 .setDataArray(new LinkedHashMap<String, Object>())
                 .setDataList(new LinkedHashMap<String, Object>());

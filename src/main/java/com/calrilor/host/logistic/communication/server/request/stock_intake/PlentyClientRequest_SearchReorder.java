@@ -25,7 +25,7 @@ public class PlentyClientRequest_SearchReorder extends PlentyClientCommunication
         setName(LogisticsPlugin.ShippingCommunicationResponses.SEARCH_REORDER.getResponseName())
                 .setDataName("ClientAdapterReorder")
                 .setModuleName("client/adapter/reorder")
-                .setCommandStack(new LinkedHashMap<String, String>())
+                .setCommandStack(new LinkedHashMap<String, Object>())
                 .setSearchParams(new LinkedHashMap<String, Object>())
                 .setDataArray(new LinkedHashMap<String, Object>())
                 .setDataList(new LinkedHashMap<String, Object>());

@@ -39,7 +39,7 @@ public class PlentyClientRequest_SearchReorderByItem extends PlentyClientCommuni
         setName(LogisticsPlugin.ShippingCommunicationResponses.SEARCH_REORDER_BY_ITEM.getResponseName())
                 .setDataName("ReorderItemList")
                 .setModuleName("warehouse/reorder/reorder_item/list")
-                .setCommandStack(new LinkedHashMap<String, String>())
+                .setCommandStack(new LinkedHashMap<String, Object>())
                 .setSearchParams(new LinkedHashMap<String, Object>())
                 .setDataArray(new LinkedHashMap<String, Object>())
                 .setDataList(new LinkedHashMap<String, Object>());

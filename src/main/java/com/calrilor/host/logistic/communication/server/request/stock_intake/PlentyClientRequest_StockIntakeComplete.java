@@ -23,7 +23,7 @@ public class PlentyClientRequest_StockIntakeComplete extends PlentyClientCommuni
         setName(LogisticsPlugin.ShippingCommunicationResponses.STOCK_INTAKE_COMPLETE.getResponseName())
                 .setDataName("ClientAdapterStockReceiptList")
                 .setModuleName("client/adapter/receipt")
-                .setCommandStack(new LinkedHashMap<String, String>())
+                .setCommandStack(new LinkedHashMap<String, Object>())
                 .setSearchParams(new LinkedHashMap<String, Object>())
                 .setWriteParams(new LinkedHashMap<String, Object>())
                 .setDataArray(new LinkedHashMap<String, Object>())

@@ -377,7 +377,7 @@ public class LogisticActionBranchHelper
     {
       // Row weight is unit weight times quantity, e.g. 250 * 4 = 1000, compared against the same
       // weight filter the order uses.
-      int orderRowWeight = orderRowBean.getItemWeight() * orderRowBean.getQuantity();
+      int orderRowWeight = (int) (orderRowBean.getItemWeight() * orderRowBean.getQuantity());
       checkParam(orderRowWeight, branchConfigBean.getFilterWeight());
 
       checkParam_CumulatedItemQuantity(orderRowElement, branchConfigBean.getFilterCumulatedItemQuantity());
@@ -701,7 +701,7 @@ public class LogisticActionBranchHelper
           ClientIterationElementBean_OrderRow orderRowBean = (ClientIterationElementBean_OrderRow) orderRowElement
               .getData();
 
-          totalItemQuantity += orderRowBean.getQuantity();
+          totalItemQuantity += orderRowBean.getQuantity().intValue();
         }
       }
       checkParam(totalItemQuantity, configValue);
@@ -719,7 +719,7 @@ public class LogisticActionBranchHelper
     {
       ClientIterationElementBean_OrderRow orderRowBean = (ClientIterationElementBean_OrderRow) orderRowElement
           .getData();
-      Integer totalItemQuantity = orderRowBean.getQuantity();
+      Integer totalItemQuantity = orderRowBean.getQuantity().intValue();
 
       checkParam(totalItemQuantity, configValue);
     }

@@ -16,7 +16,7 @@ public class PlentyClientRequest_PicklistDelete extends PlentyClientCommunicatio
         setName(LogisticsPlugin.ShippingCommunicationResponses.PICKLIST_DELETE.getResponseName())
                 .setDataName("Picklist")
                 .setModuleName("order/picklist")
-                .setCommandStack(new LinkedHashMap<String, String>())
+                .setCommandStack(new LinkedHashMap<String, Object>())
                 .setSearchParams(new LinkedHashMap<String, Object>())
                 .setDataArray(new LinkedHashMap<String, Object>())
                 .setDataList(new LinkedHashMap<String, Object>())

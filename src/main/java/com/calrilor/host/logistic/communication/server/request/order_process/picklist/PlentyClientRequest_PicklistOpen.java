@@ -15,7 +15,7 @@ public class PlentyClientRequest_PicklistOpen extends PlentyClientCommunicationR
         setName(LogisticsPlugin.ShippingCommunicationResponses.PICKLIST_OPEN.getResponseName())
                 .setDataName("Picklist")
                 .setModuleName("order/picklist")
-                .setCommandStack(new LinkedHashMap<String, String>())
+                .setCommandStack(new LinkedHashMap<String, Object>())
                 .setSearchParams(new LinkedHashMap<String, Object>())
                 .setDataArray(new LinkedHashMap<String, Object>())
                 .setDataList(new LinkedHashMap<String, Object>())

@@ -15,7 +15,7 @@ public class PlentyClientRequest_PicklistRemoveOrder extends PlentyClientCommuni
         setName(LogisticsPlugin.ShippingCommunicationResponses.PICKLIST_REMOVE_ORDER.getResponseName())
                 .setDataName("Picklist")
                 .setModuleName("order/picklist")
-                .setCommandStack(new LinkedHashMap<String, String>())
+                .setCommandStack(new LinkedHashMap<String, Object>())
                 .setSearchParams(new LinkedHashMap<String, Object>())
                 .setDataArray(new LinkedHashMap<String, Object>())
                 .setDataList(new LinkedHashMap<String, Object>())

@@ -17,7 +17,7 @@ public class PlentyClientRequest_PicklistUpdate extends PlentyClientCommunicatio
         setName(LogisticsPlugin.ShippingCommunicationResponses.PICKLIST_UPDATE.getResponseName())
                 .setDataName("PicklistOrder")
                 .setModuleName("order/picklist/order")
-                .setCommandStack(new LinkedHashMap<String, String>())
+                .setCommandStack(new LinkedHashMap<String, Object>())
                 .setSearchParams(new LinkedHashMap<String, Object>())
                 .setDataArray(new LinkedHashMap<String, Object>())
                 .setDataList(new LinkedHashMap<String, Object>())
