@@ -1,7 +1,6 @@
 package com.brinemex.xtremefontengine;
 
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -13,9 +12,6 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
-
-import net.sf.retrotranslator.runtime.java.lang._String;
-import net.sf.retrotranslator.runtime.java.util._Arrays;
 
 class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttributes {
 
@@ -99,8 +95,24 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       }
    }
 
+   /**
+    * Parses the stream as AFM if its first line is the AFM header.
+    */
+   boolean checkAFMFormat(RandomAccessStream stream, boolean hasFontFile, boolean isPfm, boolean hasAfm,
+         String fontFilePath, String pfmFilePath, String afmFilePath) throws IOException {
+      parseContext = stream;
+      parseContext.seek(0);
+      String line = parseContext.readLine();
+      if (line == null || !line.startsWith(Token.StartFontMetrics.name())) {
+         return false;
+      }
+      parseContext.seek(0);
+      parseAfm(parseContext);
+      return true;
+   }
+
    //Parse AFM file
-   private void parseAfm(RandomAccessFile afmFile) throws IOException {
+   private void parseAfm(RandomAccessStream afmFile) throws IOException {
 
       StringTokenizer currentTokenizer;
       Token currentToken;
@@ -255,7 +267,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
 
          //CharMetrics loop begins
          if (headerEnded) {
-            afmpartremover = currentLine.split(_String.H(""));
+            afmpartremover = currentLine.split("");
 
             while (!charMetricsDone) {
                afmcharmetrics = new GlyphMetrics();
@@ -332,11 +344,11 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
                      }
                   } catch (NoSuchElementException te) {
                      currentLine = afmFile.readLine();
-                     afmpartremover = currentLine.split(_Arrays.H(""));
+                     afmpartremover = currentLine.split("");
                   }
                }
 
-               if (currentLine.contains(_String.H(""))) {
+               if (currentLine.contains("")) {
                   afmcharmetrics.ValueOfCharMetrics = charMetricsCount;
                   charMetricsDone = true;
                }
@@ -344,22 +356,22 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
                charMetricslist.add(afmcharmetrics);
 
                currentLine = afmFile.readLine();
-               afmpartremover = currentLine.split(_Arrays.H(""));
+               afmpartremover = currentLine.split("");
 
-               if (currentLine.contains(_String.H(""))) {
+               if (currentLine.contains("")) {
                   currentLine = afmFile.readLine();
                   break;
                }
-               if (currentLine.contains(_Arrays.H(""))) {
+               if (currentLine.contains("")) {
                   currentLine = afmFile.readLine();
-                  if (currentLine.contains(_String.H(""))) {
+                  if (currentLine.contains("")) {
                      this.hasTrackKern = true;
-                  } else if (currentLine.contains(_Arrays.H(""))) {
+                  } else if (currentLine.contains("")) {
                      this.hasKernPairs = true;
                   }
                   continue;
                }
-               if (charMetricsDone && currentLine.contains(_String.H(""))) {
+               if (charMetricsDone && currentLine.contains("")) {
                   this.compositesPending = true;
                }
             }
@@ -368,7 +380,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
 
          //TrackKern loop begins
          if (this.hasTrackKern) {
-            afmpartremover = currentLine.split(_Arrays.H(""));
+            afmpartremover = currentLine.split("");
             while (kernDataOpen) {
                currentTrackKern = new TrackKernLevel();
                currentTrackKern.TrackKern = new LinkedList<TrackKernLevel>();
@@ -406,16 +418,16 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
                   afmFile.readLine();
                }
                currentLine = afmFile.readLine();
-               afmpartremover = currentLine.split(_String.H(""));
+               afmpartremover = currentLine.split("");
                if (!kernDataOpen) {
-                  if (currentLine.contains(_Arrays.H(""))) {
+                  if (currentLine.contains("")) {
                      this.hasKernPairs = true;
                   }
                   currentLine = afmFile.readLine();
-                  if (currentLine.contains(_String.H(""))) {
+                  if (currentLine.contains("")) {
                      this.compositesPending = true;
                   }
-                  if (currentLine.contains(_Arrays.H(""))) {
+                  if (currentLine.contains("")) {
 
                      currentLine = afmFile.readLine();
                      break;
@@ -470,10 +482,10 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
 
                   case KPH:
                      KerningPair2 currentPairH = new KerningPair2();
-                     kphParts = currentTokenizer.nextToken().split(_String.H(""));
+                     kphParts = currentTokenizer.nextToken().split("");
                      currentPairH.FirstChar = kphParts[1];
 
-                     kphParts = currentTokenizer.nextToken().split(_Arrays.H(""));
+                     kphParts = currentTokenizer.nextToken().split("");
                      currentPairH.SecondChar = kphParts[1];
 
                      currentPairH.NumberX = Integer.parseInt(currentTokenizer.nextToken());
@@ -538,18 +550,18 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
                   }
 
                   currentLine = afmFile.readLine();
-                  if (currentLine.contains(_String.H(""))) {
+                  if (currentLine.contains("")) {
                      this.kernDataEnded = true;
                   }
-                  currentTokenizer = new StringTokenizer(currentLine, _Arrays.H(""));
-                  if (currentLine.contains(_String.H(""))) {
+                  currentTokenizer = new StringTokenizer(currentLine, "");
+                  if (currentLine.contains("")) {
                      this.kernDataOpen = false;
                      currentLine = afmFile.readLine();
-                     if (currentLine.contains(_Arrays.H(""))) {
+                     if (currentLine.contains("")) {
                         this.compositesPending = true;
                         break;
                      }
-                     if (currentLine.contains(_String.H(""))) {
+                     if (currentLine.contains("")) {
 
                         currentLine = afmFile.readLine();
                         break;
@@ -558,7 +570,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
 
                } catch (NoSuchElementException te) {
                   currentLine = afmFile.readLine();
-                  currentTokenizer = new StringTokenizer(currentLine, _Arrays.H(""));
+                  currentTokenizer = new StringTokenizer(currentLine, "");
 
                }
 
@@ -568,7 +580,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
 
          //Composites loop begins
          if (this.compositesPending) {
-            afmRemover = currentLine.split(_String.H(""));
+            afmRemover = currentLine.split("");
             currentComposite = new CompositeGlyph();
             currentComposite.PCC = new LinkedList<CharDelta>();
             compositePiece = new CharDelta();
@@ -610,22 +622,22 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
                         break;
                      }
                   } catch (NoSuchElementException te) {
-                     afmRemover = afmFile.readLine().split(_Arrays.H(""));
+                     afmRemover = afmFile.readLine().split("");
 
                   }
 
                }
                currentLine = afmFile.readLine();
-               afmpartremover = currentLine.split(_String.H(""));
+               afmpartremover = currentLine.split("");
 
-               if (currentLine.contains(_Arrays.H(""))) {
+               if (currentLine.contains("")) {
 
                   afmFile.readLine();
                   afmFile.readLine();
                   currentLine = afmFile.readLine();
                   break;
                } else {
-                  afmRemover = currentLine.split(_String.H(""));
+                  afmRemover = currentLine.split("");
                   if (compositeName != null) {
 
                      this.compositeCharList.add(currentComposite);
@@ -1360,7 +1372,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       while (kernFirstIt.hasNext()) {
          currentKPair = kernFirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {
-            temp.add(_Arrays.H(""));
+            temp.add("");
             temp.add(String.valueOf(currentKPair.NumberX));
             temp.add(String.valueOf(currentKPair.NumberY));
             kerningpairdata.add(temp);
@@ -1372,7 +1384,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       while (kernPFirstIt.hasNext()) {
          currentKPair = kernPFirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {
-            temp.add(_String.H(""));
+            temp.add("");
             temp.add(String.valueOf(currentKPair.NumberX));
             temp.add(String.valueOf(currentKPair.NumberY));
             kerningpairdata.add(temp);
@@ -1382,7 +1394,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       while (kernPFXirstIt.hasNext()) {
          currentKPair = kernPFXirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {
-            temp.add(_Arrays.H(""));
+            temp.add("");
             temp.add(String.valueOf(currentKPair.NumberX));
             kerningpairdata.add(temp);
             temp = new LinkedList<String>();
@@ -1392,7 +1404,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       while (kernPFYirstIt.hasNext()) {
          currentKPair = kernPFYirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {
-            temp.add(_String.H(""));
+            temp.add("");
             temp.add(String.valueOf(currentKPair.NumberY));
             kerningpairdata.add(temp);
             temp = new LinkedList<String>();
@@ -1402,7 +1414,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       while (kernFirstIt.hasNext()) {
          currentKPair = kernFirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {
-            temp.add(_Arrays.H(""));
+            temp.add("");
             temp.add(String.valueOf(currentKPair.NumberX));
             temp.add(String.valueOf(currentKPair.NumberY));
             kerningpairdata.add(temp);
@@ -1414,7 +1426,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       while (kernPFirstIt.hasNext()) {
          currentKPair = kernPFirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {
-            temp.add(_String.H(""));
+            temp.add("");
             temp.add(String.valueOf(currentKPair.NumberX));
             temp.add(String.valueOf(currentKPair.NumberY));
             kerningpairdata.add(temp);
@@ -1424,7 +1436,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       while (kernPFXirstIt.hasNext()) {
          currentKPair = kernPFXirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {
-            temp.add(_Arrays.H(""));
+            temp.add("");
             temp.add(String.valueOf(currentKPair.NumberX));
             kerningpairdata.add(temp);
             temp = new LinkedList<String>();
@@ -1434,7 +1446,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       while (kernPFYirstIt.hasNext()) {
          currentKPair = kernPFYirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {
-            temp.add(_String.H(""));
+            temp.add("");
             temp.add(String.valueOf(currentKPair.NumberY));
             kerningpairdata.add(temp);
             temp = new LinkedList<String>();
@@ -1444,7 +1456,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       while (kernFirstIt.hasNext()) {
          currentKPair = kernFirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {
-            temp.add(_Arrays.H(""));
+            temp.add("");
             temp.add(String.valueOf(currentKPair.NumberX));
             temp.add(String.valueOf(currentKPair.NumberY));
             kerningpairdata.add(temp);
@@ -1456,7 +1468,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       while (kernPFirstIt.hasNext()) {
          currentKPair = kernPFirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {
-            temp.add(_String.H(""));
+            temp.add("");
             temp.add(String.valueOf(currentKPair.NumberX));
             temp.add(String.valueOf(currentKPair.NumberY));
             kerningpairdata.add(temp);
@@ -1466,7 +1478,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       while (kernPFXirstIt.hasNext()) {
          currentKPair = kernPFXirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {
-            temp.add(_Arrays.H(""));
+            temp.add("");
             temp.add(String.valueOf(currentKPair.NumberX));
             kerningpairdata.add(temp);
             temp = new LinkedList<String>();
@@ -1476,7 +1488,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       while (kernPFYirstIt.hasNext()) {
          currentKPair = kernPFYirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {
-            temp.add(_String.H(""));
+            temp.add("");
             temp.add(String.valueOf(currentKPair.NumberY));
             kerningpairdata.add(temp);
             temp = new LinkedList<String>();
@@ -1497,11 +1509,11 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       Method currentMethod = null;
 
       try {
-         declaredMethods = Class.forName(_String.H("")).getDeclaredMethods();
+         declaredMethods = Class.forName("").getDeclaredMethods();
       } catch (java.lang.SecurityException e) {
-         throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+         throw new XFEException(ExceptionMessages.getString(""));
       } catch (ClassNotFoundException e) {
-         throw new XFEException(ExceptionMessages.getString(_String.H("")));
+         throw new XFEException(ExceptionMessages.getString(""));
       }
 
       methods.addAll(Arrays.asList(declaredMethods));
@@ -1509,7 +1521,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
       for (int i = 0; i < methods.size(); i++) {
          currentMethod = methods.get(i);
 
-         if (currentMethod.getName().startsWith(_Arrays.H(""))) {
+         if (currentMethod.getName().startsWith("")) {
             filteredMethods.add(currentMethod);
          }
       }
@@ -1548,11 +1560,11 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
                   MessageBundle.getString(CurrentMethod.getName().trim()));
 
       } catch (IllegalArgumentException e) {
-         throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+         throw new XFEException(ExceptionMessages.getString(""));
       } catch (IllegalAccessException e) {
-         throw new XFEException(ExceptionMessages.getString(_String.H("")));
+         throw new XFEException(ExceptionMessages.getString(""));
       } catch (InvocationTargetException e) {
-         throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+         throw new XFEException(ExceptionMessages.getString(""));
       }
    }
 }

@@ -14,8 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import net.sf.retrotranslator.runtime.java.util._Arrays;
-
 class CFFCIDFont implements IType1CIDKeyed{
 
 	ArrayList<String> stringList = new ArrayList<String>();
@@ -59,13 +57,13 @@ class CFFCIDFont implements IType1CIDKeyed{
 		RandomAccessStream cffStream;
 
 		line = s.readLine();
-		if (line.indexOf(_Arrays.H("")) == -1) {
+		if (line.indexOf("") == -1) {
 			cffStream = s;
 			dataOffset = 0;
 
 		} else {
-			while (!(tempLine.startsWith(_Arrays.H("")) && tempLine
-					.indexOf(_Arrays.H("")) != -1)) {
+			while (!(tempLine.startsWith("") && tempLine
+					.indexOf("") != -1)) {
 				tempLine = s.readLine();
 			}
 
@@ -150,12 +148,12 @@ class CFFCIDFont implements IType1CIDKeyed{
 			throws IOException, XFEException {
 
 		// Placeholder glyphs are drawn from a rotated system font outline
-		if (XtremeFontEngine.isPlaceholderOutlineEnabled()
+		if (XtremeFontEngine.isEnabled()
 				&& fontSet.get(0).getPlaceholderGlyphNames().contains(
 						pGlyphName)) {
-			String str = _Arrays.H("");
+			String str = "";
 
-			Font font = new Font(_Arrays.H(""), Font.PLAIN, (int) pPixelSize);
+			Font font = new Font("", Font.PLAIN, (int) pPixelSize);
 			AffineTransform scaler = AffineTransform.getScaleInstance(0.5, 0.3);
 			font = font.deriveFont(scaler); 
 			TextLayout textLayout = new TextLayout(str, font,
@@ -262,7 +260,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	 * @return stroke width as Double.
 	 */
 	public Double getStrokeWidth() {
-		return (Double) fontSet.get(0).getTopDict().get(_Arrays.H(""));
+		return (Double) fontSet.get(0).getTopDict().get("");
 	}
 
 	/**
@@ -274,7 +272,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 		} else  {
 			try {
 				List fontmatrix = (List) fontSet.get(0).getTopDict().get(
-						_Arrays.H(""));
+						"");
 
 				Double xScale = (Double) fontmatrix.get(3);
 				float fontScale = xScale.floatValue();
@@ -303,7 +301,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	public List<Double> getFontMatrix() {
 
 		List fontMatrix = (List) fontSet.get(0).getTopDict().get(
-				_Arrays.H(""));
+				"");
 
 		return fontMatrix;
 
@@ -314,7 +312,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	 */
 	public String getNotice() {
 
-		return (String) fontSet.get(0).getTopDict().get(_Arrays.H(""));
+		return (String) fontSet.get(0).getTopDict().get("");
 
 	}
 
@@ -323,7 +321,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	 */
 	public String getFullName() {
 
-		return (String) fontSet.get(0).getTopDict().get(_Arrays.H(""));
+		return (String) fontSet.get(0).getTopDict().get("");
 
 	}
 
@@ -332,7 +330,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	 */
 	public String getFamilyName() {
 
-		return (String) fontSet.get(0).getTopDict().get(_Arrays.H(""));
+		return (String) fontSet.get(0).getTopDict().get("");
 
 	}
 
@@ -341,7 +339,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	 */
 	public String getWeight() {
 
-		return (String) fontSet.get(0).getTopDict().get(_Arrays.H(""));
+		return (String) fontSet.get(0).getTopDict().get("");
 
 	}
 
@@ -351,7 +349,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	public Boolean isFixedPitch() {
 
 		return (Boolean) fontSet.get(0).getTopDict()
-				.get(_Arrays.H(""));
+				.get("");
 
 	}
 
@@ -371,7 +369,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	 */
 	public Double getUniqueID() {
 
-		return (Double) fontSet.get(0).getTopDict().get(_Arrays.H(""));
+		return (Double) fontSet.get(0).getTopDict().get("");
 
 	}
 
@@ -380,7 +378,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	 */
 	public List<Double> getXUID() {
 
-		return (List) fontSet.get(0).getTopDict().get(_Arrays.H(""));
+		return (List) fontSet.get(0).getTopDict().get("");
 
 	}
 
@@ -389,7 +387,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	 */
 	public String getVersion() {
 
-		return (String) fontSet.get(0).getTopDict().get(_Arrays.H(""));
+		return (String) fontSet.get(0).getTopDict().get("");
 
 	}
 
@@ -398,7 +396,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	 */
 	public String getCopyright() {
 
-		return (String) fontSet.get(0).getTopDict().get(_Arrays.H(""));
+		return (String) fontSet.get(0).getTopDict().get("");
 
 	}
 
@@ -408,7 +406,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	public Double getCharstringType() {
 
 		Double value = (Double) fontSet.get(0).getTopDict()
-				.get(_Arrays.H(""));
+				.get("");
 		return value;
 
 	}
@@ -419,7 +417,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	public Double getUnderlinePosition() {
 
 		return (Double) fontSet.get(0).getTopDict()
-				.get(_Arrays.H(""));
+				.get("");
 
 	}
 
@@ -429,7 +427,7 @@ class CFFCIDFont implements IType1CIDKeyed{
 	public Double getUnderlineThickness() {
 
 		return (Double) fontSet.get(0).getTopDict().get(
-				_Arrays.H(""));
+				"");
 
 	}
 

@@ -3,9 +3,6 @@ package com.brinemex.xtremefontengine;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import net.sf.retrotranslator.runtime.java.lang._String;
-import net.sf.retrotranslator.runtime.java.util._Arrays;
-
 class CFFParser{
     static CFFHeader readHeader(RandomAccessStream s) throws IOException{
         return readHeaderBody(s);
@@ -129,18 +126,18 @@ class CFFParser{
                     sb.append(nibble);
                 break;
                 case 0xa:
-                    sb.append(_String.H(""));
+                    sb.append("");
                 break;
                 case 0xb:
                     sb.append("");
                 break;
                 case 0xc:
-                    sb.append(_Arrays.H(""));
+                    sb.append("");
                 break;
                 case 0xd:
                 break;
                 case 0xe:
-                    sb.append(_String.H(""));
+                    sb.append("");
                 break;
                 case 0xf:
                     endOfNumber = true;

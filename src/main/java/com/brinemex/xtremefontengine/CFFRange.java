@@ -1,8 +1,5 @@
 package com.brinemex.xtremefontengine;
 
-import net.sf.retrotranslator.runtime.impl.WeakIdentityTable;
-import net.sf.retrotranslator.runtime.java.util.IllegalFormatException_;
-
 class CFFRange {
 	private int first;
 	int getFirst() {
@@ -28,7 +25,7 @@ class CFFRange {
 	public String toString(){
 		
 		StringBuffer b = new StringBuffer();
-		b.append(this.getClass().getName()).append(WeakIdentityTable.H("")).append(getFirst()).append(IllegalFormatException_.H("")).append(getLast()).append("");
+		b.append(this.getClass().getName()).append("").append(getFirst()).append("").append(getLast()).append("");
 		return b.toString();
 	}
 	

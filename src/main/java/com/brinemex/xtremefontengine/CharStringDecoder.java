@@ -9,8 +9,6 @@ import java.util.Map;
 import java.util.Properties;
 
 import net.sf.retrotranslator.runtime.java.lang._Float;
-import net.sf.retrotranslator.runtime.java.lang._String;
-import net.sf.retrotranslator.runtime.java.util.IllegalFormatException_;
 
 class CharStringDecoder {
 
@@ -167,7 +165,7 @@ class CharStringDecoder {
 								arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[j + 5]));
 								arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[j + 6]));
 								arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[j + 7]));
-								arrListCommandsAll.add(IllegalFormatException_.H(""));
+								arrListCommandsAll.add("");
 							}
 						} else if (!capture && operand >= 0 && operand <= 2) {
 							// Start capture
@@ -199,7 +197,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[3]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[4]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[5]));
-						arrListCommandsAll.add(_String.H(""));
+						arrListCommandsAll.add("");
 
 						currentX += operandStack[4];
 						coordBuffer[0] = (float) currentX;
@@ -219,7 +217,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[3]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[4]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[5]));
-						arrListCommandsAll.add(IllegalFormatException_.H(""));
+						arrListCommandsAll.add("");
 						stackCount = 0;
 					} else if (opCode == 35) {
 						// flex
@@ -237,7 +235,7 @@ class CharStringDecoder {
 							arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[3]));
 							arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[4]));
 							arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[5]));
-							arrListCommandsAll.add(_String.H(""));
+							arrListCommandsAll.add("");
 						}
 						stackCount = 0;
 					} else if (opCode == 36) {
@@ -262,7 +260,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[3]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[4]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[5]));
-						arrListCommandsAll.add(IllegalFormatException_.H(""));
+						arrListCommandsAll.add("");
 
 						currentX += operandStack[5];
 						coordBuffer[0] = (float) currentX;
@@ -283,7 +281,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[3]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[4]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[5]));
-						arrListCommandsAll.add(_String.H(""));
+						arrListCommandsAll.add("");
 						stackCount = 0;
 					} else if (opCode == 37) {
 						// flex1
@@ -310,7 +308,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[3]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[4]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[5]));
-						arrListCommandsAll.add(IllegalFormatException_.H(""));
+						arrListCommandsAll.add("");
 
 						for (int i = 0; i < 4; i += 2) {
 							currentX += operandStack[i + 6];
@@ -338,7 +336,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[3]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[4]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[5]));
-						arrListCommandsAll.add(_String.H(""));
+						arrListCommandsAll.add("");
 						stackCount = 0;
 					} else if (opCode == 6) {
 						// seac: base glyph followed by the displaced accent
@@ -347,7 +345,7 @@ class CharStringDecoder {
 						float accentY = (float) operandStack[argIndex + 2];
 						Properties properties = new Properties();
 						properties.load(getClass().getResourceAsStream(
-								IllegalFormatException_.H("")));
+								""));
 						String accentCode = Integer.toString(
 								(int) operandStack[argIndex + 4], 8);
 						String baseCode = Integer.toString(
@@ -379,7 +377,7 @@ class CharStringDecoder {
 						ArrayList<String> baseCommands = new ArrayList<String>();
 						decodeCharString(baseData, baseCoordinates, baseCommands);
 
-						arrListCommandsAll.add(_String.H(""));
+						arrListCommandsAll.add("");
 						arrListCoordinatesAll.add(_Float.valueOf(0.0F));
 						arrListCoordinatesAll.add(_Float.valueOf(0.0F));
 
@@ -419,7 +417,7 @@ class CharStringDecoder {
 				arrListCoordinatesAll.add(_Float.valueOf((float) currentX));
 				arrListCoordinatesAll.add(_Float.valueOf(0.0F));
 
-				arrListCommandsAll.add(IllegalFormatException_.H(""));
+				arrListCommandsAll.add("");
 
 				widthSeen = true;
 				stackCount = 0;
@@ -452,7 +450,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf((float) currentX));
 						arrListCoordinatesAll.add(_Float.valueOf((float) currentY));
 
-						arrListCommandsAll.add(_String.H(""));
+						arrListCommandsAll.add("");
 						pendingMoveX = currentX;
 						pendingMoveY = currentY;
 
@@ -468,7 +466,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf((float) currentX));
 						arrListCoordinatesAll.add(_Float.valueOf((float) currentY));
 
-						arrListCommandsAll.add(IllegalFormatException_.H(""));
+						arrListCommandsAll.add("");
 
 						argIndex += 2;
 					}
@@ -488,7 +486,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf((float) currentX));
 						arrListCoordinatesAll.add(_Float.valueOf((float) currentY));
 
-						arrListCommandsAll.add(_String.H(""));
+						arrListCommandsAll.add("");
 
 						fLineCommand = !fLineCommand;
 					}
@@ -519,7 +517,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf(coordArr[3]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordArr[4]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordArr[5]));
-						arrListCommandsAll.add(IllegalFormatException_.H(""));
+						arrListCommandsAll.add("");
 
 						argIndex += 6;
 					}
@@ -533,7 +531,7 @@ class CharStringDecoder {
 					}
 
 					arrListCoordinatesAll.add(_Float.valueOf((float) pendingMoveY));
-					arrListCommandsAll.add(_String.H(""));
+					arrListCommandsAll.add("");
 
 					pendingMoveX = NOT_SET;
 					stackCount = 0;
@@ -552,7 +550,7 @@ class CharStringDecoder {
 								arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[j + 3]));
 								arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[j + 4]));
 								arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[j + 5]));
-								arrListCommandsAll.add(IllegalFormatException_.H(""));
+								arrListCommandsAll.add("");
 							}
 						} else if (!capture && operand >= 0 && operand <= 2) {
 							capture = true;
@@ -688,7 +686,7 @@ class CharStringDecoder {
 						float accentY = (float) (currentY + operandStack[argIndex + 1]);
 						Properties properties = new Properties();
 						properties.load(getClass().getResourceAsStream(
-								_String.H("")));
+								""));
 						String accentCode = Integer.toString(
 								(int) operandStack[argIndex + 3], 8);
 						String baseCode = Integer.toString(
@@ -719,8 +717,8 @@ class CharStringDecoder {
 						ArrayList<String> baseCommands = new ArrayList<String>();
 						decodeCharString(baseData, baseCoordinates, baseCommands);
 
-						arrListCommandsAll.add(IllegalFormatException_.H(""));
-						arrListCommandsAll.add(_String.H(""));
+						arrListCommandsAll.add("");
+						arrListCommandsAll.add("");
 						arrListCoordinatesAll.add(_Float.valueOf(accentX));
 						arrListCoordinatesAll.add(_Float.valueOf(accentY));
 
@@ -742,7 +740,7 @@ class CharStringDecoder {
 							pendingMoveY = currentY;
 						}
 					} else {
-						arrListCommandsAll.add(IllegalFormatException_.H(""));
+						arrListCommandsAll.add("");
 					}
 					stackCount = 0;
 					// stop decoding
@@ -776,7 +774,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf((float) currentX));
 						arrListCoordinatesAll.add(_Float.valueOf((float) currentY));
 
-						arrListCommandsAll.add(_String.H(""));
+						arrListCommandsAll.add("");
 						pendingMoveX = currentX;
 						pendingMoveY = currentY;
 					}
@@ -797,7 +795,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf((float) currentX));
 						arrListCoordinatesAll.add(_Float.valueOf((float) currentY));
 
-						arrListCommandsAll.add(IllegalFormatException_.H(""));
+						arrListCommandsAll.add("");
 						pendingMoveX = currentX;
 						pendingMoveY = currentY;
 					}
@@ -829,7 +827,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf(coordArr[3]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordArr[4]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordArr[5]));
-						arrListCommandsAll.add(_String.H(""));
+						arrListCommandsAll.add("");
 
 						argIndex += 6;
 					}
@@ -838,7 +836,7 @@ class CharStringDecoder {
 					currentY += operandStack[argIndex + 1];
 					arrListCoordinatesAll.add(_Float.valueOf((float) currentX));
 					arrListCoordinatesAll.add(_Float.valueOf((float) currentY));
-					arrListCommandsAll.add(IllegalFormatException_.H(""));
+					arrListCommandsAll.add("");
 
 					argIndex += 2;
 					stackCount = 0;
@@ -850,7 +848,7 @@ class CharStringDecoder {
 						currentY += operandStack[argIndex + 1];
 						arrListCoordinatesAll.add(_Float.valueOf((float) currentX));
 						arrListCoordinatesAll.add(_Float.valueOf((float) currentY));
-						arrListCommandsAll.add(_String.H(""));
+						arrListCommandsAll.add("");
 
 					}
 					float[] coordArr = new float[6];
@@ -876,7 +874,7 @@ class CharStringDecoder {
 					arrListCoordinatesAll.add(_Float.valueOf(coordArr[3]));
 					arrListCoordinatesAll.add(_Float.valueOf(coordArr[4]));
 					arrListCoordinatesAll.add(_Float.valueOf(coordArr[5]));
-					arrListCommandsAll.add(IllegalFormatException_.H(""));
+					arrListCommandsAll.add("");
 
 					argIndex += 6;
 
@@ -923,7 +921,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[3]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[4]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[5]));
-						arrListCommandsAll.add(_String.H(""));
+						arrListCommandsAll.add("");
 
 					}
 					stackCount = 0;
@@ -967,7 +965,7 @@ class CharStringDecoder {
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[3]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[4]));
 						arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[5]));
-						arrListCommandsAll.add(IllegalFormatException_.H(""));
+						arrListCommandsAll.add("");
 
 						argIndex += 4;
 						fHV = !fHV;
@@ -1004,9 +1002,9 @@ class CharStringDecoder {
 		this.globalSubrs = globalSubrs;
 
 		if (!(isCFFnCFFCID)) {
-			if (this.privateDict.containsKey(_String.H(""))) {
+			if (this.privateDict.containsKey("")) {
 				encryptPrefixLength = (Integer) this.privateDict
-						.get(IllegalFormatException_.H(""));
+						.get("");
 			} else {
 				encryptPrefixLength = 4; // default
 			}
@@ -1034,7 +1032,7 @@ class CharStringDecoder {
 		charStr = charStringsDict.get(character.trim());
 		if (charStr == null) {
 			throw new XFEException(ExceptionMessages
-					.getString(_String.H("") + character.trim()));
+					.getString("" + character.trim()));
 		}
 
 		byte[] data = null;
@@ -1068,7 +1066,7 @@ class CharStringDecoder {
 		for (int i = 0, l = commandsAll.size(); i < l; i++) {
 			cs = commandsAll.get(i);
 
-			if (cs.equals(IllegalFormatException_.H(""))) {
+			if (cs.equals("")) {
 
 				gp.moveTo(
 						coordinatesAll.get(pos).floatValue() / unit
@@ -1077,7 +1075,7 @@ class CharStringDecoder {
 
 				pos += 2;
 			} else {
-				if (cs.equals(_String.H(""))) {
+				if (cs.equals("")) {
 
 					if (contourcount >= 1) {
 						gp.closePath();
@@ -1099,7 +1097,7 @@ class CharStringDecoder {
 						pos += 2;
 					}
 					contourcount++;
-				} else if (cs.equals(IllegalFormatException_.H(""))) {
+				} else if (cs.equals("")) {
 
 					if (gp.getCurrentPoint() != null) {
 						gp.lineTo(
@@ -1111,7 +1109,7 @@ class CharStringDecoder {
 					}
 
 					pos += 2;
-				} else if (cs.equals(_String.H(""))) {
+				} else if (cs.equals("")) {
 					if (gp.getCurrentPoint() != null) {
 						gp.curveTo(
 								coordinatesAll.get(pos).floatValue()
@@ -1130,16 +1128,16 @@ class CharStringDecoder {
 										/ unit * fontSize * -1));
 					}
 					pos += 6;
-				} else if (cs.equals(IllegalFormatException_.H(""))) {
+				} else if (cs.equals("")) {
 
 					pos += 2;
-				} else if (cs.equals(_String.H(""))) {
+				} else if (cs.equals("")) {
 					try {
 						gp.closePath();
 					} catch (IllegalPathStateException ex) {
 						// the path has no current point to close
 					}
-				} else if (cs.equals(IllegalFormatException_.H(""))) {
+				} else if (cs.equals("")) {
 
 					gp.closePath();
 
@@ -1204,7 +1202,7 @@ class CharStringDecoder {
 				if (nibble1 == 0xF) {
 					break;
 				}
-				flt.append(_String.H("").charAt(nibble1));
+				flt.append("".charAt(nibble1));
 				if (flt.length() == 64) {
 					break;
 				}
@@ -1217,7 +1215,7 @@ class CharStringDecoder {
 					break;
 				}
 
-				flt.append(IllegalFormatException_.H("").charAt(nibble2));
+				flt.append("".charAt(nibble2));
 
 				if (flt.length() == 64) {
 					break;

@@ -3,9 +3,6 @@ package com.brinemex.xtremefontengine;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sf.retrotranslator.runtime.impl.WeakIdentityTable;
-import net.sf.retrotranslator.runtime.java.lang._String;
-
 class DictEntry {
     
     //DICT ---> (entry)* --->(key,operand)
@@ -52,6 +49,6 @@ class DictEntry {
    }
    
    public String toString() {
-        return getClass().getName()+_String.H("")+ delta +WeakIdentityTable.H("")+owner;
+        return getClass().getName()+""+ delta +""+owner;
     }
 }

@@ -5,10 +5,10 @@ import java.util.List;
 
 class EncodingPairTable {
 	
-	private List<EncodingPair> encodingPairs = new ArrayList<EncodingPair>();
+	private List<SidMapping> encodingPairs = new ArrayList<SidMapping>();
 	
 	public int getSID(int code) {
-		for (EncodingPair pair 
+		for (SidMapping pair 
 				:  encodingPairs ) {
 			if (pair.code == code)
 				return pair.sid;
@@ -17,17 +17,17 @@ class EncodingPairTable {
 	}
 	
 
-	public List<EncodingPair> getEncodingPairs() {
+	public List<SidMapping> getEncodingPairs() {
 		return encodingPairs;
 	}
 
 	public void add(int code, int sid) {
-		EncodingPair item = new EncodingPair(code, sid);
+		SidMapping item = new SidMapping(code, sid);
 		encodingPairs.add(item);
 	}
 
 	public int getCode(int sid) {
-		for (EncodingPair pair 
+		for (SidMapping pair 
 				:  encodingPairs ) {
 			if (pair.sid == sid)
 				return pair.code;

@@ -1,56 +1,54 @@
 package com.brinemex.xtremefontengine;
 
-import net.sf.retrotranslator.runtime.java.util.FormatterClosedException_;
+public final class EncodingType extends net.sf.retrotranslator.runtime.java.lang.Enum_ {
 
-public final class EncodingType extends net.sf.retrotranslator.runtime.java.lang.Enum_<EncodingType> {
-
-    public static final EncodingType Unicode_1_0 = new EncodingType(FormatterClosedException_.H(""),0);
+    public static final EncodingType Unicode_1_0 = new EncodingType("",0);
     public static final EncodingType Unicode_1_1 = new EncodingType(FontPropertyInfo.decodeString(""),1);
-    public static final EncodingType Unicode_ISO_10646_1993 = new EncodingType(FormatterClosedException_.H(""),2);
+    public static final EncodingType Unicode_ISO_10646_1993 = new EncodingType("",2);
     public static final EncodingType Unicode_2_0_BMPonly = new EncodingType(FontPropertyInfo.decodeString(""),3);
-    public static final EncodingType Unicode_2_0_Full = new EncodingType(FormatterClosedException_.H(""),4);
+    public static final EncodingType Unicode_2_0_Full = new EncodingType("",4);
     public static final EncodingType Macintosh_Roman = new EncodingType(FontPropertyInfo.decodeString(""),5);
-    public static final EncodingType Macintosh_Japanese = new EncodingType(FormatterClosedException_.H(""),6);
+    public static final EncodingType Macintosh_Japanese = new EncodingType("",6);
     public static final EncodingType Macintosh_Chinese_Traditional = new EncodingType(FontPropertyInfo.decodeString(""),7);
-    public static final EncodingType Macintosh_Korean = new EncodingType(FormatterClosedException_.H(""),8);
+    public static final EncodingType Macintosh_Korean = new EncodingType("",8);
     public static final EncodingType Macintosh_Arabic = new EncodingType(FontPropertyInfo.decodeString(""),9);
-    public static final EncodingType Macintosh_Hebrew = new EncodingType(FormatterClosedException_.H(""),10);
+    public static final EncodingType Macintosh_Hebrew = new EncodingType("",10);
     public static final EncodingType Macintosh_Greek = new EncodingType(FontPropertyInfo.decodeString(""),11);
-    public static final EncodingType Macintosh_Russian = new EncodingType(FormatterClosedException_.H(""),12);
+    public static final EncodingType Macintosh_Russian = new EncodingType("",12);
     public static final EncodingType Macintosh_RSymbol = new EncodingType(FontPropertyInfo.decodeString(""),13);
-    public static final EncodingType Macintosh_Devanagari = new EncodingType(FormatterClosedException_.H(""),14);
+    public static final EncodingType Macintosh_Devanagari = new EncodingType("",14);
     public static final EncodingType Macintosh_Gurmukhi = new EncodingType(FontPropertyInfo.decodeString(""),15);
-    public static final EncodingType Macintosh_Gujarati = new EncodingType(FormatterClosedException_.H(""),16);
+    public static final EncodingType Macintosh_Gujarati = new EncodingType("",16);
     public static final EncodingType Macintosh_Oriya = new EncodingType(FontPropertyInfo.decodeString(""),17);
-    public static final EncodingType Macintosh_Bengali = new EncodingType(FormatterClosedException_.H(""),18);
+    public static final EncodingType Macintosh_Bengali = new EncodingType("",18);
     public static final EncodingType Macintosh_Tamil = new EncodingType(FontPropertyInfo.decodeString(""),19);
-    public static final EncodingType Macintosh_Telugu = new EncodingType(FormatterClosedException_.H(""),20);
+    public static final EncodingType Macintosh_Telugu = new EncodingType("",20);
     public static final EncodingType Macintosh_Kannada = new EncodingType(FontPropertyInfo.decodeString(""),21);
-    public static final EncodingType Macintosh_Malayalam = new EncodingType(FormatterClosedException_.H(""),22);
+    public static final EncodingType Macintosh_Malayalam = new EncodingType("",22);
     public static final EncodingType Macintosh_Sinhalese = new EncodingType(FontPropertyInfo.decodeString(""),23);
-    public static final EncodingType Macintosh_Burmese = new EncodingType(FormatterClosedException_.H(""),24);
+    public static final EncodingType Macintosh_Burmese = new EncodingType("",24);
     public static final EncodingType Macintosh_Khmer = new EncodingType(FontPropertyInfo.decodeString(""),25);
-    public static final EncodingType Macintosh_Thai = new EncodingType(FormatterClosedException_.H(""),26);
+    public static final EncodingType Macintosh_Thai = new EncodingType("",26);
     public static final EncodingType Macintosh_Laotian = new EncodingType(FontPropertyInfo.decodeString(""),27);
-    public static final EncodingType Macintosh_Georgian = new EncodingType(FormatterClosedException_.H(""),28);
+    public static final EncodingType Macintosh_Georgian = new EncodingType("",28);
     public static final EncodingType Macintosh_Armenian = new EncodingType(FontPropertyInfo.decodeString(""),29);
-    public static final EncodingType Macintosh_Chinese_Simplified = new EncodingType(FormatterClosedException_.H(""),30);
+    public static final EncodingType Macintosh_Chinese_Simplified = new EncodingType("",30);
     public static final EncodingType Macintosh_Tibetan = new EncodingType(FontPropertyInfo.decodeString(""),31);
-    public static final EncodingType Macintosh_Mongolian = new EncodingType(FormatterClosedException_.H(""),32);
+    public static final EncodingType Macintosh_Mongolian = new EncodingType("",32);
     public static final EncodingType Macintosh_Geez = new EncodingType(FontPropertyInfo.decodeString(""),33);
-    public static final EncodingType Macintosh_Slavic = new EncodingType(FormatterClosedException_.H(""),34);
+    public static final EncodingType Macintosh_Slavic = new EncodingType("",34);
     public static final EncodingType Macintosh_Vietnamese = new EncodingType(FontPropertyInfo.decodeString(""),35);
-    public static final EncodingType Macintosh_Sindhi = new EncodingType(FormatterClosedException_.H(""),36);
+    public static final EncodingType Macintosh_Sindhi = new EncodingType("",36);
     public static final EncodingType Microsoft_Symbol = new EncodingType(FontPropertyInfo.decodeString(""),37);
-    public static final EncodingType Microsoft_Unicode_BMPonly = new EncodingType(FormatterClosedException_.H(""),38);
+    public static final EncodingType Microsoft_Unicode_BMPonly = new EncodingType("",38);
     public static final EncodingType Microsoft_ShiftJIS = new EncodingType(FontPropertyInfo.decodeString(""),39);
-    public static final EncodingType Microsoft_PRC = new EncodingType(FormatterClosedException_.H(""),40);
+    public static final EncodingType Microsoft_PRC = new EncodingType("",40);
     public static final EncodingType Microsoft_Big5 = new EncodingType(FontPropertyInfo.decodeString(""),41);
-    public static final EncodingType Microsoft_Wansung = new EncodingType(FormatterClosedException_.H(""),42);
+    public static final EncodingType Microsoft_Wansung = new EncodingType("",42);
     public static final EncodingType Microsoft_Johab = new EncodingType(FontPropertyInfo.decodeString(""),43);
-    public static final EncodingType Microsoft_Unicode_Full = new EncodingType(FormatterClosedException_.H(""),44);
+    public static final EncodingType Microsoft_Unicode_Full = new EncodingType("",44);
     public static final EncodingType Standard = new EncodingType(FontPropertyInfo.decodeString(""),45);
-    public static final EncodingType Expert = new EncodingType(FormatterClosedException_.H(""),46);
+    public static final EncodingType Expert = new EncodingType("",46);
     public static final EncodingType None = new EncodingType("",47);
 
     private static final EncodingType[] VALUES = new EncodingType[]{Unicode_1_0, Unicode_1_1, Unicode_ISO_10646_1993,
@@ -67,6 +65,8 @@ public final class EncodingType extends net.sf.retrotranslator.runtime.java.lang
     static Class enumClass;
 
     private EncodingType(String s, int i) {super(s, i);}
+
+    public int compareTo(Object o) { return compareTo((net.sf.retrotranslator.runtime.java.lang.Enum_) o); }
 
     public static EncodingType valueOf(String name) {
         // the enum class is resolved lazily and cached

@@ -3,8 +3,6 @@ package com.brinemex.xtremefontengine;
 import java.util.Iterator;
 import java.util.List;
 
-import net.sf.retrotranslator.runtime.java.util.FormatterClosedException_;
-
 class EntryTable
 {
     List<DictEntry> entries = null;
@@ -23,7 +21,7 @@ class EntryTable
     public String toString()
     {
         return new StringBuffer().append(getClass().getName()).
-            append(FormatterClosedException_.H("")).
+            append("").
             append(entries).append("").toString();
     }
     

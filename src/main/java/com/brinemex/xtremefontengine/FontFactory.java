@@ -7,8 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import net.sf.retrotranslator.runtime.impl.WeakIdentityTable;
-
 public abstract class FontFactory
 {
 
@@ -88,7 +86,7 @@ public abstract class FontFactory
 				}
 				catch(ClassNotFoundException ex)
 				{
-					throw new XFEException(ExceptionMessages.getString(WeakIdentityTable.H("")));
+					throw new XFEException(ExceptionMessages.getString(""));
 				}
 				catch(IllegalAccessException ex)
 				{
@@ -96,7 +94,7 @@ public abstract class FontFactory
 				}
 				catch(InstantiationException ex)
 				{
-					throw new XFEException(ExceptionMessages.getString(WeakIdentityTable.H("")));
+					throw new XFEException(ExceptionMessages.getString(""));
 				}
 			}
 
@@ -114,7 +112,7 @@ public abstract class FontFactory
 
 	public static IFont load(String fontFilePath) throws IOException, XFEException
 	{
-		return loadFont(new FontFileReader(fontFilePath, WeakIdentityTable.H("")));
+		return loadFont(new FontFileReader(fontFilePath, ""));
 	}
 
 	public static IFont load(File fontFilePath) throws IOException, XFEException

@@ -1,14 +1,11 @@
 package com.brinemex.xtremefontengine;
 
-import net.sf.retrotranslator.runtime.java.util.IllegalFormatException_;
-import net.sf.retrotranslator.runtime.java.util._Arrays;
-
 public class FontPropertyInfo
 {
 
 	public String toString()
 	{
-		return (new StringBuffer()).insert(0, IllegalFormatException_.H("")).append(propertyName).append(_Arrays.H("")).append(propertyType).append(IllegalFormatException_.H("")).append(propertyValue).append(_Arrays.H("")).append(propertyDescription).toString();
+		return (new StringBuffer()).insert(0, "").append(propertyName).append("").append(propertyType).append("").append(propertyValue).append("").append(propertyDescription).toString();
 	}
 
 	public static String decodeString(String s)

@@ -3,7 +3,7 @@ package com.brinemex.xtremefontengine;
 /**
  * Shared table of predefined font property entries, keyed 1 to 228.
  */
-class FontPropertyTable extends CFFDict {
+class FontPropertyTable extends CFFDictBase {
 
 	private final static FontPropertyTable instance;
 	static {

@@ -1,8 +1,6 @@
 package com.brinemex.xtremefontengine;
 
-import net.sf.retrotranslator.runtime.java.util._Arrays;
-
-public final class FontType extends net.sf.retrotranslator.runtime.java.lang.Enum_<FontType>
+public final class FontType extends net.sf.retrotranslator.runtime.java.lang.Enum_
 {
 	public static FontType[] values() throws CloneNotSupportedException
 	{        
@@ -25,6 +23,8 @@ public final class FontType extends net.sf.retrotranslator.runtime.java.lang.Enu
 		super(s, i);
 	}
 
+	public int compareTo(Object o) { return compareTo((net.sf.retrotranslator.runtime.java.lang.Enum_) o); }
+
 	public static final FontType TrueType;
 	public static final FontType TrueTypeCollection;
 	public static final FontType Type1;
@@ -36,7 +36,7 @@ public final class FontType extends net.sf.retrotranslator.runtime.java.lang.Enu
 		TrueType = new FontType("TrueType", 0);
 		TrueTypeCollection = new FontType(FontFactory.decodeString(""), 1);
 		Type1 = new FontType("Type1", 2);
-		CFF = new FontType(_Arrays.H(""), 3);
+		CFF = new FontType("", 3);
 		$VALUES = new FontType[]{TrueType, TrueTypeCollection, Type1, CFF};
 	}
 }

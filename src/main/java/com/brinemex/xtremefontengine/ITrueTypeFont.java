@@ -28,6 +28,8 @@ public interface ITrueTypeFont extends IFont, ITrueTypeAttributes {
 
 	public short getHorizontalCaretSlopeRise();
 
+	public short getHorizontalCaretSlopeRun();
+
 	public short getHorizontalDescent();
 
 	public short getHorizontalLineGap();

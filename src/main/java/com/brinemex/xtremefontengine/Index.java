@@ -1,7 +1,5 @@
 package com.brinemex.xtremefontengine;
 
-import net.sf.retrotranslator.runtime.impl.WeakIdentityTable;
-import net.sf.retrotranslator.runtime.java.util.IllegalFormatException_;
 import net.sf.retrotranslator.runtime.java.util._Arrays;
 
 /**
@@ -44,10 +42,10 @@ class Index {
 
 	public String toString() {
 		return getClass().getName()
-			+ IllegalFormatException_.H("") + count
-			+ WeakIdentityTable.H("") + offSize
-			+ IllegalFormatException_.H("") + _Arrays.toString(offsets)
-			+ WeakIdentityTable.H("") + _Arrays.toString(data)
+			+ "" + count
+			+ "" + offSize
+			+ "" + _Arrays.toString(offsets)
+			+ "" + _Arrays.toString(data)
 			+ "";
 	}
 	

@@ -3,9 +3,6 @@ package com.brinemex.xtremefontengine;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.sf.retrotranslator.runtime.impl.WeakIdentityTable;
-import net.sf.retrotranslator.runtime.java.util._Arrays;
-
 /**
  * Encapsulates a name and a 'key' (a list of numbers, wrapped in an
  * IntArrayKey object, identifying an operator) and looks up an operator by
@@ -71,57 +68,57 @@ class Operator {
 	}
 
 	static {
-		register(new IntArrayKey(0), _Arrays.H(""));
-		register(new IntArrayKey(1), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 0), _Arrays.H(""));
-		register(new IntArrayKey(2), WeakIdentityTable.H(""));
-		register(new IntArrayKey(3), _Arrays.H(""));
-		register(new IntArrayKey(4), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 1), _Arrays.H(""));
+		register(new IntArrayKey(0), "");
+		register(new IntArrayKey(1), "");
+		register(new IntArrayKey(12, 0), "");
+		register(new IntArrayKey(2), "");
+		register(new IntArrayKey(3), "");
+		register(new IntArrayKey(4), "");
+		register(new IntArrayKey(12, 1), "");
 		register(new IntArrayKey(12, 2), "");
-		register(new IntArrayKey(12, 3), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 4), _Arrays.H(""));
+		register(new IntArrayKey(12, 3), "");
+		register(new IntArrayKey(12, 4), "");
 		register(new IntArrayKey(12, 5), "");
-		register(new IntArrayKey(12, 6), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 7), _Arrays.H(""));
-		register(new IntArrayKey(13), WeakIdentityTable.H(""));
+		register(new IntArrayKey(12, 6), "");
+		register(new IntArrayKey(12, 7), "");
+		register(new IntArrayKey(13), "");
 		register(new IntArrayKey(5), "");
-		register(new IntArrayKey(12, 8), _Arrays.H(""));
-		register(new IntArrayKey(14), WeakIdentityTable.H(""));
-		register(new IntArrayKey(15), _Arrays.H(""));
+		register(new IntArrayKey(12, 8), "");
+		register(new IntArrayKey(14), "");
+		register(new IntArrayKey(15), "");
 		register(new IntArrayKey(16), "");
-		register(new IntArrayKey(17), WeakIdentityTable.H(""));
-		register(new IntArrayKey(18), _Arrays.H(""));
-		register(new IntArrayKey(12, 20), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 21), _Arrays.H(""));
-		register(new IntArrayKey(12, 22), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 23), _Arrays.H(""));
-		register(new IntArrayKey(12, 30), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 31), _Arrays.H(""));
-		register(new IntArrayKey(12, 32), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 33), _Arrays.H(""));
-		register(new IntArrayKey(12, 34), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 35), _Arrays.H(""));
-		register(new IntArrayKey(12, 36), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 37), _Arrays.H(""));
+		register(new IntArrayKey(17), "");
+		register(new IntArrayKey(18), "");
+		register(new IntArrayKey(12, 20), "");
+		register(new IntArrayKey(12, 21), "");
+		register(new IntArrayKey(12, 22), "");
+		register(new IntArrayKey(12, 23), "");
+		register(new IntArrayKey(12, 30), "");
+		register(new IntArrayKey(12, 31), "");
+		register(new IntArrayKey(12, 32), "");
+		register(new IntArrayKey(12, 33), "");
+		register(new IntArrayKey(12, 34), "");
+		register(new IntArrayKey(12, 35), "");
+		register(new IntArrayKey(12, 36), "");
+		register(new IntArrayKey(12, 37), "");
 		register(new IntArrayKey(12, 38), "");
-		register(new IntArrayKey(6), WeakIdentityTable.H(""));
-		register(new IntArrayKey(7), _Arrays.H(""));
-		register(new IntArrayKey(8), WeakIdentityTable.H(""));
-		register(new IntArrayKey(9), _Arrays.H(""));
-		register(new IntArrayKey(12, 9), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 10), _Arrays.H(""));
-		register(new IntArrayKey(12, 11), WeakIdentityTable.H(""));
-		register(new IntArrayKey(10), _Arrays.H(""));
-		register(new IntArrayKey(11), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 12), _Arrays.H(""));
-		register(new IntArrayKey(12, 13), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 14), _Arrays.H(""));
-		register(new IntArrayKey(12, 15), WeakIdentityTable.H(""));
-		register(new IntArrayKey(12, 16), _Arrays.H(""));
-		register(new IntArrayKey(12, 17), WeakIdentityTable.H(""));
-		register(new IntArrayKey(19), _Arrays.H(""));
-		register(new IntArrayKey(20), WeakIdentityTable.H(""));
-		register(new IntArrayKey(21), _Arrays.H(""));
+		register(new IntArrayKey(6), "");
+		register(new IntArrayKey(7), "");
+		register(new IntArrayKey(8), "");
+		register(new IntArrayKey(9), "");
+		register(new IntArrayKey(12, 9), "");
+		register(new IntArrayKey(12, 10), "");
+		register(new IntArrayKey(12, 11), "");
+		register(new IntArrayKey(10), "");
+		register(new IntArrayKey(11), "");
+		register(new IntArrayKey(12, 12), "");
+		register(new IntArrayKey(12, 13), "");
+		register(new IntArrayKey(12, 14), "");
+		register(new IntArrayKey(12, 15), "");
+		register(new IntArrayKey(12, 16), "");
+		register(new IntArrayKey(12, 17), "");
+		register(new IntArrayKey(19), "");
+		register(new IntArrayKey(20), "");
+		register(new IntArrayKey(21), "");
 	}
 }

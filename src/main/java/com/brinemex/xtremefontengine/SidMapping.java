@@ -1,14 +1,11 @@
 package com.brinemex.xtremefontengine;
 
-import net.sf.retrotranslator.runtime.impl.WeakIdentityTable;
-import net.sf.retrotranslator.runtime.java.lang._String;
-
 class SidMapping {
 	int sid;
 	int code;
 
 	public String toString() {
-		return _String.H("") + code + WeakIdentityTable.H("") + sid + "";
+		return "" + code + "" + sid + "";
 	}
 
 	public int getCode() {

@@ -1,8 +1,5 @@
 package com.brinemex.xtremefontengine;
 
-import net.sf.retrotranslator.runtime.impl.WeakIdentityTable;
-import net.sf.retrotranslator.runtime.java.util.IllegalFormatException_;
-
 class StandardStringEntry {
 	String name;
 	int sid;
@@ -10,7 +7,7 @@ class StandardStringEntry {
 		return sid;
 	}
 	public String toString(){
-		return IllegalFormatException_.H("") + sid + WeakIdentityTable.H("") + name + "";
+		return "" + sid + "" + name + "";
 	}
 	public String getName(){
 		return name;

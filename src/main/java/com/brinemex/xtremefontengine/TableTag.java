@@ -1,9 +1,8 @@
 package com.brinemex.xtremefontengine;
 
 import net.sf.retrotranslator.runtime.java.lang.Enum_;
-import net.sf.retrotranslator.runtime.java.lang._String;
 
-final class TableTag extends Enum_<TableTag> {
+final class TableTag extends Enum_ {
 	public static final TableTag cmap = new TableTag("cmap", 0);
 	public static final TableTag glyf = new TableTag("", 1);
 	public static final TableTag head = new TableTag("head", 2);
@@ -13,8 +12,8 @@ final class TableTag extends Enum_<TableTag> {
 	public static final TableTag maxp = new TableTag("maxp", 6);
 	public static final TableTag name = new TableTag("name", 7);
 	public static final TableTag post = new TableTag("post", 8);
-	public static final TableTag OS2 = new TableTag(_String.H(""), 9);
-	public static final TableTag cvt = new TableTag(_String.H(""), 10);
+	public static final TableTag OS2 = new TableTag("", 9);
+	public static final TableTag cvt = new TableTag("", 10);
 	public static final TableTag EBDT = new TableTag("", 11);
 	public static final TableTag EBLC = new TableTag("", 12);
 	public static final TableTag EBSC = new TableTag("", 13);
@@ -35,6 +34,8 @@ final class TableTag extends Enum_<TableTag> {
 	private TableTag(String s, int i) {
 		super(s,i);
 	}
+
+	public int compareTo(Object o) { return compareTo((Enum_) o); }
 
 	public static TableTag[] values() {
 		return (TableTag[]) VALUES.clone();

@@ -13,8 +13,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 
-import net.sf.retrotranslator.runtime.java.util._Arrays;
-
 class TrueTypeCollectionHandler implements FontCollection{
     //List to store all the true type fonts in the collection
     List<ITrueTypeFont> fonts;
@@ -40,7 +38,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * @param MaxInstructionDefs The MaxInstructionDefs to set.
      */
     public void setMaxInstructionDefs(int MaxInstructionDefs) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -60,7 +58,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * @param verticalCaretOffset The VerticalCaretOffset to set.
      */
     public void setVerticalCaretOffset(short verticalCaretOffset) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -120,7 +118,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setHorizontalDescent
      */
     public void setHorizontalDescent(short horizontalDescent) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -178,7 +176,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setMaxPoints
      */
     public void setMaxPoints(int maxPoints) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -194,7 +192,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setUnderlinePosition
      */
     public void setUnderlinePosition(short underlinePosition) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -221,7 +219,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setSuperscriptYSize
      */
     public void setSuperscriptYSize(short superscriptYSize) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -248,7 +246,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setMinTopSideBearing
      */
     public void setMinTopSideBearing(short minTopSideBearing) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -285,7 +283,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * @param version The Version to set.
      */
     public void setVersion(String version) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -347,7 +345,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * @param availableTables The AvailableTables to set.
      */
     public void setAvailableTables(String[] availableTables) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -388,7 +386,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * @param maxComponentDepth The MaxComponentDepth to set.
      */
     public void setMaxComponentDepth(int maxComponentDepth) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -493,7 +491,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      */
     public byte[] getStreamforEmbedding(boolean embeddingForAll,
             List listOfGlyphsToEmbed) throws XFEException{
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -613,7 +611,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setLicenseInfoURL
      */
     public void setLicenseInfoURL(String licenseInfoURL) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -672,7 +670,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setYMaxExtent
      */
     public void setYMaxExtent(short yMaxExtent) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -772,7 +770,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setCopyrightNotice
      */
     public void setCopyrightNotice(String copyrightNotice) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -802,7 +800,7 @@ class TrueTypeCollectionHandler implements FontCollection{
             String key=FontFactory.decodeString("");
             throw new XFEException(ExceptionMessages.getString(key));
         }catch(ClassNotFoundException e) {
-            String key=_Arrays.H("");
+            String key="";
             throw new XFEException(ExceptionMessages.getString(key));
         }
 
@@ -878,7 +876,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setSubscriptYOffset
      */
     public void setSubscriptYOffset(short subscriptYOffset) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -905,7 +903,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setVerticalAscent
      */
     public void setVerticalAscent(short verticalAscent) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -933,7 +931,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setVerticalCaretSlopeRun
      */
     public void setVerticalCaretSlopeRun(short verticalCaretSlopeRun) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1004,7 +1002,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setMaxStorage
      */
     public void setMaxStorage(int maxStorage) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1031,7 +1029,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setFirstCharIndex
      */
     public void setFirstCharIndex(int firstCharIndex) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1091,7 +1089,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setTypoLineGap
      */
     public void setTypoLineGap(int typoLineGap) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1107,7 +1105,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setPreferredFamily
      */
     public void setPreferredFamily(String preferredFamily) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1129,7 +1127,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setBBox_xMax
      */
     public void setBBox_xMax(short bbox_xMax) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1178,7 +1176,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setMaxTwilightPoints
      */
     public void setMaxTwilightPoints(int maxTwilightPoints) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1218,7 +1216,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * @param unitsPerEm The Units_per_em to set.
      */
     public void setUnits_per_em(int unitsPerEm) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1289,7 +1287,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setHorizontalCaretSlopeRise
      */
     public void setHorizontalCaretSlopeRise(short horizontalCaretSlopeRise) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1345,7 +1343,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setBbox_yMin
      */
     public void setBBox_yMin(short bbox_yMin) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1378,7 +1376,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setMinLeftSideBearing
      */
     public void setMinLeftSideBearing(short minLeftSideBearing) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1394,7 +1392,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setLicence description
      */
     public void setLicenseDescription(String licenseDescription) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1412,7 +1410,7 @@ class TrueTypeCollectionHandler implements FontCollection{
             String key=FontFactory.decodeString("");
             throw new XFEException(ExceptionMessages.getString(key));
         }catch (IllegalAccessException ex) {
-            String key=_Arrays.H("");
+            String key="";
             throw new XFEException(ExceptionMessages.getString(key));
         } catch (InvocationTargetException ex) {
             String key=FontFactory.decodeString("");
@@ -1424,7 +1422,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setSuperscriptYoffset
      */
     public void setSuperscriptYOffset(short superscriptYOffset) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1451,7 +1449,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setFullFontname
      */
     public void setFullFontName(String fullFontName) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1475,7 +1473,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setSubscriptXOffset
      */
     public void setSubscriptXOffset(short subscriptXOffset) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1513,7 +1511,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setWidthClass
      */
     public void setWidthClass(int widthClass) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1551,7 +1549,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setSuperscriptXOffset
      */
     public void setSuperscriptXOffset(short superscriptXOffset) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
 
     }
@@ -1580,7 +1578,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setAdvanceHeightMax
      */
     public void setAdvanceHeightMax(short advanceHeightMax) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1597,7 +1595,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setMaxSizeOfInstructions
      */
     public void setMaxSizeOfInstructions(int maxSizeOfInstructions) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1613,7 +1611,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setFontFamilyName
      */
     public void setFontFamilyName(String fontFamilyName) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
 
     }
@@ -1641,7 +1639,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setAvgCharWidth
      */
     public void setAvgCharWidth(short avgCharWidth) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1679,7 +1677,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setDesignerURL
      */
     public void setDesignerURL(String designerURL) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1717,7 +1715,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setTableCount
      */
     public void setTableCount(int tableCount) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1756,7 +1754,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setTypoDescender
      */
     public void setTypoDescender(int typoDescender) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1806,7 +1804,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setFixedPitch
      */
     public void setFixedPitch(long fixedPitch) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1837,7 +1835,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setBBox_xMin
      */
     public void setBBox_xMin(short bbox_xMin) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
     /**
@@ -1853,7 +1851,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setVendorURL
      */
     public void setVendorURL(String vendorURL) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -1888,7 +1886,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setNumberOfGlyphs
      */
     public void setNumberOfGlyphs(int numberOfGlyphs) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
     /**
@@ -1932,7 +1930,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setBBox
      */
     public void setBBox(int[] bBox) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -2030,7 +2028,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setSubscriptYSize
      */
     public void setSubscriptYSize(short subscriptYSize) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 
@@ -2064,7 +2062,7 @@ class TrueTypeCollectionHandler implements FontCollection{
      * Throws an XFEException setVerticalCaretSlopeRise
      */
     public void setVerticalCaretSlopeRise(short verticalCaretSlopeRise) throws XFEException {
-        String key=_Arrays.H("");
+        String key="";
         throw new XFEException(ExceptionMessages.getString(key));
     }
 

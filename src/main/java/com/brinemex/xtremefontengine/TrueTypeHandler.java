@@ -25,8 +25,6 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import net.sf.retrotranslator.runtime.java.lang._String;
-import net.sf.retrotranslator.runtime.java.util.IllegalFormatException_;
-import net.sf.retrotranslator.runtime.java.util._Arrays;
 
 class TrueTypeHandler implements ITrueTypeFont {
 
@@ -79,60 +77,9 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 	LinkedList<EncodingType> supportedEncodings;
 
-	HashMap<Integer, EncodingType> unicodeEncodings = new HashMap<Integer, EncodingType>() {
-
-		{
-			put(0, EncodingType.Unicode_1_0);
-			put(1, EncodingType.Unicode_1_1);
-			put(2, EncodingType.Unicode_ISO_Std);
-			put(3, EncodingType.Unicode_1_2);
-			put(4, EncodingType.Unicode_2_0_BMP);
-			put(5, EncodingType.Unicode_2_0_Full);
-			put(6, EncodingType.Unicode_3_1);
-			put(7, EncodingType.Unicode_3_2);
-			put(8, EncodingType.Unicode_4_0);
-		}
-	};
-
-
-	HashMap<Integer, EncodingType> macEncodings = new HashMap<Integer, EncodingType>() {
-
-		{
-			put(0, EncodingType.Mac_Roman);
-			put(1, EncodingType.Mac_Japanese);
-			put(2, EncodingType.Mac_Chinese_Traditional);
-			put(3, EncodingType.Mac_Korean);
-			put(4, EncodingType.Mac_Arabic);
-			put(5, EncodingType.Mac_Hebrew);
-			put(6, EncodingType.Mac_Cyrillic);
-			put(7, EncodingType.Mac_Greek);
-			put(8, EncodingType.Mac_Icelandic);
-			put(9, EncodingType.Mac_Latin_2);
-			put(10, EncodingType.Mac_Turkish_Westeuropean_Turkish);
-			put(11, EncodingType.Mac_Easteuropean);
-			put(12, EncodingType.Mac_Ukrainian);
-			put(13, EncodingType.Mac_Croation);
-			put(14, EncodingType.Mac_Romanian);
-			put(15, EncodingType.Mac_Celtic_Gaelic);
-			put(16, EncodingType.Mac_BalticRim);
-			put(17, EncodingType.Mac_BalticRim2);
-			put(18, EncodingType.Mac_Chinese_Simplified);
-			put(19, EncodingType.Mac_Flemish);
-			put(20, EncodingType.Mac_ItalianLowCap);
-		}
-	};
-
-	HashMap<Integer, EncodingType> windowsEncodings = new HashMap<Integer, EncodingType>() {
-
-		{
-			put(0, EncodingType.Microsoft_Symbol);
-			put(1, EncodingType.Microsoft_Unicode);
-			put(2, EncodingType.Microsoft_ShiftJIS);
-			put(3, EncodingType.Microsoft_PRC);
-			put(4, EncodingType.Microsoft_BigFive);
-			put(5, EncodingType.Microsoft_Johab);
-		}
-	};
+	HashMap<Integer, EncodingType> unicodeEncodings = new TrueTypeHandler$2(this);
+	HashMap<Integer, EncodingType> macEncodings = new TrueTypeHandler$3(this);
+	HashMap<Integer, EncodingType> windowsEncodings = new TrueTypeHandler$1(this);
 
 	TreeMap<Integer, GlyphEntry> glyphEntries = new TreeMap<Integer, GlyphEntry>();
 	LinkedList<KerningPair> kerningPairs = new LinkedList<KerningPair>();
@@ -140,109 +87,109 @@ class TrueTypeHandler implements ITrueTypeFont {
 	public TrueTypeHandler() {
 		baseOffset = 0L;
 		glyphIdNameMap = new TreeMap<Integer, String>();
-		standardNames = new String[]{IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""), "", "", "", "", "",
+		standardNames = new String[]{"", "",
+				"",
+				"", "", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "", "", "", "", "", "",
 				"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), "", "", "", _Arrays.H(""), "", "", "", "", "", "", "",
-				"", "", IllegalFormatException_.H(""), _Arrays.H(""), "", IllegalFormatException_.H(""),
-				"", _Arrays.H(""), IllegalFormatException_.H(""), "", "", _Arrays.H(""), "",
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""), "", _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""),
-				_Arrays.H(""), IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H(""),
-				IllegalFormatException_.H(""), _Arrays.H("")};
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "", "", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "",
+				"", "", "", "", "", "", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"",
+				"", "",
+				"", "",
+				"", "", "", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"",
+				"", "", "",
+				"", "",
+				"",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", "",
+				"", ""};
 		supportedEncodings = new LinkedList<EncodingType>();
 		typeOfFont = FontType.TrueType;
 	}
@@ -535,7 +482,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 			for (int i6 = 0; i6 < postTable.getNumOfGlyphs(); i6++) {
 
 				postTable.getGlyphNameIndex()[i6] = i6;
-				postTable.getGlyphNames()[i6] = _Arrays.H("") + i6;
+				postTable.getGlyphNames()[i6] = "" + i6;
 			}
 		}
 
@@ -979,7 +926,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 			String n1 = new String(inputData);
 
-			n1 = _String.replace(n1, IllegalFormatException_.H(""), "");
+			n1 = _String.replace(n1, "", "");
 			n1 = n1.trim();
 			record.setData(n1);
 
@@ -1176,14 +1123,14 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 			} catch (ArrayIndexOutOfBoundsException ex) {
 
-				glyphSetEntry.setName(IllegalFormatException_.H("") + index);
+				glyphSetEntry.setName("" + index);
 
 			} catch (NullPointerException ne) {
 
-				glyphSetEntry.setName(_Arrays.H("") + index);
+				glyphSetEntry.setName("" + index);
 			}
 		} else {
-			glyphSetEntry.setName(IllegalFormatException_.H("") + index);
+			glyphSetEntry.setName("" + index);
 		}
 
 		if (glyphSetEntry.getOffset() == Long.MAX_VALUE) {
@@ -1273,9 +1220,9 @@ class TrueTypeHandler implements ITrueTypeFont {
 		int glyphID = getGlyphID(glyphName);
 		boolean isSecondHalf = isInSecondHalf(glyphID);
 
-		if (XtremeFontEngine.isEvaluationMode() && isSecondHalf) {
-			String text = _Arrays.H("");
-			Font font = new Font(IllegalFormatException_.H(""), Font.PLAIN, (int) (fontSize));
+		if (XtremeFontEngine.isEnabled() && isSecondHalf) {
+			String text = "";
+			Font font = new Font("", Font.PLAIN, (int) (fontSize));
 			font = font.deriveFont(AffineTransform.getScaleInstance(0.5, 0.3));
 			TextLayout layout = new TextLayout(text, font, new FontRenderContext(new AffineTransform(), true, true));
 			GeneralPath path = (GeneralPath) layout.getOutline(null);
@@ -1300,9 +1247,9 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 		boolean isSecondHalf = isInSecondHalf(glyphID);
 
-		if (XtremeFontEngine.isEvaluationMode() && isSecondHalf) {
-			String text = IllegalFormatException_.H("");
-			Font font = new Font(_Arrays.H(""), Font.PLAIN, (int) (fontSize));
+		if (XtremeFontEngine.isEnabled() && isSecondHalf) {
+			String text = "";
+			Font font = new Font("", Font.PLAIN, (int) (fontSize));
 			font = font.deriveFont(AffineTransform.getScaleInstance(0.5, 0.3));
 			TextLayout layout = new TextLayout(text, font, new FontRenderContext(new AffineTransform(), true, true));
 			GeneralPath path = (GeneralPath) layout.getOutline(null);
@@ -1328,15 +1275,15 @@ class TrueTypeHandler implements ITrueTypeFont {
 		}
 
 		if (!getSupportedEncodings().contains(encoding)) {
-			throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+			throw new XFEException(ExceptionMessages.getString(""));
 		}
 
 		GlyphEntry entry = new GlyphEntry();
 		int GID = getGlyphID(charCode, encoding);
 		boolean isSecondHalf = isInSecondHalf(GID);
-		if (XtremeFontEngine.isEvaluationMode() && isSecondHalf) {
-			String text = IllegalFormatException_.H("");
-			Font font = new Font(_Arrays.H(""), Font.PLAIN, (int) (fontSize));
+		if (XtremeFontEngine.isEnabled() && isSecondHalf) {
+			String text = "";
+			Font font = new Font("", Font.PLAIN, (int) (fontSize));
 			font = font.deriveFont(AffineTransform.getScaleInstance(0.5, 0.3));
 			TextLayout layout = new TextLayout(text, font, new FontRenderContext(new AffineTransform(), true, true));
 			GeneralPath path = (GeneralPath) layout.getOutline(null);
@@ -1349,7 +1296,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 				return entry.getShape();
 			} else {
 
-				throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+				throw new XFEException(ExceptionMessages.getString(""));
 			}
 		}
 
@@ -1362,7 +1309,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 		if (dpi < 10) {
 
-			throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+			throw new XFEException(ExceptionMessages.getString(""));
 		}
 
 		float factor = fontSize * dpi / 72;
@@ -1378,10 +1325,10 @@ class TrueTypeHandler implements ITrueTypeFont {
 			try {
 				glyphSetEntry.setName(postTable.getGlyphNames()[glyphID]);
 			} catch (Exception ie) {
-				glyphSetEntry.setName(_Arrays.H("") + Integer.toString(glyphID));
+				glyphSetEntry.setName("" + Integer.toString(glyphID));
 			}
 		} else {
-			glyphSetEntry.setName(IllegalFormatException_.H("") + Integer.toString(glyphID));
+			glyphSetEntry.setName("" + Integer.toString(glyphID));
 		}
 
 		if (glyphSetEntry.getOffset() == Long.MAX_VALUE) {
@@ -1471,8 +1418,8 @@ class TrueTypeHandler implements ITrueTypeFont {
 				}
 
 				//Consistency check.
-				checkZeroBit(flags[cntr], RESERVED1, _Arrays.H(""));
-				checkZeroBit(flags[cntr], RESERVED2, IllegalFormatException_.H(""));
+				checkZeroBit(flags[cntr], RESERVED1, "");
+				checkZeroBit(flags[cntr], RESERVED2, "");
 
 				//Bit 0 of the flag value represents whether the coordinate is on the curve or not.
 				glyphOutline.getOnCurve()[cntr] = flagBit(flags[cntr], ON_CURVE);
@@ -2536,6 +2483,10 @@ class TrueTypeHandler implements ITrueTypeFont {
 		}
 	}
 
+	public short getHorizontalCaretSlopeRun() {
+		return horizontalHeader != null ? horizontalHeader.getCaretSlopeRun() : 0;
+	}
+
 	public short getVerticalAscent() {
 		if (verticalHeader != null) {
 			return verticalHeader.getAscent();
@@ -2788,9 +2739,9 @@ class TrueTypeHandler implements ITrueTypeFont {
 			propertyMethods = Class.forName("").getDeclaredMethods();
 
 		} catch (SecurityException ex) {
-			throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+			throw new XFEException(ExceptionMessages.getString(""));
 		} catch (ClassNotFoundException ex) {
-			throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+			throw new XFEException(ExceptionMessages.getString(""));
 		}
 
 		List<Method> allMethods = new ArrayList<Method>();
@@ -2800,7 +2751,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 		for (int cntr1 = 0; cntr1 < allMethods.size(); cntr1++) {
 
-			if (allMethods.get(cntr1).getName().startsWith(_Arrays.H(""))) {
+			if (allMethods.get(cntr1).getName().startsWith("")) {
 				propertyList.add(allMethods.get(cntr1));
 			}
 		}
@@ -2842,369 +2793,368 @@ class TrueTypeHandler implements ITrueTypeFont {
 			FontPropertyInfo info = new FontPropertyInfo(ResourceStrings.getString(method.getName().trim()), method.getReturnType(), method.invoke(this, null), MessageBundle.getString(method.getName().trim()));
 			return info;
 		} catch (IllegalArgumentException ex) {
-			throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+			throw new XFEException(ExceptionMessages.getString(""));
 		} catch (IllegalAccessException ex) {
-			throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+			throw new XFEException(ExceptionMessages.getString(""));
 		} catch (InvocationTargetException ex) {
-			throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+			throw new XFEException(ExceptionMessages.getString(""));
 		}
 	}
 
 	public void setVersion(String version) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setFontFamilyName(String fontFamilyName) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setFontSubFamilyName(String fontSubFamilyName) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setFullFontName(String fullFontName) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setUniqueFontIdentifier(String uniqueFontIdentifier) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
-	@Override
 	public void setItalicAngle(double italicAngle) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setAvgCharWidth(short avgCharWidth) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setWeightClass(int weightClass) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setWidthClass(int widthClass) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setType(short type) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setSuperscriptXSize(short superscriptXSize) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setSuperscriptYOffset(short superscriptYOffset) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setSuperscriptXOffset(short superscriptXOffset) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setLastCharIndex(int lastCharIndex) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setStrikeoutSize(short strikeoutSize) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setStrikeoutPosition(short strikeoutPosition) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setFirstCharIndex(int firstCharIndex) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setTypoAscender(int typoAscender) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setTypoDescender(int typoDescender) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setTypoLineGap(int typoLineGap) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setWinAscent(int winAscent) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setWinDescent(int winDescent) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setBBox(int[] bBox) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setBBox_xMax(short bBox_xMax) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setBBox_yMax(short bBox_yMax) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setBBox_xMin(short bBox_xMin) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setBBox_yMin(short bBox_yMin) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setUnderlinePosition(short underlinePosition) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setUnderlineThickness(short underlineThickness) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public short setSuperscriptYSize(short superscriptYSize) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setSubscriptXSize(short subscriptXSize) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setSubscriptYSize(short subscriptYSize) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setSubscriptXOffset(short subscriptXOffset) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setSubscriptYOffset(short subscriptYOffset) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setSampleText(String sampleText) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setCopyrightNotice(String copyRight) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setManufacturer(String manufacturer) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setTrademark(String trademark) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setDesigner(String designer) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setDescription(String description) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setVendorURL(String vendorURL) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setDesignerURL(String designerURL) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setLicenseDescription(String licenseDescription) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setLicenseInfoURL(String licenseInfoURL) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setPreferredFamily(String preferredFamily) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setPreferredSubFamily(String preferredSubFamily) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setCompatibleFullName(String compatibleFullName) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setPostscriptName(String postscriptName) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setFontType(FontType typeOfFont) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setNumberOfGlyphs(int NumberOfGlyphs) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setAvailableTables(String[] tables) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setTableCount(int tableCount) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxPoints(int maxPoints) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxContours(int maxContours) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxCompositePoints(int maxCompositePoints) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxCompositeContours(int maxCompositeContours) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxZones(int maxZones) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxTwilightPoints(int maxTwilightPoints) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxStorage(int maxStorage) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxFunctionDefs(int maxFunctionDefs) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxInstructionDefs(int maxInstructionDefs) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxStackElements(int maxStackElements) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxSizeOfInstructions(int maxSizeOfInstructions) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxComponentElements(int maxComponentElements) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxComponentDepth(int maxComponentDepth) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setXMaxExtent(short xMaxExtent) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setAdvanceWidthMax(short advanceWidthMax) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setAdvanceHeightMax(short advanceHeightMax) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setHorizontalAscent(short horizontalAscent) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setHorizontalDescent(short horizontalDescent) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setHorizontalLineGap(short horizontalLineGap) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMinLeftSideBearing(short minLeftSideBearing) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMinRightSideBearing(short minRightSideBearing) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setHorizontalCaretSlopeRise() throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setVerticalAscent(short verticalAscent) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setVerticalDescent(short verticalDescent) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setVerticalLineGap(short verticalLineGap) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setVerticalCaretSlopeRise(short verticalCaretSlopeRise) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setVerticalCaretSlopeRun(short verticalCaretSlopeRun) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setVerticalCaretOffset(short verticalCaretOffset) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMinTopSideBearing(short minTopSideBearing) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMinBottomSideBearing(short minBottomSideBearing) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setYMaxExtent(short yMaxExtent) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMinMemType1(long minMemType1) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxMemType1(long maxMemType1) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMinMemType42(long minMemType42) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setMaxMemType42(long maxMemType42) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setFixedPitch(long fixedPitch) throws XFEException{
-		throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 	}
 
 	public void setUnits_per_em(int units_per_em) throws XFEException {
-		throw new XFEException(ExceptionMessages.getString(IllegalFormatException_.H("")));
+		throw new XFEException(ExceptionMessages.getString(""));
 
 	}
 
@@ -3253,7 +3203,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 			for (TableRecord record : records) {
 
-				if (record.getTag().equalsIgnoreCase(_Arrays.H(""))) {
+				if (record.getTag().equalsIgnoreCase("")) {
 
 					firstKeyTable = record;
 				}
@@ -3263,7 +3213,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 			for (TableRecord record : records) {
 
-				if (record.getTag().equalsIgnoreCase(IllegalFormatException_.H(""))) {
+				if (record.getTag().equalsIgnoreCase("")) {
 
 					secondKeyTable = record;
 				}
@@ -3273,7 +3223,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 			for (TableRecord record : records) {
 
-				if (record.getTag().equalsIgnoreCase(_Arrays.H(""))) {
+				if (record.getTag().equalsIgnoreCase("")) {
 
 					thirdKeyTable = record;
 				}
@@ -3283,7 +3233,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 			for (TableRecord record : records) {
 
-				if (record.getTag().equalsIgnoreCase(IllegalFormatException_.H(""))) {
+				if (record.getTag().equalsIgnoreCase("")) {
 
 					fourthKeyTable = record;
 				}
@@ -3324,83 +3274,83 @@ class TrueTypeHandler implements ITrueTypeFont {
 					String tableTag = record.getTag();
 
 					if (tableTag.equals("")) {
-						tableTag = IllegalFormatException_.H("");
+						tableTag = "";
 					}
 					if (tableTag.equals("")) {
-						tableTag = _Arrays.H("");
+						tableTag = "";
 					}
 
-					switch (TableTag.valueOf(tableTag)) {
-					case CMAP:
+					switch (TrueTypeHandler$4.tableOrdinalMap[TableTag.valueOf(tableTag).ordinal()]) {
+					case 1:
 						readCmap(record.getLength(), newOffSet);
 						break;
-					case GLYF:
+					case 2:
 						readGlyphs(record.getLength(), newOffSet);
 						break;
-					case HEAD:
+					case 3:
 						readHead(record.getLength(), newOffSet);
 						break;
-					case HHEA:
+					case 4:
 						readHhea(record.getLength(), newOffSet);
 						break;
-					case HMTX:
+					case 5:
 						readHmtx(record.getLength(), newOffSet);
 						break;
-					case LOCA:
+					case 6:
 						readLoca(record.getLength(), newOffSet);
 						break;
-					case MAXP:
+					case 7:
 						readMaxProfile(record.getLength(), newOffSet);
 						break;
-					case NAME:
+					case 8:
 						readName(record.getLength(), newOffSet);
 						break;
-					case POST:
+					case 9:
 						readPost(record.getLength(), newOffSet);
 						break;
-					case OS_2:
+					case 10:
 						readOS2(record.getLength(), newOffSet);
 						break;
-					case CVT:
+					case 11:
 						readCvt(record.getLength(), newOffSet);
 						break;
-					case FPGM:
+					case 15:
 						skipTable4(record.getLength(), newOffSet);
 						break;
-					case SBIX:
+					case 14:
 						skipTable1(record.getLength(), newOffSet);
 						break;
-					case EBDT:
+					case 12:
 						skipTable3(record.getLength(), newOffSet);
 						break;
-					case PREP:
+					case 20:
 						readInstructions(record.getLength(), newOffSet);
 						break;
-					case GASP:
+					case 16:
 						readGasp(record.getLength(), newOffSet);
 						break;
-					case HDMX:
+					case 17:
 						readHdmx(record.getLength(), newOffSet);
 						break;
-					case KERN:
+					case 18:
 						readKern(record.getLength(), newOffSet);
 						break;
-					case VDMX:
+					case 22:
 						readVdmx(record.getLength(), newOffSet);
 						break;
-					case LTSH:
+					case 19:
 						readInstructions2(record.getLength(), newOffSet);
 						break;
-					case PCLT:
+					case 21:
 						readPclt(record.getLength(), newOffSet);
 						break;
-					case EBLC:
+					case 13:
 						skipTable2(record.getLength(), newOffSet);
 						break;
-					case VHEA:
+					case 23:
 						readVhea(record.getLength(), newOffSet);
 						break;
-					case VMTX:
+					case 24:
 						readVmtx(record.getLength(), newOffSet);
 						break;
 					default:

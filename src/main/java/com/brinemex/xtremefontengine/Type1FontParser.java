@@ -29,7 +29,6 @@ import net.sf.retrotranslator.runtime.java.lang._Double;
 import net.sf.retrotranslator.runtime.java.lang._Integer;
 import net.sf.retrotranslator.runtime.java.lang._String;
 import net.sf.retrotranslator.runtime.java.math._BigDecimal;
-import net.sf.retrotranslator.runtime.java.util._Arrays;
 
 /**
  * Reads font data from a TYPE1 file, and stores it in the instance variables declared
@@ -107,7 +106,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
       return true;
     fontSource.seek(0);
     String text = fontSource.readLine();
-    if(text.indexOf(_Arrays.H(""))==-1 && text.indexOf(_Arrays.H(""))==-1)
+    if(text.indexOf("")==-1 && text.indexOf("")==-1)
       return false;
     return true;
   }
@@ -139,7 +138,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Integer getLenIV() {
     Integer value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Integer)valueObj;
     return value;
@@ -159,7 +158,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Integer getFontTypeForPFB() {
     Integer value = null;
-    Object valueObj = topDict.get(_Arrays.H(""));
+    Object valueObj = topDict.get("");
     if (valueObj != null)
       value = (Integer) valueObj;
     return value;
@@ -170,7 +169,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double[] getStemSnapV() {
     Double[] value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Double[])valueObj;
     return value;
@@ -202,7 +201,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double getBlueScale() {
     Double value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Double)valueObj;
     return value;
@@ -213,7 +212,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double getUnderlinePosition() {
     Double value = null;
-    Object valueObj = topDict.get(_Arrays.H(""));
+    Object valueObj = topDict.get("");
     if(valueObj !=null)
       value = (Double)valueObj;
     return value;
@@ -224,7 +223,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double[] getBlueValues() {
     Double[] value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Double[])valueObj;
     return value;
@@ -235,7 +234,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double getUnderlineThickness() {
     Double value = null;
-    Object valueObj = topDict.get(_Arrays.H(""));
+    Object valueObj = topDict.get("");
     if(valueObj !=null)
       value = (Double)valueObj;
     return value;
@@ -246,11 +245,11 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Integer getUniqueID() {
     Integer value = null;
-    Object valueObj = fontDict.get(_Arrays.H(""));
+    Object valueObj = fontDict.get("");
     if(valueObj !=null)
       value = (Integer)valueObj;
     else {
-      valueObj = privateDict.get(_Arrays.H(""));
+      valueObj = privateDict.get("");
       if(valueObj !=null)
         value = (Integer)valueObj;
     }
@@ -262,7 +261,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double[] getFamilyBlues() {
     Double[] value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Double[])valueObj;
     return value;
@@ -273,7 +272,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double getBlueShift() {
     Double value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Double)valueObj;
     return value;
@@ -283,7 +282,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    * Extracts the value of the font's FixedPitch property; false when absent.
    */
   public Boolean getFixedPitch() {
-    Object valueObj = topDict.get(_Arrays.H(""));
+    Object valueObj = topDict.get("");
     if(valueObj !=null)
       return (Boolean)valueObj;
     return false;
@@ -294,7 +293,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double[] getStdVW() {
     Double[] value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Double[])valueObj;
     return value;
@@ -305,7 +304,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public String getNotice() {
     String value = null;
-    Object valueObj = topDict.get(_Arrays.H(""));
+    Object valueObj = topDict.get("");
     if (valueObj != null)
       value = (String) valueObj;
     return value;
@@ -316,7 +315,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double[] getMinFeature() {
     Double[] value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Double[])valueObj;
     return value;
@@ -327,7 +326,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double[] getOtherBlues() {
     Double[] value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Double[])valueObj;
     return value;
@@ -338,7 +337,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double[] getStdHW() {
     Double[] value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Double[])valueObj;
     return value;
@@ -349,7 +348,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Integer getPassword() {
     Integer value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Integer)valueObj;
     return value;
@@ -360,7 +359,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double[] getFamilyOtherBlues() {
     Double[] value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Double[])valueObj;
     return value;
@@ -371,7 +370,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double[] getStemSnapH() {
     Double[] value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Double[])valueObj;
     return value;
@@ -382,7 +381,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Boolean getRndStemUp() {
     Boolean value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Boolean)valueObj;
     return value;
@@ -393,7 +392,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public String getWeight() {
     String value = null;
-    Object valueObj = topDict.get(_Arrays.H(""));
+    Object valueObj = topDict.get("");
     if (valueObj != null)
       value = (String) valueObj;
     return value;
@@ -404,7 +403,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Integer getBlueFuzz() {
     Integer value = null;
-    Object valueObj = fontDict.get(_Arrays.H(""));
+    Object valueObj = fontDict.get("");
     if(valueObj !=null)
       value = (Integer)valueObj;
     return value;
@@ -415,7 +414,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Integer getLanguageGroup() {
     Integer value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Integer)valueObj;
     return value;
@@ -426,7 +425,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public String getVersion() {
     String value = null;
-    Object valueObj = topDict.get(_Arrays.H(""));
+    Object valueObj = topDict.get("");
     if (valueObj != null)
       value = (String) valueObj;
     return value;
@@ -437,7 +436,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Boolean getForceBold() {
     Boolean value = null;
-    Object valueObj = privateDict.get(_Arrays.H(""));
+    Object valueObj = privateDict.get("");
     if(valueObj !=null)
       value = (Boolean)valueObj;
     return value;
@@ -448,7 +447,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double getStrokeWidth() {
     Double value = null;
-    Object valueObj = fontDict.get(_Arrays.H(""));
+    Object valueObj = fontDict.get("");
     if(valueObj !=null)
       value = (Double)valueObj;
     return value;
@@ -479,7 +478,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
    */
   public Double[] getFontMatrix() {
     Double[] value = null;
-    Object valueObj = fontDict.get(_Arrays.H(""));
+    Object valueObj = fontDict.get("");
     if(valueObj !=null)
       value = (Double[])valueObj;
     return value;
@@ -603,8 +602,8 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
                                                                    IOException,
                                                                    XFEException {
     if (XtremeFontEngine.isEnabled() && glyphNameSubset.contains(glyphName)) {
-      String glyphStr = _Arrays.H("");
-      Font glyphFont = new Font(_Arrays.H(""), Font.PLAIN, (int)fontSize);
+      String glyphStr = "";
+      Font glyphFont = new Font("", Font.PLAIN, (int)fontSize);
       glyphFont = glyphFont.deriveFont(AffineTransform.getScaleInstance(0.5, 0.3));
       TextLayout tl = new TextLayout(glyphStr, glyphFont, new FontRenderContext(new AffineTransform(), true, true));
       GeneralPath glyphPath = (GeneralPath) tl.getOutline(null);
@@ -668,11 +667,11 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
         }
       }
       return pfbMap;
-    } else if (fontDict.get("").equals(_Arrays.H(""))) {
+    } else if (fontDict.get("").equals("")) {
       if (glyphList == null) {
         glyphList = new Properties();
       }
-      InputStream inpStrm = this.getClass().getResourceAsStream(_Arrays.H(""));
+      InputStream inpStrm = this.getClass().getResourceAsStream("");
       glyphList.load(inpStrm);
       glyphList.entrySet().iterator();
       while (itr.hasNext()) {
@@ -715,7 +714,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
         if (glyphName.equals(glyphNames[i]))
           return i;
       }
-    } else if (fontDict.get("").equals(_Arrays.H(""))) {
+    } else if (fontDict.get("").equals("")) {
       if (!charStrings.containsKey(glyphName)) {
         return -1;
       }
@@ -723,7 +722,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
         glyphList = new Properties();
       }
 
-      InputStream inpStrm = this.getClass().getResourceAsStream(_Arrays.H(""));
+      InputStream inpStrm = this.getClass().getResourceAsStream("");
 
       try {
         glyphList.load(inpStrm);
@@ -758,166 +757,166 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
     raf.seek(0);
     String tempStr = raf.readLine();
     try {
-    while (!tempStr.startsWith(_Arrays.H(""))) {
-      if (_String.contains(tempStr, _Arrays.H("")) || _String.contains(tempStr, _Arrays.H(""))) {
+    while (!tempStr.startsWith("")) {
+      if (_String.contains(tempStr, "") || _String.contains(tempStr, "")) {
         StringTokenizer stringTokenizer = new StringTokenizer(tempStr);
         stringTokenizer.nextToken();
         fontFileTag = stringTokenizer.nextToken();
       }
-      else if (tempStr.startsWith(_Arrays.H("")) && tempStr.endsWith(_Arrays.H(""))) {
-        while (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("") && tempStr.endsWith("")) {
+        while (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(9);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
-        topDict.put(_Arrays.H(""), tempString);
+        topDict.put("", tempString);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        while (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        while (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(8);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
-        topDict.put(_Arrays.H(""), tempString);
+        topDict.put("", tempString);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        while (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        while (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(11);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
-        new StringTokenizer(_Arrays.H(""));
-        topDict.put(_Arrays.H(""), tempString);
+        new StringTokenizer("");
+        topDict.put("", tempString);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        while (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        while (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(10);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
-        topDict.put(_Arrays.H(""), tempString);
+        topDict.put("", tempString);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        while (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        while (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(12);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
-        topDict.put(_Arrays.H(""), tempString);
+        topDict.put("", tempString);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        while (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        while (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(8);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
-        topDict.put(_Arrays.H(""), tempString);
+        topDict.put("", tempString);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        while (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        while (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(14);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
         Boolean bool = _Boolean.parseBoolean(tempString);
-        topDict.put(_Arrays.H(""), bool);
+        topDict.put("", bool);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        while (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        while (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
         Double d = _Double.valueOf(Double.parseDouble(tempString));
         topDict.put("", d);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        while (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        while (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(19);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
         Double unp = _Double.valueOf(Double.parseDouble(tempString));
-        topDict.put(_Arrays.H(""), unp);
+        topDict.put("", unp);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        while (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        while (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(20);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
         Double ut = _Double.valueOf(Double.parseDouble(tempString));
-        topDict.put(_Arrays.H(""), ut);
+        topDict.put("", ut);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        while (!(tempStr.trim()).endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        while (!(tempStr.trim()).endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = (tempStr.substring(10)).trim();
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(1, tempString.length() - 4); // remove brackets
         topDict.put("", tempString);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        if (_String.contains(tempStr, _Arrays.H(""))) {
+      else if (tempStr.startsWith("")) {
+        if (_String.contains(tempStr, "")) {
           // one glyph name per matching line until the closing line
-          while (!tempStr.endsWith(_Arrays.H(""))) {
-            if (tempStr.startsWith(_Arrays.H("")) && tempStr.endsWith(_Arrays.H(""))) {
-              StringTokenizer stringTokenizer = new StringTokenizer(tempStr, _Arrays.H(""));
+          while (!tempStr.endsWith("")) {
+            if (tempStr.startsWith("") && tempStr.endsWith("")) {
+              StringTokenizer stringTokenizer = new StringTokenizer(tempStr, "");
               if (stringTokenizer.countTokens() >= 3) {
                 stringTokenizer.nextToken();
                 String tempString = stringTokenizer.nextToken();
@@ -941,48 +940,48 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
           }
           fontDict.put("", glyphNames);
         } else {
-          while (!tempStr.endsWith(_Arrays.H(""))) {
-            tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+          while (!tempStr.endsWith("")) {
+            tempStr = new StringBuffer(tempStr).append( "" ).toString();
             tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
           }
           String tempString = null;
           tempString = tempStr.substring(10);
-          if (tempString.endsWith(_Arrays.H("")))
+          if (tempString.endsWith(""))
             tempString = tempString.substring(0, tempString.length() - 13);
-          if (tempString.endsWith(_Arrays.H("")))
+          if (tempString.endsWith(""))
             tempString = tempString.substring(0, tempString.length() - 4);
           fontDict.put("", tempString);
         }
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        while (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        while (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(11);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
         Integer bp = _Integer.valueOf(Integer.parseInt(tempString.trim()));
         topDict.put("", bp);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        while (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        while (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(10);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
         Integer ft = _Integer.valueOf(Integer.parseInt(tempString.trim()));
-        topDict.put(_Arrays.H(""), ft);
+        topDict.put("", ft);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
+      else if (tempStr.startsWith("")) {
         String tempString = "";
         int i = 0;
         // look for starting brackets
@@ -998,9 +997,9 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
         while (i < 6) {
           fontMatrixValues[i++] = _Double.valueOf(Double.parseDouble(stringTokenizer.nextToken()));
         }
-        fontDict.put(_Arrays.H(""), fontMatrixValues);
+        fontDict.put("", fontMatrixValues);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
+      else if (tempStr.startsWith("")) {
         String tempString = "";
         int i = 0;
         // look for starting brackets
@@ -1018,34 +1017,34 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
         }
         fontDict.put("", fontBBox);
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        if (!tempStr.endsWith(_Arrays.H(""))) {
-          tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+      else if (tempStr.startsWith("")) {
+        if (!tempStr.endsWith("")) {
+          tempStr = new StringBuffer(tempStr).append( "" ).toString();
           tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
         }
         String tempString = null;
         tempString = tempStr.substring(10);
-        if (tempString.endsWith(_Arrays.H(""))) {
+        if (tempString.endsWith("")) {
           tempString = tempString.substring(0, tempString.length() - 13);
-          fontDict.put(_Arrays.H(""), _Integer.valueOf(Integer.parseInt(tempString.trim())));
-        } else if (tempString.endsWith(_Arrays.H(""))) {
+          fontDict.put("", _Integer.valueOf(Integer.parseInt(tempString.trim())));
+        } else if (tempString.endsWith("")) {
           tempString = tempString.substring(0, tempString.length() - 4);
-          fontDict.put(_Arrays.H(""), _Integer.valueOf(Integer.parseInt(tempString.trim())));
+          fontDict.put("", _Integer.valueOf(Integer.parseInt(tempString.trim())));
         }
       }
-      else if (tempStr.startsWith(_Arrays.H(""))) {
-        if (!tempStr.endsWith(_Arrays.H("")))
+      else if (tempStr.startsWith("")) {
+        if (!tempStr.endsWith(""))
           tempStr = raf.readLine();
         String tempString = null;
         tempString = tempStr.substring(12);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 13);
-        if (tempString.endsWith(_Arrays.H("")))
+        if (tempString.endsWith(""))
           tempString = tempString.substring(0, tempString.length() - 4);
         Double sw = _Double.valueOf(Double.parseDouble(tempString));
-        fontDict.put(_Arrays.H(""), sw);
+        fontDict.put("", sw);
       }
-      else if (tempStr.endsWith(_Arrays.H(""))) {
+      else if (tempStr.endsWith("")) {
         // eexec-encrypted section
         int eexecKey = 55665;
         int int1 = 52845;
@@ -1054,7 +1053,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
         boolean eexecFound = true;
         long posInit = raf.getFilePointer();
         try {
-          while (!tempStr.startsWith(_Arrays.H("")))
+          while (!tempStr.startsWith(""))
             tempStr = raf.readLine(); // goes to the end
         } catch (NullPointerException ne) {
           ne.getMessage();
@@ -1091,22 +1090,22 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
         }
         DataInputStream din = new DataInputStream(new ByteArrayInputStream(randBytes));
         String line = gtReadLine(din);
-        while (!line.endsWith(_Arrays.H(""))) {
-          if (line.startsWith(_Arrays.H(""))) {
-            while (!line.endsWith(_Arrays.H(""))) {
-              tempStr = new StringBuffer(tempStr).append( _Arrays.H("") ).toString();
+        while (!line.endsWith("")) {
+          if (line.startsWith("")) {
+            while (!line.endsWith("")) {
+              tempStr = new StringBuffer(tempStr).append( "" ).toString();
               tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
             }
             String tempString = null;
             tempString = line.substring(10);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 13);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 4);
             Integer lV = _Integer.valueOf(Integer.parseInt(tempString.trim()));
-            privateDict.put(_Arrays.H(""), lV);
+            privateDict.put("", lV);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
+          else if (line.startsWith("")) {
             String tempString = "";
             int start = 0;
             // look for starting brackets
@@ -1123,9 +1122,9 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
             while (k < bv.length) {
               bv[k++] = _Double.valueOf(Double.parseDouble(stringTokenizer.nextToken()));
             }
-            privateDict.put(_Arrays.H(""), bv);
+            privateDict.put("", bv);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
+          else if (line.startsWith("")) {
             String tempString = "";
             int start = 0;
             // look for starting brackets
@@ -1142,9 +1141,9 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
             while (k < bv.length) {
               bv[k++] = _Double.valueOf(Double.parseDouble(stringTokenizer.nextToken()));
             }
-            privateDict.put(_Arrays.H(""), bv);
+            privateDict.put("", bv);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
+          else if (line.startsWith("")) {
             String tempString = "";
             int start = 0;
             // look for starting brackets
@@ -1161,9 +1160,9 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
             while (k < bv.length) {
               bv[k++] = _Double.valueOf(Double.parseDouble(stringTokenizer.nextToken()));
             }
-            privateDict.put(_Arrays.H(""), bv);
+            privateDict.put("", bv);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
+          else if (line.startsWith("")) {
             String tempString = "";
             int start = 0;
             // look for starting brackets
@@ -1180,51 +1179,51 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
             while (k < bv.length) {
               bv[k++] = _Double.valueOf(Double.parseDouble(stringTokenizer.nextToken()));
             }
-            privateDict.put(_Arrays.H(""), bv);
+            privateDict.put("", bv);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
-            while (!line.endsWith(_Arrays.H(""))) {
-              line = new StringBuffer(line).append( _Arrays.H("") ).toString();
+          else if (line.startsWith("")) {
+            while (!line.endsWith("")) {
+              line = new StringBuffer(line).append( "" ).toString();
               line = new StringBuffer( line ).append( raf.readLine() ).toString();
             }
             String tempString = null;
             tempString = line.substring(11);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 13);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 4);
             Double bs = _Double.valueOf(Double.parseDouble(tempString));
-            privateDict.put(_Arrays.H(""), bs);
+            privateDict.put("", bs);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
-            while (!line.endsWith(_Arrays.H(""))) {
-              line = new StringBuffer(line).append( _Arrays.H("") ).toString();
+          else if (line.startsWith("")) {
+            while (!line.endsWith("")) {
+              line = new StringBuffer(line).append( "" ).toString();
               line = new StringBuffer( line ).append( raf.readLine() ).toString();
             }
             String tempString = null;
             tempString = line.substring(11);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 13);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 4);
             Double bs = _Double.valueOf(Double.parseDouble(tempString));
-            privateDict.put(_Arrays.H(""), bs);
+            privateDict.put("", bs);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
-            while (!line.endsWith(_Arrays.H(""))) {
-              line = new StringBuffer(line).append( _Arrays.H("") ).toString();
+          else if (line.startsWith("")) {
+            while (!line.endsWith("")) {
+              line = new StringBuffer(line).append( "" ).toString();
               line = new StringBuffer( line ).append( raf.readLine() ).toString();
             }
             String tempString = null;
             tempString = line.substring(10);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 13);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 4);
             Integer bf = _Integer.valueOf(Integer.parseInt(tempString.trim()));
-            privateDict.put(_Arrays.H(""), bf);
+            privateDict.put("", bf);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
+          else if (line.startsWith("")) {
             String tempString = "";
             int start = 0;
             // look for starting brackets
@@ -1241,9 +1240,9 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
             while (k < bv.length) {
               bv[k++] = _Double.valueOf(Double.parseDouble(stringTokenizer.nextToken()));
             }
-            privateDict.put(_Arrays.H(""), bv);
+            privateDict.put("", bv);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
+          else if (line.startsWith("")) {
             String tempString = "";
             int start = 0;
             // look for starting brackets
@@ -1260,9 +1259,9 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
             while (k < bv.length) {
               bv[k++] = _Double.valueOf(Double.parseDouble(stringTokenizer.nextToken()));
             }
-            privateDict.put(_Arrays.H(""), bv);
+            privateDict.put("", bv);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
+          else if (line.startsWith("")) {
             String tempString = "";
             int start = 0;
             // look for starting brackets
@@ -1279,65 +1278,65 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
             while (k < bv.length) {
               bv[k++] = _Double.valueOf(Double.parseDouble(stringTokenizer.nextToken()));
             }
-            privateDict.put(_Arrays.H(""), bv);
+            privateDict.put("", bv);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
-            while (!line.endsWith(_Arrays.H(""))) {
-              line = new StringBuffer(line).append( _Arrays.H("") ).toString();
+          else if (line.startsWith("")) {
+            while (!line.endsWith("")) {
+              line = new StringBuffer(line).append( "" ).toString();
               line = new StringBuffer( line ).append( raf.readLine() ).toString();
             }
             String tempString = null;
             tempString = line.substring(11);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 13);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 4);
             Boolean bs = _Boolean.parseBoolean(tempString);
-            privateDict.put(_Arrays.H(""), bs);
+            privateDict.put("", bs);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
-            while (!line.endsWith(_Arrays.H(""))) {
-              line = new StringBuffer(line).append( _Arrays.H("") ).toString();
+          else if (line.startsWith("")) {
+            while (!line.endsWith("")) {
+              line = new StringBuffer(line).append( "" ).toString();
               line = new StringBuffer( line ).append( raf.readLine() ).toString();
             }
             String tempString = null;
             tempString = line.substring(15);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 13);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 4);
             Integer lg = _Integer.valueOf(Integer.parseInt(tempString.trim()));
-            privateDict.put(_Arrays.H(""), lg);
+            privateDict.put("", lg);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
-            while (!line.endsWith(_Arrays.H(""))) {
-              line = new StringBuffer(line).append( _Arrays.H("") ).toString();
+          else if (line.startsWith("")) {
+            while (!line.endsWith("")) {
+              line = new StringBuffer(line).append( "" ).toString();
               line = new StringBuffer( line ).append( raf.readLine() ).toString();
             }
             String tempString = null;
             tempString = line.substring(10);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 13);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 4);
             Integer ui = _Integer.valueOf(Integer.parseInt(tempString.trim()));
-            privateDict.put(_Arrays.H(""), ui);
+            privateDict.put("", ui);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
-            while (!line.endsWith(_Arrays.H(""))) {
-              line = new StringBuffer(line).append( _Arrays.H("") ).toString();
+          else if (line.startsWith("")) {
+            while (!line.endsWith("")) {
+              line = new StringBuffer(line).append( "" ).toString();
               line = new StringBuffer( line ).append( raf.readLine() ).toString();
             }
             String tempString = null;
             tempString = line.substring(7);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 13);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 4);
             Integer pw = _Integer.valueOf(Integer.parseInt(tempString.trim()));
-            privateDict.put(_Arrays.H(""), pw);
+            privateDict.put("", pw);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
+          else if (line.startsWith("")) {
             String tempString = "";
             int start = 0;
             // look for starting brackets
@@ -1354,23 +1353,23 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
             while (k < bv.length) {
               bv[k++] = _Double.valueOf(Double.parseDouble(stringTokenizer.nextToken()));
             }
-            privateDict.put(_Arrays.H(""), bv);
+            privateDict.put("", bv);
           }
-          else if (line.startsWith(_Arrays.H(""))) {
-            while (!line.endsWith(_Arrays.H(""))) {
-              line = new StringBuffer(line).append( _Arrays.H("") ).toString();
+          else if (line.startsWith("")) {
+            while (!line.endsWith("")) {
+              line = new StringBuffer(line).append( "" ).toString();
               line = new StringBuffer( line ).append( raf.readLine() ).toString();
             }
             String tempString = null;
             tempString = line.substring(11);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 13);
-            if (tempString.endsWith(_Arrays.H("")))
+            if (tempString.endsWith(""))
               tempString = tempString.substring(0, tempString.length() - 4);
             Boolean ru = _Boolean.parseBoolean(tempString);
-            privateDict.put(_Arrays.H(""), ru);
+            privateDict.put("", ru);
           }
-          else if (line.startsWith(_Arrays.H("")) && line.endsWith(_Arrays.H(""))) {
+          else if (line.startsWith("") && line.endsWith("")) {
             // other simple private entries are stored by their own key
             StringTokenizer stringTokenizer = new StringTokenizer(line);
             if (stringTokenizer.countTokens() <= 4) {
@@ -1379,7 +1378,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
               privateDict.put(key, value);
             }
           }
-          else if (line.startsWith(_Arrays.H("")) && line.trim().endsWith(_Arrays.H(""))) {
+          else if (line.startsWith("") && line.trim().endsWith("")) {
             // Subrs entries
             while (true) {
               din.mark(2);
@@ -1449,11 +1448,11 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
               }
               din.reset();
               String rest = gtReadLine(din);
-              if (rest.indexOf(_Arrays.H("")) == -1)
+              if (rest.indexOf("") == -1)
                 break;
             }
           }
-          else if (_String.contains(line, _Arrays.H("")) && line.endsWith(_Arrays.H(""))) {
+          else if (_String.contains(line, "") && line.endsWith("")) {
             // CharStrings entries
             while (true) {
               int level = 0;
@@ -1506,7 +1505,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
                 while (charstringsize < charStringNames.size()) {
                   glyphNameSubset.add(charStringNames.get(charstringsize++));
                 }
-                glyphNameSubset.remove(_Arrays.H(""));
+                glyphNameSubset.remove("");
               }
               break;
             }
@@ -1514,7 +1513,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
           line = gtReadLine(din);
         }
       }
-      if (!tempStr.startsWith(_Arrays.H("")))
+      if (!tempStr.startsWith(""))
         tempStr = raf.readLine();
     }
     } catch (NullPointerException ne) {
@@ -1578,11 +1577,11 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
       .getClass().isArray()){ // the font carries its own encoding array
       glyphname = glyphNames[glyphId];
     }
-    else if(fontDict.get("").equals(_Arrays.H(""))){
+    else if(fontDict.get("").equals("")){
       if(glyphList == null) {
         glyphList = new Properties();
       }
-      InputStream inpStrm=this.getClass().getResourceAsStream(_Arrays.H(""));
+      InputStream inpStrm=this.getClass().getResourceAsStream("");
       try{
         glyphList.load(inpStrm);
       } finally {
@@ -1596,9 +1595,9 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
         number = Integer.toString(glyphId,8);
       }
       if((glyphname = (String)glyphList.get(number))== null)
-        throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+        throw new XFEException(ExceptionMessages.getString(""));
       if(!charStrings.containsKey(glyphname.trim()))
-        throw new XFEException(ExceptionMessages.getString(_Arrays.H("")));
+        throw new XFEException(ExceptionMessages.getString(""));
     }
     return glyphname;
   }
@@ -1614,7 +1613,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
     if(fontDict.get("").getClass().isArray()) {
       list.add(EncodingType.None);
       return list;
-    } else if(fontDict.get("").equals(_Arrays.H(""))) {
+    } else if(fontDict.get("").equals("")) {
       list.add(EncodingType.Standard);
     }
     return list;
@@ -1644,7 +1643,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
     }
     this.fontSource.seek(0);
     String tempStr = this.fontSource.readLine();
-    if(tempStr.indexOf(_Arrays.H("")) != -1 || tempStr.indexOf(_Arrays.H("")) != -1){
+    if(tempStr.indexOf("") != -1 || tempStr.indexOf("") != -1){
       isPfbType = true;
     }
     if(isPfbType){
@@ -1662,8 +1661,8 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
         this.fontSource.seek(6);
       }
       String tempstr = this.fontSource.readLine();
-      while(!(tempstr.endsWith(_Arrays.H("")))) {
-        tempstr = new StringBuffer( tempstr ).append( _Arrays.H("") ).toString();
+      while(!(tempstr.endsWith(""))) {
+        tempstr = new StringBuffer( tempstr ).append( "" ).toString();
         tempstr = new StringBuffer( tempstr ).append( this.fontSource.readLine() ).toString();
       }
       byte[] FontNameHeaderBytes = tempstr.getBytes();
@@ -1687,7 +1686,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
       boolean eexecFound = true;
       long posInit = this.fontSource.getFilePointer();
       try {
-        while(!tempstr.startsWith(_Arrays.H("")))
+        while(!tempstr.startsWith(""))
           tempstr = this.fontSource.readLine();
       } catch (NullPointerException ne) {
         ne.getMessage();
@@ -1740,15 +1739,15 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
       long lastPos = 0;
       String subrsLine = null;
       new ByteArrayOutputStream();
-      while(!_String.contains(tempstr, _Arrays.H("")) && !_String.contains(tempstr, _Arrays.H(""))) {
-        tempstr = new StringBuffer( tempstr ).append( _Arrays.H("") ).toString();
+      while(!_String.contains(tempstr, "") && !_String.contains(tempstr, "")) {
+        tempstr = new StringBuffer( tempstr ).append( "" ).toString();
         lastPos = rafs.getFilePointer();
         tempstr = new StringBuffer( tempstr ).append( rafs.readLine() ).toString();
       }
       String privateHeader = tempstr;
       rafs.readLine();
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
-      if(_String.contains(tempstr, _Arrays.H(""))) {
+      if(_String.contains(tempstr, "")) {
         subrsLine = tempstr;
         for(int i2=0;i2<this.encryptedSubrs.size();i2++){
           baos.write('d');
@@ -1775,7 +1774,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
       }
       byte[] headerBytes = new byte[6];
       tempstr = "";
-      while(!_String.contains(tempstr, _Arrays.H(""))) {
+      while(!_String.contains(tempstr, "")) {
         tempstr = rafs.readLine();
       }
       String charStringsHeader = tempstr;
@@ -1812,8 +1811,8 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
           rafs.seek(linePos);
           byte[] remainingData = new byte[(int) rafs.length() - (int) linePos];
           rafs.read(remainingData);
-          charStringsHeader = new StringBuffer( charStringsHeader ).append( _Arrays.H("") ).toString();
-          RandomAccessFile raf = new RandomAccessFile(File.createTempFile(_Arrays.H(""),_Arrays.H("")),_Arrays.H(""));
+          charStringsHeader = new StringBuffer( charStringsHeader ).append( "" ).toString();
+          RandomAccessFile raf = new RandomAccessFile(File.createTempFile("",""),"");
           raf.write(privateHeader.getBytes());
           raf.write(new byte[]{10});
           raf.write(baos.toByteArray());
@@ -1826,8 +1825,8 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
             this.embedStreamLength2 -= 6;
           }
           int[] encrypted = new int[(int) raf.length()];
-          File tmpFile = File.createTempFile(_Arrays.H(""),_Arrays.H(""));
-          RandomAccessFile outFile = new RandomAccessFile(tmpFile,_Arrays.H(""));
+          File tmpFile = File.createTempFile("","");
+          RandomAccessFile outFile = new RandomAccessFile(tmpFile,"");
           raf.seek(0);
           outFile.write(FontNameHeaderBytes);
           outFile.write(10);
@@ -1840,7 +1839,7 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
           }
           outFile.write(fnrb2);
           outFile.close();
-          RandomAccessFile file = new RandomAccessFile(tmpFile,_Arrays.H(""));
+          RandomAccessFile file = new RandomAccessFile(tmpFile,"");
           outFile = file;
           file.seek(0);
           byte[] retBa = new byte[(int) file.length()];

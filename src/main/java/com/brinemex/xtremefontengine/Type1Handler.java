@@ -325,7 +325,7 @@ class Type1Handler implements IType1Font {
 		
 		
 		AFMFontParser afmParser = new AFMFontParser();
-		afmParser.checkAFMFormat(this.stream, pfbFound, pfmFound, afmFound, afmFileName, pfbFileName, pfmFileName);
+		afmFound = afmParser.checkAFMFormat(this.stream, pfbFound, pfmFound, afmFound, afmFileName, pfbFileName, pfmFileName);
 		if(afmFound){
 			fontType = FontType.Type1;
 			afmFont=afmParser;

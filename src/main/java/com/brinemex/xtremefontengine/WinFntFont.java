@@ -11,7 +11,6 @@ import java.util.List;
 import net.sf.retrotranslator.runtime.java.lang._Byte;
 import net.sf.retrotranslator.runtime.java.lang._Integer;
 import net.sf.retrotranslator.runtime.java.lang._Short;
-import net.sf.retrotranslator.runtime.java.util.IllegalFormatException_;
 
 class WinFntFont extends Type1Handler implements IType1PFM
 {
@@ -223,7 +222,7 @@ class WinFntFont extends Type1Handler implements IType1PFM
 				if(!hasFontFile)
 				{
 					String suffixes[] = {
-						IllegalFormatException_.H(""), FontPropertyInfo.decodeString(""), IllegalFormatException_.H(""), FontPropertyInfo.decodeString(""), IllegalFormatException_.H(""), FontPropertyInfo.decodeString(""), IllegalFormatException_.H(""), FontPropertyInfo.decodeString("")
+						"", FontPropertyInfo.decodeString(""), "", FontPropertyInfo.decodeString(""), "", FontPropertyInfo.decodeString(""), "", FontPropertyInfo.decodeString("")
 					};
 					String suffixArray[] = suffixes;
 					int k = suffixArray.length;
@@ -245,7 +244,7 @@ class WinFntFont extends Type1Handler implements IType1PFM
 				if(!hasAfm)
 				{
 					String metricSuffixes[] = {
-						IllegalFormatException_.H(""), FontPropertyInfo.decodeString(""), IllegalFormatException_.H(""), FontPropertyInfo.decodeString(""), IllegalFormatException_.H(""), FontPropertyInfo.decodeString(""), IllegalFormatException_.H(""), FontPropertyInfo.decodeString("")
+						"", FontPropertyInfo.decodeString(""), "", FontPropertyInfo.decodeString(""), "", FontPropertyInfo.decodeString(""), "", FontPropertyInfo.decodeString("")
 					};
 					String metricSuffixArray[] = metricSuffixes;
 					int i1 = metricSuffixArray.length;
@@ -256,7 +255,7 @@ class WinFntFont extends Type1Handler implements IType1PFM
 						if((file = new File((new StringBuffer()).insert(0, pfmFilePath.substring(0, pfmFilePath.length() - 4)).append(suffix).toString())).exists())
 						{
 							AFMFontParser parser;
-							(parser = new AFMFontParser()).load(stream2, hasFontFile, isPfm, hasAfm, fontFilePath, pfmFilePath, afmFilePath);
+							(parser = new AFMFontParser()).checkAFMFormat(stream2, hasFontFile, isPfm, hasAfm, fontFilePath, pfmFilePath, afmFilePath);
 							hasAfm = true;
 							afmFilePath = (new StringBuffer(String.valueOf(pfmFilePath.subSequence(0, pfmFilePath.length() - 4)))).append(suffix).toString();
 							break;
