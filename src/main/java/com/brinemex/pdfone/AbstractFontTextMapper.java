@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.decoder.huffman.HuffmanTable;
 
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -16,7 +15,7 @@ abstract class AbstractFontTextMapper extends Renderer {
  
     int       encodingId;
     String    encodingName;
-    int       flags;
+    int       firstChar;
     boolean   embedded;
     protected FontFacade fontProcessorFont = null;
     protected boolean   isFontProcessorFont;
@@ -25,7 +24,7 @@ abstract class AbstractFontTextMapper extends Renderer {
     boolean hasWidths;
     double width;
     float[] glyphWidths;
-    int glyphCount;
+    int writingMode;
     int fontIndex;
     protected ByteBuffer ToUnicodeStream;
      int[] widths;
@@ -43,7 +42,7 @@ abstract class AbstractFontTextMapper extends Renderer {
      boolean isBold;
      boolean isFixedPitch;
     protected String javaFontFamilyName;
-     HashMap widthsByCode;
+     HashMap verticalDisplacements;
      float ascent;
      float descent;
      static final int ENC_NONE = 0;
@@ -70,111 +69,111 @@ abstract class AbstractFontTextMapper extends Renderer {
      static final int[] symbolicCodes = new int[] {};
      static final int[] zapfCodes = new int[] {};
      static final String[] glyphNameTable = 
-         new String[] {"", HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""), "", "",
-                PdfFileAttachment.decodeString(""), "", "", HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""), PdfFileAttachment.decodeString(""), "", "", "",
-                "", HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""), "",
-                "", "", HuffmanTable.H(""), "", "", PdfFileAttachment.decodeString(""),
-                "", "", HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""), "", "", "", "",
-                HuffmanTable.H(""), "", PdfFileAttachment.decodeString(""), "",
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                "", "", "", HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""), "",
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), "", HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                "", PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""), "",
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                "", HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                "", PdfFileAttachment.decodeString(""), HuffmanTable.H(""), "",
-                PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""), "", "", "",
-                PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), "", HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""), PdfFileAttachment.decodeString(""), "",
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), "", HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), "", PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), "", "", HuffmanTable.H(""), "",
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""),
-                PdfFileAttachment.decodeString(""), HuffmanTable.H(""), PdfFileAttachment.decodeString(""),
-                HuffmanTable.H("")};
+         new String[] {"", "", PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "", "", "",
+                PdfFileAttachment.unmaskString(""), "", "", "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "", PdfFileAttachment.unmaskString(""), "", "", "",
+                "", "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""), "",
+                "", "", "", "", "", PdfFileAttachment.unmaskString(""),
+                "", "", "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""), "", "", "", "",
+                "", "", PdfFileAttachment.unmaskString(""), "",
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", "", "", "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "", "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "", "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "",
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""), "",
+                "", PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "", PdfFileAttachment.unmaskString(""),
+                "", "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""),
+                "",
+                "", PdfFileAttachment.unmaskString(""), "", "",
+                PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "", "", "", "",
+                PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "", "",
+                PdfFileAttachment.unmaskString(""), "", PdfFileAttachment.unmaskString(""), "",
+                "", PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "", PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "", "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "", PdfFileAttachment.unmaskString(""),
+                "", "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "", PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "", PdfFileAttachment.unmaskString(""),
+                "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "", "", "", "",
+                PdfFileAttachment.unmaskString(""), "",
+                PdfFileAttachment.unmaskString(""), "", PdfFileAttachment.unmaskString(""),
+                ""};
 
     AbstractFontTextMapper() {
         javaFontFamilyName = "";
@@ -217,7 +216,7 @@ abstract class AbstractFontTextMapper extends Renderer {
         if ((ch = getGlyphNameFromDifferences(charCode)) != null) {
             ch = ch.substring(1);
 
-            if (encodingName.equalsIgnoreCase(PdfFileAttachment.decodeString(""))) {
+            if (encodingName.equalsIgnoreCase(PdfFileAttachment.unmaskString(""))) {
                 i = Arrays.asList(NonEmbeddedFont.primaryGlyphNames).indexOf(ch);
                 if (i == -1) {
                     return charCode;
@@ -326,11 +325,11 @@ abstract class AbstractFontTextMapper extends Renderer {
                     case ENC_BUILTIN: {
                         switch (c) {
                             case 240: {
-                                temp = getAdoebGlypeMappedText(PdfFileAttachment.decodeString(""));
+                                temp = getAdoebGlypeMappedText(PdfFileAttachment.unmaskString(""));
                                 break;
                             }
                             case 255: {
-                                temp = getAdoebGlypeMappedText(HuffmanTable.H(""));
+                                temp = getAdoebGlypeMappedText("");
                                 break;
                             }
                             default: {
@@ -345,7 +344,7 @@ abstract class AbstractFontTextMapper extends Renderer {
                                 } else if (ch > 0x0020) {
                                     if (ch <= 0x00FF)
                                     {
-                                        temp = getAdoebGlypeMappedText(HuffmanTable.H(""));
+                                        temp = getAdoebGlypeMappedText("");
                                     }
                                     else
                                     {
@@ -361,7 +360,7 @@ abstract class AbstractFontTextMapper extends Renderer {
                     case ENC_WIN_ANSI: {
                         switch (c) {
                             case 312: {
-                                temp = getAdoebGlypeMappedText(PdfFileAttachment.decodeString(""));
+                                temp = getAdoebGlypeMappedText(PdfFileAttachment.unmaskString(""));
                                 break;
                             }
                             default: {
@@ -482,17 +481,17 @@ abstract class AbstractFontTextMapper extends Renderer {
             BufferedReader br = null;
 
             try {
-                String filename = HuffmanTable.H("");
-                String sourceLocation = PdfFileAttachment.decodeString("");
+                String filename = "";
+                String sourceLocation = PdfFileAttachment.unmaskString("");
                 br = new BufferedReader(new InputStreamReader((resourceLoaderClass == null ? (resourceLoaderClass = loadClass("")) : resourceLoaderClass).getClassLoader().getResourceAsStream(sourceLocation)));
                 if (br == null) {
-                    throw new IOException(HuffmanTable.H("") + filename + PdfFileAttachment.decodeString(""));
+                    throw new IOException("" + filename + PdfFileAttachment.unmaskString(""));
                 }
                 adobeGlyphList = new HashMap();
 
                 String line = null;
-                String skipPrefix = HuffmanTable.H("");
-                String delimiters = PdfFileAttachment.decodeString("");
+                String skipPrefix = "";
+                String delimiters = PdfFileAttachment.unmaskString("");
 
                 StringTokenizer st1 = null;
                 StringTokenizer st2 = null;
@@ -539,7 +538,7 @@ abstract class AbstractFontTextMapper extends Renderer {
                 glyphListPending = false;
             } catch (Exception e) {
                 adobeGlyphList = null;
-                throw new PdfException(HuffmanTable.H(""));
+                throw new PdfException("");
             } finally {
                 try {
                     if (br != null) {

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.filters.PdfCCITT4DecodeFilter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ class AcroForm extends PdfObject {
 			if(acroFormDict == null) {
 				mergedField = null;
 			} else {
-				mergedField = (PdfArray) doc.reader.resolveObject(acroFormDict.getValue(fieldsName));
+				mergedField = (PdfArray) doc.reader.dereference(acroFormDict.getValue(fieldsName));
 				doc.updateIndirectRefs(doc, mergedField, true);
 			}
 			List mergedFieldList = mergedField == null? new ArrayList(): mergedField.getList();
@@ -63,7 +62,7 @@ class AcroForm extends PdfObject {
 			for(int i = 0, length = acroFormsToMerge.size(); i < length; i++) {
 				PdfDocument pdfDoc = (PdfDocument)acroFormsToMerge.get(i);
 				PdfArray srcField;
-				if(pdfDoc.catalog.acroFormDict == null || (srcField = (PdfArray) pdfDoc.reader.resolveObject(pdfDoc.catalog.acroFormDict.getValue(fieldsName))) == null) {
+				if(pdfDoc.catalog.acroFormDict == null || (srcField = (PdfArray) pdfDoc.reader.dereference(pdfDoc.catalog.acroFormDict.getValue(fieldsName))) == null) {
 					continue;
 				}
 				PdfArray clonedSrcField = new PdfArray(srcField.getList());
@@ -79,9 +78,9 @@ class AcroForm extends PdfObject {
 			Map mergedResourcesMap = null;
 			Map mergedFontMap = null;
 			if(acroFormDict != null
-				&& (mergedDefaultRsrc = (PdfDict)doc.reader.resolveObject(acroFormDict.getValue(resourcesName))) != null 
+				&& (mergedDefaultRsrc = (PdfDict)doc.reader.dereference(acroFormDict.getValue(resourcesName))) != null 
 				&& (mergedFont = (PdfObject)(mergedResourcesMap = mergedDefaultRsrc.getMap()).get(fontName)) != null) {
-				Map clonedFontDict = ((PdfDict) doc.reader.resolveObject(mergedFont)).dictMap;
+				Map clonedFontDict = ((PdfDict) doc.reader.dereference(mergedFont)).dictMap;
 				mergedDefaultRsrc.dictMap.put(fontName, new PdfDict(clonedFontDict));
 				doc.updateIndirectRefs(doc, mergedDefaultRsrc, true);
 				mergedFontMap = ((PdfDict) mergedResourcesMap.get(fontName)).dictMap;
@@ -101,11 +100,11 @@ class AcroForm extends PdfObject {
 				PdfDocument pdfDoc = (PdfDocument)acroFormsToMerge.get(i);
 				PdfDict srcAcroForm;
 				PdfObject srcFont;
-				if(pdfDoc.catalog.acroFormDict == null || (srcAcroForm = (PdfDict) pdfDoc.reader.resolveObject(pdfDoc.catalog.acroFormDict.getValue(resourcesName))) == null 
+				if(pdfDoc.catalog.acroFormDict == null || (srcAcroForm = (PdfDict) pdfDoc.reader.dereference(pdfDoc.catalog.acroFormDict.getValue(resourcesName))) == null 
 					|| (srcFont = (PdfObject) srcAcroForm.getMap().get(fontName)) == null) {
 					continue;
 				}
-				PdfDict clonedSrcDefDefn = new PdfDict(((PdfDict)pdfDoc.reader.resolveObject(srcFont)).dictMap);
+				PdfDict clonedSrcDefDefn = new PdfDict(((PdfDict)pdfDoc.reader.dereference(srcFont)).dictMap);
 				doc.updateIndirectRefs(pdfDoc, clonedSrcDefDefn, true);
 				mergedFontMap.putAll(clonedSrcDefDefn.dictMap);
 			}
@@ -148,49 +147,49 @@ class AcroForm extends PdfObject {
 			final PdfName firstResolvedName = new PdfName("");
 			PdfObject firstResolved = null;
 			if(acroFormDict != null) {
-				firstResolved = doc.reader.resolveObject(acroFormDict.getValue(firstResolvedName));
+				firstResolved = doc.reader.dereference(acroFormDict.getValue(firstResolvedName));
 				doc.updateIndirectRefs(doc, firstResolved, true);
 			}
 			if(firstResolved == null) {
 				PdfDocument docSource = (PdfDocument) acroFormsToMerge.get(0);
-				firstResolved = docSource.reader.resolveObject(docSource.catalog.acroFormDict.getValue(firstResolvedName));
+				firstResolved = docSource.reader.dereference(docSource.catalog.acroFormDict.getValue(firstResolvedName));
 				doc.updateIndirectRefs(docSource, firstResolved, true);
 			}
 			if(firstResolved != null) {
 				finalAcroFormDictMap.put(firstResolvedName, firstResolved);
 			}
 			
-			PdfName secondResolvedName = new PdfName(PdfViewerPageDisplaySettings.decodeString(""));
+			PdfName secondResolvedName = new PdfName("");
 			PdfObject secondResolved = null;
 			if(acroFormDict != null) {
-				secondResolved = doc.reader.resolveObject(acroFormDict.getValue(secondResolvedName));
+				secondResolved = doc.reader.dereference(acroFormDict.getValue(secondResolvedName));
 				doc.updateIndirectRefs(doc, secondResolved, true);
 			}
 			if(secondResolved == null) {
 				PdfDocument docSource = (PdfDocument) acroFormsToMerge.get(0);
-				secondResolved = docSource.reader.resolveObject(docSource.catalog.acroFormDict.getValue(secondResolvedName));
+				secondResolved = docSource.reader.dereference(docSource.catalog.acroFormDict.getValue(secondResolvedName));
 				doc.updateIndirectRefs(docSource, secondResolved, true);
 			}
 			if(secondResolved != null) {
 				finalAcroFormDictMap.put(secondResolvedName, secondResolved);
 			}
 
-			PdfName thirdResolvedName = new PdfName(PdfCCITT4DecodeFilter.decodeString(""));
+			PdfName thirdResolvedName = new PdfName("");
 			PdfObject thirdResolved = null;
 			if(acroFormDict != null) {
-				thirdResolved = doc.reader.resolveObject(acroFormDict.getValue(thirdResolvedName));
+				thirdResolved = doc.reader.dereference(acroFormDict.getValue(thirdResolvedName));
 				doc.updateIndirectRefs(doc, thirdResolved, true);
 			}
 			if(thirdResolved == null) {
 				PdfDocument docSource = (PdfDocument) acroFormsToMerge.get(0);
-				thirdResolved = docSource.reader.resolveObject(docSource.catalog.acroFormDict.getValue(thirdResolvedName));
+				thirdResolved = docSource.reader.dereference(docSource.catalog.acroFormDict.getValue(thirdResolvedName));
 				doc.updateIndirectRefs(docSource, thirdResolved, true);
 			}
 			if(thirdResolved != null) {
 				finalAcroFormDictMap.put(thirdResolvedName, thirdResolved);
 			}
 
-			PdfName removedName = new PdfName(PdfViewerPageDisplaySettings.decodeString(""));
+			PdfName removedName = new PdfName("");
 			finalAcroFormDictMap.remove(removedName);
 			catalogDict.dictMap.put(new PdfName("AcroForm"), 
 					new PdfDict(finalAcroFormDictMap));
@@ -206,7 +205,7 @@ class AcroForm extends PdfObject {
 		} else if(acroFormDict != null) {
 			PdfName entryName = new PdfName("");
 			PdfObject entryValue;
-			if((entryValue = doc.reader.resolveObject(acroFormDict.getValue(entryName))) != null) {
+			if((entryValue = doc.reader.dereference(acroFormDict.getValue(entryName))) != null) {
 				cachedValue = ((PdfString)entryValue).getString();
 			}
 		} else {
@@ -227,7 +226,7 @@ class AcroForm extends PdfObject {
 		}
 		if(fieldList == null) {
 			PdfName fieldName = new PdfName("Fields");
-			fieldList = ((PdfArray)doc.reader.resolveObject(acroFormDict.getValue(fieldName))).getList();
+			fieldList = ((PdfArray)doc.reader.dereference(acroFormDict.getValue(fieldName))).getList();
 		}
 		PdfIndirectReference ref = new PdfIndirectReference(objNbr, generationNbr);
 		fieldList.remove(ref);
@@ -287,7 +286,7 @@ class AcroForm extends PdfObject {
 		HashMap finalAcroFormDictMap = new HashMap();
 
 		PdfName fieldsName = new PdfName("Fields");
-		PdfArray mergedField = (PdfArray) doc.reader.resolveObject(acroFormDict.getValue(fieldsName));
+		PdfArray mergedField = (PdfArray) doc.reader.dereference(acroFormDict.getValue(fieldsName));
 		doc.updateIndirectRefs(doc, mergedField, true);
 		List mergedFieldList = mergedField == null? new ArrayList(): mergedField.getList();
 		mergedFieldList.addAll(((PdfArray) mergedAcroForm.get(fieldsName)).getList());
@@ -295,13 +294,13 @@ class AcroForm extends PdfObject {
 
 		final PdfName resourcesName = new PdfName("");
 		final PdfName fontName = new PdfName("Font");
-		PdfDict mergedDefaultRsrc = (PdfDict)doc.reader.resolveObject(acroFormDict.getValue(resourcesName));
+		PdfDict mergedDefaultRsrc = (PdfDict)doc.reader.dereference(acroFormDict.getValue(resourcesName));
 		Map mergedResourcesMap = null;
 		Map mergedFontMap = null;
 		PdfObject mergedFont;
 		if(mergedDefaultRsrc != null 
 			&& (mergedFont = (PdfObject)(mergedResourcesMap = mergedDefaultRsrc.getMap()).get(fontName)) != null) {
-			Map clonedFontDict = ((PdfDict) doc.reader.resolveObject(mergedFont)).dictMap;
+			Map clonedFontDict = ((PdfDict) doc.reader.dereference(mergedFont)).dictMap;
 			mergedDefaultRsrc.dictMap.put(fontName, new PdfDict(clonedFontDict));
 			doc.updateIndirectRefs(doc, mergedDefaultRsrc, true);
 			mergedFontMap = ((PdfDict) mergedResourcesMap.get(fontName)).dictMap;
@@ -330,27 +329,27 @@ class AcroForm extends PdfObject {
 		finalAcroFormDictMap.put(copiedEntryName, mergedAcroForm.get(copiedEntryName));
 
 		final PdfName firstResolvedName = new PdfName("");
-		PdfObject firstResolved = doc.reader.resolveObject(acroFormDict.getValue(firstResolvedName));
+		PdfObject firstResolved = doc.reader.dereference(acroFormDict.getValue(firstResolvedName));
 		doc.updateIndirectRefs(doc, firstResolved, true);
 		if(firstResolved != null) {
 			finalAcroFormDictMap.put(firstResolvedName, firstResolved);
 		}
 
-		PdfName secondResolvedName = new PdfName(PdfCCITT4DecodeFilter.decodeString(""));
-		PdfObject secondResolved = doc.reader.resolveObject(acroFormDict.getValue(secondResolvedName));
+		PdfName secondResolvedName = new PdfName("");
+		PdfObject secondResolved = doc.reader.dereference(acroFormDict.getValue(secondResolvedName));
 		doc.updateIndirectRefs(doc, secondResolved, true);
 		if(secondResolved != null) {
 			finalAcroFormDictMap.put(secondResolvedName, secondResolved);
 		}
 		
-		PdfName thirdResolvedName = new PdfName(PdfViewerPageDisplaySettings.decodeString(""));
-		PdfObject thirdResolved = doc.reader.resolveObject(acroFormDict.getValue(thirdResolvedName));
+		PdfName thirdResolvedName = new PdfName("");
+		PdfObject thirdResolved = doc.reader.dereference(acroFormDict.getValue(thirdResolvedName));
 		doc.updateIndirectRefs(doc, thirdResolved, true);
 		if(thirdResolved != null) {
 			finalAcroFormDictMap.put(thirdResolvedName, thirdResolved);
 		}
 
-		PdfName removedName = new PdfName(PdfCCITT4DecodeFilter.decodeString(""));
+		PdfName removedName = new PdfName("");
 		finalAcroFormDictMap.remove(removedName);
 		catalogDict.dictMap.put(new PdfName("AcroForm"), new PdfDict(finalAcroFormDictMap));
 		catalogDict.dictMap.remove(new PdfName("Perms"));

@@ -25,11 +25,11 @@ class BaseColorSpace{
 
 	protected int getFunctionType(PdfDict shDict) {
 		int n=-1;
-		if(shDict.K.containsKey(
+		if(shDict.dictMap.containsKey(
 				new PdfName(PdfSearchElement.decode(""))))
 		{
-			n=((PdfInteger)shDict.K.get(
-					new PdfName(PdfTextFormatter.decode(""))))
+			n=((PdfInteger)shDict.dictMap.get(
+					new PdfName("")))
 					.getInt();
 		}
 		return n;
@@ -62,14 +62,14 @@ class BaseColorSpace{
 					if(obj instanceof PdfDict)
 					{
 						PdfDict iccDict = (PdfDict)obj;
-						if(iccDict.K.containsKey(new PdfName(PdfSearchElement.decode(""))))
-							name = (PdfName)iccDict.K.get(new PdfName(PdfTextFormatter.decode("")));
+						if(iccDict.dictMap.containsKey(new PdfName(PdfSearchElement.decode(""))))
+							name = (PdfName)iccDict.dictMap.get(new PdfName(""));
 					}
 					else if(obj instanceof PdfStream)
 					{
 						iccStream = (PdfStream)obj;
-						if(iccStream.streamDict.K.containsKey(new PdfName(PdfSearchElement.decode(""))))
-							name = (PdfName)iccStream.streamDict.K.get(new PdfName(PdfTextFormatter.decode("")));
+						if(iccStream.streamDict.dictMap.containsKey(new PdfName(PdfSearchElement.decode(""))))
+							name = (PdfName)iccStream.streamDict.dictMap.get(new PdfName(""));
 					}
 				}
 
@@ -95,10 +95,10 @@ class BaseColorSpace{
 			if(obj instanceof PdfStream){
 
 				PdfStream pdfStream = (PdfStream)obj;
-				HashMap dict = (HashMap)pdfStream.streamDict.K;
+				HashMap dict = (HashMap)pdfStream.streamDict.dictMap;
 				if(dict.containsKey(
 						new PdfName(PdfSearchElement.decode("")))){
-					PdfObject pdfObj = (PdfObject)dict.get((new PdfName(PdfTextFormatter.decode(""))));
+					PdfObject pdfObj = (PdfObject)dict.get((new PdfName("")));
 					if(pdfObj instanceof PdfName){
 						basecolorspaceName = ((PdfName)dict.get(
 								new PdfName(PdfSearchElement.decode(""))))
@@ -122,7 +122,7 @@ class BaseColorSpace{
 						colorCode = 20;
 					}
 				}else if(!dict.containsKey(
-						new PdfName(PdfTextFormatter.decode(""))) &&
+						new PdfName("")) &&
 						dict.containsKey(
 								new PdfName(""))){
 					PdfInteger n = (PdfInteger)dict.get(
@@ -168,7 +168,7 @@ class BaseColorSpace{
 					componentCount=3;
 					this.colorSpaceCode=2;
 				}
-				else if(((String)colorspaceObj).equals("DeviceCMYK")||((String)colorspaceObj).equals(PdfTextFormatter.decode(""))){
+				else if(((String)colorspaceObj).equals("DeviceCMYK")||((String)colorspaceObj).equals("")){
 					componentCount=4;
 					this.colorSpaceCode=3;
 				}
@@ -202,7 +202,7 @@ class BaseColorSpace{
 				componentCount = 3;
 				colorSpaceCode = 5;
 			}
-			else if(basecolorspaceName.equals("DeviceCMYK")||basecolorspaceName.equals(PdfTextFormatter.decode(""))){
+			else if(basecolorspaceName.equals("DeviceCMYK")||basecolorspaceName.equals("")){
 				componentCount = 4;
 				colorSpaceCode = 6;
 			}
@@ -221,11 +221,11 @@ class BaseColorSpace{
 		int noOfFunctions=0;
 		FloatMath[] function1 = null;
 
-		if(functionDict.K.containsKey(
+		if(functionDict.dictMap.containsKey(
 				new PdfName(PdfSearchElement.decode(""))))
 		{
-			PdfObject funcObject = (PdfObject)functionDict.K.get(
-					new PdfName(PdfTextFormatter.decode("")));
+			PdfObject funcObject = (PdfObject)functionDict.dictMap.get(
+					new PdfName(""));
 			funcObject=baseDevice.getObject(funcObject);
 			PdfArray fArray = null;
 			if(funcObject instanceof PdfIndirectReference) {
@@ -305,7 +305,7 @@ class BaseColorSpace{
 					hasRed = true;
 				}
 
-				if(rgbList.get(i).toString().equalsIgnoreCase(PdfTextFormatter.decode("")))
+				if(rgbList.get(i).toString().equalsIgnoreCase(""))
 				{
 					hasGreen = true;
 				}
@@ -347,7 +347,7 @@ class BaseColorSpace{
 
 			for(int i = 0; i < cmykList.size(); i++)
 			{
-				if(cmykList.get(i).toString().equalsIgnoreCase(PdfTextFormatter.decode("")))
+				if(cmykList.get(i).toString().equalsIgnoreCase(""))
 				{
 					hasCyan = true;
 				}
@@ -357,7 +357,7 @@ class BaseColorSpace{
 					hasMagenta = true;
 				}
 
-				else if(cmykList.get(i).toString().equalsIgnoreCase(PdfTextFormatter.decode("")))
+				else if(cmykList.get(i).toString().equalsIgnoreCase(""))
 				{
 					hasYellow = true;
 				}
@@ -409,7 +409,7 @@ class BaseColorSpace{
 
 	protected void validateColor(PdfName colorantName) {
 
-		if(colorantName.getString().equalsIgnoreCase(PdfTextFormatter.decode("")))
+		if(colorantName.getString().equalsIgnoreCase(""))
 		{
 			if(colorCode == 11 || colorCode == 10)
 			{
@@ -429,7 +429,7 @@ class BaseColorSpace{
 		}
 
 		else if(colorantName.getString().equalsIgnoreCase(PdfSearchElement.decode("")) || 
-				colorantName.getString().equalsIgnoreCase(PdfTextFormatter.decode("")) ||
+				colorantName.getString().equalsIgnoreCase("") ||
 				colorantName.getString().equalsIgnoreCase(PdfSearchElement.decode("")))
 		{
 			if(colorCode == 12 || colorCode == 10)
@@ -449,9 +449,9 @@ class BaseColorSpace{
 			}
 		}
 
-		else if(colorantName.getString().equalsIgnoreCase(PdfTextFormatter.decode("")) || 
+		else if(colorantName.getString().equalsIgnoreCase("") || 
 				colorantName.getString().equalsIgnoreCase(PdfSearchElement.decode("")) ||
-				colorantName.getString().equalsIgnoreCase(PdfTextFormatter.decode("")) ||
+				colorantName.getString().equalsIgnoreCase("") ||
 				colorantName.getString().equalsIgnoreCase(PdfSearchElement.decode("")))
 		{
 			if(colorCode == 12 || colorCode == 11)

@@ -103,7 +103,7 @@ class BookmarkTreeBuilder
     protected boolean hasBookmarks() throws PdfException
     {
     	if (document == null)
-    		throw new PdfException(PdfMessages.getString(PdfExtGraphicState.decodeString("")));
+    		throw new PdfException(PdfMessages.getString(PdfExtGraphicState.decryptString("")));
     	
     	return bookmarksPresent;
     }
@@ -111,7 +111,7 @@ class BookmarkTreeBuilder
     BookmarkTreeBuilder(PdfDocument document) throws PdfException, java.io.IOException
     {
  	if (document==null)
-	    	throw new PdfException(PdfMessages.getString(PdfViewerPageDisplaySettings.decodeText("")));
+	    	throw new PdfException(PdfMessages.getString(""));
 	this.document = document;
 	
 	processBookmarksList();

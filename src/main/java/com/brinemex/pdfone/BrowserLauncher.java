@@ -10,28 +10,27 @@ class BrowserLauncher {
 	static Class cachedClass;
 
 	public static void openURL(String url) {
-		String osName = System.getProperty(PdfViewerPageDisplaySettings.decryptText(""));
+		String osName = System.getProperty("");
 		try {
 			if (osName.startsWith(PdfPrinter.decryptString(""))) {
 				Class<?> fileMgr = Class
-						.forName(PdfViewerPageDisplaySettings.decryptText(""));
+						.forName("");
 				Method openURL = fileMgr.getDeclaredMethod(
 						PdfPrinter.decryptString(""),
-						cachedClass == null ? (cachedClass = loadClass(PdfViewerPageDisplaySettings
-								.decryptText("")))
+						cachedClass == null ? (cachedClass = loadClass(""))
 								: cachedClass);
 				openURL.invoke(null, url);
 			} else if (osName.startsWith(PdfPrinter.decryptString(""))) {
 				Runtime.getRuntime().exec(
-						PdfViewerPageDisplaySettings.decryptText("") + url);
+						"" + url);
 			} else {
 				// the first candidate that the lookup command finds is used
 				String[] browsers = { PdfPrinter.decryptString(""),
-						PdfViewerPageDisplaySettings.decryptText(""),
+						"",
 						PdfPrinter.decryptString(""),
-						PdfViewerPageDisplaySettings.decryptText(""),
+						"",
 						PdfPrinter.decryptString(""),
-						PdfViewerPageDisplaySettings.decryptText("") };
+						"" };
 				String browser = null;
 				for (int count = 0; count < browsers.length && browser == null; count++)
 					if (Runtime.getRuntime()
@@ -41,7 +40,7 @@ class BrowserLauncher {
 						browser = browsers[count];
 				if (browser == null)
 					throw new Exception(
-							PdfViewerPageDisplaySettings.decryptText(""));
+							"");
 				else
 					Runtime.getRuntime().exec(new String[] { browser, url });
 			}

@@ -51,7 +51,7 @@ final class BufferedImageLoader extends PdfImage {
 	private void decodeRaster() throws IOException, PdfException{
 		BufferedImage bufferedImage = ImageIO.read(imageInputStream);
 		if(!(bufferedImage.getData().getDataBuffer() instanceof DataBufferByte))
-			throw new PdfException(PdfMessages.getString(PdfTextFontInfo.unscramble("")));
+			throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 		ColorSpace s;
 		ColorModel m = bufferedImage.getColorModel();
 		s = m.getColorSpace();
@@ -85,8 +85,8 @@ final class BufferedImageLoader extends PdfImage {
 				elements.add(2, new PdfInteger(1));
 				break;
 			default:
-				throw new PdfException(PdfMessages.getString(PdfFileAttachment.unscramble(""))+s.getName(s.getType())
-													+PdfMessages.getString(PdfTextFontInfo.unscramble("")));
+				throw new PdfException(PdfMessages.getString(PdfFileAttachment.unmaskString(""))+s.getName(s.getType())
+													+PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 			}
 			PdfDict dict = new PdfDict(new HashMap());
 			this.lookUpStream = new PdfStream(dict,ByteBuffer.wrap(buffer));
@@ -121,8 +121,8 @@ final class BufferedImageLoader extends PdfImage {
 				colorSpace = CS_DEVICE_GRAY;
 				break;
 			default:
-				throw new PdfException(PdfMessages.getString(PdfFileAttachment.unscramble(""))+s.getName(s.getType())
-													+PdfMessages.getString(PdfTextFontInfo.unscramble("")));
+				throw new PdfException(PdfMessages.getString(PdfFileAttachment.unmaskString(""))+s.getName(s.getType())
+													+PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 			}
 			if(m.hasAlpha()){
 				bitsPerComp = m.getPixelSize()/(m.getNumColorComponents()+1);
@@ -163,6 +163,8 @@ final class BufferedImageLoader extends PdfImage {
 			}
 			else{
 				bitsPerComp = m.getPixelSize()/m.getNumColorComponents();
+				if(bufferedImage.getType() == BufferedImage.TYPE_3BYTE_BGR) // blue first: swap to RGB
+					for(int k=0; k+2<bdata[0].length; k+=3){ byte b = bdata[0][k]; bdata[0][k] = bdata[0][k+2]; bdata[0][k+2] = b; }
 				PdfByteOutputStream os = new PdfByteOutputStream();
 				for (i = 0; i < bdata.length; i++) {
 					os.write(bdata[i]);
@@ -177,7 +179,7 @@ final class BufferedImageLoader extends PdfImage {
 	private void decodeRasterLegacy() throws IOException, PdfException{
 		BufferedImage bufferedImage = ImageIO.read(imageInputStream);
 		if(!(bufferedImage.getData().getDataBuffer() instanceof DataBufferByte))
-			throw new PdfException(PdfMessages.getString(PdfFileAttachment.unscramble("")));
+			throw new PdfException(PdfMessages.getString(PdfFileAttachment.unmaskString("")));
 		ColorSpace s;
 		ColorModel m = bufferedImage.getColorModel();
 		s = m.getColorSpace();
@@ -211,8 +213,8 @@ final class BufferedImageLoader extends PdfImage {
 				elements.add(2, new PdfInteger(1));
 				break;
 			default:
-				throw new PdfException(PdfMessages.getString(PdfTextFontInfo.unscramble(""))+s.getName(s.getType())
-													+PdfMessages.getString(PdfFileAttachment.unscramble("")));
+				throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString(""))+s.getName(s.getType())
+													+PdfMessages.getString(PdfFileAttachment.unmaskString("")));
 			}
 			PdfDict dict = new PdfDict(new HashMap());
 			this.lookUpStream = new PdfStream(dict,ByteBuffer.wrap(buffer));
@@ -247,8 +249,8 @@ final class BufferedImageLoader extends PdfImage {
 				colorSpace = CS_DEVICE_GRAY;
 				break;
 			default:
-				throw new PdfException(PdfMessages.getString(PdfTextFontInfo.unscramble(""))+s.getName(s.getType())
-													+PdfMessages.getString(PdfFileAttachment.unscramble("")));
+				throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString(""))+s.getName(s.getType())
+													+PdfMessages.getString(PdfFileAttachment.unmaskString("")));
 			}
 			if(m.hasAlpha()){
 				bitsPerComp = m.getPixelSize()/(m.getNumColorComponents()+1);

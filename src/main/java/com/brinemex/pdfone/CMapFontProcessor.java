@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
-class CMapFontProcessor extends FontProcessorBase
+class CMapFontProcessor extends AbstractFontTextMapper
 {
   static final int TWO_BYTE_CODE = 2;
   static final int ONE_BYTE_CODE = 1;

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.util.JBIG2Exception;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -42,7 +41,7 @@ class CMapParser
                 String buf = "";
                 int len = cidVal.length();
                 for(int j = 0; j < 4 - len; j++)
-                    buf = buf + JBIG2Exception.H("");
+                    buf = buf + "";
 
                 cidVal = buf + cidVal;
                 sbuff.append(cidVal.toUpperCase());
@@ -66,7 +65,7 @@ class CMapParser
                 CMapParser.resourceOwnerClass = CMapParser.loadClass("");
             in = CMapParser.resourceOwnerClass.getClassLoader().getResourceAsStream(cmapFileName);
             if(in == null)
-                throw new PdfException(PdfMessages.getString(JBIG2Exception.H("")) + PdfPageTextCache.decodeString("") + cmapName);
+                throw new PdfException(PdfMessages.getString("") + PdfPageTextCache.decodeString("") + cmapName);
             parseCMapStream(in, cmap, appCMap, isLatinOEncoding);
         }
         catch(PdfException ex)
@@ -75,7 +74,7 @@ class CMapParser
         }
         catch(Exception ex)
         {
-            throw new PdfException(PdfMessages.getString(JBIG2Exception.H("")));
+            throw new PdfException(PdfMessages.getString(""));
         }
         finally
         {
@@ -112,7 +111,7 @@ class CMapParser
             }
             String unicodeStr = tk.nextToken();
             int unicodeVal = 0;
-            if(unicodeStr.startsWith(JBIG2Exception.H("")))
+            if(unicodeStr.startsWith(""))
             {
                 unicodeStr = unicodeStr.substring(1, unicodeStr.length() - 1);
                 if(unicodeStr.length() > 4)
@@ -163,9 +162,9 @@ class CMapParser
         {
             for(String line = bin.readLine(); line != null; line = bin.readLine())
             {
-                if(line.startsWith(JBIG2Exception.H("")))
+                if(line.startsWith(""))
                 {
-                    if(line.indexOf(JBIG2Exception.H("")) != -1 && line.indexOf(PdfPageTextCache.decodeString("")) != -1)
+                    if(line.indexOf("") != -1 && line.indexOf(PdfPageTextCache.decodeString("")) != -1)
                     {
                         StringTokenizer st = new StringTokenizer(line);
                         if(st.countTokens() == 3)
@@ -173,14 +172,14 @@ class CMapParser
                             String usecmapTag = st.nextToken();
                             String findtag = st.nextToken();
                             String cmapName = st.nextToken();
-                            if(cmapName.startsWith(JBIG2Exception.H("")))
+                            if(cmapName.startsWith(""))
                                 cmapName = cmapName.substring(1, cmapName.length() - 1);
                             loadCMap(cmapName, cmap, appCMap, isLatinOEncoding);
                         }
                     }
                     continue;
                 }
-                if(line.indexOf(PdfPageTextCache.decodeString("")) != -1 || line.indexOf(JBIG2Exception.H("")) != -1 || line.indexOf(PdfPageTextCache.decodeString("")) != -1)
+                if(line.indexOf(PdfPageTextCache.decodeString("")) != -1 || line.indexOf("") != -1 || line.indexOf(PdfPageTextCache.decodeString("")) != -1)
                 {
                     StringTokenizer tk = new StringTokenizer(line);
                     int count = Integer.parseInt(tk.nextToken());
@@ -188,13 +187,13 @@ class CMapParser
                     {
                         String buf = bin.readLine();
                         if(buf == null)
-                            throw new PdfException(PdfMessages.getString(JBIG2Exception.H("")));
+                            throw new PdfException(PdfMessages.getString(""));
                         if(buf.startsWith(PdfPageTextCache.decodeString("")))
                         {
                             count++;
                         } else
                         {
-                            int offset = buf.indexOf(JBIG2Exception.H(""));
+                            int offset = buf.indexOf("");
                             if(offset != -1)
                                 buf = buf.substring(0, offset);
                             buf = separateTags(buf, 3);
@@ -203,7 +202,7 @@ class CMapParser
                     }
 
                 } else
-                if(line.indexOf(PdfPageTextCache.decodeString("")) != -1 || line.indexOf(JBIG2Exception.H("")) != -1 || line.indexOf(PdfPageTextCache.decodeString("")) != -1)
+                if(line.indexOf(PdfPageTextCache.decodeString("")) != -1 || line.indexOf("") != -1 || line.indexOf(PdfPageTextCache.decodeString("")) != -1)
                 {
                     StringTokenizer tk = new StringTokenizer(line);
                     int len = Integer.parseInt(tk.nextToken());
@@ -211,13 +210,13 @@ class CMapParser
                     {
                         String buf = bin.readLine();
                         if(buf == null)
-                            throw new PdfException(PdfMessages.getString(JBIG2Exception.H("")));
+                            throw new PdfException(PdfMessages.getString(""));
                         if(buf.startsWith(PdfPageTextCache.decodeString("")))
                         {
                             len++;
                         } else
                         {
-                            int offset = buf.indexOf(JBIG2Exception.H(""));
+                            int offset = buf.indexOf("");
                             if(offset != -1)
                                 buf = buf.substring(0, offset);
                             buf = separateTags(buf, 2);
@@ -264,7 +263,7 @@ class CMapParser
             return hexstr.toUpperCase();
         if(hexstr.length() < 2)
         {
-            hexstr = JBIG2Exception.H("") + hexstr;
+            hexstr = "" + hexstr;
             return hexstr.toUpperCase();
         }
         if(hexstr.length() < 4)
@@ -293,7 +292,7 @@ class CMapParser
             int endVal = 0;
             int unicodeVal = 0;
             String cidVal = tk.nextToken();
-            if(cidVal.startsWith(JBIG2Exception.H("")))
+            if(cidVal.startsWith(""))
             {
                 cidVal = cidVal.substring(1, cidVal.length() - 1);
                 if(cidVal.trim().length() <= 2)
@@ -323,7 +322,7 @@ class CMapParser
                 String str = null;
                 unicodeList = new ArrayList();
                 for(int j = 0; !(str = tk.nextToken()).startsWith(""); j++)
-                    if(str.startsWith(JBIG2Exception.H("")))
+                    if(str.startsWith(""))
                     {
                         str = str.substring(1, str.length() - 1);
                         if(str.length() > 4)
@@ -401,7 +400,7 @@ class CMapParser
         }
         catch(Exception ex)
         {
-            throw new PdfException(PdfMessages.getString(JBIG2Exception.H("")));
+            throw new PdfException(PdfMessages.getString(""));
         }
     }
 
@@ -423,8 +422,8 @@ class CMapParser
         sb.append(line.substring(pos1));
         line = sb.toString();
         sb.delete(0, sb.capacity());
-        line = line.replaceAll(JBIG2Exception.H(""), PdfPageTextCache.decodeString(""));
-        line = line.replaceAll(JBIG2Exception.H(""), PdfPageTextCache.decodeString(""));
+        line = line.replaceAll("", PdfPageTextCache.decodeString(""));
+        line = line.replaceAll("", PdfPageTextCache.decodeString(""));
         pos1 = 0;
         for(int pos2 = line.indexOf('>'); pos2 != -1;)
             if(pos2 == line.length() - 1)
@@ -435,7 +434,7 @@ class CMapParser
             } else
             {
                 sb.append(line.substring(pos1, pos2 + 1));
-                sb.append(JBIG2Exception.H(""));
+                sb.append("");
                 pos1 = pos2 + 1;
                 pos2 = line.indexOf('>', ++pos2);
             }

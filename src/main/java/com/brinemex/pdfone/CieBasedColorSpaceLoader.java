@@ -10,7 +10,7 @@ class CieBasedColorSpaceLoader extends BaseColorSpace {
 	
 	CieBasedColorSpaceLoader(Object pdfObject, PageContentRenderer2 pageRenderer) throws IOException, PdfException {
 		super(pdfObject,pageRenderer);
-		this.colorSpaceType = 16;
+		this.colorSpaceCode = 16;
 		processColorSpaceArray((PdfArray) pdfObject);
 	}
 

@@ -14,7 +14,7 @@ class ColorRenderer extends Renderer
     @Override
     public void render(Graphics2D g2, PageRenderer viewerPageRenderer)
     {
-        viewerPageRenderer.backgroundColor = color;
+        viewerPageRenderer.currentColor = color;
     }
 
     private Color color;

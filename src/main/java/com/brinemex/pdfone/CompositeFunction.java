@@ -8,7 +8,7 @@ class CompositeFunction extends FloatMath {
 	FloatMath[] subFunctions;
 	CompositeFunction(PdfDict dict, FloatMath[] subFunctions){
 		if(dict.dictMap.containsKey(new PdfName(PdfPatternGraphicsState.unscrambleString("")))){ 
-			PdfArray array = (PdfArray) dict.dictMap.get(new PdfName(PdfTextFormatter.unscramble("")));
+			PdfArray array = (PdfArray) dict.dictMap.get(new PdfName(""));
 			domain = new float[array.getList().size()];
 			for(int index = 0; index < array.getList().size(); index++){
 				domain[index] = ((PdfNumber)array.getList().get(index)).getFloat();
@@ -16,7 +16,7 @@ class CompositeFunction extends FloatMath {
 		}
 		if(dict.dictMap.containsKey(new PdfName(PdfPatternGraphicsState.unscrambleString("")))) {
 			PdfArray array = null;
-			array = (PdfArray) dict.dictMap.get(new PdfName(PdfTextFormatter.unscramble("")));
+			array = (PdfArray) dict.dictMap.get(new PdfName(""));
 			range = new float[array.getList().size()];
 			for(int index = 0; index < array.getList().size(); index++){
 				range[index] = ((PdfNumber)array.getList().get(index)).getFloat();

@@ -1,7 +1,6 @@
 package com.brinemex.pdfone;
 
 import com.brinemex.pdfone.filters.PdfFilter;
-import com.levigo.jbig2.decoder.arithmetic.ArithmeticIntegerDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,7 +38,7 @@ class ContentStreamParser {
 
     public ContentStreamParser(PdfPage page, ContentOperatorListener exportDevice) throws IOException, PdfException {
         this.exportDevice = exportDevice;
-        lineSeparator = System.getProperty(ArithmeticIntegerDecoder.H(""));
+        lineSeparator = System.getProperty("");
         if (page == null) {
             return;
         }
@@ -47,7 +46,7 @@ class ContentStreamParser {
         PdfStream stream;
         PdfName contents = new PdfName("");
         PdfObject val = page.dict.getValue(contents);
-        val = page.originDoc.reader.resolveObject(val);
+        val = page.originDoc.reader.dereference(val);
         if (val == null)
             return;
         contentStreams = new ArrayList();
@@ -57,7 +56,7 @@ class ContentStreamParser {
                 PdfObject str;
                 for(int i = 0, len = array.getList().size(); i < len; i++){
                     str = ((PdfObject) array.getList().get(i));
-                    str = page.originDoc.reader.resolveObject(str) ;
+                    str = page.originDoc.reader.dereference(str) ;
                     if (str == null)
                         continue;
                     if (str instanceof PdfStream){
@@ -96,7 +95,7 @@ class ContentStreamParser {
             for (int i = 0, len = contents.getList().size(); i < len; i++) {
                 str = ((PdfObject) contents.getList().get(i));
 
-                str = page.originDoc.reader.resolveObject(str);
+                str = page.originDoc.reader.dereference(str);
 
                 if (str == null) {
                     continue;
@@ -278,7 +277,7 @@ class ContentStreamParser {
         ByteArrayOutputStream arithmeticeBuffer = new ByteArrayOutputStream();
 
         byte[] dummyData = null;
-        byte[] headerBytes = ArithmeticIntegerDecoder.H("").getBytes();
+        byte[] headerBytes = "".getBytes();
         byte[] separatorBytes = PdfPrinter.decryptString("").getBytes();
         byte[] trailerBytes = "".getBytes();
 
@@ -414,7 +413,7 @@ class ContentStreamParser {
                 }
             }
 
-            String imgCode = ArithmeticIntegerDecoder.H("")  + String.valueOf(dummyData.length - trailingBytes);
+            String imgCode = ""  + String.valueOf(dummyData.length - trailingBytes);
             byte[] byteStr2 = imgCode.getBytes();
             imageBuffer.write(byteStr2, 0, byteStr2.length);
             byteStr2 = separatorBytes;
@@ -534,7 +533,7 @@ class ContentStreamParser {
                                         try {
                                             text += (char) Integer.parseInt(oct_Escape_seq_buffer, 8);
                                         } catch (NumberFormatException e) {
-                                            throw new PdfException(new StringBuffer().insert(0, ArithmeticIntegerDecoder.H("")).append(e.getMessage()).toString());
+                                            throw new PdfException(new StringBuffer().insert(0, "").append(e.getMessage()).toString());
                                         }
                                         extraChars--;
                                         --position;
@@ -614,13 +613,13 @@ class ContentStreamParser {
                                             text+=PdfPrinter.decryptString("");
                                             break;
                                         case '(':
-                                            text+=ArithmeticIntegerDecoder.H("");
+                                            text+="";
                                             break;
                                         case CR:
                                         case LF:
                                             break;
                                         default:
-                                            text += ArithmeticIntegerDecoder.H("") + (char) ch;
+                                            text += "" + (char) ch;
                                     }
                                 } else if (ch != LF && ch != CR) {
                                     text+=(char)ch;

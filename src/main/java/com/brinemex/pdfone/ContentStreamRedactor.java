@@ -249,7 +249,7 @@ class ContentStreamRedactor extends ContentStreamParser
                                    && Character.isDigit((char)currPos));
                             
                             if (str.length() < 3)
-                                str = T1PFBReader.H("") + str;
+                                str = T1PFBReader.decodeChars("") + str;
                             
                             try
                             {
@@ -259,7 +259,7 @@ class ContentStreamRedactor extends ContentStreamParser
                             }
                             catch (NumberFormatException e)
                             {
-                                throw new PdfException(T1PFBReader.H("") + e.getMessage());
+                                throw new PdfException(T1PFBReader.decodeChars("") + e.getMessage());
                             }
 
                             content.append(str);
@@ -347,7 +347,7 @@ class ContentStreamRedactor extends ContentStreamParser
                                 switch(currPos)
                                 {
                                 case '\\':
-                                    content.append(T1PFBReader.H(""));
+                                    content.append(T1PFBReader.decodeChars(""));
                                     break;
                                 case 'n':
                                     content.append('\n');
@@ -365,15 +365,15 @@ class ContentStreamRedactor extends ContentStreamParser
                                     content.append('\f');
                                     break;
                                 case '(':
-                                    content.append(T1PFBReader.H(""));
+                                    content.append(T1PFBReader.decodeChars(""));
                                     break;
                                 case ')':
-                                    content.append(T1PFBReader.H(""));
+                                    content.append(T1PFBReader.decodeChars(""));
                                     break;
                                 default:
                                 {
                                     if ((currPos != '\r') && (currPos != '\n'))
-                                        content.append(T1PFBReader.H("") + (char)currPos);
+                                        content.append(T1PFBReader.decodeChars("") + (char)currPos);
                                     break;
                                 }
                                 }

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.graphics.PdfBrush;
 
 import java.io.IOException;
 
@@ -28,19 +27,19 @@ class DeviceNColorSpace extends BaseColorSpace{
 			if (obj instanceof PdfName){
 				String alternateSpace = ((PdfName) obj).getName();
 				
-				if (alternateSpace.equals(PdfBrush.decodeString(""))){
+				if (alternateSpace.equals("")){
 					componentCount = 1;
 					colorCode = 13;
-				}else if (alternateSpace.equals(PdfAction.decodeString(""))){
+				}else if (alternateSpace.equals("")){
 					componentCount = 3;
 					colorCode = 14;					
-				}else if (alternateSpace.equals(PdfBrush.decodeString(""))){
+				}else if (alternateSpace.equals("")){
 					componentCount = 4;
 					colorCode = 15;
-				}else if (alternateSpace.equals(PdfAction.decodeString(""))){
+				}else if (alternateSpace.equals("")){
 					componentCount = 1;
 					colorCode = 18;			
-				}else if (alternateSpace.equals(PdfBrush.decodeString(""))){
+				}else if (alternateSpace.equals("")){
 					componentCount = 3;
 					colorCode = 19;	
 				}
@@ -52,18 +51,18 @@ class DeviceNColorSpace extends BaseColorSpace{
 					PdfArray array = (PdfArray) obj;
 					String arrayValue = ((PdfName) array.getList().get(0)).getName();
 					
-					if (arrayValue.equals(PdfAction.decodeString(""))){
+					if (arrayValue.equals("")){
 						colorSpaceCode = 23;
 						processICCBasedColorSpace(array, false);
-					}else if (arrayValue.equals(PdfBrush.decodeString(""))){
+					}else if (arrayValue.equals("")){
 						colorSpaceCode = 23;
 						colorCode = 18;
 						processCIEbasedColorspace(csArray, false);
-					}else if (arrayValue.equals(PdfAction.decodeString(""))){
+					}else if (arrayValue.equals("")){
 						colorSpaceCode = 23;
 						colorCode = 19;
 						processCIEbasedColorspace(csArray, false);
-					}else if (arrayValue.equals(PdfBrush.decodeString(""))){
+					}else if (arrayValue.equals("")){
 						colorSpaceCode = 23;
 						colorCode = 26;
 						parentColorSpace = new LabColorSpace(array.getList().get(1), baseDevice);

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.Bitmap;
 
 import java.io.IOException;
 
@@ -45,9 +44,9 @@ class EncryptionParams {
 
 	
 	void readEncryptionDict(PdfStdDocument doc) throws IOException, PdfException {
-		ID = doc.reader.documentId;
+		ID = doc.reader.fileId;
 		IDBytes = PdfString.toBytes(ID);
-		ownerEntry = (PdfString)doc.reader.resolveObject(doc.encryptDict.getValue(new PdfName("")));
+		ownerEntry = (PdfString)doc.reader.dereference(doc.encryptDict.getValue(new PdfName("")));
 		ownerPassword = PdfString.toBytes(ownerEntry.getString());
 		if (ownerPassword.length >= 48) {
 			owner_HashValue = new byte[32];
@@ -57,7 +56,7 @@ class EncryptionParams {
 			owner_KeySalt = new byte[keySaltLength];
 			System.arraycopy(ownerPassword, 40, owner_KeySalt, 0, keySaltLength);
 		}
-		userEntry = (PdfString)doc.reader.resolveObject(doc.encryptDict.getValue(new PdfName("")));
+		userEntry = (PdfString)doc.reader.dereference(doc.encryptDict.getValue(new PdfName("")));
 		userPassword = PdfString.toBytes(userEntry.getString());
 		if (userPassword.length >= 48) {
 			user_HashValue = new byte[32];
@@ -68,53 +67,53 @@ class EncryptionParams {
 			System.arraycopy(userPassword, 40, user_KeySalt, 0, keySaltLength);
 		}
 		
-		ownerEncryptionKey = (PdfString)doc.reader.resolveObject(doc.encryptDict.getValue(new PdfName("")));
+		ownerEncryptionKey = (PdfString)doc.reader.dereference(doc.encryptDict.getValue(new PdfName("")));
 		if (!PdfNull.isNull(ownerEncryptionKey))
 			oeBytes = PdfString.toBytes(ownerEncryptionKey.getString());
-		userEncryptionKey = (PdfString)doc.reader.resolveObject(doc.encryptDict.getValue(new PdfName("")));
+		userEncryptionKey = (PdfString)doc.reader.dereference(doc.encryptDict.getValue(new PdfName("")));
 		if (!PdfNull.isNull(userEncryptionKey))
 			ueBytes = PdfString.toBytes(userEncryptionKey.getString());
 
-		perms = (PdfString)doc.reader.resolveObject(doc.encryptDict.getValue(new PdfName("Perms")));
+		perms = (PdfString)doc.reader.dereference(doc.encryptDict.getValue(new PdfName("Perms")));
 		if (!PdfNull.isNull(perms))
 			permsBytes = PdfString.toBytes(perms.getString());
 		
-		PdfObject temp = doc.reader.resolveObject(doc.encryptDict.getValue(new PdfName("")));
+		PdfObject temp = doc.reader.dereference(doc.encryptDict.getValue(new PdfName("")));
 		
 		if ( temp instanceof PdfInteger ) 
 			permissions = ((PdfInteger)temp).getInt();
 		else if ( temp instanceof PdfLong)
 			permissions = ((PdfLong)temp).getInt();
-		revision = ((PdfInteger)doc.reader.resolveObject(doc.encryptDict.getValue(new PdfName(""))))
+		revision = ((PdfInteger)doc.reader.dereference(doc.encryptDict.getValue(new PdfName(""))))
 			.getInt();
-		temp = doc.reader.resolveObject(doc.encryptDict.getValue(new PdfName("Length")));
+		temp = doc.reader.dereference(doc.encryptDict.getValue(new PdfName("Length")));
 
 		if ( temp == null ) 
 			temp = new PdfInteger(40);
 		this.length = ((PdfInteger)temp).getInt();
 
 		
-		PdfObject metaData = doc.reader.resolveObject(doc.encryptDict.getValue(new PdfName("EncryptMetadata")));
+		PdfObject metaData = doc.reader.dereference(doc.encryptDict.getValue(new PdfName("EncryptMetadata")));
 		this.isMetaDataEncrypted = new PdfBoolean(true);
 		if (metaData != null)
 			this.isMetaDataEncrypted = (PdfBoolean)metaData;
 
-		stmFName = (PdfName)doc.reader.resolveObject(doc.encryptDict.getValue(new PdfName("")));
-		strFName = (PdfName)doc.reader.resolveObject(doc.encryptDict.getValue(new PdfName("StrF")));
-		cfDict = (PdfDict)doc.reader.resolveObject(doc.encryptDict.getValue(new PdfName("")));
+		stmFName = (PdfName)doc.reader.dereference(doc.encryptDict.getValue(new PdfName("")));
+		strFName = (PdfName)doc.reader.dereference(doc.encryptDict.getValue(new PdfName("StrF")));
+		cfDict = (PdfDict)doc.reader.dereference(doc.encryptDict.getValue(new PdfName("")));
 
-		cfForStm = (PdfDict)doc.reader.resolveObject(cfDict.getValue(stmFName));
-		cfForStr = (PdfDict)doc.reader.resolveObject(cfDict.getValue(strFName));
+		cfForStm = (PdfDict)doc.reader.dereference(cfDict.getValue(stmFName));
+		cfForStr = (PdfDict)doc.reader.dereference(cfDict.getValue(strFName));
 
-		cfmStmLength = ((PdfInteger)doc.reader.resolveObject(cfForStm.getValue(new PdfName("Length")))).getInt();
+		cfmStmLength = ((PdfInteger)doc.reader.dereference(cfForStm.getValue(new PdfName("Length")))).getInt();
 		this.length = cfmStmLength;
-		cfmStmAuthEventObj = (PdfName)doc.reader.resolveObject(cfForStm.getValue(new PdfName("AuthEvent")));
-		cfmName = (PdfName)doc.reader.resolveObject(cfForStm.getValue(new PdfName("")));
+		cfmStmAuthEventObj = (PdfName)doc.reader.dereference(cfForStm.getValue(new PdfName("AuthEvent")));
+		cfmName = (PdfName)doc.reader.dereference(cfForStm.getValue(new PdfName("")));
 		if (cfmName != null) {
 			String cfmNameStr = cfmName.getString();
-			if (cfmNameStr.equals(Bitmap.H("")))
+			if (cfmNameStr.equals(""))
 					this.isAES_128Bit = true;
-			else if (cfmNameStr.equals(PdfViewerPageDisplaySettings.decode("")))
+			else if (cfmNameStr.equals(""))
 					this.isAES_256Bit = true;
 		}
 	

@@ -66,24 +66,24 @@ class ExponentialFunction extends FloatMath {
         PdfArray functionArray;
         functionDict = functionDictObj;
 
-        functionArray = (PdfArray) functionDict.entries.get(new PdfName(PdfGraphicsState.H("")));
+        functionArray = (PdfArray) functionDict.dictMap.get(new PdfName(PdfGraphicsState.decodeString("")));
         xValues = new float[functionArray.getList().size()];
         for (int i = 0; i < functionArray.getList().size(); ) {
             xValues[i] = ((PdfNumber) functionArray.getList().get(i++)).getFloat();
         }
-        if (functionDict.entries.containsKey(new PdfName(PdfCell.H("")))) {
-            functionArray = (PdfArray) functionDict.entries.get(new PdfName(PdfGraphicsState.H("")));
+        if (functionDict.dictMap.containsKey(new PdfName(""))) {
+            functionArray = (PdfArray) functionDict.dictMap.get(new PdfName(PdfGraphicsState.decodeString("")));
             yValues = new float[functionArray.getList().size()];
             for (int i = 0; i < functionArray.getList().size(); ) {
                 yValues[i] = ((PdfNumber) functionArray.getList().get(i++)).getFloat();
             }
         }
 
-        PdfNumber number = (PdfNumber) functionDict.entries.get(new PdfName(""));
+        PdfNumber number = (PdfNumber) functionDict.dictMap.get(new PdfName(""));
         this.exponent = number.getInt();
 
-        if (functionDict.entries.containsKey(new PdfName(PdfCell.H("")))) {
-            functionArray = (PdfArray) functionDict.entries.get(new PdfName(PdfGraphicsState.H("")));
+        if (functionDict.dictMap.containsKey(new PdfName(""))) {
+            functionArray = (PdfArray) functionDict.dictMap.get(new PdfName(PdfGraphicsState.decodeString("")));
             startValues = new float[functionArray.getList().size()];
             for (int i = 0; i < functionArray.getList().size(); ) {
                 startValues[i] = ((PdfNumber) functionArray.getList().get(i++)).getFloat();
@@ -91,8 +91,8 @@ class ExponentialFunction extends FloatMath {
         } else {
             this.startValues = new float[]{(float) 0};
         }
-        if (functionDict.entries.containsKey(new PdfName(PdfCell.H("")))) {
-            functionArray = (PdfArray) functionDict.entries.get(new PdfName(PdfGraphicsState.H("")));
+        if (functionDict.dictMap.containsKey(new PdfName(""))) {
+            functionArray = (PdfArray) functionDict.dictMap.get(new PdfName(PdfGraphicsState.decodeString("")));
             endValues = new float[functionArray.getList().size()];
             for (int i = 0; i < functionArray.getList().size(); ) {
                 endValues[i] = ((PdfNumber) functionArray.getList().get(i++)).getFloat();

@@ -14,7 +14,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 
-class FontText extends RenderItem {
+class FontText extends Renderer {
 
 	private Shape textOutline;
 	String fontName;

@@ -15,7 +15,7 @@ class FormAppearanceGenerator {
 		if (cl == null || cl.equals(""))
 			return PdfTextState.decryptString("");
 		return String.valueOf(((float) cl.getRed() / 255)) +
-				MouseActivityEvent.decryptString("") + ((float) cl.getGreen() / 255) + PdfTextState.decryptString("") +
+				MouseActivityEvent.unscramble("") + ((float) cl.getGreen() / 255) + PdfTextState.decryptString("") +
 				((float) cl.getBlue() / 255);
 	} 
 
@@ -109,7 +109,7 @@ class FormAppearanceGenerator {
 		final char LF = '\n';
 		text = text.replace(LF,CR);
 
-		final String CRLF = MouseActivityEvent.decryptString("");
+		final String CRLF = MouseActivityEvent.unscramble("");
 		return text.split(CRLF);
 	}
 	
@@ -154,7 +154,7 @@ class FormAppearanceGenerator {
 				- ((PdfNumber) f.rectangle.getList().get(1))
 						.getFloat());
 		
-		rotation = f.rotationAngle;		
+		rotation = f.rotation;		
 		
 		if ((rotation == 270) || (rotation == 90)) {
 			float temp = width;
@@ -163,7 +163,7 @@ class FormAppearanceGenerator {
 		}
 		
 		/* Font Type */
-		type = MouseActivityEvent.decryptString("");
+		type = MouseActivityEvent.unscramble("");
 		daKey = null;
 		StringBuffer temp = new StringBuffer();
 		float[] temp2 = new float[1];
@@ -176,7 +176,7 @@ class FormAppearanceGenerator {
 		/* Text */
 		daValue = extractDateFormat(f.defaultAppearance);
 		if (daValue == null)
-			daValue = MouseActivityEvent.decryptString("");
+			daValue = MouseActivityEvent.unscramble("");
 		
 		if (f.textValue == null)
 			f.textValue = "";
@@ -286,7 +286,7 @@ class FormAppearanceGenerator {
 		if (f.backgroundColor != null) {
 			appearance.append(new StringBuffer(" ")
 					.append(this.colorToString(f.backgroundColor))
-					.append(MouseActivityEvent.decryptString("")).toString());
+					.append(MouseActivityEvent.unscramble("")).toString());
 		} 
 		else {
 			appearance
@@ -297,7 +297,7 @@ class FormAppearanceGenerator {
 		if (f.borderColor != null) {
 			appearance
 					.append(new StringBuffer(" ").append(
-							this.colorToString(f.borderColor)).append(MouseActivityEvent.decryptString(""))
+							this.colorToString(f.borderColor)).append(MouseActivityEvent.unscramble(""))
 							.toString());
 		}
 		
@@ -308,24 +308,24 @@ class FormAppearanceGenerator {
 			BBoxExtraWidth = (float) f.borderWidth*2.0f-2.0f;
 		
 		appearance.append(new StringBuffer(""+(int)BBoxExtraWidth).append(PdfTextState.decryptString("")).toString());
-		appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(MouseActivityEvent.decryptString("")).toString());
+		appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(MouseActivityEvent.unscramble("")).toString());
 		
 		if (f.backgroundColor == null && f.borderColor == null)
 			appearance.append(PdfTextState.decryptString(""));
 		else if (f.backgroundColor == null)
-			appearance.append(MouseActivityEvent.decryptString(""));
+			appearance.append(MouseActivityEvent.unscramble(""));
 		else if (f.borderColor == null)
 			appearance.append(PdfTextState.decryptString(""));
 		else
-			appearance.append(MouseActivityEvent.decryptString(""));
+			appearance.append(MouseActivityEvent.unscramble(""));
 
 		appearance.append(new StringBuffer(""+(int)BBoxExtraWidth).append(PdfTextState.decryptString("")).toString());
-		appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(MouseActivityEvent.decryptString("")).toString());
+		appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(MouseActivityEvent.unscramble("")).toString());
 
 		appearance.append(PdfTextState.decryptString("")); 
 		
 		if (f.textValue != null) {
-			appearance.append(MouseActivityEvent.decryptString("")); 
+			appearance.append(MouseActivityEvent.unscramble("")); 
 			appearance.append(PdfTextState.decryptString("")); 
 			appearance
 					.append(new StringBuffer(" ").append(daKey).toString());
@@ -361,7 +361,7 @@ class FormAppearanceGenerator {
 									.append("").toString());
 						appearance.append(new StringBuffer(" ").append(PdfString.toLiteral(PdfString
 								.escape(text[j].trim()))).toString());
-						appearance.append(MouseActivityEvent.decryptString(""));
+						appearance.append(MouseActivityEvent.unscramble(""));
 						appearance.append(PdfTextState.decryptString(""));
 						appearance.append(new StringBuffer(" ").append(String.valueOf( -x)).append(
 									' ').append(String.valueOf( 0)).append(' ')
@@ -374,7 +374,7 @@ class FormAppearanceGenerator {
 				appearance.append(new StringBuffer(" ").append(String.valueOf(x)).append(' ').append(String.valueOf(0)).append(' ').append("").toString());
 				endText = f.textValue.replace('\r', ' ');
 				appearance.append(new StringBuffer(" ").append(PdfString.toLiteral(PdfString.escape(endText))).toString());
-				appearance.append(MouseActivityEvent.decryptString("")); 
+				appearance.append(MouseActivityEvent.unscramble("")); 
 			}
 			
 			appearance.append(PdfTextState.decryptString("")); 
@@ -382,7 +382,7 @@ class FormAppearanceGenerator {
 
 		if (g instanceof AbstractFontTextMapper)	((AbstractFontTextMapper) g).dispose();
 
-		byte[] buff = appearance.toString().getBytes(MouseActivityEvent.decryptString(""));
+		byte[] buff = appearance.toString().getBytes(MouseActivityEvent.unscramble(""));
 		ByteBuffer buffer = ByteBuffer.wrap(buff);
 		ht.put(new PdfName("Length"), new PdfInteger((int) buff.length));
 		return new PdfStream(new PdfDict(ht), buffer);
@@ -396,7 +396,7 @@ class FormAppearanceGenerator {
 		
 		float temp1 = 0;
 
-		int flags = g.flags;
+		int flags = g.firstChar;
 		
 		float[] widthsPerText = new float[text.length()];
 
@@ -418,7 +418,7 @@ class FormAppearanceGenerator {
 			} 
 			else if (g.glyphIndex == 1 && !g.usesFontProcessor()
 					&& !g.encodingName.equalsIgnoreCase(PdfTextState.decryptString("")) && !g.encodingName.equalsIgnoreCase("Symbol")
-					&& g.flags == 32
+					&& g.firstChar == 32
 					&& g.widths.length == 315) {
 				temp2 = ((NonEmbeddedFont) g).getWidthForForNonEmbChar(text.charAt(t));
 				
@@ -501,7 +501,7 @@ class FormAppearanceGenerator {
 				- ((PdfNumber) f.rectangle.getList().get(1))
 						.getFloat());
 
-			int rotation = f.rotationAngle;					
+			int rotation = f.rotation;					
 		
 			if ((rotation == 270) || (rotation == 90)) {
 				float temp = width;
@@ -510,7 +510,7 @@ class FormAppearanceGenerator {
 			}
 
 			/* Font Type */
-			type = MouseActivityEvent.decryptString("");
+			type = MouseActivityEvent.unscramble("");
 			daKey = null;
 			StringBuffer temp = new StringBuffer();
 			float[] temp2 = new float[1];
@@ -523,7 +523,7 @@ class FormAppearanceGenerator {
 			/* Text */
 			daValue = extractDateFormat(f.defaultAppearance);
 			if (daValue == null)
-			daValue = MouseActivityEvent.decryptString("");
+			daValue = MouseActivityEvent.unscramble("");
 
 			String[] displayValue;
 			int linePosition;
@@ -654,7 +654,7 @@ class FormAppearanceGenerator {
 			appearance
 					.append(new StringBuffer(" ")
 							.append(this.colorToString(java.awt.Color.WHITE))
-							.append(MouseActivityEvent.decryptString("")).toString());
+							.append(MouseActivityEvent.unscramble("")).toString());
 			}
 			if (f.borderColor != null) {
 			appearance
@@ -670,31 +670,31 @@ class FormAppearanceGenerator {
 				BBoxExtraWidth = (float) f.borderWidth*2.0f-2.0f;
 
 			
-			appearance.append(new StringBuffer(""+(int)BBoxExtraWidth).append(MouseActivityEvent.decryptString("")).toString());
+			appearance.append(new StringBuffer(""+(int)BBoxExtraWidth).append(MouseActivityEvent.unscramble("")).toString());
 			appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(PdfTextState.decryptString("")).toString());
 			
 			
 			if (f.backgroundColor == null && f.borderColor == null)
-			appearance.append(MouseActivityEvent.decryptString(""));
+			appearance.append(MouseActivityEvent.unscramble(""));
 			else if (f.backgroundColor == null)
 			appearance.append(PdfTextState.decryptString(""));
 			else if (f.borderColor == null)
-			appearance.append(MouseActivityEvent.decryptString(""));
+			appearance.append(MouseActivityEvent.unscramble(""));
 			else
 			appearance.append(PdfTextState.decryptString(""));
 
 			
-			appearance.append(new StringBuffer(""+(int)BBoxExtraWidth).append(MouseActivityEvent.decryptString("")).toString());
+			appearance.append(new StringBuffer(""+(int)BBoxExtraWidth).append(MouseActivityEvent.unscramble("")).toString());
 			appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(PdfTextState.decryptString("")).toString());
 			
 
-			appearance.append(MouseActivityEvent.decryptString("")); 
+			appearance.append(MouseActivityEvent.unscramble("")); 
 			
 			if (selectedIndices != null && selectedIndices.length > 0) {
 				Arrays.sort(selectedIndices);
 				String op = ""; 
 				op += PdfTextState.decryptString(""); 
-				op += ' ' + colorToString(c) + MouseActivityEvent.decryptString(""); 
+				op += ' ' + colorToString(c) + MouseActivityEvent.unscramble(""); 
 				double tempX = f.borderWidth + 1;
 				double tempY;
 				double tempWidth = (width - (2 * f.borderWidth));
@@ -707,13 +707,13 @@ class FormAppearanceGenerator {
 							+ String.valueOf(tempHeight)
 							+ PdfTextState.decryptString("");
 				}
-				op += MouseActivityEvent.decryptString(""); 
+				op += MouseActivityEvent.unscramble(""); 
 				appearance.append(op);
 			}
 
 			if (f.getValue() != null) {
 			appearance.append(PdfTextState.decryptString("")); 
-			appearance.append(MouseActivityEvent.decryptString("")); 
+			appearance.append(MouseActivityEvent.unscramble("")); 
 			appearance
 					.append(new StringBuffer(" ").append(daKey).toString());
 			appearance.append(new StringBuffer(" ").append(String.valueOf(fontSize)).append(' ').append("").toString());
@@ -727,7 +727,7 @@ class FormAppearanceGenerator {
 				appearance
 						.append(PdfTextState.decryptString(""));
 				if (i + 1 < textLines.length)
-					appearance.append(MouseActivityEvent.decryptString("")); 
+					appearance.append(MouseActivityEvent.unscramble("")); 
 				}
 			} 
 			else if (textLines.length == 1) {
@@ -743,12 +743,12 @@ class FormAppearanceGenerator {
 				appearance
 						.append(new StringBuffer(" ").append(PdfString.toLiteral(PdfString
 								.escape(text))).toString());
-				appearance.append(MouseActivityEvent.decryptString("")); 
+				appearance.append(MouseActivityEvent.unscramble("")); 
 			}
 			appearance.append(PdfTextState.decryptString("")); 
 			}
 
-			byte[] buff = appearance.toString().getBytes(MouseActivityEvent.decryptString(""));
+			byte[] buff = appearance.toString().getBytes(MouseActivityEvent.unscramble(""));
 			ByteBuffer buffer = ByteBuffer.wrap(buff);
 			ht.put(new PdfName("Length"), new PdfInteger((int) buff.length));
 			return new PdfStream(new PdfDict(ht), buffer);
@@ -777,7 +777,7 @@ class FormAppearanceGenerator {
 				- ((PdfNumber) f.rectangle.getList().get(1))
 						.getFloat());
 
-		int rotation = f.rotationAngle;
+		int rotation = f.rotation;
 		
 		if ((rotation == 270) || (rotation == 90)) {
 			float temp = width;
@@ -794,7 +794,7 @@ class FormAppearanceGenerator {
 		parseFontSpec(f.defaultAppearance, temp, temp2);
 		daKey = temp.toString();
 		if (daKey == null || daKey.trim().equals(""))
-			daKey = MouseActivityEvent.decryptString("");
+			daKey = MouseActivityEvent.unscramble("");
 		fontSize = temp2[0];
 
 		/* Text */
@@ -875,7 +875,7 @@ class FormAppearanceGenerator {
 		if (f.backgroundColor != null) {
 			appearance.append(new StringBuffer(" ")
 					.append(this.colorToString(f.backgroundColor))
-					.append(MouseActivityEvent.decryptString("")).toString());
+					.append(MouseActivityEvent.unscramble("")).toString());
 		} else {
 			appearance
 					.append(new StringBuffer(" ")
@@ -886,7 +886,7 @@ class FormAppearanceGenerator {
 		if (f.borderColor != null) {
 			appearance
 					.append(new StringBuffer(" ").append(
-							this.colorToString(f.borderColor)).append(MouseActivityEvent.decryptString(""))
+							this.colorToString(f.borderColor)).append(MouseActivityEvent.unscramble(""))
 							.toString());
 		}
 
@@ -898,26 +898,26 @@ class FormAppearanceGenerator {
 		
 
 		appearance.append(new StringBuffer(""+(int)BBoxExtraWidth).append(PdfTextState.decryptString("")).toString());
-		appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(MouseActivityEvent.decryptString("")).toString());
+		appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(MouseActivityEvent.unscramble("")).toString());
 
 
 		if (f.backgroundColor == null && f.borderColor == null)
 			appearance.append(PdfTextState.decryptString(""));
 		else if (f.backgroundColor == null)
-			appearance.append(MouseActivityEvent.decryptString(""));
+			appearance.append(MouseActivityEvent.unscramble(""));
 		else if (f.borderColor == null)
 			appearance.append(PdfTextState.decryptString(""));
 		else
-			appearance.append(MouseActivityEvent.decryptString(""));
+			appearance.append(MouseActivityEvent.unscramble(""));
 
 		
 		appearance.append(new StringBuffer(""+(int)BBoxExtraWidth).append(PdfTextState.decryptString("")).toString());
-		appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(MouseActivityEvent.decryptString("")).toString());
+		appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(MouseActivityEvent.unscramble("")).toString());
 		
 
 		appearance.append(PdfTextState.decryptString("")); 
 		if (value!=null) {
-			appearance.append(MouseActivityEvent.decryptString(""));
+			appearance.append(MouseActivityEvent.unscramble(""));
 			appearance.append(PdfTextState.decryptString("")); 
 			appearance.append(new StringBuffer(" ").append(daKey).toString());
 			appearance.append(new StringBuffer(" ").append(String.valueOf(fontSize)).append(' ').append("").toString());
@@ -929,11 +929,11 @@ class FormAppearanceGenerator {
 			String text = value.replace('\r', ' ');
 			appearance.append(new StringBuffer(" ").append(PdfString.toLiteral(PdfString
 					.escape(text))).toString());
-			appearance.append(MouseActivityEvent.decryptString("")); 
+			appearance.append(MouseActivityEvent.unscramble("")); 
 			appearance.append(PdfTextState.decryptString("")); 
 		}
 
-		byte[] buff = appearance.toString().getBytes(MouseActivityEvent.decryptString(""));
+		byte[] buff = appearance.toString().getBytes(MouseActivityEvent.unscramble(""));
 		ByteBuffer buffer = ByteBuffer.wrap(buff);
 		ht.put(new PdfName("Length"), new PdfInteger((int) buff.length));
 		return new PdfStream(new PdfDict(ht), buffer);
@@ -1042,7 +1042,7 @@ class FormAppearanceGenerator {
 				- ((PdfNumber) f.rectangle.getList().get(1))
 						.getFloat());
 		
-		int rotation = f.rotationAngle;				
+		int rotation = f.rotation;				
 		
 		if ((rotation == 270) || (rotation == 90)) {
 			float temp = width;
@@ -1059,7 +1059,7 @@ class FormAppearanceGenerator {
 		parseFontSpec(f.defaultAppearance, temp, temp2);
 		daKey = temp.toString();
 		if (daKey == null || daKey.trim().equals(""))
-			daKey = MouseActivityEvent.decryptString("");
+			daKey = MouseActivityEvent.unscramble("");
 		fontSize = temp2[0];
 		
 
@@ -1069,7 +1069,7 @@ class FormAppearanceGenerator {
 			daValue = PdfTextState.decryptString("");
 			
 		
-		String[] textLines = splitLines(f.caption); 
+		String[] textLines = splitLines(f.normalCaption); 
 		
 		int longestLinePosition = this.longestLineIndex(textLines);
 		int lineCount = textLines.length;
@@ -1144,7 +1144,7 @@ class FormAppearanceGenerator {
 		if (f.backgroundColor != null) {
 			appearance.append(new StringBuffer(" ")
 					.append(this.colorToString(f.backgroundColor))
-					.append(MouseActivityEvent.decryptString("")).toString());
+					.append(MouseActivityEvent.unscramble("")).toString());
 		} else {
 			appearance
 					.append(new StringBuffer(" ")
@@ -1155,7 +1155,7 @@ class FormAppearanceGenerator {
 		if (f.borderColor != null) {
 			appearance
 					.append(new StringBuffer(" ").append(
-							this.colorToString(f.borderColor)).append(MouseActivityEvent.decryptString(""))
+							this.colorToString(f.borderColor)).append(MouseActivityEvent.unscramble(""))
 							.toString());
 		}
 		
@@ -1166,25 +1166,25 @@ class FormAppearanceGenerator {
 			BBoxExtraWidth = (float) f.borderWidth*2.0f-2.0f;
 		
 		appearance.append(new StringBuffer(""+(int)BBoxExtraWidth).append(PdfTextState.decryptString("")).toString());
-		appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(MouseActivityEvent.decryptString("")).toString());
+		appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(MouseActivityEvent.unscramble("")).toString());
 
 		if (f.backgroundColor == null && f.borderColor == null)
 			appearance.append(PdfTextState.decryptString(""));
 		else if (f.backgroundColor == null)
-			appearance.append(MouseActivityEvent.decryptString(""));
+			appearance.append(MouseActivityEvent.unscramble(""));
 		else if (f.borderColor == null)
 			appearance.append(PdfTextState.decryptString(""));
 		else
-			appearance.append(MouseActivityEvent.decryptString(""));
+			appearance.append(MouseActivityEvent.unscramble(""));
 
 		
 		appearance.append(new StringBuffer(""+(int)BBoxExtraWidth).append(PdfTextState.decryptString("")).toString());
-		appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(MouseActivityEvent.decryptString("")).toString());
+		appearance.append(new StringBuffer(""+BBoxExtraWidth).append(' ').append(""+BBoxExtraWidth).append(' ').append(""+(width-2*BBoxExtraWidth)).append(' ').append(""+(height-2*BBoxExtraWidth)).append(MouseActivityEvent.unscramble("")).toString());
 		
 
 		appearance.append(PdfTextState.decryptString("")); 
-		if (f.caption != null) {
-			appearance.append(MouseActivityEvent.decryptString("")); 
+		if (f.normalCaption != null) {
+			appearance.append(MouseActivityEvent.unscramble("")); 
 			appearance.append(PdfTextState.decryptString("")); 
 			appearance
 					.append(new StringBuffer(" ").append(daKey).toString());
@@ -1200,7 +1200,7 @@ class FormAppearanceGenerator {
 							.append(new StringBuffer(" ").append(PdfString.toLiteral(PdfString
 									.escape(textLines[i]))).toString());
 					appearance
-							.append(MouseActivityEvent.decryptString(""));
+							.append(MouseActivityEvent.unscramble(""));
 					if (i + 1 < textLines.length)
 						appearance
 								.append(PdfTextState.decryptString(""));
@@ -1208,8 +1208,8 @@ class FormAppearanceGenerator {
 			} else {
 				appearance
 						.append(new StringBuffer(" ").append(PdfString.toLiteral(PdfString
-								.escape(f.caption))).toString());
-				appearance.append(MouseActivityEvent.decryptString(""));
+								.escape(f.normalCaption))).toString());
+				appearance.append(MouseActivityEvent.unscramble(""));
 			}
 
 			appearance.append(PdfTextState.decryptString("")); 
@@ -1217,7 +1217,7 @@ class FormAppearanceGenerator {
 
 		if (g instanceof AbstractFontTextMapper)	((AbstractFontTextMapper) g).dispose();
 
-		byte[] buff = appearance.toString().getBytes(MouseActivityEvent.decryptString(""));
+		byte[] buff = appearance.toString().getBytes(MouseActivityEvent.unscramble(""));
 		ByteBuffer buffer = ByteBuffer.wrap(buff);
 		ht.put(new PdfName("Length"), new PdfInteger((int) buff.length));
 		return new PdfStream(new PdfDict(ht), buffer);
@@ -1255,7 +1255,7 @@ class FormAppearanceGenerator {
 				valueCheck = Integer.parseInt(month);
 				valueCheck = Integer.parseInt(year);
 				d.append(day + PdfTextState.decryptString("") + month
-						+ MouseActivityEvent.decryptString("") + year);
+						+ MouseActivityEvent.unscramble("") + year);
 				d.append(PdfTextState.decryptString("")); 
 				daValue = d.toString();
 			} catch (NumberFormatException ne) {
@@ -1269,8 +1269,8 @@ class FormAppearanceGenerator {
 				valueCheck =  Integer.parseInt(month);
 				valueCheck =  Integer.parseInt(year);
 				valueCheck =  Integer.parseInt(time);
-				d.append(day + MouseActivityEvent.decryptString("") + month
-						+ PdfTextState.decryptString("") + year + MouseActivityEvent.decryptString("")
+				d.append(day + MouseActivityEvent.unscramble("") + month
+						+ PdfTextState.decryptString("") + year + MouseActivityEvent.unscramble("")
 						+ time);
 				d.append(PdfTextState.decryptString("")); 
 				daValue = d.toString();
@@ -1283,7 +1283,7 @@ class FormAppearanceGenerator {
 			try {
 				int numCheck = Integer.parseInt(number);
 				d.append(number);
-				d.append(MouseActivityEvent.decryptString("")); 
+				d.append(MouseActivityEvent.unscramble("")); 
 				daValue = d.toString();
 			} catch (NumberFormatException ne) {
 			}
@@ -1323,7 +1323,7 @@ class FormAppearanceGenerator {
 		String str = null;
 		if (text.trim().startsWith(
 				PdfTextState.decryptString("")) && text.trim().endsWith(
-				MouseActivityEvent.decryptString(""))) 
+				MouseActivityEvent.unscramble(""))) 
 		{
 			str = getTextFromAngle(text, g);
 		}
@@ -1332,7 +1332,7 @@ class FormAppearanceGenerator {
 			if (!text.startsWith(
 					PdfTextState.decryptString(""))) 
 			{
-				text = MouseActivityEvent.decryptString("") + text + PdfTextState.decryptString("");
+				text = MouseActivityEvent.unscramble("") + text + PdfTextState.decryptString("");
 			}
 			
 			str = getTextFromCurly(text, g);
@@ -1371,16 +1371,16 @@ class FormAppearanceGenerator {
 		if (acroForm == null) {	
 			return fitHelveticaSize(text,lineCount,daKey,fontSize,width,height,f, page);
 		} else {
-			PdfDict fontElement = (PdfDict) ((PdfDict) page.originDoc.reader.resolveObject(acroForm
+			PdfDict fontElement = (PdfDict) ((PdfDict) page.originDoc.reader.dereference(acroForm
 					.getValue(new PdfName("Font"))));
 			PdfDict font = null;
 			if (fontElement != null) {
-				font = (PdfDict) page.originDoc.reader.resolveObject(fontElement
+				font = (PdfDict) page.originDoc.reader.dereference(fontElement
 						.getValue(new PdfName(daKey.substring(1))));
 				if (font == null) {
 					return fitHelveticaSize(text,lineCount,daKey,fontSize,width,height,f, page);
 				} else {
-					PdfTextMapper pdfTextMapper = new PdfTextMapper(daKey,10,
+					ViewerFontBuilder pdfTextMapper = new ViewerFontBuilder(daKey,10,
 							font, page);
 					g = pdfTextMapper.createViewerFont();
 					float charWidth[] = charWidths(text, (AbstractFontTextMapper) g);
@@ -1416,17 +1416,17 @@ class FormAppearanceGenerator {
 			g = (PdfFont) PdfFont.create("Helvetica", (int) fontSize,
 					0);
 		} else {
-			PdfDict fontElement = (PdfDict) ((PdfDict) page.originDoc.reader.resolveObject(acroForm
+			PdfDict fontElement = (PdfDict) ((PdfDict) page.originDoc.reader.dereference(acroForm
 					.getValue(new PdfName("Font"))));
 			PdfDict font = null;
 			if (fontElement != null) {
-				font = (PdfDict) page.originDoc.reader.resolveObject(fontElement
+				font = (PdfDict) page.originDoc.reader.dereference(fontElement
 						.getValue(new PdfName(daKey.substring(1))));
 				if (font == null) {
 					g = (PdfFont) PdfFont.create("Helvetica",
 							(int) fontSize, 0);
 				} else {
-					PdfTextMapper pdfTextMapper = new PdfTextMapper(daKey,
+					ViewerFontBuilder pdfTextMapper = new ViewerFontBuilder(daKey,
 							fontSize, font, page);
 					g = (Object) pdfTextMapper.createViewerFont();
 				}
@@ -1525,15 +1525,15 @@ class FormAppearanceGenerator {
 	public FormAppearanceGenerator(PdfDocument doc) throws IOException, PdfException{
 		super();
 		
-		PdfObject formObject = doc.catalog.dictionary
+		PdfObject formObject = doc.catalog.catalogDict
 				.getValue(new PdfName("AcroForm"));
 		if (formObject != null) {
 
-			formObject = doc.reader.resolveObject(formObject);
+			formObject = doc.reader.dereference(formObject);
 			PdfDict acroFormElement = (PdfDict) formObject;
 			if (acroFormElement != null) {
 				PdfObject acroFormObject = acroFormElement.getValue(new PdfName(""));
-				acroFormObject = doc.reader.resolveObject(
+				acroFormObject = doc.reader.dereference(
 						acroFormObject);
 				acroForm = (PdfDict) acroFormObject;
 			}

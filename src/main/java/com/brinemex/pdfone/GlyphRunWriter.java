@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.graphics.PdfBrush;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -60,10 +59,10 @@ class GlyphRunWriter extends TextRenderer
 			
 		if(bAddTrailer)
 		{
-			final char cTrailer = (char)Integer.parseInt(PdfBrush.decodeString(""), 16);
+			final char cTrailer = (char)Integer.parseInt("", 16);
 	
 			if  ( !linesByBaseline.isEmpty() )
-				oWriterForLines.write(PdfByteOutputStream.decodeString(""));
+				oWriterForLines.write(PdfByteOutputStream.decode(""));
 			oWriterForLines.write(cTrailer);
 		}
 	}
@@ -90,7 +89,7 @@ class GlyphRunWriter extends TextRenderer
 			
 		if (bAddTrailer)
 		{
-			final char cTrailer = (char)Integer.parseInt(PdfBrush.decodeString(""), 16);
+			final char cTrailer = (char)Integer.parseInt("", 16);
 
 			outList.add( String.valueOf(cTrailer) );
 		}
@@ -127,10 +126,10 @@ class GlyphRunWriter extends TextRenderer
 
 		if(bAddTrailer)
 		{
-			final char cTrailer = (char)Integer.parseInt(PdfByteOutputStream.decodeString(""), 16);
+			final char cTrailer = (char)Integer.parseInt(PdfByteOutputStream.decode(""), 16);
  
 			if  ( !linesByBaseline.isEmpty() )
-				outList.add(PdfBrush.decodeString(""));
+				outList.add("");
 
 			outList.add( String.valueOf( (char)cTrailer) );
 		}

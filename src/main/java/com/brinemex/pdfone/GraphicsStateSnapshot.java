@@ -6,20 +6,20 @@ import com.brinemex.pdfone.graphics.PdfPen;
 import java.awt.geom.AffineTransform;
 
 class GraphicsStateSnapshot{
-	TilingPattern font;
+	TilingPattern patternCell;
 	float fontSize;
 	int renderMode;
 	float horizontalScale;
 	float rise;
 	float leading;
-	float wordSpacing;
-	float charSpacing;
+	float wordSpace;
+	float charSpace;
 	AffineTransform transform;
 	PdfPen pen;
 	PdfBrush brush;
-	String fontNameValue;
-	float fontSizeScale;
-	float lineWidthScale;
+	String fontResourceName;
+	float brushAlpha;
+	float penAlpha;
 	BaseColorSpace fillColorSpace;
 	BaseColorSpace strokeColorSpace;
 	String colorSpaceName;

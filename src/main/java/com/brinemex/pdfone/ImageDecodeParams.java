@@ -22,6 +22,10 @@ class ImageDecodeParams {
     int[] filters;
     int faxK = 0;
     Color fillColor;
+    /** Color an image mask is painted with, when set instead of the fill color */
+    Color maskColor;
+    /** Whether the image has a mask (Mask or SMask) */
+    boolean masked;
     protected PageContentRenderer2 baseDevice;
 
     int colorTransform = 1;
@@ -234,6 +238,7 @@ class ImageDecodeParams {
                 maskStream = new FunctionSpec(obj);
             }
         }
+        masked = maskStream != null || maskImage != null;
 
         if (streamDictMap.containsKey(new PdfName(PdfTextFontInfo
                                                                                    .decryptString("")))) {

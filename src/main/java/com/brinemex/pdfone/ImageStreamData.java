@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.Bitmap;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
@@ -45,11 +44,11 @@ class ImageStreamData implements Serializable
 
       try {
         Class jbig2ImageReaderSpiClass = Class.forName(PdfGraphicsState.decodeString(""));
-        Class bitmapClass = Class.forName(Bitmap.H(""));
+        Class bitmapClass = Class.forName("");
         Class jbig2ImageReaderClass = Class.forName(PdfGraphicsState.decodeString(""));
 
         conArgs = new Class[1];
-        conArgs[0] = byteArrayClass == null ?(byteArrayClass = loadClass(Bitmap.H("")))  : byteArrayClass;
+        conArgs[0] = byteArrayClass == null ?(byteArrayClass = loadClass(""))  : byteArrayClass;
 
         paramObjs = new Object[1];
         int available = in.available();
@@ -66,7 +65,7 @@ class ImageStreamData implements Serializable
         conArgs = new Class[1];
         conArgs[0] = ImageStreamData.bitmapClass == null ? (ImageStreamData.bitmapClass = loadClass(PdfGraphicsState.decodeString(""))): ImageStreamData.bitmapClass;
 
-        Method m = jbig2ImageReaderClass.getMethod(Bitmap.H(""),  conArgs);
+        Method m = jbig2ImageReaderClass.getMethod("",  conArgs);
         paramObjs = new Object[1];
         paramObjs[0] = bitmap;
 
@@ -77,13 +76,13 @@ class ImageStreamData implements Serializable
         conArgs[1] = jbig2ImageReaderClass;
 
         paramObjs = new Object[2];
-        paramObjs[0] = Bitmap.H("");
+        paramObjs[0] = "";
         paramObjs[1] = jbig2ImageReaderObj;
 
         Object BufferedImageReaderObj = jbig2ImageReaderSpiClass.getMethod(PdfGraphicsState.decodeString(""), conArgs).invoke(null, paramObjs);
         Class BufferedImageReaderClass = BufferedImageReaderObj.getClass();
 
-        m = BufferedImageReaderClass.getMethod(Bitmap.H(""), null);
+        m = BufferedImageReaderClass.getMethod("", null);
         img = (BufferedImage)m.invoke(BufferedImageReaderObj , null);
 
       }catch (Exception e) {
@@ -136,7 +135,7 @@ class ImageStreamData implements Serializable
         this.bitsPerComponent = ((PdfNumber)imageStream.streamDict.getValue(new PdfName(""))).getInt();
 
         PdfArray dArray;
-        if((dArray = (PdfArray) imageStream.streamDict.getValue(new PdfName(Bitmap.H("")))) != null) {
+        if((dArray = (PdfArray) imageStream.streamDict.getValue(new PdfName(""))) != null) {
           int i = 0;
           decodeArray = new float[dArray.getList().size()];
           for(i = 0; i < dArray.getList().size(); i++)

@@ -24,7 +24,7 @@ class IndexedColorSpace extends BaseColorSpace
 			// A filtered stream is decompressed in place, so iccStream holds raw bytes afterwards.
 			if(filter != null)			
 			{
-				int decomp = pageRenderer.getDecompFilterType(filter);
+				int[] decomp = pageRenderer.getDecompFilterType(filter);
 				pageRenderer.decompByFilters(decomp, iccStream);
 			}
 		}

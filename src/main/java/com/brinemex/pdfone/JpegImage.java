@@ -46,9 +46,9 @@ final class JpegImage extends PdfImage {
                 break;
                 //unsupported colorspace
             default:
-                throw new PdfException(PdfMessages.getString(PdfCell.decodeString("")) +
+                throw new PdfException(PdfMessages.getString("") +
                     cs.getName(cs.getType()) +
-                    PdfMessages.getString(PdfPageElement.decodeString("")) );
+                    PdfMessages.getString("") );
         }
         bitsPerComp = cm.getPixelSize()/cm.getNumColorComponents();
         width = image.getWidth();

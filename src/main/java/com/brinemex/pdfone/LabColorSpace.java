@@ -25,15 +25,15 @@ class LabColorSpace extends BaseColorSpace{
 
 		colorSpaceParams = (PdfDict)objColorSpaceParams;
 		
-		if (colorSpaceParams.map.containsKey(new PdfName(PdfPagePresentation.decode("")))) {
-			PdfArray objWhitePoint = (PdfArray)colorSpaceParams.map.get(new PdfName(PdfCell.decode("")));
+		if (colorSpaceParams.dictMap.containsKey(new PdfName(""))) {
+			PdfArray objWhitePoint = (PdfArray)colorSpaceParams.dictMap.get(new PdfName(""));
 			whitePoint = new float[objWhitePoint.getList().size()];
 			for (int i = 0; i < objWhitePoint.getList().size(); i++) {
 				whitePoint[i] = ((PdfNumber)objWhitePoint.getList().get(i)).getFloat();
 			}
 		}
-		if (colorSpaceParams.map.containsKey(new PdfName(PdfPagePresentation.decode("")))) {
-			PdfArray objBlackPoint = (PdfArray)colorSpaceParams.map.get(new PdfName(PdfCell.decode("")));
+		if (colorSpaceParams.dictMap.containsKey(new PdfName(""))) {
+			PdfArray objBlackPoint = (PdfArray)colorSpaceParams.dictMap.get(new PdfName(""));
 			blackPoint = new float[objBlackPoint.getList().size()];
 			for (int i = 0; i < objBlackPoint.getList().size(); i++) {
 				blackPoint[i] = ((PdfNumber)objBlackPoint.getList().get(i)).getFloat();
@@ -41,8 +41,8 @@ class LabColorSpace extends BaseColorSpace{
 		} else {
 			blackPoint = new float[]{0,0,0};
 		}
-		if (colorSpaceParams.map.containsKey(new PdfName(PdfPagePresentation.decode("")))) {
-			PdfArray objRange = (PdfArray)colorSpaceParams.map.get(new PdfName(PdfCell.decode("")));
+		if (colorSpaceParams.dictMap.containsKey(new PdfName(""))) {
+			PdfArray objRange = (PdfArray)colorSpaceParams.dictMap.get(new PdfName(""));
 			range = new float[objRange.getList().size()];
 			for (int i = 0; i < objRange.getList().size(); i++) {
 				range[i] = ((PdfNumber)objRange.getList().get(i)).getFloat();

@@ -1,7 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.filters.PdfCCITT4DecodeFilter;
-import com.brinemex.pdfone.filters.PdfCCITTCode;
 
 import java.util.Vector;
 
@@ -107,10 +105,10 @@ class NavigationHistory {
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		if (views.size() > 0) {
-			buf.append(PdfCCITT4DecodeFilter.decodeString(""));
+			buf.append("");
 			for (int pageIdx = 0; pageIdx < views.size(); pageIdx++) {
 				int pageIndex = ((Integer)views.get(pageIdx)).intValue();
-				buf.append(pageIndex + PdfCCITTCode.decodeString(""));
+				buf.append(pageIndex + "");
 			}
 			buf.append("]");
 			return buf.toString();

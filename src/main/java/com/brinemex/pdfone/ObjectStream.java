@@ -96,7 +96,7 @@ final class ObjectStream
           }
         catch (Exception e)
           {
-            throw new PdfBadFileException(PdfMessages.getString(PdfPagePresentation.decodeString("")) + PdfByteOutputStream.xorDecode("") + num + PdfPagePresentation.decodeString("") + PdfMessages.getString(PdfByteOutputStream.xorDecode("")));
+            throw new PdfBadFileException(PdfMessages.getString("") + PdfByteOutputStream.decode("") + num + "" + PdfMessages.getString(PdfByteOutputStream.decode("")));
           }
       }
 
@@ -116,7 +116,7 @@ final class ObjectStream
         bbuff = (ByteBuffer)bbuff.position(0);
         Object o = objectOffsets.get(new Integer(objNum));
         if (o == null)
-          throw new PdfBadFileException(PdfMessages.getString(PdfPagePresentation.decodeString("")) + objNum + PdfMessages.getString(PdfByteOutputStream.xorDecode("")));
+          throw new PdfBadFileException(PdfMessages.getString("") + objNum + PdfMessages.getString(PdfByteOutputStream.decode("")));
         try
           {
             int[] offset = (int[])o;
@@ -128,7 +128,7 @@ final class ObjectStream
           }
         catch (Exception e)
           {
-            throw new PdfBadFileException(PdfMessages.getString(PdfPagePresentation.decodeString("")) + PdfByteOutputStream.xorDecode("") + objNum + PdfPagePresentation.decodeString("") + PdfMessages.getString(PdfByteOutputStream.xorDecode("")));
+            throw new PdfBadFileException(PdfMessages.getString("") + PdfByteOutputStream.decode("") + objNum + "" + PdfMessages.getString(PdfByteOutputStream.decode("")));
           }
 
       }

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.filters.PdfFilter;
 import com.brinemex.xtremefontengine.EncodingType;
 import com.brinemex.xtremefontengine.FontFactory;
 import com.brinemex.xtremefontengine.IFont;
@@ -55,7 +54,7 @@ public class PDFViewerXFEFont implements FontProgram {
 			
 			if(this.encodingType != EncodingType.None){
 				if(!this.font.getSupportedEncodings().contains(this.encodingType))
-					throw new RenderMessageException(PdfFilter.decodeString(""));
+					throw new RenderMessageException("");
 				
 			}
 		}catch(Exception e){
@@ -81,7 +80,7 @@ public class PDFViewerXFEFont implements FontProgram {
 			if(glyphShapeOfStandardEnc != null){
 				glyphShape=glyphShapeOfStandardEnc;
 				//compare with the glyph looked up by name
-				Shape glyphShapeFromGlyphName=this.getShapeForGlyphName((float)fontSize, MouseActivityEvent.decodeString(""), false);
+				Shape glyphShapeFromGlyphName=this.getShapeForGlyphName((float)fontSize, MouseActivityEvent.unscramble(""), false);
 				
 				if(glyphShapeFromGlyphName != null){
 					Rectangle boundsFromGlyphName=glyphShapeFromGlyphName.getBounds();
@@ -141,7 +140,7 @@ public class PDFViewerXFEFont implements FontProgram {
 		for(int i=0; i < textArray.length; i++){
 			try {
 				if(textArray[i].length()>1){
-					if(textArray[i].startsWith(PdfFilter.decodeString(""))){
+					if(textArray[i].startsWith("")){
 						return this.font.getOutlineForGlyphName(textArray[i].substring(1),this.fontSize, this.resolution, this.encodingType);
 					}
 				}

@@ -1,7 +1,6 @@
 package com.brinemex.pdfone;
 
 import com.brinemex.pdfone.graphics.PdfBrush;
-import com.levigo.jbig2.decoder.arithmetic.ArithmeticIntegerDecoder;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -137,7 +136,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 		matrix= (AffineTransform)FTRmMatrix.clone();
 		scratchGraphics.setTransform(matrix);
 		text= getActualtext(rawText);
-		if(pdfViewerFont.fontType == 3) {
+		if(pdfViewerFont.glyphIndex == 3) {
 			boolean wordSpacingApplied= false;
 			if(!operator.equals("") && TcCharSpace == 0.0f && wordSpace == 0.0f) {
 				if(operator.equals("") || operator.equals("")) {
@@ -158,7 +157,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 	protected void renderType3Text(String str, String TjOrTj, boolean wordSpacingApplied) throws PdfException, IOException {
 		if (str.equals(""))
 			return;
-		int x= pdfViewerFont.x;
+		int x= pdfViewerFont.firstChar;
 		float currentCharWidth= 0, currentCharWidth2= 0, currentCharWidth3= 0;
 		Type3Font f3= (Type3Font)pdfViewerFont;
 		double[] fontMatrix= f3.getFontMatrix();
@@ -251,7 +250,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 		PdfGraphicsState gstate=new PdfGraphicsState(gTransform, this.pdfBrush.fillColor, this.pdfPen.strokeColor, 
 				this.pdfPen.width, this.pdfPen.miterLimit, this.pdfPen.capStyle, this.pdfPen.joinStyle, 
 				this.flatness, this.pdfPen.dashPhase, this.pdfPen.dashArray);
-		PdfTextFontInfo gfont= new PdfTextFontInfo(pdfViewerFont.fontType, 
+		PdfTextFontInfo gfont= new PdfTextFontInfo(pdfViewerFont.glyphIndex, 
 				pdfViewerFont.baseFontName, fontSize, 
 				pdfViewerFont.encodingId, pdfViewerFont.ascent, 
 				((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.encodingType, pdfViewerFont.hasCustomEncoding,
@@ -270,7 +269,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 	protected void renderText(String str, String TjOrTj) 
 			throws PdfException, IOException {
 		float currentCharWidth= 0, currentCharWidth2= 0;
-		int x= pdfViewerFont.x;
+		int x= pdfViewerFont.firstChar;
 		float ws= wordSpace;
 		float tcs= TcCharSpace;
 		if(is_cm_after_BT == true && !TjOrTj.equals(""))
@@ -377,7 +376,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 			} 
 			
 			int currentIntCharWidth= currentChar.charAt(0);
-			if(pdfViewerFont.fontType == 4){
+			if(pdfViewerFont.glyphIndex == 4){
 				char ccc= str.charAt(i);
 				if(((AbstractFontTextMapper)pdfViewerFont).widths == null  || (ccc) >= ((AbstractFontTextMapper)pdfViewerFont).widths.length) {
 					currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
@@ -389,11 +388,11 @@ class PageContentRenderer extends PageContentRenderer2 {
 					currentCharWidth=((AbstractFontTextMapper) pdfViewerFont).fontIndex;
 				}	
 			}
-		    else if (pdfViewerFont.fontType  == 1 && !pdfViewerFont.usesFontProcessor() && 
-		    		!pdfViewerFont.encodingName.equalsIgnoreCase(ArithmeticIntegerDecoder.H("")) && 
+		    else if (pdfViewerFont.glyphIndex  == 1 && !pdfViewerFont.usesFontProcessor() && 
+		    		!pdfViewerFont.encodingName.equalsIgnoreCase("") && 
 		    		!pdfViewerFont.encodingName.equalsIgnoreCase("Symbol")) {
 		    	
-		    	if( pdfViewerFont.x == 32 && ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315 ) { 
+		    	if( pdfViewerFont.firstChar == 32 && ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315 ) { 
 		    		int charWidthForSymbol=((NonEmbeddedFont) pdfViewerFont).getWidthForForNonEmbChar(str.charAt(i));
 				    	if (charWidthForSymbol == -1) {
 				    		if( currentIntCharWidth < 0) {
@@ -477,7 +476,7 @@ class PageContentRenderer extends PageContentRenderer2 {
            currentCharWidth = (currentCharWidth - currentCharWidth2)/1000  *fontSize;
               currentCharWidth= tcs + currentCharWidth;
            }
-            if(currentChar.equals(PdfObject.H("")))
+            if(currentChar.equals(""))
             	currentCharWidth= currentCharWidth + ws;
 
             if(TzHorizontalScale != 0)	    	
@@ -505,7 +504,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 		PdfGraphicsState gstate=new PdfGraphicsState(gTransform, this.pdfBrush.fillColor, this.pdfPen.strokeColor, 
 				this.pdfPen.width, this.pdfPen.miterLimit, this.pdfPen.capStyle, this.pdfPen.joinStyle, 
 				this.flatness, this.pdfPen.dashPhase, this.pdfPen.dashArray);
-		PdfTextFontInfo gfont= new PdfTextFontInfo(pdfViewerFont.fontType, 
+		PdfTextFontInfo gfont= new PdfTextFontInfo(pdfViewerFont.glyphIndex, 
 				pdfViewerFont.baseFontName, fontSize, 
 				pdfViewerFont.encodingId, pdfViewerFont.ascent, 
 				((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.encodingType, pdfViewerFont.hasCustomEncoding,
@@ -534,7 +533,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 		}
 		String encodedText= pdfViewerFont.getEncodedTextForNonEmbFont(str);
 		str= new String(encodedText);
-		if(pdfViewerFont.javaFontFamilyName.startsWith(PdfObject.H(""))) {
+		if(pdfViewerFont.javaFontFamilyName.startsWith("")) {
 			// move the characters into the U+F0xx range
 			StringBuffer mapped= new StringBuffer();
 			for(int i= 0; i < str.length(); i++) {
@@ -655,11 +654,11 @@ class PageContentRenderer extends PageContentRenderer2 {
 		if(useSimilarFont) {
 			String similarFont= getSimilarFont(fontName);
 			if(similarFont == null || similarFont.trim().equals("")) {
-				similarFont= ArithmeticIntegerDecoder.H("");
+				similarFont= "";
 			}
 			Font font= new Font(similarFont, fontStyle, (int)fontSize);
 			String text= new String(str);
-			if(font.getFamily().startsWith(PdfObject.H(""))) {
+			if(font.getFamily().startsWith("")) {
 				StringBuffer mapped= new StringBuffer();
 				for(int i= 0; i < text.length(); i++) {
 					char ch= text.charAt(i);
@@ -817,7 +816,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 			Object retObj= t3f.getValueAt(currentType3CharCode, numOfBI_InsideType3CharStream - 1);
 			if(retObj != null) {
 				DecodedImage decodedImage= (DecodedImage)retObj;
-				if (decodedImage.decodeParams.imageMask) {
+				if (decodedImage.imageState.imageMask) {
 					Color fillColor= new Color(pdfBrush.fillColor.getRed(), pdfBrush.fillColor.getGreen(),
 							pdfBrush.fillColor.getBlue(), pdfBrush.fillColor.getAlpha());
 					addImageElement(decodedImage, fillColor);				
@@ -838,7 +837,7 @@ class PageContentRenderer extends PageContentRenderer2 {
             		return;
             	}
         		t3f.addValue(currentType3CharCode, decodedImage);
-        		if (decodedImage.decodeParams.imageMask) {
+        		if (decodedImage.imageState.imageMask) {
         			Color fillColor= new Color(pdfBrush.fillColor.getRed(), pdfBrush.fillColor.getGreen(),
         					pdfBrush.fillColor.getBlue(), pdfBrush.fillColor.getAlpha());
         			addImageElement(decodedImage, fillColor);				
@@ -859,7 +858,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 
 	public void sendRenderError(Throwable t) {
 		if(this.renderErrorHandler != null) {
-			this.renderErrorHandler.onRenderError(this.renderErrorSender, t);
+			this.renderErrorHandler.onRenderError(this.pendingObject, t);
 		}
 	}
 	
@@ -921,7 +920,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 					PdfObject obj= (PdfObject)arIt.next();
 					matrixStr= matrixStr + obj;
 				}
-				matrixStr= matrixStr + ArithmeticIntegerDecoder.H("");
+				matrixStr= matrixStr + "";
 			}
 			mBytes= matrixStr.trim().getBytes();
 		}
@@ -961,7 +960,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 			throws PdfException, IOException {
 		super(pageNumber, p_pdfDoc);
 		this.renderErrorHandler= errHandler;
-		this.renderErrorSender= errSender;
+		this.pendingObject= errSender;
 		this.elementFlags= elementFlags;
 		
 		pathsEnabled= (elementFlags & 4) == 4;
@@ -1040,7 +1039,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 				this.pdfPen.width, this.pdfPen.miterLimit, this.pdfPen.capStyle, this.pdfPen.joinStyle, 
 				this.flatness, this.pdfPen.dashPhase, this.pdfPen.dashArray);
 		PdfPagePathElement ppe= new PdfPagePathElement(this.pageNum, tShape, tbounds, 
-				currPdfViewerShape.paintMode, currPdfViewerShape.strokeMode, filled);
+				currPdfViewerShape.fill, currPdfViewerShape.stroke, filled);
 		ppe.setGraphicsState(gstate);
 		this.addPageElement(ppe);
 	}
@@ -1069,7 +1068,7 @@ private void addImageElement(DecodedImage decodedImage, Color fillcolor) {
 			this.flatness, this.pdfPen.dashPhase, this.pdfPen.dashArray);
 	PdfPageImageElement ipe= new PdfPageImageElement(this.pageNum, decodedImage, ir, fillcolor);
 	ipe.setGraphicsState(gstate);
-	if(decodedImage.decodeParams.inline) {
+	if(decodedImage.imageState.inline) {
 		ipe.elementType= 8;
 	}
 	this.addPageElement(ipe);

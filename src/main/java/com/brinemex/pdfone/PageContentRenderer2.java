@@ -90,6 +90,8 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
 
     protected double flatness;
     protected double penWidth;
+    /** Current path of the graphics state, in user space with y negated */
+    protected GeneralPath generalPath;
 
     protected boolean isRotatedText;
 
@@ -186,18 +188,18 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
             resourceMap1 = ((PdfDict) xObjectDict).dictMap;
             resObj1 = resourceMap1.get(new PdfName(resName.substring(1)));
         }else if (xObjectDict instanceof PdfIndirectReference) {
-            PdfObject a4 = this.page.originDoc.reader.resolveObject((PdfIndirectReference) xObjectDict);
+            PdfObject a4 = this.page.originDoc.reader.dereference((PdfIndirectReference) xObjectDict);
             resourceMap1 = ((PdfDict) a4).dictMap;
             resourceMap.put(new PdfName("XObject"), (PdfDict) a4);
             resObj1 = ((PdfDict) a4).getValue(new PdfName(resName.substring(1)));
         }
         if (resObj1 instanceof PdfIndirectReference) {
             try {
-                PdfObject a4 = this.page.originDoc.reader.resolveObject((PdfIndirectReference) resObj1);
+                PdfObject a4 = this.page.originDoc.reader.dereference((PdfIndirectReference) resObj1);
                 this.createImage((PdfStream) a4, resName.substring(1), resourceMap1);
                 return;
             }catch (Exception e){
-                throw new PdfException(PdfMessages.getString(PdfAction.H("")));
+                throw new PdfException(PdfMessages.getString(""));
             }
         }
     }
@@ -346,9 +348,9 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
 
             if (colorSpace.equals("DeviceGray") || colorSpace.equals("")) {
                 result = new BaseColorSpace((PdfName) pdfArray.getList().get(0), this);
-            } else if (colorSpace.equals("DeviceRGB") || colorSpace.equals(PdfFileAttachment.H(""))) {
+            } else if (colorSpace.equals("DeviceRGB") || colorSpace.equals(PdfFileAttachment.unmaskString(""))) {
                 result = new BaseColorSpace((PdfName) pdfArray.getList().get(0), this);
-            } else if (colorSpace.equals("DeviceCMYK") || colorSpace.equals(PdfAction.H(""))) {
+            } else if (colorSpace.equals("DeviceCMYK") || colorSpace.equals("")) {
                 result = new BaseColorSpace((PdfName) pdfArray.getList().get(0), this);
             } else if (colorSpace.equals("Indexed") || colorSpace.equals("")) {
                 result = new IndexedColorSpace(colorSpaceObj, this);
@@ -376,13 +378,13 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
 
     protected BaseColorSpace readColorSpace(String s) throws PdfException, IOException {
         BaseColorSpace basecolorspace = null;
-        if (s.equals("DeviceRGB") || s.equals(PdfAction.H("")) || s.equals(PdfFileAttachment.H(""))) {
+        if (s.equals("DeviceRGB") || s.equals("") || s.equals(PdfFileAttachment.unmaskString(""))) {
             return new BaseColorSpace(2);
         }
-        if (s.equals("DeviceGray") || s.equals(PdfAction.H("")) || s.equals("")) {
+        if (s.equals("DeviceGray") || s.equals("") || s.equals("")) {
             return new BaseColorSpace(1);
         }
-        if (s.equals("DeviceCMYK") || s.equals(PdfFileAttachment.H("")) || s.equals(PdfAction.H(""))) {
+        if (s.equals("DeviceCMYK") || s.equals(PdfFileAttachment.unmaskString("")) || s.equals("")) {
             return new BaseColorSpace(3);
         }
         if (s.equals("Pattern"))
@@ -391,13 +393,13 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
         if (hashmap.containsKey(new PdfName("ColorSpace"))) {
             PdfObject obj = (PdfObject)hashmap.get(new PdfName("ColorSpace"));
             while (obj instanceof PdfIndirectReference)
-                obj = page.originDoc.reader.resolveObject(obj);
+                obj = page.originDoc.reader.dereference(obj);
             if (obj instanceof PdfDict) {
                 PdfDict pdfDict = (PdfDict) obj;
                 if (pdfDict.dictMap.containsKey(new PdfName(s))) {
                     PdfObject gpdfobject = (PdfObject) pdfDict.dictMap.get(new PdfName(s));
                     while (gpdfobject instanceof PdfIndirectReference)
-                        gpdfobject = page.originDoc.reader.resolveObject(gpdfobject);
+                        gpdfobject = page.originDoc.reader.dereference(gpdfobject);
                     basecolorspace = getViewerColorspace(gpdfobject);
                 }
             }
@@ -474,13 +476,13 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                         {
                             float width0 = Float.parseFloat((String)tempQueue.poll());
                             IndexedColorSpace tempColorSpace = (IndexedColorSpace)workingColorspace;
-                            ByteBuffer bBuffer = tempColorSpace.lookupStream.streamBuffer;
+                            ByteBuffer bBuffer = tempColorSpace.iccStream.streamBuffer;
                             bBuffer.position(0);
 
                             int pixels[] = new int[bBuffer.capacity()];
                             for(int i = 0; i < bBuffer.limit(); i++)
                                 pixels[i] = bBuffer.get() & 0xff;
-                            int components = tempColorSpace.components;
+                            int components = tempColorSpace.componentCount;
                             int index = components * (int)width0;
                             int temp2[] = new int[components];
                             for(int i1 = 0; i1 < temp2.length; i1++) {
@@ -534,13 +536,13 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                                     float blue1 = 0.0F;
                                     ArrayList a1 = workingColorspace.rgbList;
                                     for(int j = 0; j < a1.size(); j++)
-                                        if(a1.get(j).equals(PdfFileAttachment.H("")))
+                                        if(a1.get(j).equals(PdfFileAttachment.unmaskString("")))
                                             red1 = Float.parseFloat((String)tempQueue.poll());
                                         else
-                                        if(a1.get(j).equals(PdfAction.H("")))
+                                        if(a1.get(j).equals(""))
                                             green1 = Float.parseFloat((String)tempQueue.poll());
                                         else
-                                        if(a1.get(j).equals(PdfFileAttachment.H("")))
+                                        if(a1.get(j).equals(PdfFileAttachment.unmaskString("")))
                                             blue1 = Float.parseFloat((String)tempQueue.poll());
 
                                     if(flag)
@@ -591,13 +593,13 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                                     float blue1 = 0.0F;
                                     ArrayList a1 = workingColorspace.rgbList;
                                     for(int j = 0; j < a1.size(); j++)
-                                        if(a1.get(j).equals(PdfAction.H("")))
+                                        if(a1.get(j).equals(""))
                                             red1 = Float.parseFloat((String)tempQueue.poll());
                                         else
-                                        if(a1.get(j).equals(PdfFileAttachment.H("")))
+                                        if(a1.get(j).equals(PdfFileAttachment.unmaskString("")))
                                             green1 = Float.parseFloat((String)tempQueue.poll());
                                         else
-                                        if(a1.get(j).equals(PdfAction.H("")))
+                                        if(a1.get(j).equals(""))
                                             blue1 = Float.parseFloat((String)tempQueue.poll());
 
                                     if(flag)
@@ -649,29 +651,29 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                                     {
                                         Queue tempQueue1 = new LinkedList();
                                         for(int j = 0; j < a1.size(); j++)
-                                            if(a1.get(j).equals(PdfFileAttachment.H("")))
+                                            if(a1.get(j).equals(PdfFileAttachment.unmaskString("")))
                                                 tempQueue1.add(temp1[0]);
                                             else
-                                            if(a1.get(j).equals(PdfAction.H("")))
+                                            if(a1.get(j).equals(""))
                                                 tempQueue1.add(temp1[1]);
                                             else
-                                            if(a1.get(j).equals(PdfFileAttachment.H("")))
+                                            if(a1.get(j).equals(PdfFileAttachment.unmaskString("")))
                                                 tempQueue1.add(temp1[2]);
                                             else
-                                            if(a1.get(j).equals(PdfAction.H("")))
+                                            if(a1.get(j).equals(""))
                                                 tempQueue1.add(temp1[3]);
 
                                         tempQueue = tempQueue1;
                                     }
                                     for(int j = 0; j < a1.size(); j++)
                                     {
-                                        if(a1.get(j).equals(PdfFileAttachment.H("")))
+                                        if(a1.get(j).equals(PdfFileAttachment.unmaskString("")))
                                             cmyk0 = Float.parseFloat((String)tempQueue.poll());
-                                        else if(a1.get(j).equals(PdfAction.H("")))
+                                        else if(a1.get(j).equals(""))
                                             cmyk1 = Float.parseFloat((String)tempQueue.poll());
-                                        else if(a1.get(j).equals(PdfFileAttachment.H("")))
+                                        else if(a1.get(j).equals(PdfFileAttachment.unmaskString("")))
                                             cmyk2 = Float.parseFloat((String)tempQueue.poll());
-                                        else if(a1.get(j).equals(PdfAction.H("")))
+                                        else if(a1.get(j).equals(""))
                                             cmyk3 = Float.parseFloat((String)tempQueue.poll());
                                     }
 
@@ -1222,7 +1224,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
         if((index = numStr.lastIndexOf(']'))!= -1)
             numStr = numStr.substring(0, index);
         numStr = numStr.trim();
-        String numStrArr[] = numStr.split(PdfFileAttachment.H(""));
+        String numStrArr[] = numStr.split(PdfFileAttachment.unmaskString(""));
         float floatArr[] = new float[numStrArr.length];
         for(int i = 0; i < numStrArr.length; i++){
             try{
@@ -1412,7 +1414,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                 this.fontProcessorFont = null;
                 this.fontName = this.pdfViewerFont.font.getFontName();
                 if(this.pdfViewerFont.codeLength <= 0) this.pdfViewerFont.codeLength = this.pdfViewerFont.font.getMissingGlyphCode();
-                if(this.fontName.equals(PdfAction.H("")))
+                if(this.fontName.equals(""))
                     this.fontStyle = 2;
                 else if(this.pdfViewerFont.font.isItalic() && this.pdfViewerFont.font.isBold())
                     this.fontStyle = 3;
@@ -1437,7 +1439,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
             this.pdfViewerFont = new NonEmbeddedFont(this.jFont);
             this.fontName = "Helvetica";
             this.pdfViewerFont.baseFontName = "Helvetica";
-            this.pdfViewerFont.firstCharCode = 32;
+            this.pdfViewerFont.firstChar = 32;
             this.pdfViewerFont.encodingType = 1;
             ((AbstractFontTextMapper) this.pdfViewerFont).widths = this.setTypeOneFontWidth(false, false);
             this.pdfViewerFont.javaFontFamilyName =  this.jFont.getFamily();
@@ -1592,7 +1594,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                 this.fontProcessorFont = null;
                 this.fontName = this.pdfViewerFont.font.getFontName();
                 this.pdfViewerFont.codeLength = this.pdfViewerFont.font.getMissingGlyphCode();
-                if(this.fontName.equals(PdfAction.H("")))
+                if(this.fontName.equals(""))
                     this.fontStyle = 2;
                 else if(this.pdfViewerFont.font.isItalic() && this.pdfViewerFont.font.isBold())
                     this.fontStyle = 3;
@@ -1617,7 +1619,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
             this.pdfViewerFont = new NonEmbeddedFont(this.jFont);
             this.fontName = "Helvetica";
             this.pdfViewerFont.baseFontName = "Helvetica";
-            this.pdfViewerFont.firstCharCode = 32;
+            this.pdfViewerFont.firstChar = 32;
             this.pdfViewerFont.encodingType = 1;
             ((AbstractFontTextMapper) this.pdfViewerFont).widths = this.setTypeOneFontWidth(false, false);
         }
@@ -1697,7 +1699,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
     }
 
     protected PdfObject getObject(PdfObject a2) throws IOException, PdfException{
-        return this.page.originDoc.reader.resolveObject(a2);
+        return this.page.originDoc.reader.dereference(a2);
     }
 
     protected String floatArrayToString(float a[])
@@ -1713,7 +1715,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
 				if(i == a.length - 1)
 					buffer.append(String.valueOf(a[i]));
 				else
-					buffer.append((new StringBuffer()).insert(0, String.valueOf(a[i])).append(PdfAction.H("")).toString());
+					buffer.append((new StringBuffer()).insert(0, String.valueOf(a[i])).append("").toString());
 
 			buffer.append("]");
 			return buffer.toString();
@@ -1852,7 +1854,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                     --openCurlyCount;
                     tempInt++;
                     if(openCurlyCount == 0){
-                        String temp = this.getTextFromCurly((new StringBuffer()).insert(0, PdfFileAttachment.H("")).append(eachTJStr).append(PdfAction.H("")).toString(), false);
+                        String temp = this.getTextFromCurly((new StringBuffer()).insert(0, PdfFileAttachment.unmaskString("")).append(eachTJStr).append("").toString(), false);
                         if(temp.equals("")) temp = String.valueOf('\uFFFF');
                         int length = temp.length();
                         grWText = (new StringBuffer()).insert(0, grWText).append(temp).toString();
@@ -1868,7 +1870,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                             numberStr = "";
                             while(squareCurvySt.charAt(tempInt) != '(' && squareCurvySt.charAt(tempInt) != '<' && tempInt < last)
                                 numberStr += squareCurvySt.charAt(tempInt++);
-                            if((!numberStr.trim().equals("")) && (!numberStr.trim().equals(PdfFileAttachment.H(""))))
+                            if((!numberStr.trim().equals("")) && (!numberStr.trim().equals(PdfFileAttachment.unmaskString(""))))
                             {
                                 // the number after a string replaces that string's trailing width
                                 tJWidthArrayList.remove(tJWidthArrayList.size()-1);
@@ -1914,7 +1916,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                         numberStr = "";
                         while(squareCurvySt.charAt(tempInt) != '(' && squareCurvySt.charAt(tempInt) != '<' && squareCurvySt.charAt(tempInt) != ']')
                             numberStr += squareCurvySt.charAt(tempInt++);
-                        if((!numberStr.trim().equals("")) && (!numberStr.trim().equals(PdfAction.H(""))))
+                        if((!numberStr.trim().equals("")) && (!numberStr.trim().equals("")))
                         {
                             tJWidthArrayList.remove(tJWidthArrayList.size()-1);
                             tJWidthArrayList.add(Float.valueOf(sumTokenValues(numberStr)));
@@ -2060,7 +2062,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                                 throw temp_e;
                             if(arrTemp[0].charAt(0) >= ' ')
                                 throw temp_e;
-                            shape = this.fontProcessorFont.getShapeForGlyphName(fontSize2, PdfFileAttachment.H(""), true);
+                            shape = this.fontProcessorFont.getShapeForGlyphName(fontSize2, PdfFileAttachment.unmaskString(""), true);
                         }
                     }
                 }
@@ -2195,7 +2197,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
     private float sumTokenValues(String tJStr)
     {
         float returnVal = 0;
-        StringTokenizer tJStrTokenizer = new StringTokenizer(tJStr, PdfFileAttachment.H(""));
+        StringTokenizer tJStrTokenizer = new StringTokenizer(tJStr, PdfFileAttachment.unmaskString(""));
         while(tJStrTokenizer.hasMoreTokens()){
             String temp = tJStrTokenizer.nextToken();
             try{
@@ -2236,17 +2238,17 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                 return new int[] { 6 };
             if(fType.equals("") || fType.equals(""))
                 return new int[] { 2 };
-            if(fType.equals("LZWDecode") || fType.equals(PdfAction.H("")))
+            if(fType.equals("LZWDecode") || fType.equals(""))
                 return new int[] { 3 };
             if(fType.equals("RunLengthDecode") || fType.equals(""))
                 return new int[] { 4 };
             if(fType.equals("ASCIIHexDecode") || fType.equals(""))
                 return new int[] { 5 };
-            if(fType.equals(PdfFileAttachment.H("")) || fType.equals(PdfAction.H("")))
+            if(fType.equals(PdfFileAttachment.unmaskString("")) || fType.equals(""))
                 return new int[] { 7 };
-            if(fType.equals(PdfFileAttachment.H("")))
+            if(fType.equals(PdfFileAttachment.unmaskString("")))
                 return new int[] { 9 };
-            if(fType.equals(PdfAction.H("")))
+            if(fType.equals(""))
                 return new int[] { 8 };
             return codes;
         }
@@ -2260,7 +2262,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                 if(fType.equals("FlateDecode") || fType.equals(""))
                     codes[i] = 1;
                 else
-                if(fType.equals("LZWDecode") || fType.equals(PdfFileAttachment.H("")))
+                if(fType.equals("LZWDecode") || fType.equals(PdfFileAttachment.unmaskString("")))
                     codes[i] = 3;
                 else
                 if(fType.equals("RunLengthDecode") || fType.equals(""))
@@ -2275,13 +2277,13 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                 if(fType.equals("ASCIIHexDecode") || fType.equals(""))
                     codes[i] = 5;
                 else
-                if(fType.equals(PdfAction.H("")) || fType.equals(PdfFileAttachment.H("")))
+                if(fType.equals("") || fType.equals(PdfFileAttachment.unmaskString("")))
                     codes[i] = 7;
                 else
-                if(fType.equals(PdfAction.H("")))
+                if(fType.equals(""))
                     codes[i] = 9;
                 else
-                if(fType.equals(PdfFileAttachment.H("")))
+                if(fType.equals(PdfFileAttachment.unmaskString("")))
                     codes[i] = 8;
                 else
                     codes[i] = 0;
@@ -2348,14 +2350,14 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
             }
             if(patResDict != null)
                 while(!(patResDict instanceof PdfDict))
-                    patResDict = this.page.originDoc.reader.resolveObject(patResDict);
+                    patResDict = this.page.originDoc.reader.dereference(patResDict);
             PdfDict patPdfDict;
             PdfObject obTemp;
 
             if((patResDict instanceof PdfDict) && ((patPdfDict = (PdfDict) patResDict).dictMap.get(new PdfName(patternName)) != null) &&
                     (((obTemp = (PdfObject)patPdfDict.dictMap.get(new PdfName(patternName))) instanceof PdfIndirectReference)))
             {
-                PdfObject refobjcopy = this.page.originDoc.reader.resolveObject(obTemp);
+                PdfObject refobjcopy = this.page.originDoc.reader.dereference(obTemp);
                 PdfIndirectReference inDir = new PdfIndirectReference(refobjcopy.originalObjNo, refobjcopy.genNumber);
 
                 if(this.document.renderResources.containsPattern(inDir))
@@ -2474,11 +2476,11 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
 
     protected void createImage(PdfStream X_Stream, String imgResKey, Map pdfMap) throws PdfException, IOException {
         PdfName resName = (PdfName)(X_Stream.getDictionary().getMap()).get(new PdfName("Subtype"));
-        if(resName.getName().equalsIgnoreCase(PdfFileAttachment.H(""))){
+        if(resName.getName().equalsIgnoreCase(PdfFileAttachment.unmaskString(""))){
             this.drawFormXObject(X_Stream, imgResKey, pdfMap);
             return;
         }
-        if(resName.getName().equalsIgnoreCase(PdfAction.H(""))){
+        if(resName.getName().equalsIgnoreCase("")){
             this.drawImageXObject(X_Stream, false);
         }
     }
@@ -2487,7 +2489,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
     {
         ImageDecodeParams iDecodeParam = new ImageDecodeParams(pdfImageStream, true, this);
 
-        int fltrCodesV[] = iDecodeParam.decodeCodes;
+        int fltrCodesV[] = iDecodeParam.filters;
         // the last filter decides the decoder
         if(fltrCodesV[fltrCodesV.length-1] == 6){
             return new DctImageDecoder(iDecodeParam);
@@ -2503,8 +2505,8 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
 
     private void initPageGeometry() throws IOException, PdfException
     {
-        PdfArray mediaBoxArray = (PdfArray)document.reader.resolveObject((PdfObject)page.dict.dictMap.get(new PdfName("MediaBox")));
-        PdfArray cropBoxArray = (PdfArray)document.reader.resolveObject((PdfObject)page.dict.dictMap.get(new PdfName("CropBox")));
+        PdfArray mediaBoxArray = (PdfArray)document.reader.dereference((PdfObject)page.dict.dictMap.get(new PdfName("MediaBox")));
+        PdfArray cropBoxArray = (PdfArray)document.reader.dereference((PdfObject)page.dict.dictMap.get(new PdfName("CropBox")));
 
         double[] mediaBox = page.readRegionBox(mediaBoxArray);
         double[] cropBox = null;
@@ -2602,28 +2604,28 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
     protected String getSimilarFont(String fontNameVal)
     {
         if(fontNameVal == null || fontNameVal.trim().equals(""))
-            fontNameVal = PdfFileAttachment.H("");
+            fontNameVal = PdfFileAttachment.unmaskString("");
         String tempStr = "";
         int commaIndex, hyphenIndex;
         String tempFontNameVal;
         if((commaIndex = fontNameVal.indexOf(",")) > 0)
             fontNameVal = tempFontNameVal = fontNameVal.substring(0, commaIndex);
         else {
-            if((hyphenIndex = fontNameVal.indexOf(PdfAction.H("")))> 0)
+            if((hyphenIndex = fontNameVal.indexOf(""))> 0)
                 fontNameVal = fontNameVal.substring(0, hyphenIndex);
             tempFontNameVal = fontNameVal;
         }
 
         int index;
-        if((index = tempFontNameVal.indexOf(PdfFileAttachment.H(""))) > 0)
+        if((index = tempFontNameVal.indexOf(PdfFileAttachment.unmaskString(""))) > 0)
             fontNameVal= fontNameVal.substring(index + 1);
 
-        fontNameVal=fontNameVal.replaceAll(PdfAction.H(""), "");
+        fontNameVal=fontNameVal.replaceAll("", "");
         if(availableFontFamilyNames == null)
             availableFontFamilyNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
         for(int i = 0, count = availableFontFamilyNames.length; i < count; i++){
             String temp1 = availableFontFamilyNames[i];
-            if(fontNameVal.compareTo(temp1.replaceAll(PdfFileAttachment.H(""), "")) == 0){
+            if(fontNameVal.compareTo(temp1.replaceAll(PdfFileAttachment.unmaskString(""), "")) == 0){
                 return temp1;
             }
         }
@@ -2640,20 +2642,20 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
         if((commaIndex = simFont_name.indexOf(",")) > 0)
             simFont_name = tempFontNameVal = simFont_name.substring(0, commaIndex);
         else {
-            if((hyphenIndex = simFont_name.indexOf(PdfFileAttachment.H("")))> 0)
+            if((hyphenIndex = simFont_name.indexOf(PdfFileAttachment.unmaskString("")))> 0)
                 simFont_name = simFont_name.substring(0, hyphenIndex);
             tempFontNameVal = simFont_name;
         }
 
-        if((index = tempFontNameVal.indexOf(PdfAction.H(""))) > 0)
+        if((index = tempFontNameVal.indexOf("")) > 0)
             simFont_name= simFont_name.substring(index + 1);
 
-        simFont_name=simFont_name.replaceAll(PdfFileAttachment.H(""), "");
+        simFont_name=simFont_name.replaceAll(PdfFileAttachment.unmaskString(""), "");
 
         if(simFont_name.equalsIgnoreCase("Helvetica")
-                || simFont_name.equalsIgnoreCase(PdfAction.H(""))
-                || simFont_name.equalsIgnoreCase(PdfFileAttachment.H(""))
-                || simFont_name.toLowerCase().indexOf(PdfAction.H("")) != -1)
+                || simFont_name.equalsIgnoreCase("")
+                || simFont_name.equalsIgnoreCase(PdfFileAttachment.unmaskString(""))
+                || simFont_name.toLowerCase().indexOf("") != -1)
         {
             if(isBold_Temp && !isItalic_temp)
             {
@@ -2680,13 +2682,13 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                     Temp_Font_Widths[i] = NonEmbeddedFont.helveticaWidths[i];
             }
         }
-        else if(simFont_name.equalsIgnoreCase(PdfFileAttachment.H(""))
-                || simFont_name.equalsIgnoreCase(PdfAction.H(""))
-                || simFont_name.equalsIgnoreCase(PdfFileAttachment.H(""))
-                || simFont_name.equalsIgnoreCase(PdfAction.H(""))
-                || simFont_name.equalsIgnoreCase(PdfFileAttachment.H(""))
-                || simFont_name.equalsIgnoreCase(PdfAction.H(""))
-                || simFont_name.toLowerCase().indexOf(PdfFileAttachment.H("")) != -1)
+        else if(simFont_name.equalsIgnoreCase(PdfFileAttachment.unmaskString(""))
+                || simFont_name.equalsIgnoreCase("")
+                || simFont_name.equalsIgnoreCase(PdfFileAttachment.unmaskString(""))
+                || simFont_name.equalsIgnoreCase("")
+                || simFont_name.equalsIgnoreCase(PdfFileAttachment.unmaskString(""))
+                || simFont_name.equalsIgnoreCase("")
+                || simFont_name.toLowerCase().indexOf(PdfFileAttachment.unmaskString("")) != -1)
         {
             if(isBold_Temp && !isItalic_temp)
             {
@@ -2713,25 +2715,25 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                     Temp_Font_Widths[i] = NonEmbeddedFont.altFamilyWidths[i];
             }
         }
-        else if(simFont_name.equalsIgnoreCase(PdfAction.H(""))
-                || simFont_name.equalsIgnoreCase(PdfFileAttachment.H(""))
-                || simFont_name.equalsIgnoreCase(PdfAction.H(""))
-                || simFont_name.equalsIgnoreCase(PdfFileAttachment.H("")))
+        else if(simFont_name.equalsIgnoreCase("")
+                || simFont_name.equalsIgnoreCase(PdfFileAttachment.unmaskString(""))
+                || simFont_name.equalsIgnoreCase("")
+                || simFont_name.equalsIgnoreCase(PdfFileAttachment.unmaskString("")))
         {
             // fixed-pitch widths
             Temp_Font_Widths = new int[315];
             for(int i = 0; i < 315; i++)
                 Temp_Font_Widths[i] = 600;
         }
-        else if(simFont_name.equalsIgnoreCase(PdfAction.H(""))
-                || simFont_name.equalsIgnoreCase(PdfFileAttachment.H(""))
-                || simFont_name.equalsIgnoreCase(PdfAction.H("")))
+        else if(simFont_name.equalsIgnoreCase("")
+                || simFont_name.equalsIgnoreCase(PdfFileAttachment.unmaskString(""))
+                || simFont_name.equalsIgnoreCase(""))
         {
             Temp_Font_Widths = new int[NonEmbeddedFont.fixedStyleWidths.length];
             for(int i = 0; i < Temp_Font_Widths.length; i++)
                 Temp_Font_Widths[i] = NonEmbeddedFont.fixedStyleWidths[i];
         }
-        else if(simFont_name.equalsIgnoreCase(PdfFileAttachment.H("")))
+        else if(simFont_name.equalsIgnoreCase(PdfFileAttachment.unmaskString("")))
         {
             Temp_Font_Widths = new int[NonEmbeddedFont.specialFontWidths.length];
             for(int i = 0; i < Temp_Font_Widths.length; i++)

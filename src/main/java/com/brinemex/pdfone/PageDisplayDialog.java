@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.Bitmap;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -66,14 +65,14 @@ class PageDisplayDialog extends JDialog implements ActionListener {
         contentPane.setLayout(new BorderLayout());
 
         JPanel mainPanel = createMainPanel();
-        contentPane.add(mainPanel, Bitmap.H(""));
+        contentPane.add(mainPanel, "");
 
         //escape dismisses the dialog
         KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,
                 0, false);
         getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
-                escapeKeyStroke, PdfAction.H(""));
-        getRootPane().getActionMap().put(Bitmap.H(""),
+                escapeKeyStroke, "");
+        getRootPane().getActionMap().put("",
         new AbstractAction() {
 
             private static final long serialVersionUID = 1L;
@@ -88,7 +87,7 @@ class PageDisplayDialog extends JDialog implements ActionListener {
         setLocation((screenSize.width - getWidth()) / 2, (screenSize.height -
                 getHeight()) / 2);
         setResizable(false);
-        setTitle(PdfAction.H(""));
+        setTitle("");
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setModal(true);
     }
@@ -163,10 +162,10 @@ class PageDisplayDialog extends JDialog implements ActionListener {
 
     private JPanel createDpiPanel() {
         JPanel dpiPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 10));
-        dpiPanel.add(new JLabel(Bitmap.H("")));
+        dpiPanel.add(new JLabel(""));
         dpiPanel.add(dpiCombo);
         dpiPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.
-                createLineBorder(Color.lightGray), PdfAction.H(""),
+                createLineBorder(Color.lightGray), "",
                 TitledBorder.LEFT, TitledBorder.TOP));
         return dpiPanel;
     }
@@ -193,7 +192,7 @@ class PageDisplayDialog extends JDialog implements ActionListener {
     private JPanel createGapsPanel() {
         JPanel gapsPanel = new JPanel(new GridBagLayout());
         gapsPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.
-                createLineBorder(Color.lightGray), Bitmap.H(""),
+                createLineBorder(Color.lightGray), "",
                 TitledBorder.LEFT, TitledBorder.TOP));
 
         GridBagConstraints gbc = new GridBagConstraints();
@@ -202,7 +201,7 @@ class PageDisplayDialog extends JDialog implements ActionListener {
         gbc.gridy = 0;
         gbc.anchor = GridBagConstraints.EAST;
         gbc.insets = new Insets(3, 3, 3, 3);
-        gapsPanel.add(new JLabel(PdfAction.H("")), gbc);
+        gapsPanel.add(new JLabel(""), gbc);
 
         gbc.gridx = 1;
         gbc.gridy = 0;
@@ -213,7 +212,7 @@ class PageDisplayDialog extends JDialog implements ActionListener {
         gbc.gridy = 0;
         gbc.anchor = GridBagConstraints.EAST;
         gbc.insets = new Insets(3, 10, 3, 3);
-        gapsPanel.add(new JLabel(Bitmap.H("")), gbc);
+        gapsPanel.add(new JLabel(""), gbc);
 
         gbc.gridx = 3;
         gbc.gridy = 0;
@@ -225,7 +224,7 @@ class PageDisplayDialog extends JDialog implements ActionListener {
         gbc.gridy = 0;
         gbc.anchor = GridBagConstraints.EAST;
         gbc.insets = new Insets(3, 10, 3, 3);
-        gapsPanel.add(new JLabel(PdfAction.H("")), gbc);
+        gapsPanel.add(new JLabel(""), gbc);
 
         gbc.gridx = 5;
         gbc.gridy = 0;
@@ -237,7 +236,7 @@ class PageDisplayDialog extends JDialog implements ActionListener {
         gbc.gridy = 0;
         gbc.anchor = GridBagConstraints.EAST;
         gbc.insets = new Insets(3, 10, 3, 3);
-        gapsPanel.add(new JLabel(Bitmap.H("")), gbc);
+        gapsPanel.add(new JLabel(""), gbc);
 
         gbc.gridx = 7;
         gbc.gridy = 0;
@@ -267,15 +266,15 @@ class PageDisplayDialog extends JDialog implements ActionListener {
             try {
                 pageColumnsCount = Integer.parseInt(columnsField.getText());
                 if (pageColumnsCount <= 0) {
-                    JOptionPane.showMessageDialog(this, PdfAction.H(""),
-                            Bitmap.H(""), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, "",
+                            "", JOptionPane.ERROR_MESSAGE);
                     pageColumnsCount = 1;
                     columnsField.requestFocusInWindow();
                     return;
                 }
             } catch (NumberFormatException nfe) {
-                JOptionPane.showMessageDialog(this, PdfAction.H(""),
-                        Bitmap.H(""), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, "",
+                        "", JOptionPane.ERROR_MESSAGE);
                 pageColumnsCount = 1;
                 columnsField.requestFocusInWindow();
                 return;
@@ -285,15 +284,15 @@ class PageDisplayDialog extends JDialog implements ActionListener {
             try {
                 topGap = Integer.parseInt(topGapField.getText());
                 if (topGap <= 0 || topGap > 100) {
-                    JOptionPane.showMessageDialog(this, PdfAction.H(""),
-                            Bitmap.H(""), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, "",
+                            "", JOptionPane.ERROR_MESSAGE);
                     topGap = 4;
                     topGapField.requestFocusInWindow();
                     return;
                 }
             } catch (NumberFormatException nfe) {
-                JOptionPane.showMessageDialog(this, PdfAction.H(""),
-                        Bitmap.H(""), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, "",
+                        "", JOptionPane.ERROR_MESSAGE);
                 topGap = 4;
                 topGapField.requestFocusInWindow();
                 return;
@@ -303,15 +302,15 @@ class PageDisplayDialog extends JDialog implements ActionListener {
             try {
                 leftGap = Integer.parseInt(leftGapField.getText());
                 if (leftGap <= 0 || leftGap > 100) {
-                    JOptionPane.showMessageDialog(this, PdfAction.H(""),
-                            Bitmap.H(""), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, "",
+                            "", JOptionPane.ERROR_MESSAGE);
                     leftGap = 4;
                     leftGapField.requestFocusInWindow();
                     return;
                 }
             } catch (NumberFormatException nfe) {
-                JOptionPane.showMessageDialog(this, PdfAction.H(""),
-                        Bitmap.H(""), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, "",
+                        "", JOptionPane.ERROR_MESSAGE);
                 leftGap = 4;
                 leftGapField.requestFocusInWindow();
                 return;
@@ -321,15 +320,15 @@ class PageDisplayDialog extends JDialog implements ActionListener {
             try {
                 bottomGap = Integer.parseInt(bottomGapField.getText());
                 if (bottomGap <= 0 || bottomGap > 100) {
-                    JOptionPane.showMessageDialog(this, PdfAction.H(""),
-                            Bitmap.H(""), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, "",
+                            "", JOptionPane.ERROR_MESSAGE);
                     bottomGap = 4;
                     bottomGapField.requestFocusInWindow();
                     return;
                 }
             } catch (NumberFormatException nfe) {
-                JOptionPane.showMessageDialog(this, PdfAction.H(""),
-                        Bitmap.H(""), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, "",
+                        "", JOptionPane.ERROR_MESSAGE);
                 bottomGap = 4;
                 bottomGapField.requestFocusInWindow();
                 return;
@@ -339,15 +338,15 @@ class PageDisplayDialog extends JDialog implements ActionListener {
             try {
                 rightGap = Integer.parseInt(rightGapField.getText());
                 if (rightGap <= 0 || rightGap > 100) {
-                    JOptionPane.showMessageDialog(this, PdfAction.H(""),
-                            Bitmap.H(""), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, "",
+                            "", JOptionPane.ERROR_MESSAGE);
                     rightGap = 4;
                     rightGapField.requestFocusInWindow();
                     return;
                 }
             } catch (NumberFormatException nfe) {
-                JOptionPane.showMessageDialog(this, PdfAction.H(""),
-                        Bitmap.H(""), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, "",
+                        "", JOptionPane.ERROR_MESSAGE);
                 rightGap = 4;
                 rightGapField.requestFocusInWindow();
                 return;
@@ -360,8 +359,8 @@ class PageDisplayDialog extends JDialog implements ActionListener {
             }
 
             if (layoutInitCheckBox.isSelected()) {
-                JOptionPane.showMessageDialog(this, PdfAction.H(""),
-                        Bitmap.H(""), JOptionPane.INFORMATION_MESSAGE);
+                JOptionPane.showMessageDialog(this, "",
+                        "", JOptionPane.INFORMATION_MESSAGE);
             }
 
             dispose();
@@ -466,23 +465,23 @@ class PageDisplayDialog extends JDialog implements ActionListener {
 
     private void createComponents() {
         pageLayoutCombo = new JComboBox();
-        pageLayoutCombo.addItem(PdfAction.H(""));
-        pageLayoutCombo.addItem(Bitmap.H(""));
-        pageLayoutCombo.addItem(PdfAction.H(""));
-        pageLayoutCombo.addItem(Bitmap.H(""));
-        pageLayoutCombo.addItem(PdfAction.H(""));
-        pageLayoutCombo.addItem(Bitmap.H(""));
+        pageLayoutCombo.addItem("");
+        pageLayoutCombo.addItem("");
+        pageLayoutCombo.addItem("");
+        pageLayoutCombo.addItem("");
+        pageLayoutCombo.addItem("");
+        pageLayoutCombo.addItem("");
 
         pageViewCombo = new JComboBox();
-        pageViewCombo.addItem(PdfAction.H(""));
-        pageViewCombo.addItem(Bitmap.H(""));
-        pageViewCombo.addItem(PdfAction.H(""));
-        pageViewCombo.addItem(Bitmap.H(""));
+        pageViewCombo.addItem("");
+        pageViewCombo.addItem("");
+        pageViewCombo.addItem("");
+        pageViewCombo.addItem("");
 
         dpiCombo = new JComboBox();
-        dpiCombo.addItem(PdfAction.H(""));
-        dpiCombo.addItem(Bitmap.H(""));
-        dpiCombo.addItem(PdfAction.H(""));
+        dpiCombo.addItem("");
+        dpiCombo.addItem("");
+        dpiCombo.addItem("");
 
         columnsField = new JTextField(5);
         columnsField.addKeyListener(new KeyAdapter() {
@@ -534,16 +533,16 @@ class PageDisplayDialog extends JDialog implements ActionListener {
             }
         });
 
-        showGapsCheckBox = new JCheckBox(Bitmap.H(""));
-        showPageBordersCheckBox = new JCheckBox(PdfAction.H(""));
-        coverPageCheckBox = new JCheckBox(Bitmap.H(""));
-        layoutInitCheckBox = new JCheckBox(PdfAction.H(""));
+        showGapsCheckBox = new JCheckBox("");
+        showPageBordersCheckBox = new JCheckBox("");
+        coverPageCheckBox = new JCheckBox("");
+        layoutInitCheckBox = new JCheckBox("");
 
-        okButton = new JButton(Bitmap.H(""));
+        okButton = new JButton("");
         okButton.setMnemonic('O');
         okButton.addActionListener(this);
 
-        cancelButton = new JButton(PdfAction.H(""));
+        cancelButton = new JButton("");
         cancelButton.setMnemonic('C');
         cancelButton.addActionListener(this);
     }
@@ -551,7 +550,7 @@ class PageDisplayDialog extends JDialog implements ActionListener {
     private JPanel createLayoutPanel() {
         JPanel layoutPanel = new JPanel(new GridBagLayout());
         layoutPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.
-                createLineBorder(Color.lightGray), Bitmap.H(""),
+                createLineBorder(Color.lightGray), "",
                 TitledBorder.LEFT, TitledBorder.TOP));
 
         GridBagConstraints gbc = new GridBagConstraints();
@@ -560,7 +559,7 @@ class PageDisplayDialog extends JDialog implements ActionListener {
         gbc.gridy = 0;
         gbc.anchor = GridBagConstraints.EAST;
         gbc.insets = new Insets(3, 3, 3, 3);
-        layoutPanel.add(new JLabel(PdfAction.H("")), gbc);
+        layoutPanel.add(new JLabel(""), gbc);
 
         gbc.gridx = 1;
         gbc.gridy = 0;
@@ -570,7 +569,7 @@ class PageDisplayDialog extends JDialog implements ActionListener {
         gbc.gridx = 2;
         gbc.gridy = 0;
         gbc.anchor = GridBagConstraints.EAST;
-        layoutPanel.add(new JLabel(Bitmap.H("")), gbc);
+        layoutPanel.add(new JLabel(""), gbc);
 
         gbc.gridx = 3;
         gbc.gridy = 0;
@@ -580,7 +579,7 @@ class PageDisplayDialog extends JDialog implements ActionListener {
         gbc.gridx = 0;
         gbc.gridy = 1;
         gbc.anchor = GridBagConstraints.EAST;
-        layoutPanel.add(new JLabel(PdfAction.H("")), gbc);
+        layoutPanel.add(new JLabel(""), gbc);
 
         gbc.gridx = 1;
         gbc.gridy = 1;

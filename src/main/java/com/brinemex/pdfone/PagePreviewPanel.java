@@ -124,11 +124,11 @@ class PagePreviewPanel extends JPanel {
 
         int prevpage = currentPage;
         currentPage = newPage;
-        String str1 = PdfMessages.getString(PdfGraphicsState.H(""))
-               + PdfRect.H("");
-        String str2 = PdfGraphicsState.H("")
-               + PdfMessages.getString(PdfRect.H(""))
-               + PdfGraphicsState.H("");
+        String str1 = PdfMessages.getString(PdfGraphicsState.decodeString(""))
+               + PdfRect.decodeString("");
+        String str2 = PdfGraphicsState.decodeString("")
+               + PdfMessages.getString(PdfRect.decodeString(""))
+               + PdfGraphicsState.decodeString("");
 
         pageNumberLabel.setText(str1+currentPage+str2+viewer.document.getPageCount());
 

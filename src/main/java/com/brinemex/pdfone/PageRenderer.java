@@ -117,7 +117,7 @@ class PageRenderer
 			} catch (OutOfMemoryError oer) {
 				// report running out of memory
 				PdfException pex = new PdfException(PdfMessages
-						.getString(T1PFBReader.decodeString("")));
+						.getString(T1PFBReader.decodeChars("")));
 				reportError(pex);
 				return;
 			}
@@ -323,7 +323,7 @@ class PageRenderer
 			reportError(ex);
 		}
 		Thread t = new Thread(viewerPR, T1PFBReader
-				.decodeString(""));
+				.decodeChars(""));
 		t.start();
 
 		Object cm;
@@ -416,10 +416,10 @@ class PageRenderer
 	throws IOException, PdfException
 	{
 		page = document.getPage(pageIndex);
-		PdfArray mb = (PdfArray) this.document.reader.resolveObject((PdfObject) page.dict.entries
+		PdfArray mb = (PdfArray) this.document.reader.dereference((PdfObject) page.dict.dictMap
 				.get(new PdfName("MediaBox")));
 		PdfArray cb = ((PdfArray) this.document.reader
-				.resolveObject((PdfObject) page.dict.entries.get(new PdfName("CropBox"))));
+				.dereference((PdfObject) page.dict.dictMap.get(new PdfName("CropBox"))));
 		double arr[] = page.readRegionBox(mb);
 		double cropArray[] = null;
 		if (cb != null) {

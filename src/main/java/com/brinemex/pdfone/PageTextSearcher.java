@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.decoder.arithmetic.CX;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -264,7 +263,7 @@ class PageTextSearcher {
         for (int i = 0; i < pageNumbers.size(); i++) {
             int pageNum = ((Integer) pageNumbers.get(i)).intValue();
             if (pageNum < 1 || pageNum > document.getPageCount())
-                throw new PdfException(PdfMessages.getString(CX.H("")));
+                throw new PdfException(PdfMessages.getString(""));
             if (document.getPage(pageNum).state == 1)
                 continue;
             this.pageNumbers[i] = pageNum;

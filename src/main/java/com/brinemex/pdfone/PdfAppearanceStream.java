@@ -77,7 +77,7 @@ public class PdfAppearanceStream extends PdfStream implements Usable {
         double bottom = page.pageHeight - top - rectHeight;
         StringBuffer sBuf = new StringBuffer();
 
-        sBuf.append(PdfException.decode(""));
+        sBuf.append(PdfException.decryptString(""));
 
         sBuf.append(page.setPenBrush(isFillMode, isStrokeMode));
 
@@ -91,23 +91,23 @@ public class PdfAppearanceStream extends PdfStream implements Usable {
                     .append(PdfWriter.formatNumber(bottom)).append(' ')
                     .append(PdfWriter.formatNumber(rectWidth)).append(' ')
                     .append(PdfWriter.formatNumber(rectHeight))
-                    .append(PdfPoint.decode(""));
+                    .append(PdfPoint.unscrambleString(""));
             isFillMode = false;
         }
 
         sBuf.append(PdfWriter.formatNumber(left)).append(' ').append(
                 PdfWriter.formatNumber(bottom)).append(' ').append(
                 PdfWriter.formatNumber(rectWidth)).append(' ').append(
-                PdfWriter.formatNumber(rectHeight)).append(PdfException.decode(""));
+                PdfWriter.formatNumber(rectHeight)).append(PdfException.decryptString(""));
 
         if (isFillMode && !isStrokeMode) {
-            sBuf.append(PdfPoint.decode(""));
+            sBuf.append(PdfPoint.unscrambleString(""));
         } else if (!isFillMode && isStrokeMode) {
-            sBuf.append(PdfException.decode(""));
+            sBuf.append(PdfException.decryptString(""));
         } else if (isFillMode && isStrokeMode) {
-            sBuf.append(PdfPoint.decode(""));
+            sBuf.append(PdfPoint.unscrambleString(""));
         } else {
-            sBuf.append(PdfException.decode(""));
+            sBuf.append(PdfException.decryptString(""));
         }
 
         double penWidth = 0;
@@ -120,7 +120,7 @@ public class PdfAppearanceStream extends PdfStream implements Usable {
                 PdfWriter.formatNumber(bottom + penWidth)).append(' ').append(
                 PdfWriter.formatNumber(rectWidth - 2 * penWidth)).append(' ').append(
                 PdfWriter.formatNumber(rectHeight - 2 * penWidth))
-                .append(PdfPoint.decode(""));
+                .append(PdfPoint.unscrambleString(""));
 
         if (page.contentStream == null) {
             page.contentStream = new PdfByteOutputStream();

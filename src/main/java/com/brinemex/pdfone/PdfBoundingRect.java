@@ -82,11 +82,11 @@ public class PdfBoundingRect {
         StringBuffer descBuf = new StringBuffer();
         descBuf.append(PdfRenderingOptions.decode(""));
         descBuf.append(boundingRect);
-        descBuf.append(PdfException.decode(""));
+        descBuf.append(PdfException.decryptString(""));
         descBuf.append(baseLineStartY);
         descBuf.append(PdfRenderingOptions.decode(""));
         descBuf.append(pageNum);
-        descBuf.append(PdfException.decode(""));
+        descBuf.append(PdfException.decryptString(""));
         descBuf.append(charBoundingRects.size());
         descBuf.append(PdfRenderingOptions.decode(""));
         return descBuf.toString();

@@ -29,7 +29,7 @@ public class PdfCircleAnnot extends PdfSquareAnnot {
     	throws IOException, PdfException {
 	    	
 		super(rect, penColor);
-		subtypeFlag = 8192;
+		typeFlag = 8192;
 	
     }
     
@@ -51,7 +51,7 @@ public class PdfCircleAnnot extends PdfSquareAnnot {
     	throws IOException, PdfException {
 	    	
 		super(rect, subject, contents, title);
-		subtypeFlag = 8192;
+		typeFlag = 8192;
 	
     }
     
@@ -74,7 +74,7 @@ public class PdfCircleAnnot extends PdfSquareAnnot {
     	throws IOException, PdfException {
 	    	
 		super(rect, subject, contents, title, penColor);
-		subtypeFlag = 8192;
+		typeFlag = 8192;
 	
     }
     
@@ -97,7 +97,7 @@ public class PdfCircleAnnot extends PdfSquareAnnot {
     	throws IOException, PdfException {
 	    	
 		super(rect, subject, contents, title, flags);
-		subtypeFlag = 8192;
+		typeFlag = 8192;
 	
     }
     
@@ -122,7 +122,7 @@ public class PdfCircleAnnot extends PdfSquareAnnot {
     	throws IOException, PdfException {
 	    	
 		super(rect, subject, contents, title, flags, penColor);
-		subtypeFlag = 8192;
+		typeFlag = 8192;
 	
     }
     	
@@ -140,7 +140,7 @@ public class PdfCircleAnnot extends PdfSquareAnnot {
     public PdfCircleAnnot(PdfRect rect, int flags) 
     	throws IOException, PdfException {
 		super(rect, flags);
-		subtypeFlag = 8192;
+		typeFlag = 8192;
 	}
     	
     /**
@@ -159,7 +159,7 @@ public class PdfCircleAnnot extends PdfSquareAnnot {
     	throws IOException, PdfException {
 	    	
 		super(rect, flags, penColor);
-		subtypeFlag = 8192;
+		typeFlag = 8192;
 	
     }
     
@@ -167,7 +167,7 @@ public class PdfCircleAnnot extends PdfSquareAnnot {
      * Zero-argument constructor.
      */
     public PdfCircleAnnot() {
-    	subtypeFlag = 8192;
+    	typeFlag = 8192;
     }
     
     /**
@@ -186,7 +186,7 @@ public class PdfCircleAnnot extends PdfSquareAnnot {
     	
     	super.encode(context);
     	// now add the circle annot specific properties
-    	((HashMap) dictionary.getMap()).put(new PdfName("Subtype"), new PdfName("Circle"));
+    	((HashMap) annotDict.getMap()).put(new PdfName("Subtype"), new PdfName("Circle"));
     	
     	
     	return this;

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.graphics.PdfBrush;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -54,8 +53,7 @@ class PdfContentParser {
 						if (((ParseMarker) obj).code != 1)
 							throw new PdfBadFileException(
 									PdfMessages
-											.getString(PdfBrush
-													.decodeText(""))); //$NON-NLS-1$
+											.getString("")); //$NON-NLS-1$
 						done = true;
 					} else
 						list.add(obj);
@@ -120,8 +118,7 @@ class PdfContentParser {
 					if (!endMatcher.find(streamOffset))
 						throw new PdfException(
 								PdfMessages
-										.getString(PdfBrush
-												.decodeText("")));
+										.getString(""));
 					int length = endMatcher.start(1) - streamOffset;
 					PdfByteOutputStream binary = new PdfByteOutputStream();
 					int i = streamOffset;
@@ -136,7 +133,7 @@ class PdfContentParser {
 					if (map.containsKey(new PdfName(
 							PdfPageTextCache.decodeString("")))) {
 						((PdfStream) value).decodeParms = (PdfObject) map
-								.get(new PdfName(PdfBrush.decodeText("")));
+								.get(new PdfName(""));
 					} else if (map.containsKey(new PdfName(""))) {
 						((PdfStream) value).decodeParms = (PdfObject) map
 								.get(new PdfName(""));
@@ -156,7 +153,7 @@ class PdfContentParser {
 				} catch (NumberFormatException e) {
 					throw new PdfBadFileException(
 							PdfMessages
-									.getString(PdfBrush.decodeText("")));
+									.getString(""));
 				}
 				PdfIndirectReference indRef = new PdfIndirectReference(
 						objectNumber, generation);
@@ -168,7 +165,7 @@ class PdfContentParser {
 				try {
 					if (matcher.group(16) != null && matcher.group(16).compareTo(
 							PdfPageTextCache.decodeString("")) == 0) {
-						return new PdfFloat(Float.parseFloat(PdfBrush.decodeText("")
+						return new PdfFloat(Float.parseFloat(""
 								+ number.trim()));
 					}
 					return new PdfFloat(Float.parseFloat(number.trim()));
@@ -186,7 +183,7 @@ class PdfContentParser {
 				String number = matcher.group(21);
 				try {
 					if (matcher.group(20) != null && matcher.group(20).compareTo(
-							PdfBrush.decodeText("")) == 0) {
+							"") == 0) {
 						return new PdfInteger(Integer.parseInt(PdfPageTextCache.decodeString("")
 								+ number.trim()));
 					}
@@ -200,8 +197,7 @@ class PdfContentParser {
 						}
 						throw new PdfBadFileException(
 								PdfMessages
-										.getString(PdfBrush
-												.decodeText("")));
+										.getString(""));
 					}
 				}
 			}
@@ -225,87 +221,87 @@ class PdfContentParser {
 
 	public PdfContentParser() {
 		whitespaceRegex = PdfPageTextCache.decodeString("") + suffix
-				+ PdfBrush.decodeText("");
+				+ "";
 		infix = "";
 		prefix = "";
 		tokenPattern = Pattern
 				.compile(whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ "["
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ whitespaceRegex
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ "]"
 						+ PdfPageTextCache.decodeString("")
 						+ whitespaceRegex
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ ""
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ ""
 						+ PdfPageTextCache.decodeString("")
 						+ whitespaceRegex
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ ""
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ whitespaceRegex
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ PdfPageTextCache.decodeString("")
-						+ PdfBrush.decodeText("")
-						+ whitespaceRegex
-						+ PdfPageTextCache.decodeString("")
-						+ whitespaceRegex
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ whitespaceRegex
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ whitespaceRegex
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ whitespaceRegex
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ whitespaceRegex
-						+ PdfBrush.decodeText("")
+						+ ""
+						+ whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ whitespaceRegex
-						+ PdfBrush.decodeText("")
+						+ ""
+						+ PdfPageTextCache.decodeString("")
+						+ whitespaceRegex
+						+ ""
 						+ whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ ""
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ infix
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ PdfPageTextCache.decodeString("")
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ whitespaceRegex
 						+ PdfPageTextCache.decodeString("")
 						+ ""
-						+ PdfBrush.decodeText("")
+						+ ""
 						+ whitespaceRegex,
 						Pattern.CASE_INSENSITIVE);
 		hexStringPattern = Pattern.compile(PdfPageTextCache.decodeString("")
 				+ whitespaceRegex);
 		keywordPattern = Pattern.compile(whitespaceRegex
-				+ PdfBrush.decodeText(""), Pattern.CASE_INSENSITIVE);
+				+ "", Pattern.CASE_INSENSITIVE);
 		endStreamPattern = Pattern.compile(PdfPageTextCache.decodeString("")
 				+ prefix
 				+ whitespaceRegex
-				+ PdfBrush.decodeText(""),
+				+ "",
 				Pattern.CASE_INSENSITIVE);
 	}
 
@@ -322,7 +318,7 @@ class PdfContentParser {
 		if (inlineImageBytes == null)
 			return null;
 		ByteBuffer bbuffer = ByteBuffer.wrap(inlineImageBytes);
-		CharBuffer cbuffer = Charset.forName(PdfBrush.decodeText(""))
+		CharBuffer cbuffer = Charset.forName("")
 				.decode(bbuffer);
 		return parseObject(bbuffer, cbuffer, 2);
 	}
@@ -372,7 +368,7 @@ class PdfContentParser {
 				} while (parenCount > 0);
 			} catch (IndexOutOfBoundsException e) {
 				throw new PdfBadFileException(PdfMessages
-						.getString(PdfBrush.decodeText("")));
+						.getString(""));
 			}
 			str = CharBuffer.wrap(cbuffer.subSequence(offset, idx));
 			offsetAdjust = str.length() - 1;

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.filters.PdfCCITTCode;
 import com.brinemex.pdfone.fonts.PdfFont;
 import com.brinemex.pdfone.graphics.PdfBrush;
 import com.brinemex.pdfone.graphics.PdfPen;
@@ -139,16 +138,16 @@ class PdfEditablePage extends AnnotEncodeContext {
 		PdfDict fonts;
 		PdfDict pageDict = dict;
 		if ((fonts = getEncodingCode(pageDict)) != null) {
-			Map fontDict = (HashMap) fonts.map;
+			Map fontDict = (HashMap) fonts.dictMap;
 
 			Iterator resItr = fontDict.keySet().iterator();
 			Object key;
 			PdfDict font;
 			while (resItr.hasNext()) {
 				key = resItr.next();
-				font = (PdfDict) originDoc.reader.resolveObject((PdfObject) fontDict.get(key));
+				font = (PdfDict) originDoc.reader.dereference((PdfObject) fontDict.get(key));
 
-				fontBaseNames.add(((PdfName) font.map.get(new PdfName("BaseFont"))).getString());
+				fontBaseNames.add(((PdfName) font.dictMap.get(new PdfName("BaseFont"))).getString());
 			}
 		}
 
@@ -178,8 +177,8 @@ class PdfEditablePage extends AnnotEncodeContext {
 		for (int i = 0; i < annots.size(); ++i) {
 			PdfAnnot annot = (PdfAnnot) annots.get(i);
 			PdfPopUpAnnot popup;
-			if (annot instanceof PdfPopupParentAnnot
-					&& (popup = ((PdfPopupParentAnnot) annot).getPopup()) != null) {
+			if (annot instanceof PdfMarkupAnnot
+					&& (popup = ((PdfMarkupAnnot) annot).getPopup()) != null) {
 				popup.delete();
 			}
 			annot.delete();
@@ -398,7 +397,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 		if (rAnnotList != null) {
 			for (int i = 0, s = rAnnotList.size(); i < s; ++i) {
 				PdfObject annotRef = (PdfObject) rAnnotList.get(i);
-				PdfObject resolvedObj = originDoc.reader.resolveObject(annotRef);
+				PdfObject resolvedObj = originDoc.reader.dereference(annotRef);
 				if (resolvedObj instanceof PdfDict
 						&& checkAnnotFlags(((PdfDict) resolvedObj).getValue(subtypeAttr), 16384) == 2) {
 					formFieldAnnots.add(annotRef);
@@ -419,7 +418,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 		for (; i < rAnnotList.size(); ++i) {
 			PdfObject annotRef = (PdfObject) rAnnotList.get(i);
 
-			resolvedObj = originDoc.reader.resolveObject(annotRef);
+			resolvedObj = originDoc.reader.dereference(annotRef);
 
 			// Keep the annotations whose subtype matches the requested type
 			if (resolvedObj instanceof PdfDict
@@ -595,7 +594,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 			xObjNames = new ArrayList();
 			for (int i = 1, s = xObjEntries.size(); i < s; i += 3) {
 				PdfPoint point = (PdfPoint) xObjEntries.get(i);
-				String name = PdfCCITTCode.unscrambleString("") + Integer.toString(imageCount++);
+				String name = "" + Integer.toString(imageCount++);
 				if (rResources != null) {
 					// Append numbers until the name is not used by the page resources
 					int suffix = 0;
@@ -669,7 +668,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 			stdDoc.addImage(intKey, this.thumbImage);
 			imgIndex = this.thumbImage.getObjectNumber();
 		}
-		dict.map.put(new PdfName("Thumb"), new PdfIndirectReference(imgIndex, 0));
+		dict.dictMap.put(new PdfName("Thumb"), new PdfIndirectReference(imgIndex, 0));
 	}
 
 	protected void drawCellContent(double cellX, double cellY, double rowHeight, PdfCell cell,
@@ -701,14 +700,14 @@ class PdfEditablePage extends AnnotEncodeContext {
 			tempDict = this.dict;
 			PdfName key = new PdfName("");
 			excludedKeys.remove(key);
-			tempDict.map.put(key, new PdfFloat(displayDuration));
+			tempDict.dictMap.put(key, new PdfFloat(displayDuration));
 		}
 
 		if (presentation != null) {
 			PdfName key = new PdfName("Trans");
 			excludedKeys.remove(key);
 			tempDict = this.dict;
-			tempDict.map.put(key, presentation.toPdfObject());
+			tempDict.dictMap.put(key, presentation.toPdfObject());
 		}
 	}
 
@@ -990,23 +989,23 @@ class PdfEditablePage extends AnnotEncodeContext {
 			switch (rotation) {
 			case 90: {
 				opStr = PdfPatternGraphicsState.unscrambleString("")
-						+ PdfCCITTCode.unscrambleString("");
+						+ "";
 				break;
 			}
 
 			case 180: {
 				opStr = PdfPatternGraphicsState.unscrambleString("")
-						+ PdfCCITTCode.unscrambleString("");
+						+ "";
 				break;
 			}
 			case 270: {
 				opStr = PdfPatternGraphicsState.unscrambleString("") + heightDelta
-						+ PdfCCITTCode.unscrambleString("");
+						+ "";
 				break;
 			}
 			default: {
 				opStr = PdfPatternGraphicsState.unscrambleString("")
-						+ PdfCCITTCode.unscrambleString("") + heightDelta
+						+ "" + heightDelta
 						+ PdfPatternGraphicsState.unscrambleString("");
 			}
 			} // end switch
@@ -1015,7 +1014,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 					opStr.getBytes().length);
 			preContent = preContent.slice();
 
-			String opStr2 = PdfCCITTCode.unscrambleString("");
+			String opStr2 = "";
 			ByteBuffer postContent = (ByteBuffer) ByteBuffer.wrap(opStr2.getBytes()).limit(
 					opStr2.getBytes().length);
 			postContent = postContent.slice();
@@ -1028,9 +1027,9 @@ class PdfEditablePage extends AnnotEncodeContext {
 
 			if (this.rotation == 0 || (this.rotation % 180) == 0) {
 				preStr = preStr + PdfPatternGraphicsState.unscrambleString("") + heightDelta
-						+ PdfCCITTCode.unscrambleString("");
+						+ "";
 			} else {
-				preStr = preStr + heightDelta + PdfCCITTCode.unscrambleString("");
+				preStr = preStr + heightDelta + "";
 			}
 
 			String postStr = PdfPatternGraphicsState.unscrambleString("");
@@ -1099,27 +1098,27 @@ class PdfEditablePage extends AnnotEncodeContext {
 
 			switch (rotation) {
 			case 90: {
-				opStr = PdfCCITTCode.unscrambleString("")
+				opStr = ""
 						+ PdfPatternGraphicsState.unscrambleString("");
 				break;
 			} // end case
 
 			case 180: {
-				opStr = PdfCCITTCode.unscrambleString("") + widthDelta
+				opStr = "" + widthDelta
 						+ PdfPatternGraphicsState.unscrambleString("");
 				break;
 			} // end case
 
 			case 270: {
-				opStr = PdfCCITTCode.unscrambleString("")
+				opStr = ""
 						+ PdfPatternGraphicsState.unscrambleString("") + widthDelta
-						+ PdfCCITTCode.unscrambleString("");
+						+ "";
 				break;
 			} // end case
 
 			default: {
 				opStr = PdfPatternGraphicsState.unscrambleString("")
-						+ PdfCCITTCode.unscrambleString("");
+						+ "";
 			} // end case
 			} // end switch
 
@@ -1136,16 +1135,16 @@ class PdfEditablePage extends AnnotEncodeContext {
 			cmContents.add(new PdfStream(new PdfDict(new HashMap()), preContent));
 			cmContents.add(new PdfStream(new PdfDict(new HashMap()), postContent));
 
-			String preStr = PdfCCITTCode.unscrambleString("");
+			String preStr = "";
 
 			if (this.rotation == 0 || (this.rotation % 180) == 0) {
-				preStr = preStr + PdfCCITTCode.unscrambleString("") + widthDelta
+				preStr = preStr + "" + widthDelta
 						+ PdfPatternGraphicsState.unscrambleString("");
 			} else {
 				preStr = preStr + widthDelta + PdfPatternGraphicsState.unscrambleString("");
 			}
 
-			String postStr = PdfCCITTCode.unscrambleString("");
+			String postStr = "";
 
 			if (this.contentStream != null) {
 				PdfByteOutputStream buff = new PdfByteOutputStream();
@@ -1197,7 +1196,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 	}
 
 	public void removeThumbnailImage() {
-		this.dict.map.remove(new PdfName("Thumb"));
+		this.dict.dictMap.remove(new PdfName("Thumb"));
 		this.thumbImage = null;
 	}
 
@@ -1259,7 +1258,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 			resources.put(XOBJ, new PdfDict(map));
 		} else {
 			// An XObject dictionary already exists, so the entries are added to it
-			Map map = resDict.map;
+			Map map = resDict.dictMap;
 			for (int i = 0, j = 0, s = this.xObjNames.size(); i < s; ++i, j = j + 3) {
 				String name = (String) this.xObjNames.get(i);
 				PdfObject newObj = (PdfObject) this.xObjEntries.get(j);
@@ -1281,12 +1280,12 @@ class PdfEditablePage extends AnnotEncodeContext {
 		double[] matrix = new double[6];
 		transform.getMatrix(matrix);
 		for (int i = 0; i < matrix.length; ++i) {
-			buffer.append(PdfWriter.formatNumber(matrix[i]) + PdfCCITTCode.unscrambleString(""));
+			buffer.append(PdfWriter.formatNumber(matrix[i]) + "");
 		}
 		buffer.append(PdfPatternGraphicsState.unscrambleString(""));
 		buffer.append(new StringBuffer().append('/').append(name).append(' ').append("")
 				.append(' ').toString());
-		buffer.append(PdfCCITTCode.unscrambleString(""));
+		buffer.append("");
 		stream.write(buffer.toString().getBytes());
 		ByteBuffer content = ((ByteBuffer) ByteBuffer.wrap(stream.getBuffer()).limit(
 				stream.size())).slice();
@@ -1354,8 +1353,8 @@ class PdfEditablePage extends AnnotEncodeContext {
 			PdfDict annotDict = (PdfDict) obj;
 			PdfName subtypeAttr = new PdfName("Subtype");
 			PdfObject subtype;
-			if (annotDict.map.containsKey(subtypeAttr)
-					&& (subtype = (PdfObject) annotDict.map.get(subtypeAttr)) instanceof PdfName) {
+			if (annotDict.dictMap.containsKey(subtypeAttr)
+					&& (subtype = (PdfObject) annotDict.dictMap.get(subtypeAttr)) instanceof PdfName) {
 				switch (PdfNameCodes.codeOf(((PdfName) subtype).getString())) {
 				case 6:
 					annot = new PdfTextAnnot();
@@ -1396,7 +1395,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 				case 20: {
 					annot = new PdfStampAnnot();
 					PdfName stampName;
-					if ((stampName = (PdfName) annotDict.map.get(new PdfName("Name"))) != null
+					if ((stampName = (PdfName) annotDict.dictMap.get(new PdfName("Name"))) != null
 							&& stampName.getString().length() > 0) {
 						((PdfStampAnnot) annot).setStamp(stampName.getString());
 					}
@@ -1577,7 +1576,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 		}
 		int pageNumber = updateCropBox();
 		if (pdfEnumPageElementsHandler == null) {
-			throw new PdfException(PdfMessages.getString(PdfCCITTCode.unscrambleString("")));
+			throw new PdfException(PdfMessages.getString(""));
 		}
 		PageContentRenderer renderer = new PageContentRenderer(pageNumber, (PdfDocument) originDoc,
 				((PdfProDocument) originDoc).getRenderErrorHandler(), originDoc, elementTypes,
@@ -1991,27 +1990,27 @@ class PdfEditablePage extends AnnotEncodeContext {
 			switch (rotation) {
 			case 90: {
 				opStr = PdfPatternGraphicsState.unscrambleString("")
-						+ PdfCCITTCode.unscrambleString("");
+						+ "";
 				break;
 			} // end case
 
 			case 180: {
 				opStr = PdfPatternGraphicsState.unscrambleString("") + widthDelta
-						+ PdfCCITTCode.unscrambleString("");
+						+ "";
 				break;
 			} // end case
 
 			case 270: {
 				opStr = PdfPatternGraphicsState.unscrambleString("") + heightDelta
-						+ PdfCCITTCode.unscrambleString("") + widthDelta
+						+ "" + widthDelta
 						+ PdfPatternGraphicsState.unscrambleString("");
 				break;
 			} // end case
 
 			default: {
-				opStr = PdfCCITTCode.unscrambleString("")
+				opStr = ""
 						+ PdfPatternGraphicsState.unscrambleString("") + heightDelta
-						+ PdfCCITTCode.unscrambleString("");
+						+ "";
 			} // end case
 			} // end switch
 
@@ -2028,16 +2027,16 @@ class PdfEditablePage extends AnnotEncodeContext {
 			cmContents.add(new PdfStream(new PdfDict(new HashMap()), preContent));
 			cmContents.add(new PdfStream(new PdfDict(new HashMap()), postContent));
 
-			String preStr = PdfCCITTCode.unscrambleString("");
+			String preStr = "";
 
 			if (this.rotation == 0 || (this.rotation % 180) == 0) {
-				preStr = preStr + PdfCCITTCode.unscrambleString("") + heightDelta
+				preStr = preStr + "" + heightDelta
 						+ PdfPatternGraphicsState.unscrambleString("");
 			} else {
 				preStr = preStr + heightDelta + PdfPatternGraphicsState.unscrambleString("");
 			}
 
-			String postStr = PdfCCITTCode.unscrambleString("");
+			String postStr = "";
 
 			if (this.contentStream != null) {
 				PdfByteOutputStream buff = new PdfByteOutputStream();
@@ -2058,21 +2057,21 @@ class PdfEditablePage extends AnnotEncodeContext {
 
 	// Resolves the font dictionary from the Resources of the given page dictionary
 	PdfDict getEncodingCode(PdfDict pageDict) throws IOException, PdfException {
-		Object resources = ((HashMap) pageDict.map).get(new PdfName("Resources"));
+		Object resources = ((HashMap) pageDict.dictMap).get(new PdfName("Resources"));
 		PdfDict resDict;
 		if (resources instanceof PdfDict) {
 			resDict = (PdfDict) resources;
 		} else if (resources instanceof PdfIndirectReference) {
-			resDict = (PdfDict) originDoc.reader.resolveObject((PdfIndirectReference) resources);
+			resDict = (PdfDict) originDoc.reader.dereference((PdfIndirectReference) resources);
 		} else {
 			return null;
 		}
-		Object fonts = ((HashMap) resDict.map).get(new PdfName("Font"));
+		Object fonts = ((HashMap) resDict.dictMap).get(new PdfName("Font"));
 		if (fonts instanceof PdfDict) {
 			return (PdfDict) fonts;
 		}
 		if (fonts instanceof PdfIndirectReference) {
-			return (PdfDict) originDoc.reader.resolveObject((PdfIndirectReference) fonts);
+			return (PdfDict) originDoc.reader.dereference((PdfIndirectReference) fonts);
 		}
 		return null;
 	}

@@ -1,7 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.filters.PdfCCITT4DecodeFilter;
-import com.brinemex.pdfone.graphics.PdfPen;
 import com.sun.mail.smtp.SMTPTransport;
 import com.sun.net.ssl.internal.ssl.Provider;
 
@@ -180,9 +178,9 @@ public class PdfEmailProviderJavaMail implements PdfEmailProviderInterface {
 			MimeBodyPart bodyPart = new MimeBodyPart();
 		    String bodyMimeType;
 		    if (this.bodyHTML) {
-		    	bodyMimeType = PdfCCITT4DecodeFilter.decodeString("");
+		    	bodyMimeType = "";
 		    } else {
-		    	bodyMimeType = PdfPen.decodeString("");
+		    	bodyMimeType = "";
 		    }
 		    bodyPart.setText(this.body, this.bodyEncoding, bodyMimeType);
 		    Multipart multipart = new MimeMultipart();
@@ -217,7 +215,7 @@ public class PdfEmailProviderJavaMail implements PdfEmailProviderInterface {
 		    				(Object[])attachmentPath;
 		    			String mimeType = (String)byteDetails[1];
 		    			if (mimeType == null || mimeType.trim().equals("")) {
-		    				mimeType = PdfCCITT4DecodeFilter.decodeString("");
+		    				mimeType = "";
 		    			}
 		    			if (byteDetails[0] instanceof byte[]) {
 				    		DataSource source = new ByteArrayDataSource(
@@ -246,12 +244,12 @@ public class PdfEmailProviderJavaMail implements PdfEmailProviderInterface {
 	   } catch (IOException ioException) {
 	        throw new PdfEmailException(
 	    			PdfMessages.getString(
-	    					PdfPen.decodeString("")),
+	    					""),
 	    					ioException);	   	
 	   } catch (MessagingException messagingException) {
 	        throw new PdfEmailException(
 	    			PdfMessages.getString(
-	    					PdfCCITT4DecodeFilter.decodeString("")),
+	    					""),
 	    					messagingException);	   	
 	   }
 	}
@@ -271,7 +269,7 @@ public class PdfEmailProviderJavaMail implements PdfEmailProviderInterface {
 	public void setAuthenticationRequired(boolean authenticationRequired) {
 		this.authenticationRequired = authenticationRequired;
 		this.mailProperties.put(
-	            PdfCCITT4DecodeFilter.decodeString(""),
+	            "",
 				String.valueOf(authenticationRequired));
 	}
 
@@ -282,14 +280,14 @@ public class PdfEmailProviderJavaMail implements PdfEmailProviderInterface {
 	public void setSSLCheckServerIdentity(boolean sslCheckServerIdentity) {
 	    this.sslCheckServerIdentity = sslCheckServerIdentity;
 	    this.mailProperties.put(
-	        PdfPen.decodeString(""), 
+	        "", 
 	            String.valueOf(this.sslCheckServerIdentity));		
 	}
 
 	public void setHost(String hostIp) {
 		this.host = hostIp;
 		this.mailProperties.put(
-				PdfPen.decodeString(""), this.host);
+				"", this.host);
 	}
 
 	public boolean isBodyHTML() {
@@ -303,7 +301,7 @@ public class PdfEmailProviderJavaMail implements PdfEmailProviderInterface {
 	public void setPortNumber(int portNumber) {
 		this.portNumber = portNumber;
 		this.mailProperties.put(
-	            PdfCCITT4DecodeFilter.decodeString(""),
+	            "",
 				String.valueOf(this.portNumber));
 	}
 
@@ -336,7 +334,7 @@ public class PdfEmailProviderJavaMail implements PdfEmailProviderInterface {
 	public void setStartTLSEnabled(boolean startTLSEnabled) {
 		this.startTLSEnabled = startTLSEnabled;
 		this.mailProperties.put(
-		    PdfPen.decodeString(""), 
+		    "", 
 		        String.valueOf(this.startTLSEnabled));
 	}
 
@@ -372,25 +370,25 @@ public class PdfEmailProviderJavaMail implements PdfEmailProviderInterface {
 		this.sslEnabled = sslEnabled;
 		if (this.sslEnabled) {
 		    this.mailProperties.put(
-		        PdfCCITT4DecodeFilter.decodeString(""), "");
+		        "", "");
 		    this.mailProperties.put(
-		        PdfPen.decodeString(""), 
+		        "", 
 				        String.valueOf(this.portNumber));
 			this.mailProperties.put(
-			    PdfCCITT4DecodeFilter.decodeString(""), 
-				PdfPen.decodeString(""));
+			    "", 
+				"");
 			this.mailProperties.put(
-			    PdfCCITT4DecodeFilter.decodeString(""), 
-				PdfPen.decodeString(""));
+			    "", 
+				"");
 			this.mailProperties.put(
-			    PdfCCITT4DecodeFilter.decodeString(""), "");
+			    "", "");
 			} else {
 			this.mailProperties.remove(
-	                PdfPen.decodeString(""));
+	                "");
 			this.mailProperties.remove(
-	                PdfCCITT4DecodeFilter.decodeString(""));
+	                "");
 			this.mailProperties.remove(
-	                PdfPen.decodeString(""));
+	                "");
 		}
 	}
 	
@@ -476,7 +474,7 @@ public class PdfEmailProviderJavaMail implements PdfEmailProviderInterface {
 
 	private void storeAuthenticationRequired() {
 	    this.mailProperties.put(
-	            PdfPen.decodeString(""),
+	            "",
 				String.valueOf(this.authenticationRequired));		
 	}
 }

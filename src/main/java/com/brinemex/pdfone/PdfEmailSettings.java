@@ -80,7 +80,7 @@ public class PdfEmailSettings {
 	static {
 		InputStream emailServiceStream = null;
 		try {
-			String resourceName = PdfCell.decodeString("");
+			String resourceName = "";
 			if (loaderClass == null) {
 				loaderClass = loadClass("");
 			}
@@ -136,20 +136,20 @@ public class PdfEmailSettings {
 					(PdfEmailProviderInterface)providerClass.newInstance();
 				return;
 			} catch (Throwable th) {
-				if (providerClassName != null && providerClassName.indexOf(PdfCell.decodeString("")) != -1) {
+				if (providerClassName != null && providerClassName.indexOf("") != -1) {
 					throw new PdfEmailException(
-							PdfMessages.getString(PdfCell.decodeString("")), th);
+							PdfMessages.getString(""), th);
 				}
 				throw new PdfEmailException(
-						PdfMessages.getString(PdfCell.decodeString("")));
+						PdfMessages.getString(""));
 			}
 		}
-		if (providerClassName != null && providerClassName.indexOf(PdfCell.decodeString("")) != -1) {
+		if (providerClassName != null && providerClassName.indexOf("") != -1) {
 			throw new PdfEmailException(
-					PdfMessages.getString(PdfCell.decodeString("")));
+					PdfMessages.getString(""));
 		}
 		throw new PdfEmailException(
-				PdfMessages.getString(PdfCell.decodeString("")));
+				PdfMessages.getString(""));
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class PdfEmailSettings {
 			break;
 		default:
 			throw new PdfEmailException(
-					PdfMessages.getString(PdfCell.decodeString("")));
+					PdfMessages.getString(""));
 		}
 	}
 
@@ -234,7 +234,7 @@ public class PdfEmailSettings {
 			break;
 		default:
 			throw new PdfEmailException(
-					PdfMessages.getString(PdfCell.decodeString("")));
+					PdfMessages.getString(""));
 		}
 		
 	}
@@ -575,7 +575,7 @@ public class PdfEmailSettings {
 	throws PdfEmailException {
 		if (provider == null) {
 			throw new PdfEmailException(
-					PdfMessages.getString(PdfCell.decodeString("")));
+					PdfMessages.getString(""));
 		}
 		this.emailProvider = provider;
 	}

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.filters.PdfCCITTDecodeFilter;
 import com.brinemex.pdfone.filters.PdfFilter;
 import com.brinemex.pdfone.filters.PdfFlateFilter;
 
@@ -119,9 +118,9 @@ public final class PdfFileAttachment implements Cloneable {
     public synchronized void setFileAttachmentName(String fileName) {
 
         if (fsDict != null) {
-            if (fsDict.map.containsKey("")) {
+            if (fsDict.dictMap.containsKey("")) {
                 File f = new File(fileName);
-                fsDict.map.put(new PdfName(""), new PdfString(f.getName()));
+                fsDict.dictMap.put(new PdfName(""), new PdfString(f.getName()));
         }
         }
         this.name = fileName;
@@ -169,7 +168,7 @@ public final class PdfFileAttachment implements Cloneable {
                     new PdfName("EmbeddedFile"));
 
         } else {
-            throw new PdfException(PdfMessages.getString(PdfCCITTDecodeFilter.unmaskString("")));
+            throw new PdfException(PdfMessages.getString(""));
         }
 
         return fileStream;
@@ -316,21 +315,21 @@ public final class PdfFileAttachment implements Cloneable {
 
     protected void applyPropertiesFrom(PdfDict fDict, PdfDocument doc)
             throws IOException, PdfException {
-        HashMap map = (HashMap) fDict.map;
+        HashMap map = (HashMap) fDict.dictMap;
         String dictKey;
         for (Iterator iterator = map.keySet().iterator(); iterator.hasNext();) {
             PdfName pName = (PdfName)iterator.next();
             PdfObject pDirectValue = (PdfObject)map.get(pName);
             PdfObject pValue = (doc.reader == null ?
-                                pDirectValue : doc.reader.resolveObject(pDirectValue));
+                                pDirectValue : doc.reader.dereference(pDirectValue));
             if (! (pValue instanceof PdfNull)) {
                 dictKey = pName.getString();
                 if (dictKey.equals("")) {
                     PdfDict stream = (PdfDict)pValue;
-                    if (stream.map.containsKey(new PdfName(""))) {
+                    if (stream.dictMap.containsKey(new PdfName(""))) {
                         if (doc.reader != null) {
                             PdfStream fStream;
-                            Object o = doc.reader.resolveObject( (PdfObject)stream.map.
+                            Object o = doc.reader.dereference( (PdfObject)stream.dictMap.
                             get(new PdfName("")));
                             if ((fStream = (PdfStream)o) != null) {
                                 fileStream = fStream;
@@ -341,7 +340,7 @@ public final class PdfFileAttachment implements Cloneable {
                                 }
                                 PdfFilter.decompress(fileStream);
                                 saveBytes();
-                                fileStream.streamDict.map.remove(new PdfName("Filter"));
+                                fileStream.streamDict.dictMap.remove(new PdfName("Filter"));
                             }
                         }
                     }
@@ -358,11 +357,11 @@ public final class PdfFileAttachment implements Cloneable {
     synchronized PdfString toPdfFilePath() {
         int i = 0;
         String path = "";
-        String p1 = PdfRect.unmaskString("");
+        String p1 = PdfRect.decodeString("");
 
         String regex_Key = File.separator;
-        if (regex_Key.equals(PdfCCITTDecodeFilter.unmaskString(""))) {
-            regex_Key = PdfRect.unmaskString("");
+        if (regex_Key.equals("")) {
+            regex_Key = PdfRect.decodeString("");
         }
         PdfString fp = null;
         String[] p3;
@@ -379,10 +378,10 @@ public final class PdfFileAttachment implements Cloneable {
                                 int j = p3[i].indexOf(p1);
                                 p3[i] =
                                         p3[i].substring(0, j) +
-                                        PdfCCITTDecodeFilter.unmaskString("") +
+                                        "" +
                                         p3[i].substring(j, p3[i].length());
                             }
-                            if (p3[i].endsWith(PdfRect.unmaskString(""))) {
+                            if (p3[i].endsWith(PdfRect.decodeString(""))) {
                                 path = path + p1 +
                                        p3[i].substring(0, p3[i].length() - 1);
                             } else {
@@ -399,7 +398,7 @@ public final class PdfFileAttachment implements Cloneable {
                                 int j = p3[i].indexOf(p1);
                                 p3[i] =
                                         p3[i].substring(0, j) +
-                                        PdfCCITTDecodeFilter.unmaskString("") +
+                                        "" +
                                         p3[i].substring(j, p3[i].length());
                             }
                             path = path + p1 + p3[i];
@@ -417,7 +416,7 @@ public final class PdfFileAttachment implements Cloneable {
                         if (p3[i].indexOf(p1) != -1) {
                             int j = p3[i].indexOf(p1);
                             p3[i] = p3[i].substring(0, j) +
-                                    PdfRect.unmaskString("") +
+                                    PdfRect.decodeString("") +
                                     p3[i].substring(j, p3[i].length());
                         }
                         path = path + p1 + p3[i];

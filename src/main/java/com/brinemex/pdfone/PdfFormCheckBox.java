@@ -24,7 +24,7 @@ public class PdfFormCheckBox extends PdfFormButtonCore{
 	
 	void writeAppearance(PdfStdDocument doc) throws IOException, PdfException
 	{
-		updateInDocument(doc);
+		writeField(doc);
 	}
 	public PdfFormCheckBox(PdfRect r, String name) {
 		super(4, r, name, 0);
@@ -115,13 +115,13 @@ public class PdfFormCheckBox extends PdfFormButtonCore{
 	protected void set(AnnotEncodeContext context, PdfStdDocument doc) throws IOException,
 		PdfException 
 	{
-		if(buttonType != 2)
+		if(objectStatus != 2)
 		{
 			double w = PdfMeasurement.convertToPdfUnit(context.measurementUnit, bounds.width);
 			double h = PdfMeasurement.convertToPdfUnit(context.measurementUnit, bounds.height);
 			buildAppearance(context, new PdfRect(0, 0, w, h));
 		}
-		applyToDocument(doc);
+		prepareForWrite(doc);
 		super.set(context, doc);
 	}
 	void buildAppearance(AnnotEncodeContext context, PdfRect rect) throws IOException,
@@ -159,7 +159,7 @@ public class PdfFormCheckBox extends PdfFormButtonCore{
 				/ 2.0 - pen.width);
 		PdfFont font = PdfFont.create(PdfSearchItem
 				.decode(""), fontSize, 0);
-		this.font = font;
+		this.textFont = font;
 		PdfAppearanceStream appearance = new PdfAppearanceStream(rect);
 		appearance.rotation = this.getRotationForAppearance(context);
 		appearance.fillTextMode = true;
@@ -209,15 +209,15 @@ public class PdfFormCheckBox extends PdfFormButtonCore{
 				value = getValue();
 				if(buttonValue != null){
 					if(buttonValue.equals(value)){
-						button.state = appearanceState;
+						button.appearanceState = appearanceState;
 					}
 				}else {
 					if(button.getName().equals(this.getName()))
-						button.state = appearanceState;
+						button.appearanceState = appearanceState;
 				}
 			}
 		}else{
-			this.state = appearanceState;
+			this.appearanceState = appearanceState;
 		}
 	}
 	public void setDownAppearance(PdfAppearanceStream downAppearance) {

@@ -12,92 +12,92 @@ public class PdfFormComboBox extends PdfFormChoiceBase {
 	public static final int FLAG_EDITABLE = 262144;
 	public PdfFormComboBox(PdfRect rect) {
 		super(131072);
-		kind = 6;
+		fieldType = 6;
 		this.setRect(rect);
 	}
 	public PdfFormComboBox(PdfRect r, String n, String alternateName, String mappingName) {
 		super(r, n, alternateName, mappingName, 131072);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(PdfRect r, String n, String alternateName, String mappingName,
 			int fieldFlags)
 	{
 		super(r, n, alternateName, mappingName, fieldFlags | 0x20000);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(PdfRect r, String n, int fieldFlags) {
 		super(r, n, fieldFlags | 0x20000);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(PdfRect r, String n) {
 		super(r, n, 131072);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(String n, String alternateName, String mappingName, int fieldFlags) {
 		super(n, alternateName, mappingName, fieldFlags | 0x20000);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(String n, String alternateName, String mappingName) {
 		super(n, alternateName, mappingName, 131072);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(String n, int fieldFlags) {
 		super(n, fieldFlags | 0x20000);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(String n) {
 		super(n, 131072);
-		kind = 6;
+		fieldType = 6;
 	}
 	PdfFormComboBox() {
 		super(131072);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(PdfRect r, String n, Color borderColor, Color backgroundColor)
 	{
 		super(r, n, 131072, borderColor, backgroundColor);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(PdfRect r, String n, int fieldFlags, Color borderColor, 
 			Color backgroundColor)
 	{
 		super(r, n, fieldFlags | 0x20000, borderColor, backgroundColor);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(PdfRect r, String n, String alternateName, String mappingName,
 			int fieldFlags, Color borderColor, Color backgroundColor)
 	{
 		super(r, n, alternateName, mappingName, fieldFlags | 0x20000, borderColor, backgroundColor);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(String n, int fieldFlags, Color borderColor, Color backgroundColor)
 	{
 		super(n, fieldFlags | 0x20000, borderColor, backgroundColor);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(String n, String alternateName, String mappingName, int fieldFlags,
 			Color borderColor, Color backgroundColor)
 	{
 		super(n, alternateName, mappingName, fieldFlags | 0x20000, borderColor,
 				backgroundColor);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(String n, String alternateName, String mappingName, 
 			Color borderColor, Color backgroundColor)
 	{
 		super(n, alternateName, mappingName, 131072, borderColor, backgroundColor);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(PdfRect r, String n, String alternateName, String mappingName,
 			Color borderColor, Color backgroundColor)
 	{
 		super(r, n, alternateName, mappingName, 131072, borderColor, backgroundColor);
-		kind = 6;
+		fieldType = 6;
 	}
 	public PdfFormComboBox(String n, Color borderColor, Color backgroundColor)
 	{
 		super(n, 131072, borderColor, backgroundColor);
-		kind = 6;
+		fieldType = 6;
 	}
 	protected void set(AnnotEncodeContext context, PdfStdDocument doc) throws IOException,
 		PdfException
@@ -117,15 +117,15 @@ public class PdfFormComboBox extends PdfFormChoiceBase {
 		String txt = getValue();
 		if(parent == null){
 			if(unicodeText)
-				dict.entries.put(new PdfName(""), new PdfTextString(txt));
+				fieldDict.dictMap.put(new PdfName(""), new PdfTextString(txt));
 			else
-			dict.entries.put(new PdfName(""), new PdfString(txt));
+			fieldDict.dictMap.put(new PdfName(""), new PdfString(txt));
 		}
 		else{
 			if(unicodeText)
-				parent.dict.entries.put(new PdfName(""), new PdfTextString(txt));
+				parent.fieldDict.dictMap.put(new PdfName(""), new PdfTextString(txt));
 			else
-			parent.dict.entries.put(new PdfName(""), new PdfString(txt));
+			parent.fieldDict.dictMap.put(new PdfName(""), new PdfString(txt));
 		}
 		if(normalAppearance != null){//do not build auto appearance if user has specified appearance
 			return;
@@ -152,8 +152,8 @@ public class PdfFormComboBox extends PdfFormChoiceBase {
 		double conWidth = Math.max(0.0, rect.width - 2 * pen.width);
 		double conHeight = Math.max(0.0, rect.height - 2 * pen.width);
 		//build normal appearance
-		PdfFont font = (this.font == null) ? PdfFont.create("Arial", 10, 0) : this.font;
-		this.font = font;
+		PdfFont font = (this.textFont == null) ? PdfFont.create("Arial", 10, 0) : this.textFont;
+		this.textFont = font;
 		if(txt.equals("")){
 			List list = this.getDisplayValues();
 			txt = (list.size() == 0) ? "" : (String)list.get(0);

@@ -78,7 +78,7 @@ public class PdfFormListBox extends PdfFormChoiceBase{
 		buildAppearance(context, new PdfRect(0, 0, w, h));
 		super.set(context, doc);
 		//set top index
-		dict.entries.put(new PdfName(""),
+		fieldDict.dictMap.put(new PdfName(""),
 				new PdfInteger(this.topIndex));
 	}
 	public Object clone() {
@@ -116,8 +116,8 @@ public class PdfFormListBox extends PdfFormChoiceBase{
 		List exportVal = this.getDisplayValues();
 		List selectedVal = selectedIndexList();
 		conHeight = conHeight / Math.max(exportVal.size(), 1);
-		PdfFont font = this.font == null ? PdfFont.create("Arial", (int)(conHeight), 0) : this.font;
-		this.font = font;
+		PdfFont font = this.textFont == null ? PdfFont.create("Arial", (int)(conHeight), 0) : this.textFont;
+		this.textFont = font;
 		double fontHeight = font.getHeight();
 		normalAppearance = new PdfAppearanceStream(rect);
 		normalAppearance.rotation = this.getRotationForAppearance(context);
@@ -151,7 +151,7 @@ public class PdfFormListBox extends PdfFormChoiceBase{
 		}
 		//append trailing operators to the content stream
 		if(normalAppearance.page.contentStream != null) 
-			normalAppearance.page.contentStream.write(PdfTextFormatter.decode("").getBytes());
+			normalAppearance.page.contentStream.write("".getBytes());
 	}
 	public synchronized void setTopIndex(int topIndex) {
 		this.topIndex = topIndex;

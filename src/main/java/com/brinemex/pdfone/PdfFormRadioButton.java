@@ -323,10 +323,10 @@ public class PdfFormRadioButton extends PdfFormButtonCore {
 
 	public synchronized void setState(int state) {
 		if (kids != null && this instanceof PdfFormRadioButton) {
-			int i = 0, n = kids.items.size();
+			int i = 0, n = kids.size();
 			PdfFormField field = null;
 			for (; i < n; i++) {
-				field = (PdfFormField) kids.items.get(i);
+				field = (PdfFormField) kids.get(i);
 				if (field instanceof PdfFormRadioButton) {
 					if (((PdfFormRadioButton) field).getOnStateName().equals(
 							getOnStateName()))
@@ -380,13 +380,13 @@ public class PdfFormRadioButton extends PdfFormButtonCore {
 					- borderPen.width;
 
 			PdfFont appFont;
-			appFont = PdfFont.create(PdfCell.decode(""), (int) circleRadius,
+			appFont = PdfFont.create("", (int) circleRadius,
 					0);
 			textFont = appFont;
 
 			normalAppearance = new PdfAppearanceStream(frmRect);
 			normalAppearance.rotation = getRotationForAppearance(context);
-			normalAppearance.fieldAppearance = true;
+			normalAppearance.fillTextMode = true;
 			if (borderColor != null || backgroundColor != null)
 				normalAppearance.drawCircle(circleCenter, circleRadius,
 						(borderColor == null ? null : borderPen),
@@ -401,7 +401,7 @@ public class PdfFormRadioButton extends PdfFormButtonCore {
 
 			normalAppearance = new PdfAppearanceStream(frmRect);
 			normalAppearance.rotation = getRotationForAppearance(context);
-			normalAppearance.fieldAppearance = true;
+			normalAppearance.fillTextMode = true;
 			if (borderColor != null || backgroundColor != null)
 				normalAppearance.drawCircle(circleCenter, circleRadius,
 						(borderColor == null ? null : borderPen),
@@ -434,8 +434,8 @@ public class PdfFormRadioButton extends PdfFormButtonCore {
 
 		if (objectStatus != 2) {
 			frmRect = new PdfRect(0, 0, PdfMeasurement.convertToPdfUnit(
-					context.measurementUnit, fieldRect.width),
-					PdfMeasurement.convertToPdfUnit(context.measurementUnit, fieldRect.height));
+					context.measurementUnit, bounds.width),
+					PdfMeasurement.convertToPdfUnit(context.measurementUnit, bounds.height));
 			drawAppearance(context, frmRect);
 		} else {
 			if (!this.appearanceRefs.isEmpty() && nameChanged && context.writeMode == 2)
@@ -482,23 +482,23 @@ public class PdfFormRadioButton extends PdfFormButtonCore {
 		PdfObject normalAP = null;
 		PdfObject apDict = null;
 		apDict = (PdfObject) appearanceRefs.get(new PdfName(""));
-		normalAP = (PdfDict) context.originDoc.reader.resolve(apDict);
+		normalAP = (PdfDict) context.originDoc.reader.dereference(apDict);
 		HashMap stateHashMap = null;
 		if (normalAP != null) {
-			stateHashMap = ((HashMap) ((PdfDict) normalAP).entries);
+			stateHashMap = ((HashMap) ((PdfDict) normalAP).dictMap);
 			moveKeysToOnState(stateHashMap);
 		}
 		apDict = (PdfObject) appearanceRefs.get(new PdfName(""));
-		normalAP = (PdfDict) context.originDoc.reader.resolve(apDict);
+		normalAP = (PdfDict) context.originDoc.reader.dereference(apDict);
 		if (normalAP != null) {
-			stateHashMap = ((HashMap) ((PdfDict) normalAP).entries);
+			stateHashMap = ((HashMap) ((PdfDict) normalAP).dictMap);
 			moveKeysToOnState(stateHashMap);
 		}
 
 		apDict = (PdfObject) appearanceRefs.get(new PdfName(""));
-		normalAP = (PdfDict) context.originDoc.reader.resolve(apDict);
+		normalAP = (PdfDict) context.originDoc.reader.dereference(apDict);
 		if (normalAP != null) {
-			stateHashMap = ((HashMap) ((PdfDict) normalAP).entries);
+			stateHashMap = ((HashMap) ((PdfDict) normalAP).dictMap);
 			moveKeysToOnState(stateHashMap);
 
 		}

@@ -132,19 +132,19 @@ public class PdfFormSignatureField extends PdfFormField {
 		}
 
 		String nameDispStr = new StringBuffer().insert(0,
-				PdfByteOutputStream.xorDecode("")).append(name).append(
-				PdfByteOutputStream.xorDecode("")).toString();
+				PdfByteOutputStream.decode("")).append(name).append(
+				PdfByteOutputStream.decode("")).toString();
 		String reasonDispStr = new StringBuffer().insert(0,
-				PdfByteOutputStream.xorDecode("")).append(reason).append(
-				PdfByteOutputStream.xorDecode("")).toString();
+				PdfByteOutputStream.decode("")).append(reason).append(
+				PdfByteOutputStream.decode("")).toString();
 		String locDispStr = new StringBuffer().insert(0,
-				PdfByteOutputStream.xorDecode("")).append(location).append(
-				PdfByteOutputStream.xorDecode("")).toString();
+				PdfByteOutputStream.decode("")).append(location).append(
+				PdfByteOutputStream.decode("")).toString();
 		String contactDispStr = new StringBuffer().insert(0,
-				PdfByteOutputStream.xorDecode("")).append(contact).append(
-				PdfByteOutputStream.xorDecode("")).toString();
+				PdfByteOutputStream.decode("")).append(contact).append(
+				PdfByteOutputStream.decode("")).toString();
 		String signDateDispStr = (new StringBuffer().insert(0,
-				PdfByteOutputStream.xorDecode(""))).append(
+				PdfByteOutputStream.decode(""))).append(
 				signDate == null ? "" : signDate.toString()).toString();
 		ArrayList strList = new ArrayList();
 		strList.add(nameDispStr);
@@ -189,7 +189,7 @@ public class PdfFormSignatureField extends PdfFormField {
 		V.put(new PdfName(""), new PdfDict(mkDict));
 
 		if (normalAppearance == null) {
-			PdfRect frmRect = new PdfRect(0, 0, this.fieldRect.width, this.fieldRect.height);
+			PdfRect frmRect = new PdfRect(0, 0, this.bounds.width, this.bounds.height);
 			drawAppearance(context, frmRect);
 		}
 
@@ -200,7 +200,7 @@ public class PdfFormSignatureField extends PdfFormField {
 		if (this.textFont != null) {
 			// default appearance: colour components followed by the font entry
 			String daString = new StringBuffer().insert(0,
-					PdfByteOutputStream.xorDecode("")).append(textFont.getPDFName()).toString();
+					PdfByteOutputStream.decode("")).append(textFont.getPDFName()).toString();
 			Color c = this.textFont.getColor();
 			String colorString = new StringBuffer().insert(0,
 					PdfWriter.formatFloat(c.getRed() / (float) 255)).append(' ').toString();
@@ -208,12 +208,12 @@ public class PdfFormSignatureField extends PdfFormField {
 					PdfWriter.formatFloat(c.getGreen() / (float) 255)).append(' ').toString();
 			colorString = new StringBuffer().insert(0, colorString).append(
 					PdfWriter.formatFloat(c.getBlue() / (float) 255)).append(
-					PdfByteOutputStream.xorDecode("")).toString();
+					PdfByteOutputStream.decode("")).toString();
 			daString = new StringBuffer().insert(0, colorString).append(
 					new StringBuffer().insert(0, daString).append(' ').append(
-							PdfByteOutputStream.xorDecode("")).append(' ').append("")
+							PdfByteOutputStream.decode("")).append(' ').append("")
 							.toString()).toString();
-			fieldDict.entries.put(new PdfName(""), new PdfString(daString));
+			fieldDict.dictMap.put(new PdfName(""), new PdfString(daString));
 		}
 		writeEntries(context);
 		super.set(context, doc);
@@ -297,8 +297,8 @@ public class PdfFormSignatureField extends PdfFormField {
 						(backgroundColor == null ? null : borderBrush));
 
 			tf = new PdfTextFormatter();
-			textAlignment = 0;
-			switch (textAlignment) {
+			alignment = 0;
+			switch (alignment) {
 			case 1:
 				tf.setAlignment(4);
 				break;
@@ -310,7 +310,7 @@ public class PdfFormSignatureField extends PdfFormField {
 			}
 			tf.setWrap(true);
 
-			normalAppearance.fieldAppearance = true;
+			normalAppearance.fillTextMode = true;
 			normalAppearance.writeText(displayTxt, appFont, rect, tf);
 		}
 	}

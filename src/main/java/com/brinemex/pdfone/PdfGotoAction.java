@@ -1,7 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.filters.PdfCCITT4DecodeFilter;
-import com.brinemex.pdfone.filters.PdfCCITTDecodeFilter;
 
 import java.awt.geom.Point2D;
 import java.io.IOException;
@@ -96,7 +94,7 @@ public class PdfGotoAction extends PdfAction {
 			case 3: destinationType = 3; break;
 			case 4: destinationType = 4; break;
 			case 5: destinationType = 5; break;
-			default: throw new PdfException(PdfMessages.getString(PdfCCITT4DecodeFilter.decodeString("")));
+			default: throw new PdfException(PdfMessages.getString(""));
 		}
 		this.pageNo = pNo;
 		this.fit = fit;
@@ -119,7 +117,7 @@ public class PdfGotoAction extends PdfAction {
 		switch (fit) {
 			case 4: destinationType = 4; break;
 			case 5: destinationType = 5; break;
-			default: throw new PdfException(PdfMessages.getString(PdfCCITTDecodeFilter.decodeString("")));
+			default: throw new PdfException(PdfMessages.getString(""));
 		}
 		this.pageNo = pNo;
 		this.fit = fit;
@@ -310,7 +308,7 @@ public class PdfGotoAction extends PdfAction {
 			case 3: destinationType = 3; break;
 			case 4: destinationType = 4; break;
 			case 5: destinationType = 5; break;
-			default: throw new PdfException(PdfMessages.getString(PdfCCITTDecodeFilter.decodeString("")));
+			default: throw new PdfException(PdfMessages.getString(""));
 		}
 		left = 0;
 		top = 0;
@@ -333,7 +331,7 @@ public class PdfGotoAction extends PdfAction {
 		switch (fit) {
 			case 4: destinationType = 4; break;
 			case 5: destinationType = 5; break;
-			default: throw new PdfException(PdfMessages.getString(PdfCCITT4DecodeFilter.decodeString("")));
+			default: throw new PdfException(PdfMessages.getString(""));
 		}
 		left = 0;
 		top = 0;
@@ -460,7 +458,7 @@ public class PdfGotoAction extends PdfAction {
      * Reads the destination of this action from the given action dictionary.
      */
     protected void applyActionPropertiesFrom(PdfStdDocument document, PdfDict actionDict) throws IOException, PdfException {
-    	PdfObject tempObj = (PdfObject) actionDict.entries.get(new PdfName(""));
+    	PdfObject tempObj = (PdfObject) actionDict.dictMap.get(new PdfName(""));
     	if(tempObj == null || tempObj instanceof PdfNull) {
     		pageNo = 0;
     		actionType = 1;
@@ -470,7 +468,7 @@ public class PdfGotoAction extends PdfAction {
         while(tempObj != null && !(tempObj instanceof PdfArray)
                 && !visitedObjs.contains(tempObj)){
             visitedObjs.add(tempObj);
-            tempObj = document.reader.resolve(tempObj);
+            tempObj = document.reader.dereference(tempObj);
         }
         if(!(tempObj instanceof PdfArray)) {
             pageNo = 0;

@@ -8,7 +8,7 @@ public class PdfIndirectReference extends PdfObject {
 	public PdfIndirectReference(int objRef, int genRef) {
 		objNumber = objRef;
 		genNumber = genRef;
-		E = 5;
+		objectType = 5;
 	}
 	
 	protected int write(PdfWriter writer) throws IOException {
@@ -16,7 +16,7 @@ public class PdfIndirectReference extends PdfObject {
 		int length = 0;
 		// Non-positive object numbers are written as one fixed 6-byte reference.
 		if (objNumber <= 0) {
-			writerStream.writeBytes(PdfByteOutputStream.H(""));
+			writerStream.writeBytes(PdfByteOutputStream.decode(""));
 			return length + 6;
 		}
 		String line = Integer.toString(objNumber);
@@ -29,7 +29,7 @@ public class PdfIndirectReference extends PdfObject {
 		line = Integer.toString(generationNumber);
 		writerStream.writeBytes(line);
 		length += line.length();
-		writerStream.writeBytes(PdfBoundingRect.H(""));
+		writerStream.writeBytes(PdfBoundingRect.decode(""));
 		length += 2;
 		return length;
 	}

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.filters.PdfCCITTDecodeFilter;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -31,7 +30,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	public PdfInkAnnot()
 	{
 		super();
-		annotType = 4;
+		typeFlag = 4;
         annotRect = new PdfRect (0.0, 0.0, 0.0, 0.0);	// dummy rectangle
 	}
 
@@ -67,7 +66,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	public PdfInkAnnot(PdfRect r, String subject, String contents, String title) throws IOException, PdfException
 	{
 		super(r, subject, contents, title);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Same as {@link com.brinemex.pdfone.PdfInkAnnot#PdfInkAnnot(PdfRect, String, String, String) PdfInkAnnot(PdfRect, String, String, String)}
@@ -77,7 +76,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 		PdfException
 	{
 		super(r, subject, contents, title, c);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Same as {@link com.brinemex.pdfone.PdfInkAnnot#PdfInkAnnot(PdfRect, String, String, String) PdfInkAnnot(PdfRect, String, String, String)}
@@ -87,7 +86,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 		PdfException
 	{
 		super(r, subject, contents, title, flags);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Same as {@link com.brinemex.pdfone.PdfInkAnnot#PdfInkAnnot(PdfRect, String, String, String, int) PdfInkAnnot(PdfRect, String, String, String, int)}
@@ -97,7 +96,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 		PdfException
 	{
 		super(r, subject, contents, title, flags, c);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Same as {@link com.brinemex.pdfone.PdfInkAnnot#PdfInkAnnot(PdfRect, String, String, String, int, Color) PdfInkAnnot(PdfRect, String, String, String, int, Color)}
@@ -108,7 +107,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(r, subject, contents, title, flags, c);
 		vertices2 = vertices;
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Constructs a <code>PdfInkAnnot</code> object with the specified rectangle and flags.
@@ -116,7 +115,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	public PdfInkAnnot(PdfRect r, int flags) throws IOException, PdfException
 	{
 		super(r, flags);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Constructs a <code>PdfInkAnnot</code> object with the specified rectangle, flags and color.
@@ -124,7 +123,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	public PdfInkAnnot(PdfRect r, int flags, Color c) throws IOException, PdfException
 	{
 		super(r, flags, c);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Constructs a <code>PdfInkAnnot</code> object with the specified rectangle and color.
@@ -132,7 +131,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	public PdfInkAnnot(PdfRect r, Color c) throws IOException, PdfException
 	{
 		super(r, c);
-		annotType = 4;
+		typeFlag = 4;
 	}
 
 
@@ -146,7 +145,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), flags);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Same as {@link com.brinemex.pdfone.PdfInkAnnot#PdfInkAnnot(double[], int) PdfInkAnnot(double[], int)}
@@ -156,7 +155,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), flags, c);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Constructs a <code>PdfInkAnnot</code> object with the specified single stroke and color.
@@ -165,7 +164,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), c);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Constructs a <code>PdfInkAnnot</code> object with the specified single stroke
@@ -176,7 +175,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), subject, contents, title);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Same as {@link com.brinemex.pdfone.PdfInkAnnot#PdfInkAnnot(double[], String, String, String) PdfInkAnnot(double[], String, String, String)}
@@ -187,7 +186,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), subject, contents, title, c);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Same as {@link com.brinemex.pdfone.PdfInkAnnot#PdfInkAnnot(double[], String, String, String) PdfInkAnnot(double[], String, String, String)}
@@ -198,7 +197,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), subject, contents, title, flags);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Same as {@link com.brinemex.pdfone.PdfInkAnnot#PdfInkAnnot(double[], String, String, String, int) PdfInkAnnot(double[], String, String, String, int)}
@@ -209,7 +208,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), subject, contents, title, flags, c);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 
 
@@ -230,7 +229,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), flags);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Same as {@link com.brinemex.pdfone.PdfInkAnnot#PdfInkAnnot(double[][], int) PdfInkAnnot(double[][], int)}
@@ -241,7 +240,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), subject, contents, title, flags);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Same as {@link com.brinemex.pdfone.PdfInkAnnot#PdfInkAnnot(double[][], String, String, String, int) PdfInkAnnot(double[][], String, String, String, int)}
@@ -252,7 +251,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), subject, contents, title, flags, c);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 
 
@@ -327,13 +326,13 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 		if (vertices2.length == 1)
 		{
 			if(vertices2 == null || vertices2[0].length%2 != 0)
-				throw new PdfException(PdfMessages.getString(PdfPageTextCache.H("")));
+				throw new PdfException(PdfMessages.getString(PdfPageTextCache.decodeString("")));
 		}
 		else if (vertices2.length == 2)
 		{
 			if(vertices2 == null || vertices2[0].length%2 != 0 ||
 			vertices2[1].length%2 != 0)
-				throw new PdfException(PdfMessages.getString(PdfCCITTDecodeFilter.H("")));
+				throw new PdfException(PdfMessages.getString(""));
 		}
 
 		double [][] temp = vertices2;
@@ -389,7 +388,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 		for(int i = 0 ; i < vertices2.length ; i++)
 		{
 			if(vertices2[i].length%2 != 0)
-				throw new PdfException(PdfMessages.getString(PdfPageTextCache.H("")));
+				throw new PdfException(PdfMessages.getString(PdfPageTextCache.decodeString("")));
 
 			temp[i] = new double[vertices2[i].length];
 			if(context.rotation % 360 != 0)
@@ -431,7 +430,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), flags, c);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 
 	/**
@@ -444,7 +443,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), subject, contents, title, c);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 
 	/**
@@ -459,7 +458,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), c);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 	/**
 	 * Constructs a <code>PdfInkAnnot</code> object with the specified strokes and the
@@ -470,7 +469,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super(new PdfRect(0.0, 0.0, 0.0, 0.0), subject, contents, title);
 		setVertices(vertices);
-		annotType = 4;
+		typeFlag = 4;
 	}
 
 	/**
@@ -495,7 +494,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super.set(srcDoc, destDoc);
 		if( transparency < 0 || transparency > 1)
-			throw new PdfException(PdfMessages.getString(PdfCCITTDecodeFilter.H("")));
+			throw new PdfException(PdfMessages.getString(""));
 		HashMap PSDMap = (HashMap)annotDict.getMap();
 		PSDMap.put(new PdfName(""), new PdfFloat(transparency));
 	}
@@ -578,7 +577,7 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 		{
 			PdfObject key = (PdfObject)aSetIter.next();
 			PdfObject val = (PdfObject)aMap.get(key);
-			PdfObject aPdfObject = context.originDoc.reader.resolve(val);
+			PdfObject aPdfObject = context.originDoc.reader.dereference(val);
 			if(aPdfObject instanceof PdfNull) continue;
 
 			String keyStr = ((PdfName)key).getString();

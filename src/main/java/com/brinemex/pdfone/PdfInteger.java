@@ -29,7 +29,7 @@ public class PdfInteger extends PdfObject implements PdfNumber
 	{
 		super();
 		value = intVal;
-		objType = 6;
+		objectType = 6;
 	}
 
 	protected int write(PdfWriter out) throws IOException

@@ -57,7 +57,7 @@ public class PdfJavascriptAction extends PdfAction
 		{
 			// resolve until the string itself is reached
 			while(!(js instanceof PdfString))
-				js = oldDoc.reader.resolve(js);
+				js = oldDoc.reader.dereference(js);
 			JavaScriptString = (PdfString)js;
 		}
 	

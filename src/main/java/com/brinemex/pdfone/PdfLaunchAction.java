@@ -40,7 +40,7 @@ public class PdfLaunchAction extends PdfAction
 	throws IOException, PdfException
     {
 		PdfObject f = ((PdfObject)oldDict.dictMap.get(new PdfName("")));
-		f = oldDoc.reader.resolve(f);
+		f = oldDoc.reader.dereference(f);
 
         PdfString fileToLaunchString = null;
 		PdfString printString = null;
@@ -64,7 +64,7 @@ public class PdfLaunchAction extends PdfAction
 		String Print = (printString != null) ? printString.getString() : null; 
 		printOnLaunch = false;
 
-       if(Print != null && !(Print.equalsIgnoreCase(FdfParser.H(""))))
+       if(Print != null && !(Print.equalsIgnoreCase(FdfParser.decodeString(""))))
 		{
 			printOnLaunch = true;
 		}
@@ -84,7 +84,7 @@ public class PdfLaunchAction extends PdfAction
 		actionDictMap.put(new PdfName(""), new PdfString(fileToLaunch, false));
 
 		actionDictMap.put(new PdfName(""),	
-                    (printOnLaunch)?  new PdfString(PdfObject.H(""), false):new PdfString(FdfParser.H(""), false));
+                    (printOnLaunch)?  new PdfString("", false):new PdfString(FdfParser.decodeString(""), false));
 		actionDictMap.put(new PdfName("NewWindow"), PdfBoolean.TRUE);
 
 		actionDict = new PdfDict(actionDictMap); 

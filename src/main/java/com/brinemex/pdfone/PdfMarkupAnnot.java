@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-abstract class PdfMarkupAnnot extends PdfAnnot {
+class PdfMarkupAnnot extends PdfAnnot {
 
 	ArrayList inkLists;
 	ArrayList quadPoints;
@@ -91,6 +91,7 @@ abstract class PdfMarkupAnnot extends PdfAnnot {
 
 	PdfMarkupAnnot() {
 		super();
+		typeFlag = 16; // a text markup annotation: highlight, underline, squiggly or strikeout
 	}
 
 	PdfMarkupAnnot(PdfRect rect, String contents, String name, String modDate) throws IOException, PdfException {
@@ -122,14 +123,14 @@ abstract class PdfMarkupAnnot extends PdfAnnot {
 	}
 
 	void loadProperties(PdfDict dict, AnnotEncodeContext context) throws IOException, PdfException {
-		dict.entries.remove(new PdfName(""));
+		dict.dictMap.remove(new PdfName(""));
 
 		otherEntries = new HashMap <PdfObject, PdfObject>();
 		Map <PdfObject, PdfObject> map = dict.getMap();
 		for (Iterator iterator = map.keySet().iterator(); iterator.hasNext();) {
 			PdfObject key = (PdfObject) iterator.next();
 			PdfObject value = map.get(key);
-			PdfObject value1 = context.originDoc.reader.resolveObject(value);
+			PdfObject value1 = context.originDoc.reader.dereference(value);
 			
 			if (value1 instanceof PdfNull)
 				continue;
@@ -141,7 +142,7 @@ abstract class PdfMarkupAnnot extends PdfAnnot {
 					
 				case 109: // appearance dictionary
 					if (value1 instanceof PdfDict)
-						appearanceRefs = (HashMap <PdfObject, PdfObject>) ((PdfDict)value1).entries;
+						appearanceRefs = (HashMap <PdfObject, PdfObject>) ((PdfDict)value1).dictMap;
 					break;
 
 				case 136: 
@@ -162,7 +163,7 @@ abstract class PdfMarkupAnnot extends PdfAnnot {
 
 				case 140: 
 					if (value1 instanceof PdfArray) {
-						rectArray = (PdfArray) context.originDoc.reader.resolveObject(value1);
+						rectArray = (PdfArray) context.originDoc.reader.dereference(value1);
 						setRect(readAnnotRect((PdfArray) value1, context));
 					}
 					break;
@@ -192,7 +193,7 @@ abstract class PdfMarkupAnnot extends PdfAnnot {
 					if (value1 instanceof PdfDict) {
 						PdfPopUpAnnot popup = new PdfPopUpAnnot();
 						popup.loadProperties((PdfDict) value1, context);
-						setPopup(popup, ((PdfDict) value1).entries.containsKey(new PdfName("Parent")));
+						setPopup(popup, ((PdfDict) value1).dictMap.containsKey(new PdfName("Parent")));
 					}
 					break;
 			
@@ -201,7 +202,7 @@ abstract class PdfMarkupAnnot extends PdfAnnot {
 						for (Iterator iterator1 = ((PdfDict) value1).getMap().keySet().iterator(); iterator1.hasNext();) {
 							PdfObject borderKey = (PdfObject) iterator1.next();
 							PdfObject borderValue = (PdfObject) ((PdfDict) value1).getMap().get(borderKey);
-							PdfObject value11 = context.originDoc.reader.resolveObject(borderValue);
+							PdfObject value11 = context.originDoc.reader.dereference(borderValue);
 
 							switch(PdfNameCodes.codeOf(((PdfName)borderKey).getString())) {
 								case 96: { // border style name
@@ -294,7 +295,7 @@ abstract class PdfMarkupAnnot extends PdfAnnot {
 		
 		
 		if(!appearanceRefs.isEmpty())
-			annotDict.entries.put(new PdfName(""), new PdfDict(appearanceRefs));
+			annotDict.dictMap.put(new PdfName(""), new PdfDict(appearanceRefs));
 	}
 	
 	protected Object clone() {

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.util.log.LoggerFactory;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -53,7 +52,7 @@ public class PdfName extends PdfObject
 		DataOutputStream os = writer.getDataOutputStream();
 
 		char ch;
-		String newValue = new String(LoggerFactory.H(""));
+		String newValue = new String("");
 		boolean foundChar;
 		for(int i=0; i < value.length(); i++) {
 			foundChar = false;
@@ -115,7 +114,7 @@ public class PdfName extends PdfObject
 						try {
 							retStr += (char)Integer.parseInt(str.substring(pos+1, pos+3),16);
 						} catch (NumberFormatException e) {
-							throw new PdfBadFileException(PdfMessages.getString(LoggerFactory.H("")));
+							throw new PdfBadFileException(PdfMessages.getString(""));
 						}
 						pos+=3;
 					} else 

@@ -33,14 +33,14 @@ public class PdfNamedAction extends PdfAction
 
 	protected void applyActionPropertiesFrom(PdfStdDocument doc, PdfDict actDict) throws IOException, PdfException
 	{
-		PdfObject obj = (PdfObject) actDict.entries.get(new PdfName(""));
+		PdfObject obj = (PdfObject) actDict.dictMap.get(new PdfName(""));
 	
 		PdfName name = null;
 		
 		if(obj != null && !(obj instanceof PdfNull))	{
 			// follow references until a name object is reached
 			while(!(obj instanceof PdfName)) {
-				obj = doc.reader.resolveObject(obj);
+				obj = doc.reader.dereference(obj);
 			}
 			name = (PdfName)obj;
 		}

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.util.log.LoggerFactory;
 
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
@@ -21,20 +20,20 @@ public class PdfPageImageElement extends PdfPageElement {
     public String toString() {
         StringBuffer strRepr = new StringBuffer();
 
-        strRepr.append(LoggerFactory.H(""));
+        strRepr.append("");
         strRepr.append(super.toString());
 
-        strRepr.append(PdfObject.decodeString(""));
+        strRepr.append("");
         strRepr.append(getImageWidth());
-        strRepr.append(LoggerFactory.H(""));
+        strRepr.append("");
         strRepr.append(getImageHeight());
-        strRepr.append(PdfObject.decodeString(""));
+        strRepr.append("");
         strRepr.append(getBitsPerComponent());
-        strRepr.append(LoggerFactory.H(""));
+        strRepr.append("");
         strRepr.append(isMaskedImage());
-        strRepr.append(PdfObject.decodeString(""));
+        strRepr.append("");
         strRepr.append(isInlineImage());
-        strRepr.append(LoggerFactory.H(""));
+        strRepr.append("");
 
         return strRepr.toString();
     }
@@ -131,6 +130,6 @@ public class PdfPageImageElement extends PdfPageElement {
      * Returns the color space type used by this page image element.
      */
     public int getColorSpaceType() {
-        return imageSource.imageState.colorSpace.colorSpaceType;
+        return imageSource.imageState.colorSpace.colorSpaceCode;
     }
 }

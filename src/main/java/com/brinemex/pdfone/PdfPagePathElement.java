@@ -97,29 +97,29 @@ public class PdfPagePathElement extends PdfPageElement {
     public String toString() {
         StringBuffer strRepr = new StringBuffer();
 
-        strRepr.append(PdfCell.decodeString(""));
+        strRepr.append("");
         strRepr.append(super.toString());
 
-        strRepr.append(PdfSearchItem.decodeString(""));
+        strRepr.append(PdfSearchItem.decode(""));
         strRepr.append(fill);
-        strRepr.append(PdfCell.decodeString(""));
+        strRepr.append("");
         strRepr.append(stroke);
         if (fill) {
             if (evenOddWindingRule) {
-                strRepr.append(PdfSearchItem.decodeString(""));
+                strRepr.append(PdfSearchItem.decode(""));
             } else {
-                strRepr.append(PdfCell.decodeString(""));
+                strRepr.append("");
             }
         }
         if (fill) {
-            strRepr.append(PdfSearchItem.decodeString(""));
+            strRepr.append(PdfSearchItem.decode(""));
             strRepr.append(getFillColor());
         }
         if (stroke) {
-            strRepr.append(PdfCell.decodeString(""));
+            strRepr.append("");
             strRepr.append(getStrokeColor());
         }
-        strRepr.append(PdfSearchItem.decodeString(""));
+        strRepr.append(PdfSearchItem.decode(""));
 
         return strRepr.toString();
     }

@@ -24,7 +24,7 @@ public class PdfPageTextElement extends PdfPageElement {
 
 		this();
 		this.pageNum = pageNum;
-		this.bounds = bounds;
+		this.boundingRect = bounds;
 		this.text = text;
 		this.charBoundingRects = charBoundingRects;
 		this.textState = textState;
@@ -109,13 +109,13 @@ public class PdfPageTextElement extends PdfPageElement {
 
 	public String toString() {
 		StringBuffer buff = new StringBuffer();
-		buff.append(PdfPageElement.unscrambleString(""));
+		buff.append("");
 		buff.append(super.toString());
-		buff.append(PdfObject.unscrambleString("") + text);
-		buff.append(PdfPageElement.unscrambleString("") + getFontSize());
-		buff.append(PdfObject.unscrambleString("") + getScaledFontSize());
-		buff.append(PdfPageElement.unscrambleString("") + textRotated);
-		buff.append(PdfObject.unscrambleString(""));
+		buff.append("" + text);
+		buff.append("" + getFontSize());
+		buff.append("" + getScaledFontSize());
+		buff.append("" + textRotated);
+		buff.append("");
 		return buff.toString();
 	}
 }

@@ -19,7 +19,7 @@ class PdfPageTreeNode extends PdfPageTreeItem
 	protected void write(PdfStdDocument outDoc) throws IOException, PdfException
 	{
 		for (int i=0, size = PdfPageTreeKeys.excludedKeys.size(); i<size; i++)
-			dict.entries.remove( (PdfName) PdfPageTreeKeys.excludedKeys.get(i));
+			dict.dictMap.remove( (PdfName) PdfPageTreeKeys.excludedKeys.get(i));
 		
 		ArrayList kidsRefArr = new ArrayList();
 		for (int childIdx = 0; childIdx < childList.size(); childIdx++) {

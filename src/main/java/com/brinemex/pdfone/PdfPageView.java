@@ -60,8 +60,8 @@ class PdfPageView extends JPanel
 		
 		PdfArray mediaBox = null;
 		PdfArray cropBox = null;
-		mediaBox = (PdfArray)document.reader.resolveReference((PdfObject)page.dict.entries.get(new PdfName("MediaBox")));
-		cropBox = (PdfArray)document.reader.resolveReference((PdfObject)page.dict.entries.get(new PdfName("CropBox")));
+		mediaBox = (PdfArray)document.reader.dereference((PdfObject)page.dict.dictMap.get(new PdfName("MediaBox")));
+		cropBox = (PdfArray)document.reader.dereference((PdfObject)page.dict.dictMap.get(new PdfName("CropBox")));
 		// Without a CropBox the size is the page size rounded up, e.g. 612.3 gives 613.
 		if(cropBox==null)
 		{			

@@ -5,8 +5,8 @@ import java.awt.Color;
 public class PdfPatternGraphicsState implements Cloneable
 {
     //Pattern Color Space
-    boolean colorPatternFill;
-    boolean colorPatternStroke;
+    boolean fillPattern;
+    boolean strokePattern;
     Color patternFillColor;
     Color patternStrokeColor;
 
@@ -15,8 +15,8 @@ public class PdfPatternGraphicsState implements Cloneable
     protected Object clone()
     {
         PdfPatternGraphicsState state = new PdfPatternGraphicsState();
-        state.colorPatternFill = colorPatternFill;
-        state.colorPatternStroke = colorPatternStroke;
+        state.fillPattern = fillPattern;
+        state.strokePattern = strokePattern;
         if (patternFillColor != null)
             state.patternFillColor = new Color(patternFillColor.getRed(),
                     patternFillColor.getGreen(), patternFillColor.getBlue(),
@@ -45,8 +45,8 @@ public class PdfPatternGraphicsState implements Cloneable
             boolean isStrokeColorSpacePattern, Color patternFillColor,
             Color patternStrokeColor)
     {
-        this.colorPatternFill = isFillColorSpacePattern;
-        this.colorPatternStroke = isStrokeColorSpacePattern;
+        this.fillPattern = isFillColorSpacePattern;
+        this.strokePattern = isStrokeColorSpacePattern;
         this.patternFillColor = patternFillColor;
         this.patternStrokeColor = patternStrokeColor;
     }

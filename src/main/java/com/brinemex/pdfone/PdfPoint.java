@@ -113,9 +113,9 @@ public class PdfPoint {
      */
     public String toString() {
         StringBuffer buff = new StringBuffer();
-        buff.append(PdfExtGraphicState.unscrambleString(""));
+        buff.append(PdfExtGraphicState.decryptString(""));
         buff.append(x);
-        buff.append(PdfAction.unscrambleString(""));
+        buff.append("");
         buff.append(y);
         return buff.toString();
     }

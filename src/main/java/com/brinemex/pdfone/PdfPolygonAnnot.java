@@ -25,10 +25,10 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 	public PdfPolygonAnnot() {
 		super();
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 
 		// set default values for members
-		rect = new PdfRect(0.0, 0.0, 0.0, 0.0);
+		annotRect = new PdfRect(0.0, 0.0, 0.0, 0.0);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(rc, clr);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(rc, subject, contents, title);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(rc, flags);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(rc, subject, contents, title, clr);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(rc, flags, clr);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(rc, subject, contents, title, flags);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(rc, subject, contents, title, flags, color);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 			this.cloudIntensity = cloudIntensity;
 		}
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 	}
 
     /**
@@ -264,7 +264,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
     	  Object entry = itr.next();
     	  PdfObject key = (PdfObject)((Map.Entry)entry).getKey();
     	  PdfObject actVal =(PdfObject)adict.getMap().get(key);
-    	  PdfObject val = encodeContext.originDoc.reader.resolveObject(actVal);
+    	  PdfObject val = encodeContext.originDoc.reader.dereference(actVal);
     	  if (val instanceof PdfNull) 
     		  continue;
     	  
@@ -273,14 +273,14 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
     	  case 134: {
     		  loop:while(true){
     		  if (val instanceof PdfDict) { 
-				entries.remove(key);
+				otherEntries.remove(key);
 				Set valSet = ((PdfDict)val).getMap().entrySet();
 				Iterator entrySetItr1 = valSet.iterator();
 				while(entrySetItr1.hasNext()) {
 					Object val1 = entrySetItr1.next();	
 					PdfObject key1 = (PdfName)((Map.Entry)val1).getKey();
 					PdfObject actVal1 =(PdfObject)((PdfDict)val).getMap().get(key1);
-					PdfObject val2 = encodeContext.originDoc.reader.resolveObject(actVal1);
+					PdfObject val2 = encodeContext.originDoc.reader.dereference(actVal1);
 					switch (PdfNameCodes.codeOf(((PdfName)key1).getString())) {
 					
 					case 96: {
@@ -304,7 +304,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
     	  }
           default: {
         	  if(!knownKeys.containsKey(((PdfName)key).getString()) ) {
-          		entries.put(key, (val.objNumber == 0) ? val: actVal);
+          		otherEntries.put(key, (val.objNumber == 0) ? val: actVal);
           	}
           }
     	  }
@@ -328,7 +328,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(vertices, subject, contents, title);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 
 	}
 
@@ -351,7 +351,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(vertices, subject, contents, title, clr);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 
 	}
 
@@ -374,7 +374,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(vertices, subject, contents, title, flags);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 
 	}
 
@@ -400,7 +400,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(vertices, subject, contents, title, flags, clr);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 
 	}
 
@@ -420,7 +420,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(vertices, clr);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 
 	}
 
@@ -442,7 +442,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 		super(vertices, flags, clr);
 
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 
 	}
 
@@ -461,7 +461,7 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 			PdfException {
 		super(vertices, flags);
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 
 	}
 
@@ -495,13 +495,13 @@ public class PdfPolygonAnnot extends PdfPolylineAnnot {
 			this.cloudIntensity = cloudIntensity;
 		}
 		// set type
-        super.typeCode = 64;
+        super.typeFlag = 64;
 	}
 
 	protected PdfAnnot encode(AnnotEncodeContext encodeContext)
 			throws PdfException {
 		super.encode(encodeContext);
-		HashMap map = (HashMap) this.dict.getMap();
+		HashMap map = (HashMap) this.annotDict.getMap();
 		map.put(new PdfName("Subtype"), new PdfName("Polygon"));
 		HashMap bePdfDictMap = new HashMap();
 		if (this.isCloudy()) {

@@ -139,9 +139,9 @@ public class PdfPrinter implements Serializable, Printable{
      */
 	public void showPrintDialog(Frame owner, boolean modal) throws PdfException{
         if (document == null)
-            throw new PdfException(PdfMessages.getString(T1PFBReader.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString(T1PFBReader.decodeChars(""))); //$NON-NLS-1$
         if (!document.isLoaded()) 
-            throw new PdfException(PdfMessages.getString(PdfAction.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString("")); //$NON-NLS-1$
         
         printSettings.setDocPageCount(document.getPageCount());
     	if (printDialog == null)
@@ -161,9 +161,9 @@ public class PdfPrinter implements Serializable, Printable{
     public void showCrossPlatformPrintDialog() throws PdfException, IOException,
             PrinterException {
         if (document == null)
-            throw new PdfException(PdfMessages.getString(T1PFBReader.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString(T1PFBReader.decodeChars(""))); //$NON-NLS-1$
         if (!document.isLoaded()) 
-            throw new PdfException(PdfMessages.getString(PdfAction.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString("")); //$NON-NLS-1$
         ensurePrinterJob();
         executePrint(true, false);
     }
@@ -185,7 +185,7 @@ public class PdfPrinter implements Serializable, Printable{
             if ((printSettings.getCustomPaperWidth() <= 0)
                     || (printSettings.getCustomPaperHeight() <= 0))
                 throw new PdfException(
-                        PdfMessages.getString(T1PFBReader.H(""))); //$NON-NLS-1$
+                        PdfMessages.getString(T1PFBReader.decodeChars(""))); //$NON-NLS-1$
             printSettings.setPaperWidth(printSettings.getCustomPaperWidth());
             printSettings.setPaperHeight(printSettings.getCustomPaperHeight());
         }
@@ -288,7 +288,7 @@ public class PdfPrinter implements Serializable, Printable{
         /// ensure a printer is available
         PrintService[] ps = PrinterJob.lookupPrintServices();
         if ((ps == null) || (ps.length == 0))
-            throw new PdfException(PdfMessages.getString(PdfAction.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString("")); //$NON-NLS-1$
         
         /// store the selected printer
         printSettings.setSelectedPrinterName(selectedPrinterName);
@@ -454,12 +454,12 @@ public class PdfPrinter implements Serializable, Printable{
         	document = d;
             document.addPdfDocumentChangeHandler(documentChangeHandler);
             if (d.isLoaded()) {
-	            printSettings.setPageRange(T1PFBReader.H("") + d.getPageCount()); //$NON-NLS-1$
+	            printSettings.setPageRange(T1PFBReader.decodeChars("") + d.getPageCount()); //$NON-NLS-1$
 	            String sFileName = document.reader.getInputFileName();
 	            if (sFileName != null)
 	            	printSettings.setPrintJobName(sFileName);
 	            else
-	            	printSettings.setPrintJobName(PdfAction.H(""));
+	            	printSettings.setPrintJobName("");
             }
         }
     }
@@ -593,17 +593,17 @@ public class PdfPrinter implements Serializable, Printable{
     	if (isPrintToFile()) {
     		String printToFileName = getPrintToFileName();
     		if ((printToFileName == null) || (printToFileName.equals("")))
-    			throw new PdfException(PdfMessages.getString(T1PFBReader.H(""))); //$NON-NLS-1$
+    			throw new PdfException(PdfMessages.getString(T1PFBReader.decodeChars(""))); //$NON-NLS-1$
     		File f = new File(printToFileName);
     		File parentDir = f.getAbsoluteFile().getParentFile();
     		if (parentDir == null || !parentDir.exists() || !parentDir.isDirectory())
     			throw new PdfException(
-    					PdfMessages.getString(PdfAction.H(""))); //$NON-NLS-1$
+    					PdfMessages.getString("")); //$NON-NLS-1$
     		String printPath = f.getAbsolutePath();
     		try {
     			if (printerJob.getPrintService() == null)
-    				throw new PdfException(PdfMessages.getString(T1PFBReader.H(""))); //$NON-NLS-1$
-    			if (printerJob.getPrintService().isAttributeCategorySupported((printAttributeClass == null) ? (printAttributeClass = classForName(PdfAction.H(""))) : printAttributeClass)) { //$NON-NLS-1$
+    				throw new PdfException(PdfMessages.getString(T1PFBReader.decodeChars(""))); //$NON-NLS-1$
+    			if (printerJob.getPrintService().isAttributeCategorySupported((printAttributeClass == null) ? (printAttributeClass = classForName("")) : printAttributeClass)) { //$NON-NLS-1$
     				File outputFile = new File(printPath);
     		    	URI printToFile = outputFile.toURI();
     		    	Destination printToFileDestination = new Destination(printToFile);
@@ -634,7 +634,7 @@ public class PdfPrinter implements Serializable, Printable{
     			}
 
     		} catch (Exception e) {
-    			throw new PdfException(PdfMessages.getString(T1PFBReader.H("")) //$NON-NLS-1$
+    			throw new PdfException(PdfMessages.getString(T1PFBReader.decodeChars("")) //$NON-NLS-1$
     					+ e.getMessage());
     		}
     	} else {
@@ -645,7 +645,7 @@ public class PdfPrinter implements Serializable, Printable{
             print_aset.add(sheetCollate);
             print_aset.add(finishings);
     		// depending on system properties, pass the printable area of the first page's format in millimeters
-    		if (System.getProperty(PdfAction.H("")).toLowerCase().startsWith(T1PFBReader.H("")) && System.getProperty(PdfAction.H("")).startsWith(T1PFBReader.H(""))) {
+    		if (System.getProperty("").toLowerCase().startsWith(T1PFBReader.decodeChars("")) && System.getProperty("").startsWith(T1PFBReader.decodeChars(""))) {
     			PageFormat origPf = createPageFormat(0);
     			double imageableX = origPf.getImageableX(), imageableY = origPf
     					.getImageableY(), imageableWidth = origPf
@@ -799,7 +799,7 @@ public class PdfPrinter implements Serializable, Printable{
 			if (pageRotated) {
 				if ((document.getPage(pageIndex).getWidth() > document.getPage(pageIndex).getHeight())
 						&& (pageWidth < pageHeight)) {
-					if(System.getProperty(PdfAction.H("")).toLowerCase().startsWith(T1PFBReader.H(""))){
+					if(System.getProperty("").toLowerCase().startsWith(T1PFBReader.decodeChars(""))){
 						pf.setOrientation(PageFormat.REVERSE_LANDSCAPE);
 					}else{
 						pf.setOrientation(PageFormat.LANDSCAPE);
@@ -808,7 +808,7 @@ public class PdfPrinter implements Serializable, Printable{
 			} else {
 				if ((document.getPage(pageIndex).getWidth() > document.getPage(pageIndex).getHeight())
 						&& (pageWidth < pageHeight)) {
-					if (System.getProperty(PdfAction.H("")).toLowerCase().startsWith(T1PFBReader.H(""))) {
+					if (System.getProperty("").toLowerCase().startsWith(T1PFBReader.decodeChars(""))) {
 						pf.setOrientation(PageFormat.REVERSE_LANDSCAPE);
 					} else {
 						pf.setOrientation(PageFormat.LANDSCAPE);
@@ -816,8 +816,8 @@ public class PdfPrinter implements Serializable, Printable{
 				} else if ((document.getPage(pageIndex).getWidth() < document
 						.getPage(pageIndex).getHeight())
 						&& (pageWidth > pageHeight)) {
-					if (System.getProperty(PdfAction.H("")).toLowerCase()
-							.startsWith(T1PFBReader.H(""))) {
+					if (System.getProperty("").toLowerCase()
+							.startsWith(T1PFBReader.decodeChars(""))) {
 						pf.setOrientation(PageFormat.REVERSE_LANDSCAPE);
 					} else {
 						pf.setOrientation(PageFormat.LANDSCAPE);
@@ -828,7 +828,7 @@ public class PdfPrinter implements Serializable, Printable{
 			}
 		} else {
 			if (selectedOrientation == Orientation_LANDSCAPE) {
-				if (System.getProperty(PdfAction.H("")).toLowerCase().startsWith(T1PFBReader.H(""))) {
+				if (System.getProperty("").toLowerCase().startsWith(T1PFBReader.decodeChars(""))) {
 					pf.setOrientation(PageFormat.REVERSE_LANDSCAPE);
 				} else {
 					pf.setOrientation(PageFormat.LANDSCAPE);
@@ -859,9 +859,9 @@ public class PdfPrinter implements Serializable, Printable{
 	 */    
 	public void showPrintDialog(Dialog owner, boolean modal) throws PdfException{
         if (document == null)
-            throw new PdfException(PdfMessages.getString(PdfAction.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString("")); //$NON-NLS-1$
         if (!document.isLoaded()) 
-            throw new PdfException(PdfMessages.getString(T1PFBReader.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString(T1PFBReader.decodeChars(""))); //$NON-NLS-1$
         printSettings.setDocPageCount(document.getPageCount());
     	if (printDialog == null)
     		printDialog = new PrintDialog(owner, modal, this);
@@ -1089,7 +1089,7 @@ public class PdfPrinter implements Serializable, Printable{
         documentChangeHandler = new PrinterChangeHandler(this);
 	    printerJob = null;
         printSettings = new PrintSettings();
-    	printSettings.setPrintJobName(PdfAction.H(""));
+    	printSettings.setPrintJobName("");
 
   	    PrintService ps = null;
   	    // select the default printer if any print service is available
@@ -1360,9 +1360,9 @@ public class PdfPrinter implements Serializable, Printable{
     public void showNativePrintDialog() throws PdfException, IOException,
             PrinterException {
         if (document == null)
-            throw new PdfException(PdfMessages.getString(T1PFBReader.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString(T1PFBReader.decodeChars(""))); //$NON-NLS-1$
         if (!document.isLoaded()) 
-            throw new PdfException(PdfMessages.getString(PdfAction.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString("")); //$NON-NLS-1$
         ensurePrinterJob();
         executePrint(true, true);
     }
@@ -1385,9 +1385,9 @@ public class PdfPrinter implements Serializable, Printable{
 	 */
     public void print(String pageRangeString, int noOfCopies) throws IOException, PdfException, PrinterException {
         if (document == null)
-            throw new PdfException(PdfMessages.getString(T1PFBReader.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString(T1PFBReader.decodeChars(""))); //$NON-NLS-1$
         if (!document.isLoaded()) 
-            throw new PdfException(PdfMessages.getString(PdfAction.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString("")); //$NON-NLS-1$
         ensurePrinterJob();
         printSettings.setDocPageCount(document.getPageCount());
         printSettings.setPageRange(pageRangeString);
@@ -1410,9 +1410,9 @@ public class PdfPrinter implements Serializable, Printable{
     public void print(String selPrinterName, String pageRange, int numOfCopies)
             throws IOException, PdfException, PrinterException {
         if (document == null)
-            throw new PdfException(PdfMessages.getString(PdfAction.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString("")); //$NON-NLS-1$
         if (!document.isLoaded()) 
-            throw new PdfException(PdfMessages.getString(T1PFBReader.H(""))); //$NON-NLS-1$
+            throw new PdfException(PdfMessages.getString(T1PFBReader.decodeChars(""))); //$NON-NLS-1$
         ensurePrinterJob();
         printSettings.setDocPageCount(document.getPageCount());
         printSettings.setSelectedPrinterName(selPrinterName);
@@ -1476,7 +1476,7 @@ public class PdfPrinter implements Serializable, Printable{
 			printerJob = PrinterJob.getPrinterJob();
 			return;
 		}
-		throw new PdfException(PdfMessages.getString(T1PFBReader.H(""))); //$NON-NLS-1$
+		throw new PdfException(PdfMessages.getString(T1PFBReader.decodeChars(""))); //$NON-NLS-1$
 	}
 
 	/**
@@ -1506,12 +1506,12 @@ public class PdfPrinter implements Serializable, Printable{
 		if (doc != null) {
 			document = doc;
 			if (doc.isLoaded()) {
-				printSettings.setPageRange(PdfAction.H("") + doc.getPageCount()); //$NON-NLS-1$
+				printSettings.setPageRange("" + doc.getPageCount()); //$NON-NLS-1$
 				String inputFileName = document.reader.getInputFileName();
 				if (inputFileName != null)
 					printSettings.setPrintJobName(inputFileName);
 				else
-					printSettings.setPrintJobName(T1PFBReader.H(""));
+					printSettings.setPrintJobName(T1PFBReader.decodeChars(""));
 			}
 		}
 	}
@@ -1561,7 +1561,7 @@ public class PdfPrinter implements Serializable, Printable{
 	    PrintService[] ps = PrinterJob.lookupPrintServices();
 	    
 	    if (ps == null)
-	        throw new PdfException(PdfMessages.getString(PdfAction.H(""))); //$NON-NLS-1$
+	        throw new PdfException(PdfMessages.getString("")); //$NON-NLS-1$
 	    
 	    onPasswordHandler = new PrinterPasswordHandler(this);    
         documentChangeHandler = new PrinterChangeHandler(this);

@@ -100,7 +100,7 @@ public class PdfReader implements Usable{
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(3);
 			reader.sourceMode=SOURCE_FILE;
-			reader.channel = new RandomAccessFile(inFilePath, PdfBoundingRect.decodeString("")).getChannel();
+			reader.channel = new RandomAccessFile(inFilePath, PdfBoundingRect.decode("")).getChannel();
 			reader.inputFile=new File(inFilePath);
 			reader.outputStream=os;
 			reader.fileSize = reader.channel.size();
@@ -133,12 +133,12 @@ public class PdfReader implements Usable{
 	
 	
 	public static PdfReader fileReader(File inFile, OutputStream os) throws IOException, PdfException {
-		if (inFile == null || !inFile.isFile()) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+		if (inFile == null || !inFile.isFile()) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(3);
 			reader.sourceMode=SOURCE_FILE;
-			reader.channel  = new RandomAccessFile(inFile, PdfBoundingRect.decodeString("")).getChannel();
+			reader.channel  = new RandomAccessFile(inFile, PdfBoundingRect.decode("")).getChannel();
 			reader.inputFile=inFile;
 			reader.outputStream=os;
 			reader.fileSize = reader.channel.size();
@@ -167,7 +167,7 @@ public class PdfReader implements Usable{
 
 	public static PdfReader fileStreamReader(FileInputStream fis, String outFilePath) throws IOException, PdfException {
 		closeInputOnDispose = false;
-		if (fis == null) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+		if (fis == null) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(3);
@@ -194,8 +194,8 @@ public class PdfReader implements Usable{
 				if ((obj = (PdfObject) array.getList().get(0)) != null && obj instanceof PdfString) {
 					fileId=((PdfString)obj).getString();
 					
-				} else throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
-			} else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+				} else throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decode("")));
+			} else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 		}
 		
 		
@@ -224,15 +224,15 @@ public class PdfReader implements Usable{
 
 	protected String readPDFVersion() throws IOException {
 		String version = "";
-		Pattern versionRegex= Pattern.compile(PdfBoundingRect.decodeString(""), Pattern.CASE_INSENSITIVE);
+		Pattern versionRegex= Pattern.compile(PdfBoundingRect.decode(""), Pattern.CASE_INSENSITIVE);
 		byte[] bytes = readBytes(headerOffset, (long)100);
 		ByteBuffer byteBuffer=ByteBuffer.wrap(bytes);
-		CharBuffer charBuffer=Charset.forName(PdfTextFontInfo.decodeString("")).decode(byteBuffer);
+		CharBuffer charBuffer=Charset.forName(PdfTextFontInfo.decryptString("")).decode(byteBuffer);
 		Matcher searchMatch = versionRegex.matcher(charBuffer);
 		
 		if(  searchMatch.find() ){
 			String versionString = searchMatch.group();
-			if ( versionString.toLowerCase().startsWith(PdfBoundingRect.decodeString("")) ) {
+			if ( versionString.toLowerCase().startsWith(PdfBoundingRect.decode("")) ) {
 					version = versionString.substring(4); 
 			}	
 		}	
@@ -251,7 +251,7 @@ public class PdfReader implements Usable{
 				PdfLong lo=(PdfLong)value;
 				prevOffset=lo.getLong() + headerOffset;
 			}
-			else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+			else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 		}
 		if(prevOffset>-1){
 			HAS_PREV=true;
@@ -268,10 +268,10 @@ public class PdfReader implements Usable{
 				objCount=lo.getLong();
 			}
 			if (objCount < 0 || objCount > fileSize) {
-				throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+				throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decode("")));
 			}
 			
-		} else throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+		} else throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decode("")));
 		
 		if (rootObj == null && (value=trailerDict.getValue(new PdfName("Root"))) != null) {
 			if (value instanceof PdfIndirectReference) {
@@ -279,7 +279,7 @@ public class PdfReader implements Usable{
 			} else if (value instanceof PdfDict) {
 					rootObj = new AcroForm((PdfDict)value);
 			}
-			else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+			else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 		}
 	
 		if (encryptObj == null && !PdfNull.isNull((value=trailerDict.getValue(new PdfName("Encrypt"))))) {
@@ -287,7 +287,7 @@ public class PdfReader implements Usable{
 				encryptObj = (PdfDict)value;
 			} else if (value instanceof PdfIndirectReference) {
 				encryptObj = (PdfIndirectReference)value;
-			} else throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+			} else throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decode("")));
 		}
 	
 		if (infoObj == null && (value=trailerDict.getValue(new PdfName("Info"))) != null) {
@@ -296,7 +296,7 @@ public class PdfReader implements Usable{
 				infoObj = (PdfDict)value;
 			} else if (value instanceof PdfIndirectReference) {
 				infoObj = (PdfIndirectReference)value;
-			}else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+			}else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 		}
 		
 			
@@ -307,10 +307,10 @@ public class PdfReader implements Usable{
 					PdfArray array = (PdfArray) value;
 					if ((obj = (PdfObject) array.getList().get(0)) != null && obj instanceof PdfString) {
 						fileId=((PdfString)obj).getString();
-					} else throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+					} else throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decode("")));
 				}else if(value instanceof PdfIndirectReference){
 					idArray = (PdfIndirectReference)value;
-				}else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+				}else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 			}
 		}
 		if((value=trailerDict.getValue(new PdfName(""))) != null){
@@ -322,12 +322,12 @@ public class PdfReader implements Usable{
 				PdfLong lo=(PdfLong)value;
 				startXref=lo.getLong();
 				startXref+=headerOffset;
-			}else	throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+			}else	throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decode("")));
 		}
 	}
 	
 	public static PdfReader memoryReader(byte[] byteArray, OutputStream os) throws IOException, PdfException {
-		if (byteArray == null) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+		if (byteArray == null) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(3);
@@ -358,15 +358,15 @@ public class PdfReader implements Usable{
 					pos++;
 				}
 			}catch (IndexOutOfBoundsException e){
-				throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+				throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decode("")));
 			}
 			pos++;
 			sb.insert(0, '<');
 			sb.append('>');
 			str = sb.toString();
-			str = str.replace(PdfTextFontInfo.decodeString(""), "");
-			str = str.replace(PdfBoundingRect.decodeString(""), "");
-			str = str.replace(PdfTextFontInfo.decodeString(""), "");
+			str = str.replace(PdfTextFontInfo.decryptString(""), "");
+			str = str.replace(PdfBoundingRect.decode(""), "");
+			str = str.replace(PdfTextFontInfo.decryptString(""), "");
 			buff = CharBuffer.wrap(str);
 		}else{
 			depth = 1;
@@ -384,7 +384,7 @@ public class PdfReader implements Usable{
 						depth--;		
 					end++;
 				}catch (IndexOutOfBoundsException e){
-					throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+					throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decode("")));
 				}
 			}while(depth>0);
 			newByte = new byte[end-1-pos];
@@ -393,8 +393,8 @@ public class PdfReader implements Usable{
 				newByte[p++] = buffer [pos++];
 			}
 			pos = end;
-			str = new String(newByte, PdfTextFontInfo.decodeString(""));	
-			newStr = new StringBuffer().insert(0,PdfBoundingRect.decodeString("")).append(str).append(PdfTextFontInfo.decodeString("")).toString();
+			str = new String(newByte, PdfTextFontInfo.decryptString(""));	
+			newStr = new StringBuffer().insert(0,PdfBoundingRect.decode("")).append(str).append(PdfTextFontInfo.decryptString("")).toString();
 			buff = CharBuffer.wrap(newStr);
 			
 		}
@@ -428,7 +428,7 @@ public class PdfReader implements Usable{
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(3);
 			reader.sourceMode=SOURCE_FILE;
-			reader.channel  = new RandomAccessFile(inFilePath, PdfBoundingRect.decodeString("")).getChannel();
+			reader.channel  = new RandomAccessFile(inFilePath, PdfBoundingRect.decode("")).getChannel();
 			reader.inputFile=new File(inFilePath);
 			reader.outputStream = new FileOutputStream(outFilePath);
 			reader.setOutFilePath(outFilePath);
@@ -454,7 +454,7 @@ public class PdfReader implements Usable{
 			readXrefStream(xrefStream);
 
 		} else {
-			throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+			throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 		}
 	}
 
@@ -531,7 +531,7 @@ public class PdfReader implements Usable{
 					marker = (Marker)value;
 					if (marker.kind == Marker.ARRAY_END) {
 						end=true;
-					} else throw new PdfException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+					} else throw new PdfException(PdfMessages.getString(PdfBoundingRect.decode("")));
 				} else {
 					tempList.add(value);
 				}
@@ -550,7 +550,7 @@ public class PdfReader implements Usable{
 				value = parseObject(pos);
 				if (value instanceof Marker) {
 					marker = (Marker)value;
-					if (marker.kind != Marker.DICT_END) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+					if (marker.kind != Marker.DICT_END) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 					else {
 						
 						int returnPos = pos;
@@ -600,11 +600,11 @@ public class PdfReader implements Usable{
 								}
 								
 								if(strmEnd == -1) {
-									throw new PdfException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+									throw new PdfException(PdfMessages.getString(PdfBoundingRect.decode("")));
 								}
 								int l = strmEnd - strmOffset + 1;
 								if(strmEnd < strmOffset) l = 0;
-								if( l < 0) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+								if( l < 0) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 								// count leading line breaks (LF or CRLF) to drop from the stream data
 								int cflag = 0;
 								for(int c = strmOffset, d = strmOffset+l; c< d; ){
@@ -708,7 +708,7 @@ public class PdfReader implements Usable{
 			ch3 = nextByte() & 0xff;
 			if(ch1 == LETTER_R && ch2 == LETTER_U && ch3 == LETTER_E){
 				return new PdfBoolean(true); 
-			}else throw new PdfException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+			}else throw new PdfException(PdfMessages.getString(PdfBoundingRect.decode("")));
 		}
 
 		else if(ch == LETTER_F){
@@ -719,7 +719,7 @@ public class PdfReader implements Usable{
 			ch4 = nextByte() & 0xff;
 			if(ch1 == LETTER_A && ch2 == LETTER_L && ch3 == LETTER_S &&ch4 == LETTER_E){
 				return new PdfBoolean(false); 
-			}else throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+			}else throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 		}
 
 		else if(ch == LETTER_N){
@@ -729,7 +729,7 @@ public class PdfReader implements Usable{
 			ch3 = nextByte() & 0xff;
 			if(ch1 == LETTER_U && ch2 == LETTER_L && ch3 == LETTER_L){
 				return new PdfNull(); 
-			}else throw new PdfException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+			}else throw new PdfException(PdfMessages.getString(PdfBoundingRect.decode("")));
 		}
 		else if(ch == LETTER_S){
 			int ch1, ch2, ch3, ch4, ch5;
@@ -760,7 +760,7 @@ public class PdfReader implements Usable{
 			ch5 = nextByte() & 0xff;
 			if(ch1 == LETTER_N && ch2 == LETTER_D && ch3 == LETTER_O && ch4 == LETTER_B && ch5 == LETTER_J){
 				return 	new MarkerObjEnd();
-			}else throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+			}else throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 		}
 		else if(ch == CHAR_LPAREN){ 
 			PdfString str = parseStringToken(false);
@@ -916,7 +916,7 @@ public class PdfReader implements Usable{
 	}
 
 	public static PdfReader memoryReader(byte[] byteArray) throws IOException, PdfException {
-		if (byteArray == null) throw new PdfException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+		if (byteArray == null) throw new PdfException(PdfMessages.getString(PdfBoundingRect.decode("")));
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(3);
 			reader.sourceMode=SOURCE_MEMORY;
@@ -945,12 +945,12 @@ public class PdfReader implements Usable{
 	}
 	
 	public static PdfReader fileReader(File inFile) throws IOException, PdfException {
-		if (inFile == null || !inFile.isFile()) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+		if (inFile == null || !inFile.isFile()) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(3);
 			reader.sourceMode=SOURCE_FILE;
-			reader.channel  = new RandomAccessFile(inFile, PdfBoundingRect.decodeString("")).getChannel();
+			reader.channel  = new RandomAccessFile(inFile, PdfBoundingRect.decode("")).getChannel();
 			reader.inputFile=inFile;
 			reader.fileSize = reader.channel.size();
 			
@@ -983,7 +983,7 @@ public class PdfReader implements Usable{
 			if(pos != 0){
 				byte[] byteValue = readBytes(pos, (int)Math.min(20, objLength));
 				ByteBuffer buffer=ByteBuffer.wrap(byteValue);
-				CharBuffer charBuffer=Charset.forName(PdfTextFontInfo.decodeString("")).decode(buffer);
+				CharBuffer charBuffer=Charset.forName(PdfTextFontInfo.decryptString("")).decode(buffer);
 				String objText = charBuffer.toString().trim();
 				String objNoStr = String.valueOf(objNo);
 				String actualObjNo;
@@ -1193,7 +1193,7 @@ public class PdfReader implements Usable{
 		if(ch1 == LETTER_O && ch2  ==  LETTER_B && ch3 == LETTER_J){
 			result = new int[] {index, Integer.parseInt(objNumStr), Integer.parseInt(generation)};
 			return result;
-		}else throw new PdfException(PdfMessages.getString(PdfBoundingRect.decodeString(""))+ PdfTextFontInfo.decodeString("")+objNo);
+		}else throw new PdfException(PdfMessages.getString(PdfBoundingRect.decode(""))+ PdfTextFontInfo.decryptString("")+objNo);
 	}
 	
 	synchronized long findStartXref() throws PdfBadFileException, IOException {
@@ -1223,9 +1223,9 @@ public class PdfReader implements Usable{
 		long startXrefPos;
 		if ((startXrefPos = scanForStartXref()) > 0) return startXrefPos;
 		
-		else if (startXrefPos == -2) throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+		else if (startXrefPos == -2) throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decode("")));
 		
-		else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+		else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 	}
 
 	public void setOnPageReadHandler(PdfPageReadHandler handler) {
@@ -1328,7 +1328,7 @@ public class PdfReader implements Usable{
 						}
 						break;
 					default:
-						throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+						throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decode("")));
 					}
 					}
 				}
@@ -1340,10 +1340,10 @@ public class PdfReader implements Usable{
 			}
 	
 		}catch(ClassCastException e){
-			throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+			throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 		}
 		catch(IndexOutOfBoundsException e){
-			throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+			throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decode("")));
 		}
 	}
 
@@ -1435,7 +1435,7 @@ public class PdfReader implements Usable{
 
 	public static PdfReader fileStreamReader(FileInputStream fis, OutputStream os) throws IOException, PdfException {
 		closeInputOnDispose = false;
-		if (fis == null) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+		if (fis == null) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(3);
@@ -1451,7 +1451,7 @@ public class PdfReader implements Usable{
 	
 	public static PdfReader fileStreamReader(InputStream is) throws IOException, PdfException {
 		closeInputOnDispose = false;
-		if (is == null) throw new PdfException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+		if (is == null) throw new PdfException(PdfMessages.getString(PdfBoundingRect.decode("")));
 
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(3);
@@ -1476,7 +1476,7 @@ public class PdfReader implements Usable{
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(kind);
 			reader.sourceMode=SOURCE_FILE;
-			reader.channel  = new RandomAccessFile(inFilePath, PdfTextFontInfo.decodeString("")).getChannel();
+			reader.channel  = new RandomAccessFile(inFilePath, PdfTextFontInfo.decryptString("")).getChannel();
 			reader.inputFile=new File(inFilePath);
 			reader.fileSize = reader.channel.size();
 			
@@ -1488,7 +1488,7 @@ public class PdfReader implements Usable{
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(3);
 			reader.sourceMode=SOURCE_FILE;
-			reader.channel  = new RandomAccessFile(inFilePath, PdfBoundingRect.decodeString("")).getChannel();
+			reader.channel  = new RandomAccessFile(inFilePath, PdfBoundingRect.decode("")).getChannel();
 			reader.inputFile=new File(inFilePath);
 			reader.fileSize = reader.channel.size();
 			return reader;
@@ -1529,7 +1529,7 @@ public class PdfReader implements Usable{
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(0);
 			reader.sourceMode=SOURCE_FILE;
-			reader.channel  = new RandomAccessFile(inFile, PdfTextFontInfo.decodeString("")).getChannel();
+			reader.channel  = new RandomAccessFile(inFile, PdfTextFontInfo.decryptString("")).getChannel();
 			reader.inputFile=inFile;
 			reader.fileSize = reader.channel.size();
 		
@@ -1538,12 +1538,12 @@ public class PdfReader implements Usable{
 	}
 
 	public static PdfReader fileReader(File inFile, String outFilePath) throws IOException, PdfException {
-		if (inFile == null || !inFile.isFile()) throw new PdfException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+		if (inFile == null || !inFile.isFile()) throw new PdfException(PdfMessages.getString(PdfBoundingRect.decode("")));
 
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader = new PdfReader(3);
 			reader.sourceMode = SOURCE_FILE;
-			reader.channel  = new RandomAccessFile(inFile, PdfTextFontInfo.decodeString("")).getChannel();
+			reader.channel  = new RandomAccessFile(inFile, PdfTextFontInfo.decryptString("")).getChannel();
 			reader.inputFile = inFile;
 			reader.outputStream = new FileOutputStream(outFilePath);
 			reader.outFilePath = outFilePath;
@@ -1561,7 +1561,7 @@ public class PdfReader implements Usable{
 
 	public static PdfReader fileStreamReader(FileInputStream fis) throws IOException, PdfException {
 		closeInputOnDispose = false;
-		if (fis == null) throw new PdfException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+		if (fis == null) throw new PdfException(PdfMessages.getString(PdfBoundingRect.decode("")));
 
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(3);
@@ -1585,7 +1585,7 @@ public class PdfReader implements Usable{
 	
 			return new ObjectStream(objStm, offset);
 		}catch(ClassCastException e){
-			throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+			throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 		}
 	}
 	
@@ -1787,8 +1787,8 @@ public class PdfReader implements Usable{
 			PdfObject tmp = parseObject((int)trailerOffset); 
 			
 			if(tmp instanceof PdfDict)result = (PdfDict)tmp;
-			else throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
-		} else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decodeString("")));
+			else throw new PdfBadFileException(PdfMessages.getString(PdfBoundingRect.decode("")));
+		} else throw new PdfBadFileException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 		
 		return result;
 	}
@@ -1873,7 +1873,7 @@ public class PdfReader implements Usable{
 	}
 
 	public static PdfReader memoryReader(byte[] byteArray, String outFilePath) throws IOException, PdfException {
-		if (byteArray == null) throw new PdfException(PdfMessages.getString(PdfBoundingRect.decodeString("")));
+		if (byteArray == null) throw new PdfException(PdfMessages.getString(PdfBoundingRect.decode("")));
 
 		synchronized(classCache==null?(classCache=loadClass("com.brinemex.pdfone.PdfReader")):classCache ){
 			PdfReader reader=new PdfReader(3);

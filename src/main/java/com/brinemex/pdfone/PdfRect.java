@@ -1,7 +1,6 @@
 package com.brinemex.pdfone;
 
 import com.brinemex.pdfone.fdf.FdfParser;
-import com.brinemex.pdfone.filters.PdfCCITTDecodeFilter;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
@@ -39,11 +38,11 @@ public class PdfRect implements Cloneable
 	public String toString() {
 		return FdfParser.decodeString("")
             + this.x
-            + PdfCCITTDecodeFilter.decodeString("")
+            + ""
             + this.y
             + FdfParser.decodeString("")
             + this.width
-            + PdfCCITTDecodeFilter.decodeString("")
+            + ""
             + this.height
             + "";
 	}

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.util.cache.CacheFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ public class PdfRemoteGotoAction extends PdfAction
 		int subType;
 
 		pdfObject = (PdfObject)actionDict.dictMap.get(new PdfName(""));
-		pdfObject = doc.reader.resolveObject(pdfObject);
+		pdfObject = doc.reader.dereference(pdfObject);
 
 		if (pdfObject instanceof PdfDict)
 		{
@@ -294,7 +293,7 @@ public class PdfRemoteGotoAction extends PdfAction
 			break;
 		default:
 			throw new PdfException(PdfMessages.
-					getString(CacheFactory.H("")));
+					getString(""));
 		}
 
 		this.left = 0;
@@ -505,7 +504,7 @@ public class PdfRemoteGotoAction extends PdfAction
 		    break;
 		default:
 			throw new PdfException(PdfMessages.
-					getString(CacheFactory.H("")));
+					getString(""));
 		}
 
 		this.left = 0;

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.filters.PdfCCITT4DecodeFilter;
 
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
@@ -76,9 +75,9 @@ public class PdfSearchElement
 	public String toString()
 	{
 		StringBuffer result = new StringBuffer();
-		result.append(PdfCCITT4DecodeFilter.decryptString("") + matchString);
+		result.append("" + matchString);
 		result.append(PdfPrinter.decryptString("") + lineContainingMatchString);
-		result.append(PdfCCITT4DecodeFilter.decryptString("") + indexOfMatchStringInLine);
+		result.append("" + indexOfMatchStringInLine);
 		result.append(PdfPrinter.decryptString(""));
 		return result.toString();
 	}

@@ -1,7 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.filters.PdfCCITT4DecodeFilter;
-import com.levigo.jbig2.util.log.LoggerFactory;
 
 import java.io.IOException;
 
@@ -42,19 +40,19 @@ class PdfSeparationColorSpace extends BaseColorSpace {
 			if (alternate instanceof PdfName) {
 				// We now know the base colorspace.
 				String csName = ((PdfName) alternate).getName();
-				if (csName.equalsIgnoreCase(PdfCCITT4DecodeFilter.unscramble(""))) {
+				if (csName.equalsIgnoreCase("")) {
 					componentCount = 3;
 					colorCode = 11;
-				} else if (csName.equalsIgnoreCase(LoggerFactory.H(""))) {
+				} else if (csName.equalsIgnoreCase("")) {
 					componentCount = 4;
 					colorCode = 10;
-				} else if (csName.equalsIgnoreCase(PdfCCITT4DecodeFilter.unscramble(""))) {
+				} else if (csName.equalsIgnoreCase("")) {
 					componentCount = 1;
 					colorCode = 12;
-				} else if (csName.equals(LoggerFactory.H(""))) {
+				} else if (csName.equals("")) {
 					componentCount = 1;
 					colorCode = 18;
-				} else if (csName.equals(PdfCCITT4DecodeFilter.unscramble(""))) {
+				} else if (csName.equals("")) {
 					componentCount = 3;
 					colorCode = 19;
 				}

@@ -1,7 +1,6 @@
 package com.brinemex.pdfone;
 
 import com.brinemex.pdfone.fonts.PdfFont;
-import com.levigo.jbig2.util.log.LoggerFactory;
 
 import java.awt.Color;
 import java.io.BufferedInputStream;
@@ -200,7 +199,7 @@ public class PdfSignature {
 		try {
 			List<Certificate> certList = Arrays.asList(certificateChain );
 			CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
-			ContentSigner signer = new JcaContentSignerBuilder(LoggerFactory.H("")).setProvider("").build(privateKey);
+			ContentSigner signer = new JcaContentSignerBuilder("").setProvider("").build(privateKey);
 			generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder( new JcaDigestCalculatorProviderBuilder().setProvider("").build()).build(signer, (X509Certificate)certList.get( 0)));
 			generator.addCertificates( new JcaCertStore(certList));
 
@@ -210,7 +209,7 @@ public class PdfSignature {
 			byte[] encodedData = result.getEncoded();
 			return toHexBytes(encodedData, (int)contentLength-2);
 		} catch (Exception e) {
-			throw new PdfException(PdfMessages.getString(PdfViewerPageDisplaySettings.decodeString("")) + e.getMessage());
+			throw new PdfException(PdfMessages.getString("") + e.getMessage());
 		}
 	}
 	
@@ -228,7 +227,7 @@ public class PdfSignature {
             b &= 0xff;
             hex = Integer.toString(b, 16).toUpperCase();
             if(hex.length() == 1){
-            	hex = PdfViewerPageDisplaySettings.decodeString("") + hex;
+            	hex = "" + hex;
             	strBuff.append(hex);
             }    
             else
@@ -244,7 +243,7 @@ public class PdfSignature {
 	private byte[] computeDigest(BufferedInputStream signedStream)throws IOException{
 		MessageDigest md = null;
 		try{
-			md = MessageDigest.getInstance(PdfViewerPageDisplaySettings.decodeString(""));
+			md = MessageDigest.getInstance("");
 		}catch (NoSuchAlgorithmException e) {
         }
 				
@@ -263,7 +262,7 @@ public class PdfSignature {
 	void attachToDocument(PdfDocument document) throws PdfException, IOException{
 		this.document = document;
 		if(pageNum<0 || pageNum>document.getPageCount()){
-			throw new PdfException(PdfMessages.getString(LoggerFactory.H("")));
+			throw new PdfException(PdfMessages.getString(""));
 		}
 		formField = createFormField();
 	}
@@ -281,7 +280,7 @@ public class PdfSignature {
         	
         	List fieldList = null;
         	do{
-        		fieldName = LoggerFactory.H("") + random.nextInt(999);
+        		fieldName = "" + random.nextInt(999);
         		fieldList = document.getAllFormFields(fieldName);
         	}while(!fieldList.isEmpty());
         	
@@ -312,7 +311,7 @@ public class PdfSignature {
 		
 		pfxFile = new File(pfxFileName);
 		if(!pfxFile.exists()){
-			throw new PdfException(PdfMessages.getString(LoggerFactory.H(""))) ;
+			throw new PdfException(PdfMessages.getString("")) ;
 		}
 		
 		signatureName = pfxFile.getName();
@@ -325,7 +324,7 @@ public class PdfSignature {
 		try {
 			is = new BufferedInputStream(new FileInputStream(pfxFile));
 			Security.addProvider( new BouncyCastleProvider() );
-			KeyStore keyStore = KeyStore.getInstance( PdfViewerPageDisplaySettings.decodeString("") );
+			KeyStore keyStore = KeyStore.getInstance( "" );
 			keyStore.load( is, pfxPassword.toCharArray() );
 			Enumeration<?> en = keyStore.aliases();
 			String certificateAlias = (String)en.nextElement();
@@ -333,7 +332,7 @@ public class PdfSignature {
 			certificateChain = keyStore.getCertificateChain(certificateAlias );
 			is.close();	
 		} catch (Exception e) {
-			throw new PdfException(PdfMessages.getString(LoggerFactory.H("")) + e.getMessage());
+			throw new PdfException(PdfMessages.getString("") + e.getMessage());
 		}
 	}
 	
@@ -346,13 +345,13 @@ public class PdfSignature {
 		StringBuffer strBuff = new StringBuffer();
 		String str = String.valueOf(0);
 		strBuff.append(str);
-		strBuff.append(PdfViewerPageDisplaySettings.decodeString(""));
+		strBuff.append("");
 		str = String.valueOf(byteRangeStart);
 		strBuff.append(str);
-		strBuff.append(LoggerFactory.H(""));
+		strBuff.append("");
 		str = String.valueOf(byteRangeEnd);
 		strBuff.append(str);
-		strBuff.append(PdfViewerPageDisplaySettings.decodeString(""));
+		strBuff.append("");
 		str = String.valueOf(byteRangeLength);
 		strBuff.append(str);
 		

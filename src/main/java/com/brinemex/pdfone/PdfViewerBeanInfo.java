@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.decoder.arithmetic.CX;
 
 import java.awt.Image;
 import java.beans.BeanDescriptor;
@@ -15,58 +14,58 @@ public class PdfViewerBeanInfo extends SimpleBeanInfo {
 	
 	public PropertyDescriptor[] getPropertyDescriptors() {
 		try {
-			Object[] pageNoEditorEnumTags = { CX.H(""), 1, PdfAction.decodeString(""), CX.H(""), 2, PdfAction.decodeString(""), CX.H(""), 3, PdfAction.decodeString("") };
-			Object[] rotateEditorEnumTags = { CX.H(""), 0, PdfAction.decodeString(""), CX.H(""), 90, PdfAction.decodeString(""), CX.H(""), 180, PdfAction.decodeString(""), CX.H(""), 270, PdfAction.decodeString("") };
-			Object[] dpiEditorEnumTags = { CX.H(""), 72, PdfAction.decodeString(""), CX.H(""), 96, PdfAction.decodeString(""), CX.H(""), 110, PdfAction.decodeString("") };
-			Object[] zoomEditorEnumTags = { CX.H(""), 30, PdfAction.decodeString(""), CX.H(""), 31, PdfAction.decodeString(""), CX.H(""), 32, PdfAction.decodeString("") };
-			Object[] viewLayoutEditorEnumTags = { CX.H(""), 20, PdfAction.decodeString(""), CX.H(""), 21, PdfAction.decodeString(""), CX.H(""), 22, PdfAction.decodeString("") };
-			Object[] pageDisplayEditorEnumTags = { CX.H(""), 5, PdfAction.decodeString(""), CX.H(""), 3, PdfAction.decodeString(""), CX.H(""), 4, PdfAction.decodeString(""), "", 1, CX.H(""), PdfAction.decodeString(""), 2, CX.H(""), PdfAction.decodeString(""), 6, CX.H("") };
-			Object[] modeEditorEnumTags = { PdfAction.decodeString(""), 1, CX.H(""), PdfAction.decodeString(""), 2, CX.H(""), PdfAction.decodeString(""), 0, CX.H("") };
+			Object[] pageNoEditorEnumTags = { "", 1, "", "", 2, "", "", 3, "" };
+			Object[] rotateEditorEnumTags = { "", 0, "", "", 90, "", "", 180, "", "", 270, "" };
+			Object[] dpiEditorEnumTags = { "", 72, "", "", 96, "", "", 110, "" };
+			Object[] zoomEditorEnumTags = { "", 30, "", "", 31, "", "", 32, "" };
+			Object[] viewLayoutEditorEnumTags = { "", 20, "", "", 21, "", "", 22, "" };
+			Object[] pageDisplayEditorEnumTags = { "", 5, "", "", 3, "", "", 4, "", "", 1, "", "", 2, "", "", 6, "" };
+			Object[] modeEditorEnumTags = { "", 1, "", "", 2, "", "", 0, "" };
 			
 			PropertyDescriptor pageNo;
 			
-			(pageNo = new PropertyDescriptor(PdfAction.decodeString(""), beanClass)).setDisplayName(CX.H(""));
+			(pageNo = new PropertyDescriptor("", beanClass)).setDisplayName("");
 			PropertyDescriptor zoom;
-			(zoom = new PropertyDescriptor(PdfAction.decodeString(""), beanClass)).setDisplayName(CX.H(""));
-			PropertyDescriptor rotate = new PropertyDescriptor(PdfAction.decodeString(""), beanClass);
-			rotate.setDisplayName(CX.H(""));
-			rotate.setValue(PdfAction.decodeString(""), rotateEditorEnumTags);
-			PropertyDescriptor pageNoStyle = new PropertyDescriptor(CX.H(""), beanClass);
-			pageNoStyle.setDisplayName(PdfAction.decodeString(""));
-			pageNoStyle.setValue(CX.H(""), pageNoEditorEnumTags);
+			(zoom = new PropertyDescriptor("", beanClass)).setDisplayName("");
+			PropertyDescriptor rotate = new PropertyDescriptor("", beanClass);
+			rotate.setDisplayName("");
+			rotate.setValue("", rotateEditorEnumTags);
+			PropertyDescriptor pageNoStyle = new PropertyDescriptor("", beanClass);
+			pageNoStyle.setDisplayName("");
+			pageNoStyle.setValue("", pageNoEditorEnumTags);
 			PropertyDescriptor pdfFilePath;
-			(pdfFilePath = new PropertyDescriptor(PdfAction.decodeString(""), beanClass)).setDisplayName(CX.H(""));
+			(pdfFilePath = new PropertyDescriptor("", beanClass)).setDisplayName("");
 			PropertyDescriptor sourceFileSize;
-			(sourceFileSize = new PropertyDescriptor(PdfAction.decodeString(""), beanClass)).setDisplayName(CX.H(""));
-			PropertyDescriptor dpi = new PropertyDescriptor(PdfAction.decodeString(""), beanClass);
-			dpi.setDisplayName(CX.H(""));
-			dpi.setValue(PdfAction.decodeString(""), dpiEditorEnumTags);
-			PropertyDescriptor zoomMode = new PropertyDescriptor(CX.H(""), beanClass);
-			zoomMode.setDisplayName(PdfAction.decodeString(""));
-			zoomMode.setValue(CX.H(""), zoomEditorEnumTags);
-			PropertyDescriptor pageLayout = new PropertyDescriptor(PdfAction.decodeString(""), beanClass);
-			pageLayout.setDisplayName(CX.H(""));
-			pageLayout.setValue(PdfAction.decodeString(""), viewLayoutEditorEnumTags);
+			(sourceFileSize = new PropertyDescriptor("", beanClass)).setDisplayName("");
+			PropertyDescriptor dpi = new PropertyDescriptor("", beanClass);
+			dpi.setDisplayName("");
+			dpi.setValue("", dpiEditorEnumTags);
+			PropertyDescriptor zoomMode = new PropertyDescriptor("", beanClass);
+			zoomMode.setDisplayName("");
+			zoomMode.setValue("", zoomEditorEnumTags);
+			PropertyDescriptor pageLayout = new PropertyDescriptor("", beanClass);
+			pageLayout.setDisplayName("");
+			pageLayout.setValue("", viewLayoutEditorEnumTags);
 			PropertyDescriptor fullScreenMode;
-			(fullScreenMode = new PropertyDescriptor(CX.H(""), beanClass)).setDisplayName(PdfAction.decodeString(""));
-			PropertyDescriptor pageDisplay = new PropertyDescriptor(CX.H(""), beanClass);
+			(fullScreenMode = new PropertyDescriptor("", beanClass)).setDisplayName("");
+			PropertyDescriptor pageDisplay = new PropertyDescriptor("", beanClass);
 			pageDisplay.setDisplayName("");
-			pageDisplay.setValue(PdfAction.decodeString(""), pageDisplayEditorEnumTags);
-			PropertyDescriptor mode = new PropertyDescriptor(CX.H(""), beanClass);
-			mode.setDisplayName(PdfAction.decodeString(""));
-			mode.setValue(CX.H(""), modeEditorEnumTags);
+			pageDisplay.setValue("", pageDisplayEditorEnumTags);
+			PropertyDescriptor mode = new PropertyDescriptor("", beanClass);
+			mode.setDisplayName("");
+			mode.setValue("", modeEditorEnumTags);
 			PropertyDescriptor pageFit;
-			(pageFit = new PropertyDescriptor(PdfAction.decodeString(""), beanClass)).setDisplayName(CX.H(""));
+			(pageFit = new PropertyDescriptor("", beanClass)).setDisplayName("");
 			PropertyDescriptor viewHistoryBack;
-			(viewHistoryBack = new PropertyDescriptor(PdfAction.decodeString(""), beanClass)).setDisplayName(CX.H(""));
+			(viewHistoryBack = new PropertyDescriptor("", beanClass)).setDisplayName("");
 			PropertyDescriptor viewHistoryForward;
-			(viewHistoryForward = new PropertyDescriptor(PdfAction.decodeString(""), beanClass)).setDisplayName(CX.H(""));
+			(viewHistoryForward = new PropertyDescriptor("", beanClass)).setDisplayName("");
 			PropertyDescriptor pageBorder;
-			(pageBorder = new PropertyDescriptor(PdfAction.decodeString(""), beanClass)).setDisplayName(CX.H(""));
+			(pageBorder = new PropertyDescriptor("", beanClass)).setDisplayName("");
 			PropertyDescriptor pageShadow;
-			(pageShadow = new PropertyDescriptor(PdfAction.decodeString(""), beanClass)).setDisplayName(CX.H(""));
-			PropertyDescriptor background = new PropertyDescriptor(PdfAction.decodeString(""), beanClass);
-			background.setDisplayName(CX.H(""));
+			(pageShadow = new PropertyDescriptor("", beanClass)).setDisplayName("");
+			PropertyDescriptor background = new PropertyDescriptor("", beanClass);
+			background.setDisplayName("");
 			PropertyDescriptor[] propertyDescriptors = { pageNo, zoom, rotate, pageNoStyle, pdfFilePath, sourceFileSize, dpi, zoomMode, pageLayout, fullScreenMode, pageDisplay, mode, pageFit, viewHistoryBack, viewHistoryForward, pageBorder, pageShadow, background };
 			
 			return propertyDescriptors;
@@ -77,7 +76,7 @@ public class PdfViewerBeanInfo extends SimpleBeanInfo {
 	}
 	
 	public Image getIcon(int iconKind) {
-		return loadImage(PdfAction.decodeString(""));
+		return loadImage("");
 	}
 	
 	static Class classForName(String name) {
@@ -91,7 +90,7 @@ public class PdfViewerBeanInfo extends SimpleBeanInfo {
 	
 	public BeanDescriptor getBeanDescriptor() {
 		BeanDescriptor beanDescriptor = new BeanDescriptor(PdfViewerBeanInfo.beanClass);
-		beanDescriptor.setDisplayName(CX.H(""));
+		beanDescriptor.setDisplayName("");
 		return beanDescriptor;
 	}
 }

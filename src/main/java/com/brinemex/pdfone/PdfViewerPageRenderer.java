@@ -1,10 +1,8 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.filters.PdfCCITTDecodeFilter;
 import com.brinemex.pdfone.filters.PdfFilter;
 import com.brinemex.pdfone.graphics.PdfBrush;
 import com.brinemex.pdfone.graphics.PdfPen;
-import com.levigo.jbig2.decoder.huffman.HuffmanTable;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -61,9 +59,9 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
             Object errorSender, ObjectQueue buffer) throws PdfException, IOException {
         super(pageNum, doc);
         renderErrorHandler = errorHandler;
-        renderErrorSender = errorSender;
+        pendingObject = errorSender;
         viewerObjectBuffer = buffer;
-        isPrinting = renderErrorSender instanceof PdfPrinter;
+        isPrinting = pendingObject instanceof PdfPrinter;
 
         annotationRenderer = new ContentStreamProcessor(this, page);
     }
@@ -94,7 +92,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                 if(imageObj != null) {
                     decodedImage = (DecodedImage)imageObj;
                     if(decodedImage != null) {
-                        if(decodedImage.imageFilter.isImageMask) {
+                        if(decodedImage.imageState.imageMask) {
                             //Uses the fill color
                             Color fillColor = new Color(pdfBrush.fillColor.getRed(), pdfBrush.fillColor.getGreen(),
                                     pdfBrush.fillColor.getBlue(), pdfBrush.fillColor.getAlpha());
@@ -113,7 +111,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
 
                         if(decodedImage != null) {
                             type3Font.addValue(currentType3CharCode, decodedImage);
-                            if(decodedImage.imageFilter.isImageMask) {
+                            if(decodedImage.imageState.imageMask) {
                                 //Uses the fill color
                                 Color fillColor = new Color(pdfBrush.fillColor.getRed(), pdfBrush.fillColor.getGreen(),
                                         pdfBrush.fillColor.getBlue(), pdfBrush.fillColor.getAlpha());
@@ -204,7 +202,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                 for (Iterator it = matrixVector.iterator(); it.hasNext(); ) {
                     matrixString = matrixString + it.next();
                 }
-                matrixString = matrixString + PdfCCITTDecodeFilter.H("");
+                matrixString = matrixString + "";
             }
             transMatrixAsByte = matrixString.trim().getBytes();
         }
@@ -289,7 +287,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
         addViewerObject(new MatrixStateOp((AffineTransform) matrix.clone()));
         text = getActualtext(origText);
 
-        if(pdfViewerFont.fontType == 3) {
+        if(pdfViewerFont.glyphIndex == 3) {
             boolean wordSpaceNotApplied = !operator.equals("") && TcCharSpace == 0 && wordSpace == 0;
             renderType3Text(text, operator, !wordSpaceNotApplied);
             return;
@@ -408,7 +406,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
             }
             code = codeStr.charAt(0);
 
-            if(pdfViewerFont.fontType == 4) {
+            if(pdfViewerFont.glyphIndex == 4) {
                 char ch1 = result.charAt(i);
                 if(((AbstractFontTextMapper)pdfViewerFont).widths != null
                         && (ch1 >= 0)
@@ -420,9 +418,9 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                 } else {
                     CodeX = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
                 }
-            } else if(pdfViewerFont.fontType == 1
+            } else if(pdfViewerFont.glyphIndex == 1
                     && !pdfViewerFont.isEmbedded()) {
-                if(!pdfViewerFont.baseFontName.equalsIgnoreCase(PdfCCITTDecodeFilter.H(""))
+                if(!pdfViewerFont.baseFontName.equalsIgnoreCase("")
                     && !pdfViewerFont.baseFontName.equalsIgnoreCase("Symbol")
                     && pdfViewerFont.firstChar == 32
                     && ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315) {
@@ -439,7 +437,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                                 differViXindex < ((AbstractFontTextMapper)this.pdfViewerFont).widths.length) {
                             CodeX = ((AbstractFontTextMapper)this.pdfViewerFont).widths[differViXindex];
                         } else {
-                            CodeX = pdfViewerFont.missingWidth;
+                            CodeX = pdfViewerFont.codeLength;
                         }
                     }
                 } else {
@@ -451,7 +449,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                             differViXindex < ((AbstractFontTextMapper)this.pdfViewerFont).widths.length) {
                         CodeX = ((AbstractFontTextMapper)this.pdfViewerFont).widths[differViXindex];
                     } else {
-                        CodeX = pdfViewerFont.missingWidth;
+                        CodeX = pdfViewerFont.codeLength;
                     }
                 }
             } else {
@@ -463,7 +461,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                         differViXindex < ((AbstractFontTextMapper)this.pdfViewerFont).widths.length) {
                     CodeX = ((AbstractFontTextMapper)this.pdfViewerFont).widths[differViXindex];
                 } else {
-                    CodeX = pdfViewerFont.missingWidth;
+                    CodeX = pdfViewerFont.codeLength;
                 }
             }
 
@@ -473,7 +471,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                 tempX = (CodeX - (nextCharWidth)) / 1000f * fontSize + tempTcCharSpace;
             }
 
-            if(charStr.equals(HuffmanTable.H(""))){
+            if(charStr.equals("")){
                 tempX = tempX + tempwordSpace;
             }
 
@@ -649,7 +647,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                     differViXindex < ((AbstractFontTextMapper)this.pdfViewerFont).widths.length) {
                 charWidth = ((AbstractFontTextMapper)this.pdfViewerFont).widths[differViXindex];
             } else {
-                charWidth = pdfViewerFont.missingWidth;
+                charWidth = pdfViewerFont.codeLength;
             }
 
             if(isRotatedText == true) {
@@ -717,9 +715,9 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
     }
 
     protected void createAndAddDefaultContentStreamStart() throws IOException, PdfException {
-        String defaultContentStreamStart = HuffmanTable.H("");
+        String defaultContentStreamStart = "";
         ByteArrayOutputStream contentStreamStartBytes = new ByteArrayOutputStream();
-        contentStreamStartBytes.write(defaultContentStreamStart.getBytes(PdfCCITTDecodeFilter.H("")));
+        contentStreamStartBytes.write(defaultContentStreamStart.getBytes(""));
         contentStreamStartBytes.flush();
         renderContentBytes(contentStreamStartBytes.toByteArray());
     }
@@ -727,7 +725,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
     protected void createAndAddDefaultContentStreamEnd() throws IOException, PdfException {
         String defaultContentStreamEnd = "";
         ByteArrayOutputStream contentStreamEndBytes = new ByteArrayOutputStream();
-        contentStreamEndBytes.write(defaultContentStreamEnd.getBytes(HuffmanTable.H("")));
+        contentStreamEndBytes.write(defaultContentStreamEnd.getBytes(""));
         contentStreamEndBytes.flush();
         renderContentBytes(contentStreamEndBytes.toByteArray());
     }
@@ -834,7 +832,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
         List formfields = page.getAllFormFields();
         List terminalFieldList = new ArrayList();
 
-        PdfFormAppearanceGenerator fAppGen = new PdfFormAppearanceGenerator((PdfDocument)page.originDoc);
+        FormAppearanceGenerator fAppGen = new FormAppearanceGenerator((PdfDocument)page.originDoc);
         PdfStream fieldAppearance = null;
 
         Iterator iter = formfields.iterator();
@@ -858,14 +856,14 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                 ((field.getType() == 4)
                  || (field.getType() == 3))) {
                  if(field.getType() == 3) {
-                     PdfArray kidsArray = (PdfArray)field.dict.getValue(new PdfName("Kids"));
+                     PdfArray kidsArray = (PdfArray)field.fieldDict.getValue(new PdfName("Kids"));
                      ArrayList kidRefsToOverride = (ArrayList)kidsArray.getList();
                      if(kidRefsToOverride != null && kidRefsToOverride.size() > 0) {
                          terminalFieldList.addAll(kidRefsToOverride);
                      }
                  } else {
                         PdfIndirectReference ref = new
-                                PdfIndirectReference(field.dict.originalObjNo, field.dict.genNumber);
+                                PdfIndirectReference(field.fieldDict.originalObjNo, field.fieldDict.genNumber);
                         terminalFieldList.add(ref);
                  }
             } else {
@@ -1008,7 +1006,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
         byte[] data = new byte[buf.limit()];
         buf.get(data, 0, buf.limit());
 
-        PdfArray rect = field.rectArray;
+        PdfArray rect = field.rectangle;
         if(rect == null) return;
         PdfArray bbox = getArrayByName(apstrmDict, new PdfName("BBox"));
         if(bbox == null) return;
@@ -1026,11 +1024,11 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
         float yTranslate = bboxUpperY < 0 ? Math.max(upperRightY, lowerleftY) : Math.min(upperRightY, lowerleftY);
 
         StringBuffer buffer = new StringBuffer();
-        buffer.append(HuffmanTable.H(""));
+        buffer.append("");
         buffer.append(xTranslate);
-        buffer.append(PdfCCITTDecodeFilter.H(""));
+        buffer.append("");
         buffer.append(yTranslate);
-        buffer.append(HuffmanTable.H(""));
+        buffer.append("");
         String transBBoxAsString = buffer.toString();
 
         // Write matrix to the stream.
@@ -1043,7 +1041,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                 for (Iterator it = matrixVector.iterator(); it.hasNext(); ) {
                     matrixString = matrixString + it.next();
                 }
-                matrixString = matrixString + PdfCCITTDecodeFilter.H("");
+                matrixString = matrixString + "";
             }
             transMatrixAsByte = matrixString.trim().getBytes();
         }
@@ -1125,24 +1123,24 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
 
         StringBuffer buffer = new StringBuffer();
         buffer.append(String.valueOf(affineScaleX));
-        buffer.append(HuffmanTable.H(""));
+        buffer.append("");
         buffer.append(String.valueOf(affineScaleY));
-        buffer.append(PdfCCITTDecodeFilter.H(""));
+        buffer.append("");
         buffer.append(xTranslate);
-        buffer.append(HuffmanTable.H(""));
+        buffer.append("");
         buffer.append(yTranslate);
-        buffer.append(PdfCCITTDecodeFilter.H(""));
+        buffer.append("");
         String formMatrix = buffer.toString();
 
         buffer.setLength(0);
         buffer.append(String.valueOf(xTranslate));
-        buffer.append(HuffmanTable.H(""));
+        buffer.append("");
         buffer.append(String.valueOf(yTranslate));
-        buffer.append(PdfCCITTDecodeFilter.H(""));
+        buffer.append("");
         buffer.append(String.valueOf(actualAnnotationRectWidth));
-        buffer.append(HuffmanTable.H(""));
+        buffer.append("");
         buffer.append(String.valueOf(actualAnnotationRectHeight));
-        buffer.append(PdfCCITTDecodeFilter.H(""));
+        buffer.append("");
         String bboxString = buffer.toString();
 
         // Write matrix to the stream.
@@ -1155,18 +1153,18 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                 for (Iterator it = matrixVector.iterator(); it.hasNext(); ) {
                     matrixString = matrixString + it.next();
                 }
-                matrixString = matrixString + HuffmanTable.H("");
+                matrixString = matrixString + "";
             }
-            transMatrixAsByte = matrixString.trim().getBytes(PdfCCITTDecodeFilter.H(""));
+            transMatrixAsByte = matrixString.trim().getBytes("");
         }
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         outStream.write('q');
         outStream.write(' ');
 
-        outStream.write(bboxString.getBytes(HuffmanTable.H("")));
+        outStream.write(bboxString.getBytes(""));
         outStream.write(' ');
 
-        outStream.write(formMatrix.getBytes(PdfCCITTDecodeFilter.H("")));
+        outStream.write(formMatrix.getBytes(""));
         outStream.write(' ');
 
         if(transMatrixAsByte != null) {
@@ -1258,7 +1256,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
 
         result = new String(s);
 
-        if(pdfViewerFont.javaFontFamilyName.startsWith(PdfCCITTDecodeFilter.H(""))
+        if(pdfViewerFont.javaFontFamilyName.startsWith("")
                 || pdfViewerFont.javaFontFamilyName.startsWith("Symbol")) {
             StringBuffer buffer_s = new StringBuffer();
 
@@ -1271,7 +1269,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
             }
             result = buffer_s.toString();
         }
-        FontText fontTxt = new FontText(result, pdfViewerFont.fontName, pdfViewerFont.fontType, pdfViewerFont.style,
+        FontText fontTxt = new FontText(result, pdfViewerFont.baseFontName, pdfViewerFont.glyphIndex, pdfViewerFont.encodingId,
                 fontSize, pdfBrush, pdfPen, new Point2D.Float(0, -rise), textRenderMode);
         addViewerObject(fontTxt);
 
@@ -1316,8 +1314,8 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                                 .createTransformedShape(AffineTransform.getScaleInstance(
                                         TzHorizontalScale, 1));
             }
-            FontText fontTxt = new FontText(text, glyphOutline, pdfViewerFont.fontName, pdfViewerFont.fontType,
-                    pdfViewerFont.style, fontSize, ascent, descent, unitsPerEm, pdfBrush, pdfPen,
+            FontText fontTxt = new FontText(text, glyphOutline, pdfViewerFont.baseFontName, pdfViewerFont.glyphIndex,
+                    pdfViewerFont.encodingId, fontSize, ascent, descent, unitsPerEm, pdfBrush, pdfPen,
                     new Point2D.Float(0, -rise), textRenderMode);
             if (pdfViewerFont.writingMode == 5) {
                 AffineTransform mtxxx = (AffineTransform) matrix.clone();
@@ -1362,7 +1360,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
         if (fallbackRequired[0]) {
             String fname = getSimilarFont(fontName);
             if (fname == null || fname.trim().equals("")) {
-                fname = HuffmanTable.H("");
+                fname = "";
             }
             Font jFnt =
                     new Font(fname, fontStyle, (int) fontSize);
@@ -1370,7 +1368,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
             addViewerObject(renderer);
             String result = new String(text);
 
-            if(jFnt.getFamily().startsWith(PdfCCITTDecodeFilter.H(""))) {
+            if(jFnt.getFamily().startsWith("")) {
                 StringBuffer buffer_s = new StringBuffer();
 
                 for(int i = 0; i < result.length(); i++) {
@@ -1407,8 +1405,8 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                 result = buffer_s.toString();
             }
 
-            FontText fontTxt = new FontText(result, pdfViewerFont.fontName, pdfViewerFont.fontType,
-                    pdfViewerFont.style,
+            FontText fontTxt = new FontText(result, pdfViewerFont.baseFontName, pdfViewerFont.glyphIndex,
+                    pdfViewerFont.encodingId,
                     fontSize, pdfBrush, pdfPen, new Point2D.Float(0, -rise), textRenderMode);
             addViewerObject(fontTxt);
         }
@@ -1420,7 +1418,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
     }
 
     private void applyPatternFill() {
-        if(patternCell != null && patternGraphicsState.colorPatternFill) {
+        if(patternCell != null && patternGraphicsState.fillPattern) {
             if(patternCell.patternObjects==null){
                 patternObjectsListStack.push(new ArrayList<Renderer>());
                 miscResourceStack.push(patternCell.resources);
@@ -1689,6 +1687,6 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
     }
 
     public void sendRenderError(Throwable ex) {
-        if(renderErrorHandler != null) renderErrorHandler.onRenderError(renderErrorSender, ex);
+        if(renderErrorHandler != null) renderErrorHandler.onRenderError(pendingObject, ex);
     }
 }

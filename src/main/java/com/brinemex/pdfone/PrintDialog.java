@@ -1,9 +1,6 @@
 package com.brinemex.pdfone;
 
 import com.brinemex.pdfone.fdf.FdfParser;
-import com.brinemex.pdfone.filters.PdfCCITTCode;
-import com.brinemex.pdfone.graphics.PdfBrush;
-import com.levigo.jbig2.decoder.huffman.HuffmanTable;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -89,43 +86,43 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private JLabel widthLabel, separatorLabel, heightLabel, paperUnitLabel;
   private JLabel dimensionLabel;
   private JLabel unitLabel;
-  String[] customUnitNames = {PrintDialogLabels.getString(PdfBrush.decodeString("")), PrintDialogLabels.getString(HuffmanTable.H("")), PrintDialogLabels.getString(PdfBrush.decodeString(""))};
+  String[] customUnitNames = {PrintDialogLabels.getString(""), PrintDialogLabels.getString(""), PrintDialogLabels.getString("")};
   // index 8 is the custom page size entry
   String[] paperSizeNames = new String[] {
-  	HuffmanTable.H(""), PdfBrush.decodeString(""), HuffmanTable.H(""),
-  	PdfBrush.decodeString(""), HuffmanTable.H(""),
-  	PdfBrush.decodeString(""),
-  	HuffmanTable.H(""), "",
-  	PrintDialogLabels.getString(PdfBrush.decodeString("")),
-  	HuffmanTable.H(""), PdfBrush.decodeString(""),
-  	HuffmanTable.H(""),
-  	PdfBrush.decodeString(""),
-  	HuffmanTable.H(""),
-  	PdfBrush.decodeString(""), HuffmanTable.H(""),
-  	PdfBrush.decodeString(""), HuffmanTable.H(""),
-  	PdfBrush.decodeString(""),
-  	HuffmanTable.H(""), PdfBrush.decodeString(""),
-  	HuffmanTable.H(""), PdfBrush.decodeString(""),
-  	HuffmanTable.H(""), PdfBrush.decodeString(""),
-  	HuffmanTable.H(""), PdfBrush.decodeString(""),
-  	HuffmanTable.H(""), PdfBrush.decodeString(""),
-  	HuffmanTable.H(""),
-  	PdfBrush.decodeString(""),
-  	HuffmanTable.H(""),
-  	PdfBrush.decodeString(""), HuffmanTable.H(""),
-  	PdfBrush.decodeString(""), HuffmanTable.H(""), PdfBrush.decodeString(""),
-  	HuffmanTable.H(""), PdfBrush.decodeString(""), HuffmanTable.H(""),
-  	PdfBrush.decodeString(""), HuffmanTable.H(""), PdfBrush.decodeString(""), HuffmanTable.H(""),
-  	PdfBrush.decodeString(""), HuffmanTable.H(""), PdfBrush.decodeString(""),
-  	HuffmanTable.H(""), PdfBrush.decodeString(""), HuffmanTable.H(""),
-  	PdfBrush.decodeString(""), HuffmanTable.H(""), PdfBrush.decodeString(""),
-  	HuffmanTable.H(""), PdfBrush.decodeString(""), HuffmanTable.H(""),
-  	PdfBrush.decodeString(""), HuffmanTable.H(""), PdfBrush.decodeString(""),
-  	HuffmanTable.H(""), PdfBrush.decodeString(""), HuffmanTable.H(""),
-  	PdfBrush.decodeString(""), HuffmanTable.H(""),
-  	PdfBrush.decodeString(""), HuffmanTable.H(""), PdfBrush.decodeString(""),
-  	HuffmanTable.H(""), PdfBrush.decodeString(""), HuffmanTable.H(""),
-  	PdfBrush.decodeString(""), HuffmanTable.H("")
+  	"", "", "",
+  	"", "",
+  	"",
+  	"", "",
+  	PrintDialogLabels.getString(""),
+  	"", "",
+  	"",
+  	"",
+  	"",
+  	"", "",
+  	"", "",
+  	"",
+  	"", "",
+  	"", "",
+  	"", "",
+  	"", "",
+  	"", "",
+  	"",
+  	"",
+  	"",
+  	"", "",
+  	"", "", "",
+  	"", "", "",
+  	"", "", "", "",
+  	"", "", "",
+  	"", "", "",
+  	"", "", "",
+  	"", "", "",
+  	"", "", "",
+  	"", "", "",
+  	"", "",
+  	"", "", "",
+  	"", "", "",
+  	"", ""
 	};
   private JPanel marginsPanel;
   private JTextField topMarginField;
@@ -167,13 +164,13 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private void buildDialog() throws PdfException {
     setSize(600, 450);
     setResizable(false);
-    setTitle(PrintDialogLabels.getString(HuffmanTable.H("")));
+    setTitle(PrintDialogLabels.getString(""));
     setContentPane(getRootPanel());
     initializeComponentsValues();
     setLocation((Toolkit.getDefaultToolkit().getScreenSize().width-600)/2, (Toolkit.getDefaultToolkit().getScreenSize().height-450)/2);
     KeyStroke escapeStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
-    getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(escapeStroke, PdfBrush.decodeString(""));
-    getRootPane().getActionMap().put(HuffmanTable.H(""), new CloseAction(this));
+    getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(escapeStroke, "");
+    getRootPane().getActionMap().put("", new CloseAction(this));
     setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     setVisible(true);
   }
@@ -283,9 +280,9 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       gridBagConstraints.insets = new Insets(2, 2, 2, 2);
       gridBagConstraints.gridy = 0;
       JLabel jLabel7 = new JLabel();
-      jLabel7.setText(PrintDialogLabels.getString(HuffmanTable.H("")));
+      jLabel7.setText(PrintDialogLabels.getString(""));
       JLabel jLabel14 = new JLabel();
-      jLabel14.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      jLabel14.setText(PrintDialogLabels.getString(""));
       printerPanel = new JPanel();
       printerPanel.setLayout(new GridBagLayout());
       printerPanel.add(jLabel7, gridBagConstraints);
@@ -322,7 +319,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
         } catch (PdfException pdfe) {
           printer.sendErrorToRenderErrorHandler(pdfe);
         }
-        updateMarginFields(printer.printSettings.marginUnit);
+        updateMarginFields(printer.printSettings.pageMarginUnit);
       }
     } else if (itemEvent.getSource() == paperSizeCombo) {
       if (itemEvent.getStateChange() == ItemEvent.SELECTED) {
@@ -372,10 +369,10 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
     } else if (itemEvent.getSource() == allPagesRadio) {
       if (itemEvent.getStateChange() == ItemEvent.SELECTED) {
         if(printer.document.getPageCount()==1){
-          printer.printSettings.setPageRange(PdfBrush.decodeString(""));
+          printer.printSettings.setPageRange("");
           sidesCombo.setEnabled(false);
         } else {
-          printer.printSettings.setPageRange(HuffmanTable.H("") + printer.document.getPageCount());
+          printer.printSettings.setPageRange("" + printer.document.getPageCount());
           sidesCombo.setEnabled(true);
         }
 	      pageRangeField.setText(printer.printSettings.getPageRange());
@@ -445,9 +442,9 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
     if (pageSizePanel == null) {
       JLabel jLabel4;
       jLabel4 = new JLabel();
-      jLabel4.setText(PrintDialogLabels.getString(HuffmanTable.H("")));
+      jLabel4.setText(PrintDialogLabels.getString(""));
       paperUnitLabel = new JLabel();
-      paperUnitLabel.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      paperUnitLabel.setText(PrintDialogLabels.getString(""));
       GridBagConstraints gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
       gridBagConstraints.insets = new Insets(2, 2, 2, 2);
@@ -470,7 +467,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       pageSizePanel.add(jLabel4, gridBagConstraints);
       pageSizePanel.add(getPaperSizeCombo(), gridBagConstraints7);
       pageSizePanel.add(paperUnitLabel, gridBagConstraints1);
-      dimensionLabel = new JLabel(HuffmanTable.H(""));
+      dimensionLabel = new JLabel("");
       pageSizePanel.add(dimensionLabel, gridBagConstraints2);
     }
     return pageSizePanel;
@@ -493,7 +490,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       gridBagConstraints2.insets = new Insets(2, 2, 2, 2);
       gridBagConstraints2.gridy = 0;
       unitLabel = new JLabel();
-      unitLabel.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      unitLabel.setText(PrintDialogLabels.getString(""));
       GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
       gridBagConstraints11.gridy = 0;
       gridBagConstraints11.weightx = 1;
@@ -506,7 +503,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       gridBagConstraints10.insets = new Insets(2, 2, 2, 2);
       gridBagConstraints10.gridy = 0;
       heightLabel = new JLabel();
-      heightLabel.setText(PrintDialogLabels.getString(HuffmanTable.H("")));
+      heightLabel.setText(PrintDialogLabels.getString(""));
       GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
       gridBagConstraints9.gridy = 0;
       gridBagConstraints9.weightx = 1;
@@ -519,13 +516,13 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       gridBagConstraints8.insets = new Insets(2, 2, 2, 2);
       gridBagConstraints8.gridy = 0;
       separatorLabel = new JLabel();
-      separatorLabel.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      separatorLabel.setText(PrintDialogLabels.getString(""));
       GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
       gridBagConstraints6.gridx = 0;
       gridBagConstraints6.insets = new Insets(2, 2, 2, 2);
       gridBagConstraints6.gridy = 0;
       widthLabel = new JLabel();
-      widthLabel.setText(PrintDialogLabels.getString(HuffmanTable.H("")));
+      widthLabel.setText(PrintDialogLabels.getString(""));
       customSizePanel = new JPanel();
       customSizePanel.setLayout(new GridBagLayout());
       customSizePanel.add(widthLabel, gridBagConstraints6);
@@ -546,7 +543,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
    */
   private JTextField getCustomWidthField() {
     if (customWidthField == null) {
-      customWidthField = new JTextField(PdfBrush.decodeString(""));
+      customWidthField = new JTextField("");
       if (verifier == null) {
 	      verifier = new PrintFieldVerifier();
       }
@@ -562,7 +559,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
    */
   private JTextField getCustomHeightField() {
     if (customHeightField == null) {
-      customHeightField = new JTextField(HuffmanTable.H(""));
+      customHeightField = new JTextField("");
       if (verifier == null) {
 	      verifier = new PrintFieldVerifier();
       }
@@ -606,7 +603,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       gridBagConstraints.gridy = 0;
       JLabel jLabel5;
       jLabel5 = new JLabel();
-      jLabel5.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      jLabel5.setText(PrintDialogLabels.getString(""));
       orientationPanel = new JPanel();
       orientationPanel.setLayout(new GridBagLayout());
       orientationPanel.add(jLabel5, gridBagConstraints);
@@ -624,7 +621,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private JRadioButton getPortraitRadio() {
     if (portraitRadio == null) {
       portraitRadio = new JRadioButton();
-      portraitRadio.setText(PrintDialogLabels.getString(HuffmanTable.H("")));
+      portraitRadio.setText(PrintDialogLabels.getString(""));
       portraitRadio.addItemListener(this);
     }
     return portraitRadio;
@@ -638,7 +635,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private JRadioButton getLandscapeRadio() {
     if (landscapeRadio == null) {
       landscapeRadio = new JRadioButton();
-      landscapeRadio.setText(PrintDialogLabels.getString(HuffmanTable.H("")));
+      landscapeRadio.setText(PrintDialogLabels.getString(""));
       landscapeRadio.addItemListener(this);
     }
     return landscapeRadio;
@@ -673,7 +670,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       gridBagConstraints.gridy = 0;
       pageRangePanel = new JPanel();
       pageRangePanel.setLayout(new GridBagLayout());
-      pageRangePanel.setBorder(BorderFactory.createTitledBorder(PrintDialogLabels.getString(HuffmanTable.H(""))));
+      pageRangePanel.setBorder(BorderFactory.createTitledBorder(PrintDialogLabels.getString("")));
       pageRangePanel.add(getAllPagesRadio(), gridBagConstraints);
       pageRangePanel.add(getPageRangeRowPanel(), gridBagConstraints1);
       pageRangePanel.add(getSubsetPanel(), gridBagConstraints2);
@@ -716,7 +713,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private JRadioButton getPageRangeRadio() {
     if (pageRangeRadio == null) {
       pageRangeRadio = new JRadioButton();
-      pageRangeRadio.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      pageRangeRadio.setText(PrintDialogLabels.getString(""));
       pageRangeRadio.addItemListener(this);
     }
     return pageRangeRadio;
@@ -746,7 +743,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private JRadioButton getAllPagesRadio() {
     if (allPagesRadio == null) {
       allPagesRadio = new JRadioButton();
-      allPagesRadio.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      allPagesRadio.setText(PrintDialogLabels.getString(""));
       allPagesRadio.addItemListener(this);
     }
     return allPagesRadio;
@@ -770,7 +767,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       gridBagConstraints2.gridy = 0;
       JLabel jLabel6;
       jLabel6 = new JLabel();
-      jLabel6.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      jLabel6.setText(PrintDialogLabels.getString(""));
       subsetPanel = new JPanel();
       subsetPanel.setLayout(new GridBagLayout());
       subsetPanel.add(jLabel6, gridBagConstraints2);
@@ -786,7 +783,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
    */
   private JComboBox getSubsetRangeCombo() {
     if (subsetRangeCombo == null) {
-      String s[] = new String[] {PrintDialogLabels.getString(HuffmanTable.H("")), PrintDialogLabels.getString(PdfBrush.decodeString("")), PrintDialogLabels.getString(HuffmanTable.H(""))};
+      String s[] = new String[] {PrintDialogLabels.getString(""), PrintDialogLabels.getString(""), PrintDialogLabels.getString("")};
       subsetRangeCombo = new JComboBox(s);
       subsetRangeCombo.addItemListener(this);
     }
@@ -801,7 +798,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private JCheckBox getReverseBox() {
     if (reverseBox == null) {
       reverseBox = new JCheckBox();
-      reverseBox.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      reverseBox.setText(PrintDialogLabels.getString(""));
       reverseBox.addItemListener(this);
     }
     return reverseBox;
@@ -876,7 +873,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       gridBagConstraints6.gridy = 0;
       pageSetupPanel = new JPanel();
       pageSetupPanel.setLayout(new GridBagLayout());
-      pageSetupPanel.setBorder(BorderFactory.createTitledBorder(PrintDialogLabels.getString(PdfBrush.decodeString(""))));
+      pageSetupPanel.setBorder(BorderFactory.createTitledBorder(PrintDialogLabels.getString("")));
       pageSetupPanel.add(getPrinterPanel(), gridBagConstraints6);
       pageSetupPanel.add(getPageSizePanel(), gridBagConstraints);
       pageSetupPanel.add(getCustomSizePanel(), gridBagConstraints1);
@@ -896,15 +893,15 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
     double width = printer.getPaperWidth(index);
     double height = printer.getPaperHeight(index);
 
-    DecimalFormat dimensionFormat = new DecimalFormat(PdfBrush.decodeString(""));
-    String dimension = dimensionFormat.format(width) + HuffmanTable.H("") + dimensionFormat.format(height);
+    DecimalFormat dimensionFormat = new DecimalFormat("");
+    String dimension = dimensionFormat.format(width) + "" + dimensionFormat.format(height);
     dimensionLabel.setText(dimension);
-    paperUnitLabel.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+    paperUnitLabel.setText(PrintDialogLabels.getString(""));
   }
 
   private void updateCustomSizeFields() {
     try {
-      DecimalFormat dimensionFormat = new DecimalFormat(PdfBrush.decodeString(""));
+      DecimalFormat dimensionFormat = new DecimalFormat("");
       double[] dimension = printer.getPageDimension(pageDimensionUnit);
       customWidthField.setText(dimensionFormat.format(dimension[0]));
       customHeightField.setText(dimensionFormat.format(dimension[1]));
@@ -915,7 +912,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
 
   private void updateMarginFields(int marginUnit) {
     try {
-      DecimalFormat marginFormat = new DecimalFormat(HuffmanTable.H(""));
+      DecimalFormat marginFormat = new DecimalFormat("");
       leftMarginField.setText(marginFormat.format(printer.getPageMargins(marginUnit)[0]));
       topMarginField.setText(marginFormat.format(printer.getPageMargins(marginUnit)[1]));
       rightMarginField.setText(marginFormat.format(printer.getPageMargins(marginUnit)[2]));
@@ -1000,7 +997,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       } else {
         pageRangeRadio.setEnabled(false);
         allPagesRadio.setSelected(true);
-        pageRangeField.setText(PdfBrush.decodeString(""));
+        pageRangeField.setText("");
       }
     }
     pageRangeGroup = new ButtonGroup();
@@ -1012,7 +1009,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
     copiesField.setText(String.valueOf(printer.printSettings.getCopies()));
     pageScaleCombo.setSelectedIndex(printer.printSettings.getPageScale());
     autoRotateBox.setSelected(printer.printSettings.isAutoRotateandCenter());
-    marginUnit = printer.printSettings.marginUnit;
+    marginUnit = printer.printSettings.pageMarginUnit;
     if (marginUnit == 1) {
       marginUnitCombo.setSelectedIndex(0);
     } else if (marginUnit == 4) {
@@ -1070,16 +1067,16 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
 	        if(width < 0) {
             getCustomWidthField(owner).requestFocusInWindow();
             getCustomWidthField(owner).setInputVerifier(null);
-            JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), PdfCCITTCode.decodeString(""), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), "", JOptionPane.ERROR_MESSAGE);
             getCustomWidthField(owner).setInputVerifier(this);
             return false;
 	        } else {
-            getPrinter(owner).printSettings.setCustomWidth(width);
+            getPrinter(owner).printSettings.setCustomPaperWidth(width);
             return true;
 	        }
 	      } catch (NumberFormatException nfe) {
 	        getCustomWidthField(owner).setInputVerifier(null);
-	        JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), PdfCCITTCode.decodeString(""), JOptionPane.ERROR_MESSAGE);
+	        JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), "", JOptionPane.ERROR_MESSAGE);
 	        getCustomWidthField(owner).setInputVerifier(this);
 	        return false;
 	      } catch (ParseException pe) {
@@ -1095,21 +1092,21 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
           double height = number.doubleValue();
           if(height < 1) {
             getCustomHeightField(owner).setInputVerifier(null);
-            JOptionPane.showMessageDialog(null, PdfCCITTCode.decodeString(""), FdfParser.decodeString(""), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, "", FdfParser.decodeString(""), JOptionPane.ERROR_MESSAGE);
             getCustomHeightField(owner).setInputVerifier(this);
             return false;
           } else {
-            getPrinter(owner).printSettings.setCustomHeight(height);
+            getPrinter(owner).printSettings.setCustomPaperHeight(height);
             return true;
           }
         } catch (NumberFormatException nfe) {
           getCustomHeightField(owner).setInputVerifier(null);
-          JOptionPane.showMessageDialog(null, PdfCCITTCode.decodeString(""), FdfParser.decodeString(""), JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(null, "", FdfParser.decodeString(""), JOptionPane.ERROR_MESSAGE);
 	        getCustomHeightField(owner).setInputVerifier(this);
 	        return false;
         } catch (ParseException pe) {
 	        getCustomHeightField(owner).setInputVerifier(null);
-          JOptionPane.showMessageDialog(null, pe.getMessage(), PdfCCITTCode.decodeString(""), JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(null, pe.getMessage(), "", JOptionPane.ERROR_MESSAGE);
           getCustomHeightField(owner).setInputVerifier(this);
           return false;
         }
@@ -1120,7 +1117,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
           int numCopies = number.intValue();
           if(numCopies <= 0) {
             getCopiesField(owner).setInputVerifier(null);
-            JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), PdfCCITTCode.decodeString(""), JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), "", JOptionPane.WARNING_MESSAGE);
             getCopiesField(owner).setText(String.valueOf(1));
             getCopiesField(owner).setInputVerifier(this);
             return false;
@@ -1137,13 +1134,13 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
           }
         } catch (NumberFormatException nfe) {
           getCopiesField(owner).setInputVerifier(null);
-          JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), PdfCCITTCode.decodeString(""), JOptionPane.WARNING_MESSAGE);
+          JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), "", JOptionPane.WARNING_MESSAGE);
           getCopiesField(owner).setText(String.valueOf(1));
           getCopiesField(owner).setInputVerifier(this);
           return false;
         } catch (ParseException pe) {
           getCopiesField(owner).setInputVerifier(null);
-          JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), PdfCCITTCode.decodeString(""), JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), "", JOptionPane.ERROR_MESSAGE);
           getCopiesField(owner).setText(String.valueOf(1));
           getCopiesField(owner).setInputVerifier(this);
           return false;
@@ -1165,7 +1162,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
           } else {
             getPageRangeField(owner).setText(getPrinter(owner).printSettings.getPageRange());
             getPageRangeField(owner).setInputVerifier(null);
-            JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), PdfCCITTCode.decodeString(""), JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), "", JOptionPane.WARNING_MESSAGE);
             getPageRangeField(owner).setInputVerifier(this);
           }
         } catch(PdfException pdfe){
@@ -1189,11 +1186,11 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
             getLeftMarginField(owner).setText(leftMarginText);
           } catch (PdfException e) {
             getLeftMarginField(owner).setInputVerifier(null);
-            JOptionPane.showMessageDialog(null, e.getMessage(), PdfCCITTCode.decodeString(""), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, e.getMessage(), "", JOptionPane.INFORMATION_MESSAGE);
             getLeftMarginField(owner).setInputVerifier(this);
             return false;
           }
-          JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), PdfCCITTCode.decodeString(""), JOptionPane.INFORMATION_MESSAGE);
+          JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), "", JOptionPane.INFORMATION_MESSAGE);
           getLeftMarginField(owner).setInputVerifier(this);
           return false;
         } catch (ParseException pe) {
@@ -1208,7 +1205,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
             return false;
           }
           getLeftMarginField(owner).setInputVerifier(null);
-          JOptionPane.showMessageDialog(null, pe.getMessage(), PdfCCITTCode.decodeString(""), JOptionPane.INFORMATION_MESSAGE);
+          JOptionPane.showMessageDialog(null, pe.getMessage(), "", JOptionPane.INFORMATION_MESSAGE);
           getLeftMarginField(owner).setInputVerifier(this);
           return false;
         } catch (PdfException pdfe) {
@@ -1223,7 +1220,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
             return false;
           }
           getLeftMarginField(owner).setInputVerifier(null);
-          JOptionPane.showMessageDialog(null, pdfe.getMessage(), PdfCCITTCode.decodeString(""), JOptionPane.INFORMATION_MESSAGE);
+          JOptionPane.showMessageDialog(null, pdfe.getMessage(), "", JOptionPane.INFORMATION_MESSAGE);
           getLeftMarginField(owner).setInputVerifier(this);
           return false;
         }
@@ -1245,7 +1242,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
             getTopMarginField(owner).setInputVerifier(this);
             return false;
           }
-          JOptionPane.showMessageDialog(null, PdfCCITTCode.decodeString(""), FdfParser.decodeString(""), JOptionPane.INFORMATION_MESSAGE);
+          JOptionPane.showMessageDialog(null, "", FdfParser.decodeString(""), JOptionPane.INFORMATION_MESSAGE);
           getTopMarginField(owner).setInputVerifier(this);
           return false;
         } catch (ParseException pe) {
@@ -1255,7 +1252,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
             topMarginText = format.format(getPrinter(owner).getPageMargins(getMarginUnit(owner))[1]);
             getTopMarginField(owner).setText(topMarginText);
           } catch (PdfException e) {
-            JOptionPane.showMessageDialog(null, e.getMessage(), PdfCCITTCode.decodeString(""), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, e.getMessage(), "", JOptionPane.INFORMATION_MESSAGE);
           }
           JOptionPane.showMessageDialog(null, pe.getMessage(), FdfParser.decodeString(""), JOptionPane.ERROR_MESSAGE);
           getTopMarginField(owner).setInputVerifier(this);
@@ -1267,7 +1264,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
             topMarginText = format.format(getPrinter(owner).getPageMargins(getMarginUnit(owner))[1]);
             getTopMarginField(owner).setText(topMarginText);
           } catch (PdfException e) {
-            JOptionPane.showMessageDialog(null, e.getMessage(), PdfCCITTCode.decodeString(""), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, e.getMessage(), "", JOptionPane.INFORMATION_MESSAGE);
             getTopMarginField(owner).setInputVerifier(this);
             return false;
           }
@@ -1289,11 +1286,11 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
             rightMarginText = format.format(getPrinter(owner).getPageMargins(getMarginUnit(owner))[2]);
             getRightMarginField(owner).setText(rightMarginText);
           } catch (PdfException e) {
-            JOptionPane.showMessageDialog(null, e.getMessage(), PdfCCITTCode.decodeString(""), JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(null, e.getMessage(), "", JOptionPane.WARNING_MESSAGE);
             getRightMarginField(owner).setInputVerifier(this);
             return false;
           }
-          JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), PdfCCITTCode.decodeString(""), JOptionPane.WARNING_MESSAGE);
+          JOptionPane.showMessageDialog(null, FdfParser.decodeString(""), "", JOptionPane.WARNING_MESSAGE);
           getRightMarginField(owner).setInputVerifier(this);
           return false;
         } catch (ParseException pe) {
@@ -1307,7 +1304,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
             getRightMarginField(owner).setInputVerifier(this);
             return false;
           }
-          JOptionPane.showMessageDialog(null, pe.getMessage(), PdfCCITTCode.decodeString(""), JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(null, pe.getMessage(), "", JOptionPane.ERROR_MESSAGE);
           getRightMarginField(owner).setInputVerifier(this);
           return false;
         } catch (PdfException pdfe) {
@@ -1321,7 +1318,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
             getRightMarginField(owner).setInputVerifier(this);
             return false;
           }
-          JOptionPane.showMessageDialog(null, pdfe.getMessage(), PdfCCITTCode.decodeString(""), JOptionPane.WARNING_MESSAGE);
+          JOptionPane.showMessageDialog(null, pdfe.getMessage(), "", JOptionPane.WARNING_MESSAGE);
           getRightMarginField(owner).setInputVerifier(this);
           return false;
         }
@@ -1343,7 +1340,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
             getBottomMarginField(owner).setInputVerifier(this);
             return false;
           }
-          JOptionPane.showMessageDialog(null, PdfCCITTCode.decodeString(""), FdfParser.decodeString(""), JOptionPane.WARNING_MESSAGE);
+          JOptionPane.showMessageDialog(null, "", FdfParser.decodeString(""), JOptionPane.WARNING_MESSAGE);
           getBottomMarginField(owner).setInputVerifier(this);
           return false;
         } catch (ParseException pe) {
@@ -1353,7 +1350,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
             bottomMarginText = format.format(getPrinter(owner).getPageMargins(getMarginUnit(owner))[3]);
             getBottomMarginField(owner).setText(bottomMarginText);
           } catch (Exception e) {
-            JOptionPane.showMessageDialog(null, e.getMessage(), PdfCCITTCode.decodeString(""), JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(null, e.getMessage(), "", JOptionPane.WARNING_MESSAGE);
             getBottomMarginField(owner).setInputVerifier(this);
             return false;
           }
@@ -1367,7 +1364,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
             bottomMarginText = format.format(getPrinter(owner).getPageMargins(getMarginUnit(owner))[3]);
             getBottomMarginField(owner).setText(bottomMarginText);
           } catch (Exception e) {
-            JOptionPane.showMessageDialog(null, e.getMessage(), PdfCCITTCode.decodeString(""), JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(null, e.getMessage(), "", JOptionPane.WARNING_MESSAGE);
             getBottomMarginField(owner).setInputVerifier(this);
             return false;
           }
@@ -1438,7 +1435,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       gridBagConstraints1.gridy = 0;
       optionsPanel = new JPanel();
       optionsPanel.setLayout(new GridBagLayout());
-      optionsPanel.setBorder(BorderFactory.createTitledBorder(PrintDialogLabels.getString(HuffmanTable.H(""))));
+      optionsPanel.setBorder(BorderFactory.createTitledBorder(PrintDialogLabels.getString("")));
       optionsPanel.add(getCopiesPanel(), gridBagConstraints1);
       optionsPanel.add(getPageScalePanel(), gridBagConstraints2);    
       optionsPanel.add(getAutoRotateBox(), gridBagConstraints3);
@@ -1481,8 +1478,8 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       gridBagConstraints.insets = new Insets(2, 2, 2, 2);
       JLabel jLabel9;
       jLabel9 = new JLabel();
-      jLabel9.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
-      JLabel sides = new JLabel(PrintDialogLabels.getString(HuffmanTable.H("")));
+      jLabel9.setText(PrintDialogLabels.getString(""));
+      JLabel sides = new JLabel(PrintDialogLabels.getString(""));
       copiesPanel = new JPanel();
       copiesPanel.setLayout(new GridBagLayout());
       copiesPanel.add(jLabel9, gridBagConstraints);
@@ -1512,7 +1509,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       gridBagConstraints4.gridy = 0;
       JLabel jLabel8;
       jLabel8 = new JLabel();
-      jLabel8.setText(PrintDialogLabels.getString(HuffmanTable.H("")));
+      jLabel8.setText(PrintDialogLabels.getString(""));
       pageScalePanel = new JPanel();
       pageScalePanel.setLayout(new GridBagLayout());
       pageScalePanel.add(jLabel8, gridBagConstraints4);
@@ -1546,9 +1543,9 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private JComboBox getPageScaleCombo() {
     if (pageScaleCombo == null) {
       String[] options = new String[3];
-      options[0] = PrintDialogLabels.getString(HuffmanTable.H(""));
-      options[1] = PrintDialogLabels.getString(PdfBrush.decodeString(""));
-      options[2] = PrintDialogLabels.getString(HuffmanTable.H(""));
+      options[0] = PrintDialogLabels.getString("");
+      options[1] = PrintDialogLabels.getString("");
+      options[2] = PrintDialogLabels.getString("");
       pageScaleCombo = new JComboBox(options);
       pageScaleCombo.addItemListener(this);
     }
@@ -1563,7 +1560,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private JCheckBox getAutoRotateBox() {
     if (autoRotateBox == null) {
       autoRotateBox = new JCheckBox();
-      autoRotateBox.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      autoRotateBox.setText(PrintDialogLabels.getString(""));
       autoRotateBox.addItemListener(this);
     }
     return autoRotateBox;
@@ -1600,7 +1597,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private JButton getPrintButton() {
     if (printButton == null) {
       printButton = new JButton();
-      printButton.setText(PrintDialogLabels.getString(HuffmanTable.H("")));
+      printButton.setText(PrintDialogLabels.getString(""));
       printButton.addActionListener(this);
     }
     return printButton;
@@ -1614,7 +1611,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private JButton getCancelButton() {
     if (cancelButton == null) {
       cancelButton = new JButton();
-      cancelButton.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      cancelButton.setText(PrintDialogLabels.getString(""));
       cancelButton.addActionListener(this);
     }
     return cancelButton;
@@ -1631,7 +1628,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
     if (actionEvent.getSource() == printButton) {
       try {
         if(printer.isPrintToFile()) {
-          String fileName = JOptionPane.showInputDialog(this, HuffmanTable.H(""), PdfBrush.decodeString(""), JOptionPane.PLAIN_MESSAGE);
+          String fileName = JOptionPane.showInputDialog(this, "", "", JOptionPane.PLAIN_MESSAGE);
           if(fileName == null) 
             return;
           else
@@ -1640,13 +1637,13 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
         printer.executePrint(false, false);
         dispose();
       } catch (Error e) {
-        JOptionPane.showMessageDialog(this, HuffmanTable.H("") + e.getMessage(), PdfBrush.decodeString(""), JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(this, "" + e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
         dispose();
       } catch (PrinterAbortException pae) {
-        JOptionPane.showMessageDialog(this, HuffmanTable.H(""), PdfBrush.decodeString(""), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(this, "", "", JOptionPane.INFORMATION_MESSAGE);
         dispose();
       } catch (Exception e) {
-        JOptionPane.showMessageDialog(this, HuffmanTable.H("") + e.getMessage(), PdfBrush.decodeString(""), JOptionPane.WARNING_MESSAGE);
+        JOptionPane.showMessageDialog(this, "" + e.getMessage(), "", JOptionPane.WARNING_MESSAGE);
         dispose();
       }
     } else if (actionEvent.getSource() == cancelButton) {
@@ -1751,15 +1748,15 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
       gridBagConstraints4.gridy = 0;
       JLabel jLabel14, jLabel15, jLabel16, jLabel17;
       jLabel14 = new JLabel();
-      jLabel14.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      jLabel14.setText(PrintDialogLabels.getString(""));
       jLabel15 = new JLabel();
-      jLabel15.setText(PrintDialogLabels.getString(HuffmanTable.H("")));
+      jLabel15.setText(PrintDialogLabels.getString(""));
       jLabel16 = new JLabel();
-      jLabel16.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      jLabel16.setText(PrintDialogLabels.getString(""));
       jLabel17 = new JLabel();
-      jLabel17.setText(PrintDialogLabels.getString(HuffmanTable.H("")));
+      jLabel17.setText(PrintDialogLabels.getString(""));
       JLabel jLabel18 = new JLabel();
-      jLabel18.setText(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      jLabel18.setText(PrintDialogLabels.getString(""));
       marginsPanel = new JPanel();
       marginsPanel.setLayout(new GridBagLayout());
       marginsPanel.add(jLabel14, gridBagConstraints4);
@@ -1810,14 +1807,14 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
         new MediaTray[] {MediaTray.TOP, MediaTray.MIDDLE, MediaTray.BOTTOM, MediaTray.ENVELOPE, MediaTray.MANUAL, MediaTray.LARGE_CAPACITY, MediaTray.MAIN, MediaTray.SIDE};
       trayNames =
         new String[] {
-          PrintDialogLabels.getString(PdfBrush.decodeString("")),
-          PrintDialogLabels.getString(HuffmanTable.H("")),
-          PrintDialogLabels.getString(PdfBrush.decodeString("")),
-          PrintDialogLabels.getString(HuffmanTable.H("")),
-          PrintDialogLabels.getString(PdfBrush.decodeString("")),
-          PrintDialogLabels.getString(HuffmanTable.H("")),
-          PrintDialogLabels.getString(PdfBrush.decodeString("")),
-          PrintDialogLabels.getString(HuffmanTable.H(""))};
+          PrintDialogLabels.getString(""),
+          PrintDialogLabels.getString(""),
+          PrintDialogLabels.getString(""),
+          PrintDialogLabels.getString(""),
+          PrintDialogLabels.getString(""),
+          PrintDialogLabels.getString(""),
+          PrintDialogLabels.getString(""),
+          PrintDialogLabels.getString("")};
       trayCombo = new JComboBox(trayNames);
       trayCombo.addItemListener(this);
     }
@@ -1832,7 +1829,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private JComboBox getSidesCombo() {
     if (sidesCombo == null) {
       sidesValues = new Sides[] {Sides.ONE_SIDED, Sides.DUPLEX, Sides.TUMBLE};
-      sidesNames = new String[] {PrintDialogLabels.getString(HuffmanTable.H("")), PrintDialogLabels.getString(PdfBrush.decodeString("")), PrintDialogLabels.getString(HuffmanTable.H(""))};
+      sidesNames = new String[] {PrintDialogLabels.getString(""), PrintDialogLabels.getString(""), PrintDialogLabels.getString("")};
       sidesCombo = new JComboBox(sidesNames);
       sidesCombo.addItemListener(this);
     }
@@ -1847,7 +1844,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
   private JCheckBox getPrintToFileBox() {
     if (printToFileBox == null) {
       printToFileBox = new JCheckBox();
-      printToFileBox.setText(PrintDialogLabels.getString(HuffmanTable.H("")));
+      printToFileBox.setText(PrintDialogLabels.getString(""));
       printToFileBox.addItemListener(this);
     }
     return printToFileBox;
@@ -1860,7 +1857,7 @@ class PrintDialog extends JDialog implements ItemListener, ActionListener, Caret
    */
   private JCheckBox getCollateBox() {
     if (collateBox == null) {
-      collateBox = new JCheckBox(PrintDialogLabels.getString(PdfBrush.decodeString("")));
+      collateBox = new JCheckBox(PrintDialogLabels.getString(""));
       collateBox.addItemListener(this);
     }
     return collateBox;

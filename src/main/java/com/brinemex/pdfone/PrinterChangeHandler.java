@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.Bitmap;
 
 import java.io.IOException;
 
@@ -23,7 +22,7 @@ public void onLoad() throws PdfException, IOException {
 	if(printer.document.isLoaded())
 		printer.printSettings.setPrintJobName(printer.document.reader.getInputFileName());
 	else
-		printer.printSettings.setPrintJobName(Bitmap.H(""));
+		printer.printSettings.setPrintJobName("");
 }
 
 

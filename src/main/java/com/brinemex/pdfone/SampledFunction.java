@@ -1,7 +1,6 @@
 package com.brinemex.pdfone;
 
 import com.brinemex.pdfone.filters.PdfFilter;
-import com.brinemex.pdfone.graphics.PdfPen;
 
 import java.nio.ByteBuffer;
 
@@ -15,7 +14,7 @@ class SampledFunction extends FloatMath {
 
 public SampledFunction(PdfStream pdfStream) { 
 	PdfStream stream;
-	PdfArray domainArray = (PdfArray) pdfStream.streamDict.entries.get(new PdfName(PdfPen.decodeString(""))); 
+	PdfArray domainArray = (PdfArray) pdfStream.streamDict.dictMap.get(new PdfName("")); 
 	xValues = new float[domainArray.getList().size()];
 
 	for(int i = 0; i < domainArray.getList().size(); i++) { 
@@ -23,30 +22,30 @@ public SampledFunction(PdfStream pdfStream) {
 	} 
 
 	PdfArray rangeArray = null;
-	if(pdfStream.streamDict.entries.containsKey(new PdfName(PdfByteOutputStream.xorDecode("")))) { 
-		rangeArray = (PdfArray) pdfStream.streamDict.entries.get(new PdfName(PdfPen.decodeString("")));
+	if(pdfStream.streamDict.dictMap.containsKey(new PdfName(PdfByteOutputStream.decode("")))) { 
+		rangeArray = (PdfArray) pdfStream.streamDict.dictMap.get(new PdfName(""));
 		yValues = new float[rangeArray.getList().size()];
 	} 
 
 	for(int i = 0; i < rangeArray.getList().size(); i++) 
 		yValues[i] = ((PdfNumber)rangeArray.getList().get(i)).getFloat();    
 
-	PdfArray sizesArray = (PdfArray) pdfStream.streamDict.entries.get(new PdfName("")); 
+	PdfArray sizesArray = (PdfArray) pdfStream.streamDict.dictMap.get(new PdfName("")); 
 	sizes = new int[sizesArray.getList().size()];
 
 	for(int i = 0; i < sizesArray.getList().size(); i++) 
 		sizes[i] = ((PdfNumber)sizesArray.getList().get(i)).getInt();    
 
-	bitsPerSample = ((PdfInteger) pdfStream.streamDict.entries.get(
-		new PdfName(PdfByteOutputStream.xorDecode("")))).getInt();
+	bitsPerSample = ((PdfInteger) pdfStream.streamDict.dictMap.get(
+		new PdfName(PdfByteOutputStream.decode("")))).getInt();
 
-	if(pdfStream.streamDict.entries.containsKey(new PdfName(PdfPen.decodeString(""))))
-		outputCount = ((PdfInteger) pdfStream.streamDict.entries.get(
-				new PdfName(PdfByteOutputStream.xorDecode("")))).getInt();
+	if(pdfStream.streamDict.dictMap.containsKey(new PdfName("")))
+		outputCount = ((PdfInteger) pdfStream.streamDict.dictMap.get(
+				new PdfName(PdfByteOutputStream.decode("")))).getInt();
 	else outputCount = 1; 
 
-	if(pdfStream.streamDict.entries.containsKey(new PdfName(PdfPen.decodeString("")))){ 
-		PdfArray intArray = (PdfArray) pdfStream.streamDict.entries.get(new PdfName(PdfByteOutputStream.xorDecode("")));
+	if(pdfStream.streamDict.dictMap.containsKey(new PdfName(""))){ 
+		PdfArray intArray = (PdfArray) pdfStream.streamDict.dictMap.get(new PdfName(PdfByteOutputStream.decode("")));
 		range = new float[intArray.getList().size()];
 
 		for(int i = 0; i < intArray.getList().size(); i++) 
@@ -60,8 +59,8 @@ public SampledFunction(PdfStream pdfStream) {
 	 		  range[k] = (k % 2) == 0 ? 0 : (sizes[i++] - 1); 
 	} 
 
-	if(pdfStream.streamDict.entries.containsKey(new PdfName(PdfPen.decodeString("")))){ 
-		PdfArray intArray = (PdfArray) pdfStream.streamDict.entries.get(new PdfName(PdfByteOutputStream.xorDecode("")));
+	if(pdfStream.streamDict.dictMap.containsKey(new PdfName(""))){ 
+		PdfArray intArray = (PdfArray) pdfStream.streamDict.dictMap.get(new PdfName(PdfByteOutputStream.decode("")));
 		decode = new float[intArray.getList().size()];
 
 		for(int i = 0; i < intArray.getList().size(); i++) 
@@ -74,7 +73,7 @@ public SampledFunction(PdfStream pdfStream) {
 	} 
 
 	stream = pdfStream;
-	if(pdfStream.streamDict.entries.containsKey(new PdfName(""))) { 
+	if(pdfStream.streamDict.dictMap.containsKey(new PdfName(""))) { 
 		try{
 			PdfFilter.decompress(stream);
 		}

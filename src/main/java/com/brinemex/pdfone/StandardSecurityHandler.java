@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.decoder.huffman.HuffmanTable;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -38,7 +37,7 @@ class StandardSecurityHandler implements EncryptionHandler
 	{
 		if (initialized == true)
 			return;
-		String sJCEProviderName = HuffmanTable.H("");
+		String sJCEProviderName = "";
 		try
 		{
 			Class JCEProviderClass = null;
@@ -49,7 +48,7 @@ class StandardSecurityHandler implements EncryptionHandler
 			}
 			catch (ClassNotFoundException ex)
 			{
-				throw new PdfException(PdfMessages.getString(PdfTable.decodeString("")));
+				throw new PdfException(PdfMessages.getString(""));
 			}
 
 			Security.addProvider((Provider) JCEProviderClass.newInstance());
@@ -71,7 +70,7 @@ class StandardSecurityHandler implements EncryptionHandler
 
 		try
 		{
-			MessageDigest messageDigest = MessageDigest.getInstance(HuffmanTable.H(""));
+			MessageDigest messageDigest = MessageDigest.getInstance("");
 
 			// digest once, then 50 more times
 			encryptionKey = messageDigest.digest(userPadBytes);
@@ -80,7 +79,7 @@ class StandardSecurityHandler implements EncryptionHandler
 		}
 		catch (Exception ex)
 		{
-			throw new PdfException(PdfMessages.getString(PdfTable.decodeString(""))+HuffmanTable.H("")+ex);
+			throw new PdfException(PdfMessages.getString("")+""+ex);
 		}
 	}
 
@@ -89,8 +88,8 @@ class StandardSecurityHandler implements EncryptionHandler
 	{
 		boolean applyAES = false;
 		int keyLength = encryptDictionary.length;
-		String sCipherProviderName = PdfTable.decodeString("");
-		String sOutputBlockSizeTransformation = HuffmanTable.H("");
+		String sCipherProviderName = "";
+		String sOutputBlockSizeTransformation = "";
 		IvParameterSpec AlgorithmParamterSpecToUse = null;
 		PdfDict cryptFilterEntry = null;
 	    String encryptDecryptName = null;
@@ -107,7 +106,7 @@ class StandardSecurityHandler implements EncryptionHandler
 
 	    // without a crypt filter entry the named filter leaves the data as it is
 	    if (alwaysUseRC4 == false && cryptFilterEntry == null && encryptDecryptName != null
-	    		&& encryptDecryptName.equals(PdfTable.decodeString("")))
+	    		&& encryptDecryptName.equals(""))
 	    	return data;
 
 	    if (cryptFilterEntry != null)
@@ -115,7 +114,7 @@ class StandardSecurityHandler implements EncryptionHandler
 		    keyLength = encryptDictionary.cfmStmLength;
 
 		    String cryptFilterName = encryptDictionary.cfmName.getName();
-		    if (cryptFilterName != null && cryptFilterName.equals(HuffmanTable.H("")) && alwaysUseRC4 == false)
+		    if (cryptFilterName != null && cryptFilterName.equals("") && alwaysUseRC4 == false)
 		    {
 	    		decryptCipher = null;
 
@@ -124,7 +123,7 @@ class StandardSecurityHandler implements EncryptionHandler
 	    		else if (isString)
 	    			sCipherProviderName = emptyString;
 	    		else
-	    			sCipherProviderName = PdfTable.decodeString("");
+	    			sCipherProviderName = "";
 
 	    		sOutputBlockSizeTransformation = cipherAlgorithm;
 	    		applyAES = true;
@@ -179,7 +178,7 @@ class StandardSecurityHandler implements EncryptionHandler
 
 		    if (objNum > 0)
 		    {
-		    	MessageDigest digest = MessageDigest.getInstance (HuffmanTable.H(""));
+		    	MessageDigest digest = MessageDigest.getInstance ("");
 		    	digest.update (finalByteKey);
 
 		    	if (applyAES == true)
@@ -218,8 +217,8 @@ class StandardSecurityHandler implements EncryptionHandler
 		}
 		catch (Exception ex)
 		{
-			throw new PdfException(PdfMessages.getString(PdfTable.decodeString(""))
-							+HuffmanTable.H("")
+			throw new PdfException(PdfMessages.getString("")
+							+""
 							+ex);
 		}
 		
@@ -258,7 +257,7 @@ class StandardSecurityHandler implements EncryptionHandler
 		byte[] baseKey = (byte[])encryptionKey.clone();
 
 		int keyLength = encryptDictionary.length;
-		if (encryptDictionary.r == 4 && encryptDictionary.stmFName != null)
+		if (encryptDictionary.revision == 4 && encryptDictionary.stmFName != null)
 			keyLength = encryptDictionary.cfmStmLength;
 		
 		// create the temp keys and decrypt the bytes from 19 down to 0
@@ -308,7 +307,7 @@ class StandardSecurityHandler implements EncryptionHandler
 			if (checkUserPassword()==false)
 			{
 				// bail out - set exception
-				throw new PdfException(PdfMessages.getString(PdfTable.decodeString("")));
+				throw new PdfException(PdfMessages.getString(""));
 			}
 			else
 				d.isOwner = false;
@@ -348,7 +347,7 @@ class StandardSecurityHandler implements EncryptionHandler
 			concatenableData[ivByte.length + 4] = (byte) (genNum >> 8 & 0xff);				
 
 		    byte[] concatenableDataDigested = new byte[Math.min(concatenableData.length, 16)];
-		    MessageDigest digest = MessageDigest.getInstance (HuffmanTable.H(""));
+		    MessageDigest digest = MessageDigest.getInstance ("");
 		    digest.update(concatenableData);
 		    byte[] salt = {};
 			digest.update(salt);
@@ -385,20 +384,20 @@ class StandardSecurityHandler implements EncryptionHandler
 		byte[] psuedoUserPwd = (byte[])userPassordByte.clone();
 
 		int keyLength = encryptDictionary.length;
-		if (encryptDictionary.r == 4 && encryptDictionary.stmFName != null)
+		if (encryptDictionary.revision == 4 && encryptDictionary.stmFName != null)
 			keyLength = encryptDictionary.cfmStmLength;
 
-		encryptionKey = computeBaseKey(encryptDictionary.ownerPassword, encryptDictionary.p, encryptDictionary.ID);
+		encryptionKey = computeBaseKey(encryptDictionary.ownerPassword, encryptDictionary.permissions, encryptDictionary.ID);
 		byte[] baseKey = (byte[])encryptionKey.clone();
 		MessageDigest digest = null;
 
 		try
 		{
-			digest = MessageDigest.getInstance (PdfTable.decodeString(""));
+			digest = MessageDigest.getInstance ("");
 		}
 		catch (Exception ex)
 		{
-			throw new PdfException(PdfMessages.getString(HuffmanTable.H(""))+PdfTable.decodeString("")+ex);
+			throw new PdfException(PdfMessages.getString("")+""+ex);
 		}
 
 		digest.update(psuedoUserPwd);
@@ -463,7 +462,7 @@ class StandardSecurityHandler implements EncryptionHandler
 
         try
         {
-        	MessageDigest messageDigest = MessageDigest.getInstance(HuffmanTable.H(""));
+        	MessageDigest messageDigest = MessageDigest.getInstance("");
 
         	// pad of user's password
         	messageDigest.update(userPad);
@@ -486,7 +485,7 @@ class StandardSecurityHandler implements EncryptionHandler
         	// for revision 4 with unencrypted metadata 4 bytes of value FF are added
         	byte[] arrayOfFF = new byte[]{(byte)0xff,(byte)0xff,(byte)0xff,(byte)0xff};
         	
-        	if (encryptDictionary.r == 4 && encryptDictionary.isMetaDataEncrypted.getBooleanValue() == false)
+        	if (encryptDictionary.revision == 4 && encryptDictionary.isMetaDataEncrypted.getBooleanValue() == false)
         		messageDigest.update(arrayOfFF);
 
         	byte digestValue[] = new byte[encryptDictionary.length];
@@ -494,7 +493,7 @@ class StandardSecurityHandler implements EncryptionHandler
             System.arraycopy(digestedBytes, 0, digestValue, 0, encryptDictionary.length);
 
             // revision 3 and later digest 50 more times
-            if (encryptDictionary.r >= 3)
+            if (encryptDictionary.revision >= 3)
             {	
             	for (int i = 0; i < 50; i++)
                 {
@@ -508,7 +507,7 @@ class StandardSecurityHandler implements EncryptionHandler
         }
         catch (Exception ex)
         {
-            throw new PdfException(PdfMessages.getString(PdfTable.decodeString(""))+ex);
+            throw new PdfException(PdfMessages.getString("")+ex);
         }
 
         byte[] baseKey = new byte[encryptDictionary.length];

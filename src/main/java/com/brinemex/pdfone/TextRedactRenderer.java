@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Stack;
 import java.util.TreeMap;
 
-class TextRedactRenderer extends PageContentRenderer2 {
+class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice {
     private ArrayList clipRegions;
     private Graphics2D graphics;
 
@@ -36,7 +36,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
         super(pageNum, inputDocument);
         this.clipRegions = clipRegions;
         this.renderErrorHandler = renderErrorHandler;
-        this.errorContext = errorContext;
+        this.pendingObject = errorContext;
         contentProcessor = new ContentStreamProcessor(this, page);
         contentProcessor.skipInlineImages = true;
         deferredOps = new TreeMap();
@@ -108,7 +108,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
         if(fBuffArray != null) {
             byte[] removedRedactAnnotFormContent = runContentStream(fBuffArray);
             if (removedRedactAnnotFormContent != null) {
-                formXObjStream.streamDict.entries.remove(new PdfName(""));
+                formXObjStream.streamDict.dictMap.remove(new PdfName(""));
                 formXObjStream.streamBuffer = ByteBuffer.wrap(removedRedactAnnotFormContent);
                 formXObjStream.originalObjNo = 0;
                 formXObjStream.objNumber = document.getNewObjNo(document, formXObjStream.originalObjNo);
@@ -199,7 +199,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                                                                                  IOException {
         float tj = 0, tc = 0;
 
-        int fontDescriptorFlags = pdfViewerFont.flags;
+        int fontDescriptorFlags = pdfViewerFont.firstChar;
         float wordSpace_temp = wordSpace;
         float cmWordSpace = TcCharSpace;
         if (is_cm_after_BT && !strEncoding.equals("")) {
@@ -294,21 +294,21 @@ class TextRedactRenderer extends PageContentRenderer2 {
                     if (pdfViewerFont.glyphIndex == 4) {
 
                         char c = strTj.charAt(i);
-                        if ((((PDFVSimpleFont)pdfViewerFont).widths == null) ||
-                            (c < 0) || (c >= ((PDFVSimpleFont)pdfViewerFont).widths.length)) {
-                            currentFontWidth = ((PDFVSimpleFont)pdfViewerFont).fontIndex;
+                        if ((((AbstractFontTextMapper)pdfViewerFont).widths == null) ||
+                            (c < 0) || (c >= ((AbstractFontTextMapper)pdfViewerFont).widths.length)) {
+                            currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
                         } else {
-                            currentFontWidth = ((PDFVSimpleFont)pdfViewerFont).widths[c];
+                            currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).widths[c];
                             // a missing width is stored as the smallest int value
                             if (currentFontWidth == -2.1474836E09F)
-                                currentFontWidth = ((PDFVSimpleFont)pdfViewerFont).fontIndex;
+                                currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
                         }
                     } else if (pdfViewerFont.glyphIndex == 1 &&
                                !pdfViewerFont.usesFontProcessor() &&
                                !pdfViewerFont.encodingName.equalsIgnoreCase(PdfRect.decodeString("")) &&
                                !pdfViewerFont.encodingName.equalsIgnoreCase("") &&
-                               pdfViewerFont.flags == 32 &&
-                               ((PDFVSimpleFont)pdfViewerFont).widths.length == 315) {
+                               pdfViewerFont.firstChar == 32 &&
+                               ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315) {
                             int tempCurrW = ((NonEmbeddedFont)pdfViewerFont).getWidthForForNonEmbChar(strTj.charAt(i));
                             if (tempCurrW != -1) {
                                 currentFontWidth = (float)tempCurrW;
@@ -322,9 +322,9 @@ class TextRedactRenderer extends PageContentRenderer2 {
                                 } else {
                                     currentFontCode = (int)fontDescriptorFlags - currentFontCode;
                                 }
-                                currentFontWidth = (((PDFVSimpleFont)
-                                    pdfViewerFont).widths != null) && (currentFontCode < ((PDFVSimpleFont)pdfViewerFont).widths.
-                                    length) ? ((PDFVSimpleFont)pdfViewerFont).widths[currentFontCode] : pdfViewerFont.codeLength;
+                                currentFontWidth = (((AbstractFontTextMapper)
+                                    pdfViewerFont).widths != null) && (currentFontCode < ((AbstractFontTextMapper)pdfViewerFont).widths.
+                                    length) ? ((AbstractFontTextMapper)pdfViewerFont).widths[currentFontCode] : pdfViewerFont.codeLength;
                             }
                     } else {
                         if (currentFontCode >= 0)
@@ -337,11 +337,11 @@ class TextRedactRenderer extends PageContentRenderer2 {
                         } else {
                             currentFontCode = (int)fontDescriptorFlags - currentFontCode;
                         }
-                        currentFontWidth = ((PDFVSimpleFont)
+                        currentFontWidth = ((AbstractFontTextMapper)
                             pdfViewerFont).
-                            widths != null && currentFontCode < ((PDFVSimpleFont)pdfViewerFont).
+                            widths != null && currentFontCode < ((AbstractFontTextMapper)pdfViewerFont).
                             widths.length ?
-                            ((PDFVSimpleFont)pdfViewerFont).
+                            ((AbstractFontTextMapper)pdfViewerFont).
                             widths[currentFontCode] : pdfViewerFont.
                             codeLength;
                     }
@@ -351,7 +351,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                                                 ((((float)currentFontWidth - nextJ) / 1000) * (fontSize)) +
                                                 Tc;
 
-                if (str_i.equals(PdfPrinter.decodeString("")))
+                if (str_i.equals(PdfPrinter.decryptString("")))
                     currJ += wordSpace_temp;
                 if (TzHorizontalScale != 0)
                     currJ *= TzHorizontalScale;
@@ -405,12 +405,12 @@ class TextRedactRenderer extends PageContentRenderer2 {
                     !strEncoding.equals(""))
                     cs.replaceCurrentTextWithRedactedBytes(((new StringBuffer()).
                                     insert(0, PdfRect.decodeString("")).
-                         append(String.valueOf(-totalRedactWidth)).append(PdfPrinter.decodeString(""))).
+                         append(String.valueOf(-totalRedactWidth)).append(PdfPrinter.decryptString(""))).
                         toString().getBytes());
                 else
                     cs.replaceCurrentTextWithRedactedBytes(((new StringBuffer()).insert(0,
                             PdfRect.decodeString("")).append(String.valueOf(
-                            -totalRedactWidth)).append(PdfPrinter.decodeString(""))).toString().
+                            -totalRedactWidth)).append(PdfPrinter.decryptString(""))).toString().
                         getBytes());
             }
 
@@ -420,7 +420,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                         StringBuffer();
                     if (!strEncoding.equals("") &&
                         !strEncoding.equals("")) {
-                        text.append(PdfPrinter.decodeString(""));
+                        text.append(PdfPrinter.decryptString(""));
                     } else {
                         text.append(PdfRect.decodeString(""));
                     }
@@ -440,7 +440,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                                 text.append(String.valueOf(tj *
                                     -1));
                                 tj = 0;
-                                text.append(PdfPrinter.decodeString(""));
+                                text.append(PdfPrinter.decryptString(""));
                             }
                             String StoredEncodedToken = (String)list.get(String.valueOf(strTj.charAt(i)));
                             if (!StoredEncodedToken.equals(""))
@@ -449,7 +449,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                                 text.append(PdfRect.decodeString(""));
                                 text.append(String.valueOf(tc));
                                 if (i + 1 != strTj.length())
-                                    text.append(PdfPrinter.decodeString(""));
+                                    text.append(PdfPrinter.decryptString(""));
                             }
                         }
                     }
@@ -462,21 +462,21 @@ class TextRedactRenderer extends PageContentRenderer2 {
                         text.append(String.valueOf(tj * -1));
                         tj = 0;
                     }
-                    text.append(PdfPrinter.decodeString(""));
+                    text.append(PdfPrinter.decryptString(""));
 
                     try {
                         cs.replaceCurrentTextWithRedactedBytes(text.toString().
                             getBytes(PdfRect.decodeString("")));
                     } catch (UnsupportedEncodingException uex) {
                         throw new
-                            PdfException(PdfPrinter.decodeString(""));
+                            PdfException(PdfPrinter.decryptString(""));
                     }
                 } else {
                     StringBuffer text = new
                         StringBuffer();
                     if (!strEncoding.equals("") &&
                         !strEncoding.equals(""))
-                        text.append(PdfPrinter.decodeString(""));
+                        text.append(PdfPrinter.decryptString(""));
          else
              text.append(PdfRect.decodeString(""));
 
@@ -493,20 +493,20 @@ class TextRedactRenderer extends PageContentRenderer2 {
                                 text.append(String.valueOf(tj *
                                     -1));
                                 tj = 0;
-                                text.append(PdfPrinter.decodeString(""));
+                                text.append(PdfPrinter.decryptString(""));
                             }
                             switch (strTj.charAt(i)) {
                             case '\b':
-                                text.append(PdfPrinter.decodeString(""));
+                                text.append(PdfPrinter.decryptString(""));
                                 break;
                             case '\n':
                                 text.append(PdfRect.decodeString(""));
                                 break;
                             case 13: //\r
-                                text.append(PdfPrinter.decodeString(""));
+                                text.append(PdfPrinter.decryptString(""));
                                 break;
                             case '(':
-                                text.append(PdfPrinter.decodeString(""));
+                                text.append(PdfPrinter.decryptString(""));
                                 break;
                             case ')':
                                 text.append(PdfRect.decodeString(""));
@@ -524,7 +524,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                                 text.append(PdfRect.decodeString(""));
                                 text.append(String.valueOf(tc));
                                 if (i + 1 != strTj.length())
-                                    text.append(PdfPrinter.decodeString(""));
+                                    text.append(PdfPrinter.decryptString(""));
                             }
                         }
                     }
@@ -533,7 +533,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                         1) != ')' ||
                         (text.toString()).endsWith(PdfRect.decodeString(""))) && tc == 0)
 
-                     text.append(PdfPrinter.decodeString(""));
+                     text.append(PdfPrinter.decryptString(""));
 
                     if (tj != 0) {
                         text.append(String.valueOf(tj * -1));
@@ -543,7 +543,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
 
                     try {
                         cs.replaceCurrentTextWithRedactedBytes(text.toString().
-                            getBytes(PdfPrinter.decodeString("")));
+                            getBytes(PdfPrinter.decryptString("")));
                     } catch (UnsupportedEncodingException uex) {
                         throw new
                             PdfException(PdfRect.decodeString(""));
@@ -563,8 +563,8 @@ class TextRedactRenderer extends PageContentRenderer2 {
         float sOffX = 0;
         float px = 0;
 
-        int fontDescriptorFlags = pdfViewerFont.flags;
-        PDFVType3Font t3Font = (PDFVType3Font)pdfViewerFont;
+        int fontDescriptorFlags = pdfViewerFont.firstChar;
+        Type3Font t3Font = (Type3Font)pdfViewerFont;
         double[] fontMatrix = t3Font.getFontMatrix();
         float wordSpacing;
         float TcSpacing;
@@ -623,9 +623,9 @@ class TextRedactRenderer extends PageContentRenderer2 {
                                   int currentFontCode = currentChar >= fontDescriptorFlags ?
                                       currentChar - fontDescriptorFlags :
                                       fontDescriptorFlags - currentChar;
-                                  currentFontWidth = ((PDFVSimpleFont)pdfViewerFont).widths != null &&
-                                      currentFontCode < ((PDFVSimpleFont)pdfViewerFont).widths.length ?
-                                ((PDFVSimpleFont)pdfViewerFont).widths[currentFontCode] :
+                                  currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).widths != null &&
+                                      currentFontCode < ((AbstractFontTextMapper)pdfViewerFont).widths.length ?
+                                ((AbstractFontTextMapper)pdfViewerFont).widths[currentFontCode] :
                                 pdfViewerFont.codeLength;
 
                              currFTP = isRotatedText ? (currentFontWidth - (sOffX / t3Font.getDefaultWidth())) *(-1) +
@@ -647,14 +647,14 @@ class TextRedactRenderer extends PageContentRenderer2 {
                          if(isRotatedText)
                              gs = new Rectangle2D.Double(textWidth - currFTP - currFTP,
                                                                                0.0 -
-                                                           (t3Font.glyphBoxHeight -
+                                                           (t3Font.width -
                                                             px),
                                                                   currFTP,
-                                                                  t3Font.glyphBoxHeight);
+                                                                  t3Font.width);
                          else
                             gs = new Rectangle2D.Double(textWidth - currFTP,
                                                                 0f - px,
-                                                        currFTP, t3Font.glyphBoxHeight);
+                                                        currFTP, t3Font.width);
 
                     gs = xfm1.createTransformedShape(gs);
 
@@ -691,13 +691,13 @@ class TextRedactRenderer extends PageContentRenderer2 {
                     !strEncoding.equals("")) {
 
                     cs.replaceCurrentTextWithRedactedBytes(((new StringBuffer()).
-                                    insert(0, PdfPrinter.decodeString("")).
+                                    insert(0, PdfPrinter.decryptString("")).
                                     append(String.valueOf(-totalRedactWidth)).
                                     append(PdfRect.decodeString(""))).toString().getBytes());
                 } else {
 
                     cs.replaceCurrentTextWithRedactedBytes(((new StringBuffer()).
-                                    insert(0, PdfPrinter.decodeString("")).
+                                    insert(0, PdfPrinter.decryptString("")).
                                     append(String.valueOf(-totalRedactWidth)).
                                     append(PdfRect.decodeString(""))).toString().getBytes());
                 }
@@ -708,7 +708,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                         !strEncoding.equals(""))
                         text.append(PdfRect.decodeString(""));
                     else
-                        text.append(PdfPrinter.decodeString(""));
+                        text.append(PdfPrinter.decryptString(""));
 
                     float tj = 0;
                     float tc = 0;
@@ -719,7 +719,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                             tc = 0;
                         } else {
                             if (tj != 0) {
-                                text.append(PdfPrinter.decodeString(""));
+                                text.append(PdfPrinter.decryptString(""));
                                 text.append(String.valueOf(tj *
                                     -1));
                                 tj = 0;
@@ -730,7 +730,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                                 text.append(PdfRect.decodeString(""));
                                 break;
                             case '\n':
-                                text.append(PdfPrinter.decodeString(""));
+                                text.append(PdfPrinter.decryptString(""));
                                 break;
                             case 13: //\r
                                 text.append(PdfRect.decodeString(""));
@@ -739,10 +739,10 @@ class TextRedactRenderer extends PageContentRenderer2 {
                                 text.append(PdfRect.decodeString(""));
                                 break;
                             case ')':
-                                text.append(PdfPrinter.decodeString(""));
+                                text.append(PdfPrinter.decryptString(""));
                                 break;
                             case '\\':
-                                text.append(PdfPrinter.decodeString(""));
+                                text.append(PdfPrinter.decryptString(""));
                                 break;
                             case 65535:
                                 break;
@@ -751,7 +751,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                                 break;
                             }
                             if (tc != 0) {
-                                text.append(PdfPrinter.decodeString(""));
+                                text.append(PdfPrinter.decryptString(""));
                                 text.append(String.valueOf(tc));
                                 if (i + 1 != strT3.length())
                                     text.append(PdfRect.decodeString(""));
@@ -760,7 +760,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                     }
                     if (((text.toString()).charAt(text.length() -
                         1) != ')' ||
-                        (text.toString()).endsWith(PdfPrinter.decodeString(""))) && tc == 0)
+                        (text.toString()).endsWith(PdfPrinter.decryptString(""))) && tc == 0)
 
                         text.append(PdfRect.decodeString(""));
                     if (tj != 0) {
@@ -768,14 +768,14 @@ class TextRedactRenderer extends PageContentRenderer2 {
                         tj = 0;
                     }
 
-                    text.append(PdfPrinter.decodeString(""));
+                    text.append(PdfPrinter.decryptString(""));
 
                     try {
                         cs.replaceCurrentTextWithRedactedBytes(text.toString().
                             getBytes(PdfRect.decodeString("")));
                     } catch (UnsupportedEncodingException uex) {
                         throw new
-                            PdfException(PdfPrinter.decodeString(""));
+                            PdfException(PdfPrinter.decryptString(""));
                     }
             }
         }
@@ -818,7 +818,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
         String redactText = text;
         redactText = pdfViewerFont.getEncodedTextForNonEmbFont(redactText);
         String redactText_Backup = new String(redactText);
-        if (pdfViewerFont.javaFontFamilyName.startsWith(PdfPrinter.decodeString(""))) {
+        if (pdfViewerFont.javaFontFamilyName.startsWith(PdfPrinter.decryptString(""))) {
             // symbol fonts map their glyphs into the private use area
             StringBuffer sb = new StringBuffer();
             for (int ch_idx = 0; ch_idx < redactText.length(); ch_idx++) {
@@ -907,7 +907,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
             String str_ = new String(text);
 
 
-            if (font.getFamily().startsWith(PdfPrinter.decodeString(""))) {
+            if (font.getFamily().startsWith(PdfPrinter.decryptString(""))) {
                 // remap dingbat codes before moving them into the private use area
                 StringBuffer sb = new StringBuffer();
                 for (int ch_idx = 0; ch_idx < str_.length(); ch_idx++) {
@@ -1172,11 +1172,11 @@ class TextRedactRenderer extends PageContentRenderer2 {
                                  if (pdfViewerFont.usesFontProcessor()) {
 
 
-                    strCurly_ = ((PDFVCIDFont)pdfViewerFont).
+                    strCurly_ = ((CMapFontProcessor)pdfViewerFont).
                                                      getCIDTextForEmbFont(strCurly_, false, list);
 
                 } else {
-                    strCurly_ = ((PDFVCIDFont)pdfViewerFont).
+                    strCurly_ = ((CMapFontProcessor)pdfViewerFont).
                                 getCIDTextForNonEmbFont(strCurly_, false, list);
 
                 }
@@ -1218,10 +1218,10 @@ class TextRedactRenderer extends PageContentRenderer2 {
         if (pdfViewerFont.isItalic && pdfViewerFont.glyphIndex == 4) {
 
                       if (pdfViewerFont.usesFontProcessor()) {
-                    strEncoding = ((PDFVCIDFont)pdfViewerFont).
+                    strEncoding = ((CMapFontProcessor)pdfViewerFont).
                                                      getCIDTextForEmbFont(strAngle_, true, list);
                 } else {
-                    strEncoding =  ((PDFVCIDFont)pdfViewerFont).
+                    strEncoding =  ((CMapFontProcessor)pdfViewerFont).
                                 getCIDTextForNonEmbFont(strAngle_, true, list);
                 }
         }
@@ -1345,7 +1345,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                 if (bslp0 == 0) {
 
                     String strCurly_ =
-                            getTextFromCurly(PdfPrinter.decodeString("") + locationRect + PdfRect.decodeString(""), false, list);
+                            getTextFromCurly(PdfPrinter.decryptString("") + locationRect + PdfRect.decodeString(""), false, list);
 
                     if(strCurly_.equals(""))
                     strCurly_ = String.valueOf((char)65535);
@@ -1368,7 +1368,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
                             i++;
                         }
 
-                        if(!temp_str.trim().equals("")&&!temp_str.trim().equals(PdfPrinter.decodeString(""))){
+                        if(!temp_str.trim().equals("")&&!temp_str.trim().equals(PdfPrinter.decryptString(""))){
 
                             TjWidths.remove(TjWidths.size()-1);
 
@@ -1466,7 +1466,7 @@ class TextRedactRenderer extends PageContentRenderer2 {
 
     public void sendRenderError(Throwable renderError) {
         if (renderErrorHandler != null) {
-            renderErrorHandler.onRenderError(errorContext, renderError);
+            renderErrorHandler.onRenderError(pendingObject, renderError);
         }
     }
 }

@@ -51,7 +51,7 @@ class TextRenderer extends PageContentRenderer2
         {
             super(pageNum, pdfDoc);
             this.renderErrorHandler = errorHandler;
-            this.renderErrorSource = renderErrorSource;
+            this.pendingObject = renderErrorSource;
             contentProcessor = new ContentStreamProcessor(this, page);
             contentProcessor.skipInlineImages = true;
             linesByBaseline = new TreeMap();
@@ -117,7 +117,7 @@ class TextRenderer extends PageContentRenderer2
         public void sendRenderError(Throwable renderError)
         {
             if(renderErrorHandler != null)
-                renderErrorHandler.onRenderError(renderErrorSource, renderError);
+                renderErrorHandler.onRenderError(pendingObject, renderError);
         }
 
         protected void renderType3Text(String writeStr, String insertChar, boolean positionShift)
@@ -175,10 +175,10 @@ class TextRenderer extends PageContentRenderer2
                     if(widthIndex < ((AbstractFontTextMapper)pdfViewerFont).widths.length)
                         widthForChar = ((AbstractFontTextMapper)pdfViewerFont).widths[widthIndex];
                     else
-                        widthForChar = pdfViewerFont.missingWidth;
+                        widthForChar = pdfViewerFont.codeLength;
                 } else
                 {
-                    widthForChar = pdfViewerFont.missingWidth;
+                    widthForChar = pdfViewerFont.codeLength;
                 }
                 float xIncrement;
                 if(isRotatedText)
@@ -196,9 +196,9 @@ class TextRenderer extends PageContentRenderer2
                 AffineTransform af = AffineTransform.getTranslateInstance(xIncrement, 0.0D);
                 Rectangle2D charBoundingRect = null;
                 if(isRotatedText)
-                    charBoundingRect = new Rectangle2D.Double(textWidth - xIncrement - xIncrement, 0.0D - (type3.fontHeight - widthOfChar), (double)xIncrement, (double)type3.fontHeight);
+                    charBoundingRect = new Rectangle2D.Double(textWidth - xIncrement - xIncrement, 0.0D - (type3.width - widthOfChar), (double)xIncrement, (double)type3.width);
                 else
-                    charBoundingRect = new Rectangle2D.Double(textWidth - xIncrement, 0.0F - widthOfChar, (double)xIncrement, (double)type3.fontHeight);
+                    charBoundingRect = new Rectangle2D.Double(textWidth - xIncrement, 0.0F - widthOfChar, (double)xIncrement, (double)type3.width);
                 
                 parts.add(charBoundingRect);
                 graphics2D.transform(af);
@@ -209,9 +209,9 @@ class TextRenderer extends PageContentRenderer2
             ArrayList parts2 = new ArrayList();
             Rectangle2D t;
             if(isRotatedText)
-                t = new Rectangle2D.Double(0.0F - textWidth, 0.0D - (type3.fontHeight - height), (double)textWidth, (double)type3.fontHeight);
+                t = new Rectangle2D.Double(0.0F - textWidth, 0.0D - (type3.width - height), (double)textWidth, (double)type3.width);
             else
-                t = new Rectangle2D.Double(0.0D, 0.0F - height, (double)textWidth, (double)type3.fontHeight);
+                t = new Rectangle2D.Double(0.0D, 0.0F - height, (double)textWidth, (double)type3.width);
             Shape tf = tm.createTransformedShape(t);
             Rectangle2D tb = tf.getBounds2D();
             Rectangle2D t1 = new Rectangle2D.Double(0.0D, 0.0D, 1.0D, 1.0D);
@@ -229,7 +229,7 @@ class TextRenderer extends PageContentRenderer2
             parts2.clear();
             writeStr = null;
             PdfGraphicsState gs = new PdfGraphicsState(tm, pdfBrush.fillColor, pdfPen.strokeColor, pdfPen.width, pdfPen.miterLimit, pdfPen.capStyle, pdfPen.joinStyle, flatness, pdfPen.dashPhase, pdfPen.dashArray);
-            PdfTextFontInfo fontInfo = new PdfTextFontInfo(pdfViewerFont.fontType, pdfViewerFont.fontName, (double)fontSize, pdfViewerFont.fontFamily, pdfViewerFont.ascent, ((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.writingMode, pdfViewerFont.fontFlags, ((AbstractFontTextMapper)pdfViewerFont).isItalic, pdfViewerFont.encodingName);
+            PdfTextFontInfo fontInfo = new PdfTextFontInfo(pdfViewerFont.glyphIndex, pdfViewerFont.baseFontName, fontSize, pdfViewerFont.encodingId, pdfViewerFont.ascent, ((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.writingMode, ((AbstractFontTextMapper)pdfViewerFont).isItalic, pdfViewerFont.isBold, pdfViewerFont.isEmbedded());
             PdfTextState ts = new PdfTextState(TcCharSpace, wordSpace, TzHorizontalScale, textLead, textRise, textRenderMode);
             ts.setFontInfo(fontInfo);
             boolean imageTransformedText = false;
@@ -304,7 +304,7 @@ class TextRenderer extends PageContentRenderer2
             double baseLineHeight;
             if(pdfViewerFont.isEmbedded())
             {
-                FontFacade font = pdfViewerFont.getFontFacade();
+                FontFacade font = pdfViewerFont.getFontProcessorFont();
                 baseLineAscent = Math.abs((float) font.getAscent() / (float) font.getUnits_per_em()) * fontSize;
                 baseLineDescent = Math.abs((float) font.getDescent() / (float) font.getUnits_per_em()) * fontSize;
                 baseLineHeight = baseLineAscent + baseLineDescent;
@@ -382,7 +382,7 @@ class TextRenderer extends PageContentRenderer2
                 if(writeStr.length() < TJWidthArray.length)
                 	wordSpacingOfChar = TJWidthArray[count + 1];
                 int charValue = origcharStr.charAt(0);
-                if(pdfViewerFont.fontType == 4)
+                if(pdfViewerFont.glyphIndex == 4)
                 {
                     char c = writeStr.charAt(count);
                     
@@ -402,7 +402,7 @@ class TextRenderer extends PageContentRenderer2
                         widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
                     }
                 } else
-                if((pdfViewerFont.fontType == 1) && !pdfViewerFont.isEmbedded() && !pdfViewerFont.baseFontName.equalsIgnoreCase(PdfRect.decodeString("")) && !pdfViewerFont.baseFontName.equalsIgnoreCase("Symbol") && pdfViewerFont.firstChar == 32 && ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315)
+                if((pdfViewerFont.glyphIndex == 1) && !pdfViewerFont.isEmbedded() && !pdfViewerFont.baseFontName.equalsIgnoreCase(PdfRect.decodeString("")) && !pdfViewerFont.baseFontName.equalsIgnoreCase("Symbol") && pdfViewerFont.firstChar == 32 && ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315)
                 {
                     int forNonEmbFontWidth = -1;
                     forNonEmbFontWidth = ((NonEmbeddedFont)pdfViewerFont).getWidthForForNonEmbChar(writeStr.charAt(count));
@@ -423,10 +423,10 @@ class TextRenderer extends PageContentRenderer2
                             if(widthIndex2 < ((AbstractFontTextMapper)pdfViewerFont).widths.length)
                                 widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).widths[widthIndex2];
                             else
-                                widthOfChar = pdfViewerFont.missingWidth;
+                                widthOfChar = pdfViewerFont.codeLength;
                         } else
                         {
-                            widthOfChar = pdfViewerFont.missingWidth;
+                            widthOfChar = pdfViewerFont.codeLength;
                         }
                     }
                 } else
@@ -443,10 +443,10 @@ class TextRenderer extends PageContentRenderer2
                         if(widthIndex2 < ((AbstractFontTextMapper)pdfViewerFont).widths.length)
                             widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).widths[widthIndex2];
                         else
-                            widthOfChar = pdfViewerFont.missingWidth;
+                            widthOfChar = pdfViewerFont.codeLength;
                     } else
                     {
-                        widthOfChar = pdfViewerFont.missingWidth;
+                        widthOfChar = pdfViewerFont.codeLength;
                     }
                 }
 
@@ -501,13 +501,13 @@ class TextRenderer extends PageContentRenderer2
             }
 
             double spaceWidth_ = 0.0D;
-            if(pdfViewerFont.fontType == 4)
+            if(pdfViewerFont.glyphIndex == 4)
             {
                 spaceWidth_ = spaceWidth;
                 if(pdfViewerFont.isEmbedded())
                     try
                     {
-                        Shape outline = pdfViewerFont.getFontFacade().getShapeForGlyphName(fontSize, PdfRect.decodeString(""), false);
+                        Shape outline = pdfViewerFont.getFontProcessorFont().getShapeForGlyphName(fontSize, PdfRect.decodeString(""), false);
                         spaceWidth_ = outline.getBounds2D().getWidth() + outline.getBounds2D().getX();
                     }
                     catch(Exception e)
@@ -523,10 +523,10 @@ class TextRenderer extends PageContentRenderer2
                     if(((AbstractFontTextMapper)pdfViewerFont).widths != null && widthIndex < ((AbstractFontTextMapper)pdfViewerFont).widths.length)
                         spaceWidth_ = ((AbstractFontTextMapper)pdfViewerFont).widths[widthIndex];
                     else
-                        spaceWidth_ = pdfViewerFont.missingWidth;
+                        spaceWidth_ = pdfViewerFont.codeLength;
                 } else
                 {
-                    spaceWidth_ = pdfViewerFont.missingWidth;
+                    spaceWidth_ = pdfViewerFont.codeLength;
                 }
                 if(spaceWidth_ > 0.0D)
                 {
@@ -536,7 +536,7 @@ class TextRenderer extends PageContentRenderer2
                     if(pdfViewerFont.isEmbedded())
                         try
                         {
-                            Shape outline = pdfViewerFont.getFontFacade().getShapeForGlyphName(fontSize, PdfTextFontInfo.decryptString(""), false);
+                            Shape outline = pdfViewerFont.getFontProcessorFont().getShapeForGlyphName(fontSize, PdfTextFontInfo.decryptString(""), false);
                             spaceWidth_ = outline.getBounds2D().getWidth() + outline.getBounds2D().getX();
                         }
                         catch(Exception e)
@@ -566,7 +566,7 @@ class TextRenderer extends PageContentRenderer2
             Rectangle2D baseLineRectTransformed = baseLineShape.getBounds2D();
             double calculatedAscent = baseLineRectTransformed.getY();
             PdfGraphicsState gs = new PdfGraphicsState(tm, pdfBrush.fillColor, pdfPen.strokeColor, pdfPen.width, pdfPen.miterLimit, pdfPen.capStyle, pdfPen.joinStyle, flatness, pdfPen.dashPhase, pdfPen.dashArray);
-            PdfTextFontInfo fontInfo = new PdfTextFontInfo(pdfViewerFont.fontType, pdfViewerFont.fontName, (double)fontSize, pdfViewerFont.fontFamily, pdfViewerFont.ascent, ((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.writingMode, pdfViewerFont.fontFlags, ((AbstractFontTextMapper)pdfViewerFont).isItalic, pdfViewerFont.encodingName);
+            PdfTextFontInfo fontInfo = new PdfTextFontInfo(pdfViewerFont.glyphIndex, pdfViewerFont.baseFontName, fontSize, pdfViewerFont.encodingId, pdfViewerFont.ascent, ((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.writingMode, ((AbstractFontTextMapper)pdfViewerFont).isItalic, pdfViewerFont.isBold, pdfViewerFont.isEmbedded());
             PdfTextState ts = new PdfTextState(TcCharSpace, wordSpace, TzHorizontalScale, textLead, textRise, textRenderMode);
             ts.setFontInfo(fontInfo);
             boolean imageTransformedText = false;
@@ -777,7 +777,7 @@ class TextRenderer extends PageContentRenderer2
             matrix = (AffineTransform)FTRmMatrix.clone();
             graphics2D.setTransform(matrix);
             writeStr = getActualtext(writeStr);
-            if(pdfViewerFont.fontType == 3)
+            if(pdfViewerFont.glyphIndex == 3)
             {
                 boolean wordSpacingRequired = false;
                 if(!operator.equals("") && TcCharSpace == 0.0F && wordSpace == 0.0F)

@@ -117,12 +117,12 @@ class TextSearcher extends PageTextSearcher {
                     int matchStartPos = position;
                     int matchEndPos = position + matchText.length();
                     if (matchStartPos == 0
-                            || SearchUtil.isValidWholeWordDelimiter(fullText
+                            || DeferredPageOperation.isValidWholeWordDelimiter(fullText
                                     .charAt(matchStartPos - 1))) {
                         if (matchEndPos >= fullText.length()) {
                             validMatch = true;
                         } else {
-                            if (SearchUtil.isValidWholeWordDelimiter(fullText
+                            if (DeferredPageOperation.isValidWholeWordDelimiter(fullText
                                     .charAt(matchEndPos))) {
                                 validMatch = true;
                             }
@@ -147,7 +147,7 @@ class TextSearcher extends PageTextSearcher {
                 int findStart = position;
                 if (!startFromNext) {
                     // backward search only looks at the text before the current position
-                    lookedMatchText = T1PFBReader.decryptString("")
+                    lookedMatchText = T1PFBReader.decodeChars("")
                             + lookedMatchText
                             + PdfPrinter.decryptString("");
                     searchRange = searchRange.subSequence(0, position);
@@ -180,13 +180,13 @@ class TextSearcher extends PageTextSearcher {
                             int matchStartPos = position;
                             int matchEndPos = position + currMatchText.length();
                             if (matchStartPos == 0
-                                    || SearchUtil
+                                    || DeferredPageOperation
                                             .isValidWholeWordDelimiter(fullText
                                                     .charAt(matchStartPos - 1))) {
                                 if (matchEndPos >= fullText.length()) {
                                     validMatch = true;
                                 } else {
-                                    if (SearchUtil
+                                    if (DeferredPageOperation
                                             .isValidWholeWordDelimiter(fullText
                                                     .charAt(matchEndPos))) {
                                         validMatch = true;

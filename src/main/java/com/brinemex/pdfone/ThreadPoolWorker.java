@@ -48,7 +48,7 @@ class ThreadPoolWorker {
 	public String toString() {
 		return new StringBuffer().insert(0,
 				PdfTextFontInfo.decryptString("")).append(workerID).append(
-				PdfBoundingRect.xorDecode("")).append(this.isAlive())
+				PdfBoundingRect.decode("")).append(this.isAlive())
 				.toString();
 	}
 

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.levigo.jbig2.util.JBIG2Exception;
 
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
@@ -153,7 +152,7 @@ class TilingPattern extends Renderer
             {
                 while (!(objResource instanceof PdfDict))
                 {
-                    objResource = parentPage.originDoc.reader.resolveObject(objResource);
+                    objResource = parentPage.originDoc.reader.dereference(objResource);
                 }
                 
                 resources = (PdfDict)objResource;
@@ -183,33 +182,33 @@ class TilingPattern extends Renderer
             contentBuffer = new ByteArrayOutputStream();
 
             String strBBox =
-                JBIG2Exception.H("") + String.valueOf(bbox[0]) +
-                JBIG2Exception.H("") + String.valueOf(bbox[1]) + 
-                JBIG2Exception.H("") + String.valueOf(bbox[2]) + 
-                JBIG2Exception.H("") + String.valueOf(bbox[3]) + 
-                JBIG2Exception.H("") + 
-                JBIG2Exception.H("");
+                "" + String.valueOf(bbox[0]) +
+                "" + String.valueOf(bbox[1]) + 
+                "" + String.valueOf(bbox[2]) + 
+                "" + String.valueOf(bbox[3]) + 
+                "" + 
+                "";
 
-            contentBuffer.write(strBBox.getBytes(JBIG2Exception.H("")));
+            contentBuffer.write(strBBox.getBytes(""));
 
             if (paintType == 1)
             {
-                String strColorSpace =  JBIG2Exception.H("") + String.valueOf(0) +
-                    JBIG2Exception.H("") + String.valueOf(0) + 
-                    JBIG2Exception.H("") + String.valueOf(0) + 
-                    JBIG2Exception.H("") + 
-                    JBIG2Exception.H("") + String.valueOf(0) +
-                    JBIG2Exception.H("") + String.valueOf(0) + 
-                    JBIG2Exception.H("") + String.valueOf(0) + 
-                    JBIG2Exception.H("") + 
-                    JBIG2Exception.H(""); 
+                String strColorSpace =  "" + String.valueOf(0) +
+                    "" + String.valueOf(0) + 
+                    "" + String.valueOf(0) + 
+                    "" + 
+                    "" + String.valueOf(0) +
+                    "" + String.valueOf(0) + 
+                    "" + String.valueOf(0) + 
+                    "" + 
+                    ""; 
 
                 contentBuffer.write(strColorSpace.
-                                    getBytes(JBIG2Exception.H("")));
+                                    getBytes(""));
             }
             
             contentBuffer.write(strBuf.toString().
-                                getBytes(JBIG2Exception.H("")));
+                                getBytes(""));
 
             contentBuffer.write(decodedBuffer, 0, decodedBuffer.length);
             contentBuffer.flush();
@@ -229,7 +228,7 @@ class TilingPattern extends Renderer
                 // Uncolored patterns take their color from the pattern graphics state
                 if (paintType == 2) 
                 {
-                    if (graphicsState.colorPatternFill)
+                    if (graphicsState.fillPattern)
                     {
                         strShape.pen.strokeColor = (graphicsState.
                                                     patternFillColor);

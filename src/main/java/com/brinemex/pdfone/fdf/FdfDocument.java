@@ -17,7 +17,6 @@ import com.brinemex.pdfone.PdfRect;
 import com.brinemex.pdfone.PdfString;
 import com.brinemex.pdfone.PdfTextString;
 import com.brinemex.pdfone.Usable;
-import com.brinemex.pdfone.graphics.PdfBrush;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -87,7 +86,7 @@ public class FdfDocument implements Usable{
 		m2.put(new PdfName("Fields"), new PdfArray(fields));
 		PdfDict fdfDict = new PdfDict(m2);
 
-		m1.put(new PdfName(PdfRect.H("")), fdfDict);
+		m1.put(new PdfName(PdfRect.decodeString("")), fdfDict);
 		trailer.setObjectNumber(nextObjectNumber++);
 	}
 
@@ -142,7 +141,7 @@ public class FdfDocument implements Usable{
 
 	public FdfDocument(FdfWriter writer) throws PdfException {
 		if (writer == null)
-			throw new PdfException(PdfBrush.H(""));
+			throw new PdfException("");
 		this.writer = writer;
 		this.nextObjectNumber = 1;
 	}
@@ -151,15 +150,15 @@ public class FdfDocument implements Usable{
 		DataOutputStream outStrm = writer.getOutputStream();
 		
 		// header
-		outStrm.writeBytes(PdfBrush.H(""));
+		outStrm.writeBytes("");
 		outStrm.writeBytes("");
         
 		writer.writeIndirectObject(trailer);
 
 		// trailer referring to the written object
-		outStrm.writeBytes(PdfRect.H(""));
-		outStrm.writeBytes(new StringBuffer().append(PdfBrush.H("")).append(trailer.getObjectNumber())
-				.append(PdfRect.H("")).append("\r\n").toString());
+		outStrm.writeBytes(PdfRect.decodeString(""));
+		outStrm.writeBytes(new StringBuffer().append("").append(trailer.getObjectNumber())
+				.append(PdfRect.decodeString("")).append("\r\n").toString());
         outStrm.writeBytes("%%EOF");
         
         outStrm.flush();

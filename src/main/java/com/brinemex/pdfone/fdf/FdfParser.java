@@ -37,7 +37,7 @@ PdfReader reader;
         if(fields == null)return;
 
             PdfDict rootDict = (PdfDict)readRootDict(0);
-       PdfObject obj = (PdfObject)rootDict.getMap().get(new PdfName(PdfGraphicsState.H("")));
+       PdfObject obj = (PdfObject)rootDict.getMap().get(new PdfName(PdfGraphicsState.decodeString("")));
 
         PdfIndirectReference iref = null;
 

@@ -10,7 +10,6 @@ import com.brinemex.pdfone.PdfMessages;
 import com.brinemex.pdfone.PdfName;
 import com.brinemex.pdfone.PdfObject;
 import com.brinemex.pdfone.PdfStream;
-import com.brinemex.pdfone.PdfViewerPageDisplaySettings;
 
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -56,7 +55,7 @@ public final class PdfAscii85Filter {
 					new PdfArray(filterList));
 		} else
 			throw new PdfBadFileException(
-					PdfMessages.getString(PdfViewerPageDisplaySettings.decodeString(""))); //$NON-NLS-1$
+					PdfMessages.getString("")); //$NON-NLS-1$
 	}
 
 	public static ByteBuffer decode(ByteBuffer encodedBuffer)
@@ -70,7 +69,7 @@ public final class PdfAscii85Filter {
 				encodedCharBuffer.put((char) (encodedBuffer.get(i) & 0xFF));
 		} catch (Exception ex) {
 			throw new PdfBadFileException(PdfMessages
-					.getString(PdfFileAttachment.decodeString(""))); //$NON-NLS-1$
+					.getString(PdfFileAttachment.unmaskString(""))); //$NON-NLS-1$
 		}
 		encodedCharBuffer.position(0);
 
@@ -88,7 +87,7 @@ public final class PdfAscii85Filter {
 		if ((encodedCharBuffer.charAt(count - 1) != '>')
 				&& (encodedCharBuffer.charAt(count - 2) != '~')) {
 			throw new PdfBadFileException(PdfMessages
-					.getString(PdfViewerPageDisplaySettings.decodeString(""))); //$NON-NLS-1$
+					.getString("")); //$NON-NLS-1$
 		}
 		int end = encodedCharBuffer.capacity()
 				- (encodedCharBuffer.capacity() - (count - 2));
@@ -118,7 +117,7 @@ public final class PdfAscii85Filter {
 			case 'z':
 				if (count != 0)
 					throw new PdfBadFileException(PdfMessages
-							.getString(PdfFileAttachment.decodeString("")));
+							.getString(PdfFileAttachment.unmaskString("")));
 				for (int i = 0; i < buf.length; i++)
 					output.write(0);
 				break;
@@ -140,14 +139,14 @@ public final class PdfAscii85Filter {
 					}
 				} else
 					throw new PdfBadFileException(PdfMessages
-							.getString(PdfViewerPageDisplaySettings.decodeString(""))); //$NON-NLS-1$
+							.getString("")); //$NON-NLS-1$
 				break;
 			}
 			}
 		}
 		if (count == 1)
 			throw new PdfBadFileException(PdfMessages
-					.getString(PdfFileAttachment.decodeString("")));
+					.getString(PdfFileAttachment.unmaskString("")));
 		if (count > 1) {
 			temp = value;
 			for (int i = 3; i >= 0; i--)

@@ -7,8 +7,6 @@ import com.brinemex.pdfone.PdfException;
 import com.brinemex.pdfone.PdfMessages;
 import com.brinemex.pdfone.PdfName;
 import com.brinemex.pdfone.PdfObject;
-import com.brinemex.pdfone.PdfPageElement;
-import com.brinemex.pdfone.PdfPagePresentation;
 import com.brinemex.pdfone.PdfStream;
 
 import java.nio.ByteBuffer;
@@ -57,8 +55,7 @@ public final class PdfAsciiHexFilter {
 					new PdfArray(filterList));
 		} else
 			throw new PdfBadFileException(
-					PdfMessages.getString(PdfPageElement
-							.decodeString(""))); //$NON-NLS-1$
+					PdfMessages.getString("")); //$NON-NLS-1$
 	}
 
 	public static ByteBuffer decode(ByteBuffer encodedBuffer)
@@ -72,7 +69,7 @@ public final class PdfAsciiHexFilter {
 				encodedCharBuffer.put((char) encodedBuffer.get(i));
 		} catch (Exception ex) {
 			throw new PdfBadFileException(PdfMessages
-					.getString(PdfPageElement.decodeString(""))); //$NON-NLS-1$
+					.getString("")); //$NON-NLS-1$
 		}
 
 		int idx;
@@ -89,7 +86,7 @@ public final class PdfAsciiHexFilter {
 					 (encodedCharBuffer.charAt(count - 1) != '\n') && 
 					 (encodedCharBuffer.charAt(count - 1) != '\r')) {
 				throw new PdfBadFileException(PdfMessages
-						.getString(PdfPagePresentation.decodeString("")));
+						.getString(""));
 			}
 
 			count--;
@@ -168,7 +165,7 @@ public final class PdfAsciiHexFilter {
 					break;
 				default:
 					throw new PdfBadFileException(PdfMessages
-							.getString(PdfPageElement.decodeString(""))); //$NON-NLS-1$
+							.getString("")); //$NON-NLS-1$
 				}
 				break;
 			case '>':
@@ -176,7 +173,7 @@ public final class PdfAsciiHexFilter {
 				break;
 			default:
 				throw new PdfBadFileException(PdfMessages
-						.getString(PdfPagePresentation.decodeString(""))); //$NON-NLS-1$
+						.getString("")); //$NON-NLS-1$
 			}
 
 			if (eodFound) {

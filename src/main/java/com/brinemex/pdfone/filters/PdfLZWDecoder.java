@@ -1,6 +1,5 @@
 package com.brinemex.pdfone.filters;
 
-import com.brinemex.pdfone.PdfCell;
 import com.brinemex.pdfone.PdfDict;
 import com.brinemex.pdfone.PdfName;
 import com.brinemex.pdfone.PdfNumber;
@@ -54,7 +53,6 @@ public class PdfLZWDecoder {
             if (success) {
 				if (nextCode >= 4097) {
 					String s0 = "";
-					s0 = PdfCell.decodeString(s0);
 					System.out.println(s0);
 				}
 
@@ -184,7 +182,6 @@ public class PdfLZWDecoder {
         PdfDict decodeParms = (PdfDict) argStream.getDecodeParms();
 		if (decodeParms != null) {
 			String s1 = "";
-			s1 = PdfCell.decodeString(s1);
             if (decodeParms.getValue(new PdfName(s1)) != null) {
                 String s2 = "";
                 s2 = PdfSearchElement.decode(s2);
@@ -197,7 +194,6 @@ public class PdfLZWDecoder {
                 bitsPerComponent = ((PdfNumber) decodeParms.getValue(new PdfName("BitsPerComponent"))).getInt();
             }
             String s0 = "";
-			s0 = PdfCell.decodeString(s0);
 			if ((decodeParms.getMap()).containsKey(new PdfName(s0))) {
 				String s2 = "";
 				s2 = PdfSearchElement.decode(s2);

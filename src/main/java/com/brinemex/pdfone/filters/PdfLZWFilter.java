@@ -2,7 +2,6 @@ package com.brinemex.pdfone.filters;
 
 import com.brinemex.pdfone.PdfPageTextCache;
 import com.brinemex.pdfone.PdfString;
-import com.brinemex.pdfone.PdfTable;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -180,7 +179,6 @@ public final class PdfLZWFilter {
         while(maskbuffer.length() % 8 != 0) 
 		{
 			String s2 = "";
-			s2 = PdfTable.decodeString(s2);
 			maskbuffer.append(s2);
         }
         if(maskbuffer.length() > 0)

@@ -9,11 +9,10 @@ import com.brinemex.pdfone.PdfMessages;
 import com.brinemex.pdfone.PdfName;
 import com.brinemex.pdfone.PdfObject;
 import com.brinemex.pdfone.PdfStream;
-import com.brinemex.pdfone.graphics.PdfPen;
-import com.levigo.jbig2.decoder.huffman.HuffmanTable;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.List;
 
 /** This class <code>PdfRunLengthFilter</code> implements API to encode
   * or decode input stream using PdfRunLengthFilter method.
@@ -44,7 +43,7 @@ public final class PdfRunLengthFilter
 		}
 		else if (obj instanceof PdfArray)
 		{
-			ArrayList v = ((PdfArray)obj).getList();
+			List v = ((PdfArray)obj).getList();
 			v.add(0, runLengthName);
 		}
 		else if (obj instanceof PdfName)
@@ -56,7 +55,7 @@ public final class PdfRunLengthFilter
 		}
 		else
 		{
-			throw new PdfBadFileException(PdfMessages.getString(HuffmanTable.H("")));
+			throw new PdfBadFileException(PdfMessages.getString(""));
 		}
 
 	}
@@ -214,7 +213,7 @@ public final class PdfRunLengthFilter
 
 			if (i >= capacity)
 			{
-				throw new PdfBadFileException(PdfMessages.getString(PdfPen.decodeString("")));
+				throw new PdfBadFileException(PdfMessages.getString(""));
 			}
 		}
 
@@ -254,7 +253,7 @@ public final class PdfRunLengthFilter
 			}
 			else
 			{
-				throw new PdfBadFileException(PdfMessages.getString(HuffmanTable.H("")));
+				throw new PdfBadFileException(PdfMessages.getString(""));
 			}
 		}
 

@@ -1,7 +1,5 @@
 package com.brinemex.pdfone.filters;
 
-import com.brinemex.pdfone.PdfTable;
-import com.levigo.jbig2.decoder.arithmetic.CX;
 
 class PredictorReader {
 	private static int EOF = -1;
@@ -41,7 +39,7 @@ class PredictorReader {
 		int predictor; // current predictor for a given row
 		
 		if (this.decoder == null)
-			System.out.println(CX.H(""));		
+			System.out.println("");		
 		if (this.predictor > 10) {
 			if ((code = this.decoder.readRawChar()) == EOF)
 				return false;
@@ -52,7 +50,7 @@ class PredictorReader {
 		
 		for (i = 0; i < this.bytesPerPixel + 1; i++)
 			dataBuffer[i] = 0;
-		for (i = this.bytesPerPixel; i < this.bufferLength - 1; i++) {
+		for (i = this.bytesPerPixel; i < this.bufferLength; i++) {
 			// shift data pixels to the right
 			for (j = this.bytesPerPixel; j > 0; j--) {
 				dataBuffer[j] = dataBuffer[j - 1];
@@ -98,6 +96,7 @@ class PredictorReader {
 				break;
 			}
 			}
+			this.buffer[i] &= 0xff; // sums wrap to a byte
 		}
 		
 		// Special processing for TIFF horizontal predictor
@@ -158,7 +157,7 @@ class PredictorReader {
 		this.colors = colors;
 		this.bitsPerComponent = bitsPerComponent;
 		if (width <= 0 || colors <= 0 || bitsPerComponent <= 0)
-			System.out.println(PdfTable.decodeString(""));
+			System.out.println("");
 		long rowSamples = (long) colors * width;
 		long pixelBytes = ((long) colors * bitsPerComponent + 7) >> 3;
 		long rowLength = -1;
@@ -169,7 +168,7 @@ class PredictorReader {
 		this.bytesPerPixel = (int) pixelBytes;
 		this.bufferLength = (rowLength > Integer.MAX_VALUE) ? -1 : (int) rowLength;
 		if (this.bufferLength <= 0) {
-			System.out.println(CX.H(""));
+			System.out.println("");
 		}
 		else
 			try {

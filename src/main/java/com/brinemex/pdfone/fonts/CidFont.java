@@ -9,8 +9,6 @@ import com.brinemex.pdfone.PdfName;
 import com.brinemex.pdfone.PdfNull;
 import com.brinemex.pdfone.PdfStream;
 import com.brinemex.pdfone.PdfString;
-import com.brinemex.pdfone.filters.PdfFilter;
-import com.levigo.jbig2.decoder.huffman.HuffmanTable;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -55,7 +53,7 @@ final class CidFont extends TrueTypeFont
          {
             int diff = 4 - chunk.length();
             for (int i=0; i<diff; i++)
-               chunk += PdfFilter.i("");
+               chunk += "";
          }
          chunks.add(chunk);
       }
@@ -118,8 +116,8 @@ final class CidFont extends TrueTypeFont
    private static String toCodeHex(int n)
    {
       String s = Integer.toHexString(n);
-      s = PdfFilter.i("").substring(0, 5-s.length()) + s;
-      s = s + HuffmanTable.H("");
+      s = "".substring(0, 5-s.length()) + s;
+      s = s + "";
       return s;
    }
 
@@ -133,11 +131,11 @@ final class CidFont extends TrueTypeFont
       {
          case 0: ret =  "";
                  break;
-         case 1: ret =  HuffmanTable.H("") + s;
+         case 1: ret =  "" + s;
                  break;
-         case 2: ret =  PdfFilter.i("") + s;
+         case 2: ret =  "" + s;
                  break;
-         case 3: ret =  HuffmanTable.H("") + s;
+         case 3: ret =  "" + s;
                  break;
          default: ret = s;
       }
@@ -166,7 +164,7 @@ final class CidFont extends TrueTypeFont
          int dst = 0;
          
          String token = tokenizer.nextToken();
-         if(token.startsWith(PdfFilter.i("")))
+         if(token.startsWith(""))
          {
             int length = token.length();
             token = token.substring(1, length-1);
@@ -177,7 +175,7 @@ final class CidFont extends TrueTypeFont
             src = Integer.parseInt(token);
          }
          token = tokenizer.nextToken();
-         if(token.startsWith(HuffmanTable.H("")))
+         if(token.startsWith(""))
          {
             int length = token.length();
             token = token.substring(1, length-1);
@@ -205,7 +203,7 @@ final class CidFont extends TrueTypeFont
       }
       catch(Exception e)
       {
-         throw new PdfException(PdfMessages.getString(PdfFilter.i("")));
+         throw new PdfException(PdfMessages.getString(""));
       }
    }
 
@@ -220,7 +218,7 @@ final class CidFont extends TrueTypeFont
          ArrayList values = null;
          
          String token = tokenizer.nextToken();
-         if(token.startsWith(HuffmanTable.H("")))
+         if(token.startsWith(""))
          {
             token = token.substring(1, token.length()-1);
             src_begin = Integer.parseInt(token, 16);
@@ -231,7 +229,7 @@ final class CidFont extends TrueTypeFont
          }
          
          token = tokenizer.nextToken();
-         if(token.startsWith(PdfFilter.i("")))
+         if(token.startsWith(""))
          {
             token = token.substring(1, token.length()-1);
             src_end = Integer.parseInt(token, 16);
@@ -249,7 +247,7 @@ final class CidFont extends TrueTypeFont
             values = new ArrayList();
             while(!token.startsWith(""))
             {
-               if(token.startsWith(HuffmanTable.H("")))
+               if(token.startsWith(""))
                {
                   int length = token.length();
                   token = token.substring(1, length-1);
@@ -282,7 +280,7 @@ final class CidFont extends TrueTypeFont
 
          if (values == null)
          {
-            if (originalToken.startsWith(PdfFilter.i("")))
+            if (originalToken.startsWith(""))
             {
                int length = originalToken.length();
                originalToken = originalToken.substring(1, length-1);
@@ -302,7 +300,7 @@ final class CidFont extends TrueTypeFont
             if (src_end < src_begin ||
                ((src_begin >> 8) != (src_end >> 8) && (src_begin < 0 || src_end > 0xFFFF)))
             {
-               throw new PdfException(PdfMessages.getString(HuffmanTable.H("")));
+               throw new PdfException(PdfMessages.getString(""));
             }
 
             for (int i=src_begin,j=dst; i<=src_end; i++,j++) 
@@ -322,7 +320,7 @@ final class CidFont extends TrueTypeFont
       }
       catch(Exception e)
       {
-         throw new PdfException(PdfMessages.getString(HuffmanTable.H("")));
+         throw new PdfException(PdfMessages.getString(""));
       }
    }
 
@@ -342,7 +340,7 @@ final class CidFont extends TrueTypeFont
             {
                String s1 = line.substring(index, index1);
                sb.append(s1);
-               sb.append(PdfFilter.i(""));
+               sb.append("");
                index = index1;
             }
             index1 = line.indexOf('<', index1 + 1);
@@ -364,7 +362,7 @@ final class CidFont extends TrueTypeFont
             else
             {
                sb.append(line.substring(index, index1 + 1));
-               sb.append(HuffmanTable.H(""));
+               sb.append("");
                index = index1+1;
                index1 = line.indexOf('>', index1 + 1);
             }
@@ -387,9 +385,9 @@ final class CidFont extends TrueTypeFont
       
       while(s != null)
       {
-         if (s.startsWith(PdfFilter.i("")))
+         if (s.startsWith(""))
          {
-            if (s.indexOf(PdfFilter.i("")) != -1 && s.indexOf(HuffmanTable.H("")) != -1) // resource file
+            if (s.indexOf("") != -1 && s.indexOf("") != -1) // resource file
             {
                StringTokenizer tokenizer = new StringTokenizer(s);
                if (tokenizer.countTokens() == 3)
@@ -397,21 +395,21 @@ final class CidFont extends TrueTypeFont
                   tokenizer.nextToken();
                   tokenizer.nextToken();
                   String token = tokenizer.nextToken();
-                  if (token.startsWith(PdfFilter.i("")))
+                  if (token.startsWith(""))
                      token = token.substring(1, token.length()-1);
                   parseResource(token, cmapMap);
                }
             }
          }
-         else if(s.indexOf(HuffmanTable.H(""))==-1 && 
-            s.indexOf(PdfFilter.i("")) == -1 && 
-            s.indexOf(HuffmanTable.H("")) == -1)
+         else if(s.indexOf("")==-1 && 
+            s.indexOf("") == -1 && 
+            s.indexOf("") == -1)
          {
-            if(s.indexOf(HuffmanTable.H(""))==-1 && 
-               s.indexOf(PdfFilter.i("")) == -1 && 
-               s.indexOf(HuffmanTable.H("")) == -1)
+            if(s.indexOf("")==-1 && 
+               s.indexOf("") == -1 && 
+               s.indexOf("") == -1)
             {
-               if(s.indexOf(HuffmanTable.H("")) != -1)
+               if(s.indexOf("") != -1)
                {
                   s = buff.readLine();
                   continue;
@@ -428,10 +426,10 @@ final class CidFont extends TrueTypeFont
                {
                   s = buff.readLine();
                   if(s == null)
-                     throw (new PdfException(PdfMessages.getString(PdfFilter.i(""))));
-                  if(!s.startsWith(HuffmanTable.H("")))
+                     throw (new PdfException(PdfMessages.getString("")));
+                  if(!s.startsWith(""))
                   {
-                     int comment = s.indexOf(PdfFilter.i(""));
+                     int comment = s.indexOf("");
                      if(comment != -1)
                         s = s.substring(0, comment);
                      s = padBrackets(s, 2);
@@ -455,10 +453,10 @@ final class CidFont extends TrueTypeFont
             {
                s = buff.readLine();
                if(s == null)
-                  throw new PdfException(PdfMessages.getString(PdfFilter.i("")));
-               if(!s.startsWith(HuffmanTable.H("")))
+                  throw new PdfException(PdfMessages.getString(""));
+               if(!s.startsWith(""))
                {
-                  int comment = s.indexOf(PdfFilter.i(""));
+                  int comment = s.indexOf("");
                   if(comment != -1)
                      s = s.substring(0, comment);
                   s = padBrackets(s, 3);
@@ -474,7 +472,7 @@ final class CidFont extends TrueTypeFont
       }
       }catch(Exception ex){
          cmapMap.clear();
-         throw new PdfException(PdfMessages.getString(HuffmanTable.H("")));
+         throw new PdfException(PdfMessages.getString(""));
       }
    }
 
@@ -483,10 +481,10 @@ final class CidFont extends TrueTypeFont
       InputStream i = null;
       try
       {
-         String resourceFileName = PdfFilter.i("") + value;
+         String resourceFileName = "" + value;
          i = (documentClass == null ? (documentClass=classForName("com.brinemex.pdfone.PdfDocument")) : documentClass).getClassLoader().getResourceAsStream(resourceFileName);
          if (i == null)
-            throw new PdfException(PdfMessages.getString(HuffmanTable.H("")) + PdfFilter.i("") + value);
+            throw new PdfException(PdfMessages.getString("") + "" + value);
          parseCMap(i, cmapMap);
       }
       catch(PdfException pdfex)
@@ -495,7 +493,7 @@ final class CidFont extends TrueTypeFont
       }
       catch(Exception e)
       {
-         throw new PdfException(PdfMessages.getString(HuffmanTable.H("")));
+         throw new PdfException(PdfMessages.getString(""));
       }
       finally
       {
@@ -535,12 +533,12 @@ final class CidFont extends TrueTypeFont
       map.put(new PdfName("Type"), new PdfName("Font"));
       map.put(new PdfName("Subtype"), new PdfName("CIDFontType2"));
       map.put(new PdfName("BaseFont"), new PdfName(getBaseFontName()));
-      map.put(new PdfName(""), new PdfName(PdfFilter.i("")));
+      map.put(new PdfName(""), new PdfName(""));
       
       HashMap subMap = new HashMap();
-      subMap.put(new PdfName(HuffmanTable.H("")), PdfInteger.DUMMY);
-      subMap.put(new PdfName(PdfFilter.i("")), new PdfString(HuffmanTable.H("")));
-      subMap.put(new PdfName(PdfFilter.i("")), new PdfString(HuffmanTable.H("")));
+      subMap.put(new PdfName(""), PdfInteger.DUMMY);
+      subMap.put(new PdfName(""), new PdfString(""));
+      subMap.put(new PdfName(""), new PdfString(""));
       map.put(new PdfName("CIDSystemInfo"), new PdfDict(subMap));
       
       map.put(new PdfName(""), new PdfInteger(1000));
@@ -573,16 +571,16 @@ final class CidFont extends TrueTypeFont
       if (sortedGlyphs.length == 0)
          return null;
 
-      StringBuffer code = new StringBuffer(PdfFilter.i("") + toCodeHex(((int[])sortedGlyphs[0])[0]) + toCodeHex(((int[])sortedGlyphs[sortedGlyphs.length-1])[0]) + HuffmanTable.H("") + PdfFilter.i(""));
+      StringBuffer code = new StringBuffer("" + toCodeHex(((int[])sortedGlyphs[0])[0]) + toCodeHex(((int[])sortedGlyphs[sortedGlyphs.length-1])[0]) + "" + "");
       while (i < sortedGlyphs.length)
       {
          if (countInGroup == 0)
          {
             if (i != 0)
-               code.append(HuffmanTable.H(""));
+               code.append("");
             int diff = sortedGlyphs.length - i;
             countInGroup = Math.min(sizeLimit, diff);
-            code.append(countInGroup).append(PdfFilter.i(""));
+            code.append(countInGroup).append("");
          }
          countInGroup--;
 
@@ -590,9 +588,9 @@ final class CidFont extends TrueTypeFont
          String s = toCodeHex(values[0]);
          code.append(s).append(s);
          i++;
-         code.append(toCodeHex(values[2])).append(HuffmanTable.H(""));
+         code.append(toCodeHex(values[2])).append("");
       }
-      code.append(PdfFilter.i(""));
+      code.append("");
       b = code.toString().getBytes();
       stream = new PdfStream(new PdfDict(new HashMap()), ByteBuffer.wrap(b));
       
@@ -633,7 +631,7 @@ final class CidFont extends TrueTypeFont
       }
       catch(UnsupportedEncodingException ex)
       {
-         throw new PdfException(PdfMessages.getString(HuffmanTable.H("")));
+         throw new PdfException(PdfMessages.getString(""));
       }
       return ret;
    }
@@ -642,7 +640,7 @@ final class CidFont extends TrueTypeFont
    {
       map.put(new PdfName("Subtype"), new PdfName("Type0"));
       map.put(new PdfName("BaseFont"), new PdfName(getBaseFontName()));
-      map.put(new PdfName("Encoding"), new PdfName(PdfFilter.i("")));
+      map.put(new PdfName("Encoding"), new PdfName(""));
        
       if (toUnicodeStream != null && fontDescriptorDict != null)
       {

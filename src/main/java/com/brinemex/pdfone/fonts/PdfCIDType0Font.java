@@ -8,10 +8,8 @@ import com.brinemex.pdfone.PdfLong;
 import com.brinemex.pdfone.PdfMessages;
 import com.brinemex.pdfone.PdfName;
 import com.brinemex.pdfone.PdfNull;
-import com.brinemex.pdfone.PdfPagePresentation;
 import com.brinemex.pdfone.PdfStream;
 import com.brinemex.pdfone.PdfString;
-import com.brinemex.pdfone.PdfViewerPageDisplaySettings;
 import com.brinemex.xtremefontengine.XFEException;
 
 import java.io.BufferedReader;
@@ -62,7 +60,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 	public void getData(HashMap hashMap) throws IOException, PdfException {		
 		hashMap.put(new PdfName("Subtype"), new PdfName("Type0"));
 		hashMap.put(new PdfName("BaseFont"), new PdfName(getBaseFontName()));				
-		hashMap.put(new PdfName("Encoding"), new PdfName(PdfPagePresentation.H("")));
+		hashMap.put(new PdfName("Encoding"), new PdfName(""));
 				
 		if (embedStream != null && cmapDict != null) {
 			HashMap map = new HashMap();
@@ -114,13 +112,13 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 			int srcLow, srcHigh;
 			{
 			String tok = tokenizer.nextToken();
-			if (tok.startsWith (PdfViewerPageDisplaySettings.B("")))
+			if (tok.startsWith (""))
 				srcLow = Integer.parseInt(tok.substring(1, tok.length()-1), 16);
 			else srcLow = Integer.parseInt(tok);
 			}
 			{
 			String tok = tokenizer.nextToken();
-			if (tok.startsWith (PdfPagePresentation.H("")))
+			if (tok.startsWith (""))
 				srcHigh = Integer.parseInt(tok.substring(1, tok.length()-1), 16);
 			else srcHigh = Integer.parseInt (tok);
 			}
@@ -134,7 +132,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 				coll = new ArrayList();
 				while (!tok.startsWith (""))
 				{
-					if (tok.startsWith (PdfViewerPageDisplaySettings.B("")))
+					if (tok.startsWith (""))
 					{
 						String strVal = tok.substring (1, tok.length()-1);
 						if (strVal.length() > 4)
@@ -159,7 +157,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 			{
 				int dstLow;
 				{
-					if (single.startsWith (PdfPagePresentation.H("")))
+					if (single.startsWith (""))
 						dstLow = Integer.parseInt (single.substring (1, single.length()-1), 16);
 					else dstLow = Integer.parseInt (single);
 				}
@@ -182,7 +180,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 		}
 		catch (Exception ex)
 		{
-			throw new PdfException (PdfMessages.getString (PdfViewerPageDisplaySettings.B("")));
+			throw new PdfException (PdfMessages.getString (""));
 		}
 	}
 	
@@ -192,13 +190,13 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 			int src;
 			{
 				String firstHalf = tokenizer.nextToken();
-				if (firstHalf.startsWith (PdfPagePresentation.H("")))
+				if (firstHalf.startsWith (""))
 					src = Integer.parseInt (firstHalf.substring(1, firstHalf.length()-1), 16);
 				else src = Integer.parseInt (firstHalf);
 			}            
 			String dst = tokenizer.nextToken();
 			int codepoints[] = null;
-			if (dst.startsWith (PdfViewerPageDisplaySettings.B("")))
+			if (dst.startsWith (""))
 			{
 				String tok = dst.substring (1, dst.length()-1);
 				if (tok.length() > 4)
@@ -222,7 +220,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 		}
 		catch (Exception ex)
 		{
-			throw new PdfException (PdfMessages.getString (PdfPagePresentation.H("")));
+			throw new PdfException (PdfMessages.getString (""));
 		}
 	}
 
@@ -247,12 +245,12 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 		if (glyphEntries.length == 0)
 			return null;
 		
-		StringBuffer toUnicodeCMAP = new StringBuffer (PdfViewerPageDisplaySettings.B(""));
+		StringBuffer toUnicodeCMAP = new StringBuffer ("");
 		
 		toUnicodeCMAP.insert (toUnicodeCMAP.length(), hexCodeString (((int[])glyphEntries[0])[0]));
 		toUnicodeCMAP.insert (toUnicodeCMAP.length(), hexCodeString (((int[])glyphEntries[glyphEntries.length-1])[0]));
-		toUnicodeCMAP.insert (toUnicodeCMAP.length(), PdfPagePresentation.H(""));
-		toUnicodeCMAP.insert (toUnicodeCMAP.length(), PdfViewerPageDisplaySettings.B(""));
+		toUnicodeCMAP.insert (toUnicodeCMAP.length(), "");
+		toUnicodeCMAP.insert (toUnicodeCMAP.length(), "");
 		
 		int count = 0, index = 0;
 
@@ -261,11 +259,11 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 			if (count == 0)
 			{
 				if (index != 0)
-					toUnicodeCMAP.insert (toUnicodeCMAP.length(), PdfPagePresentation.H(""));
+					toUnicodeCMAP.insert (toUnicodeCMAP.length(), "");
 				
 				count = Math.min (100, glyphEntries.length - index);
 				toUnicodeCMAP.insert (toUnicodeCMAP.length(), count);
-				toUnicodeCMAP.insert (toUnicodeCMAP.length(), PdfViewerPageDisplaySettings.B(""));
+				toUnicodeCMAP.insert (toUnicodeCMAP.length(), "");
 			}
 
 			count--;
@@ -276,9 +274,9 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 			toUnicodeCMAP.insert (toUnicodeCMAP.length(), hexCodeString(glyph[0]));
 
 			toUnicodeCMAP.insert (toUnicodeCMAP.length(), hexCodeString(glyph[2]));
-			toUnicodeCMAP.insert (toUnicodeCMAP.length(), PdfPagePresentation.H(""));
+			toUnicodeCMAP.insert (toUnicodeCMAP.length(), "");
 		}		
-		toUnicodeCMAP.insert (toUnicodeCMAP.length(), PdfViewerPageDisplaySettings.B(""));
+		toUnicodeCMAP.insert (toUnicodeCMAP.length(), "");
 		byte[] byteBuffer = toUnicodeCMAP.toString().getBytes();
 		return new PdfStream(new PdfDict(new HashMap()), ByteBuffer.wrap(byteBuffer));
 	}
@@ -300,11 +298,11 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 		
 		aMap.put (new PdfName ("BaseFont"), new PdfName (getBaseFontName()));
 		
-		aMap.put (new PdfName(""), new PdfName(PdfPagePresentation.H("")));
+		aMap.put (new PdfName(""), new PdfName(""));
 		HashMap rosMap = new HashMap();
-		rosMap.put (new PdfName (PdfViewerPageDisplaySettings.B("")), PdfInteger.DUMMY);
-		rosMap.put (new PdfName (PdfPagePresentation.H("")), new PdfString (PdfViewerPageDisplaySettings.B("")));
-		rosMap.put (new PdfName (PdfPagePresentation.H("")), new PdfString (PdfViewerPageDisplaySettings.B("")));
+		rosMap.put (new PdfName (""), PdfInteger.DUMMY);
+		rosMap.put (new PdfName (""), new PdfString (""));
+		rosMap.put (new PdfName (""), new PdfString (""));
 		aMap.put (new PdfName ("CIDSystemInfo"), new PdfDict (rosMap));
 
 		aMap.put (new PdfName (""), new PdfInteger (1000));
@@ -353,7 +351,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 			result = stringBuf.toString().getBytes("UTF-8");
 		}
 		catch (UnsupportedEncodingException e) {
-			throw new PdfException (PdfMessages.getString (PdfPagePresentation.H("")));
+			throw new PdfException (PdfMessages.getString (""));
 		}
 		return result;
 	}
@@ -362,13 +360,13 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 		String strHex = new String (Integer.toHexString (hex));
 		switch (strHex.length ()) {
 		case 3:
-			return PdfViewerPageDisplaySettings.B("") + strHex;
+			return "" + strHex;
 			
 		case 2:
-			return PdfPagePresentation.H("") + strHex;
+			return "" + strHex;
 			
 		case 1:
-			return PdfViewerPageDisplaySettings.B("") + strHex;
+			return "" + strHex;
 			
 		case 0:
 			return "";
@@ -399,9 +397,9 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 	private static String hexCodeString (int codePoint)
 	{
 		String hex = Integer.toHexString (codePoint);
-		StringBuffer buf = new StringBuffer (PdfPagePresentation.H("").substring (0, 5-hex.length()));
+		StringBuffer buf = new StringBuffer ("".substring (0, 5-hex.length()));
 		buf.insert (buf.length(), hex);
-		buf.insert (buf.length(), PdfViewerPageDisplaySettings.B(""));
+		buf.insert (buf.length(), "");
 		return buf.toString();
 	}
 	
@@ -425,7 +423,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 			{
 				int pad = 4 - chunk.length();
 				for (int k = 0; k < pad; k++)
-					chunk += PdfPagePresentation.H("");
+					chunk += "";
 			}
 			list.add (chunk);
 		}
@@ -436,14 +434,14 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 		if (embedType == 0) return null;
 		ArrayList glyphList = new ArrayList();
 		glyphList.add("");
-		glyphList.add(PdfViewerPageDisplaySettings.B(""));
+		glyphList.add("");
 		System.out.println(glyphMap);
 		byte buffer[] = null;
 		try {
 			// keeps the XFEException handler reachable
 			if (false)
 				throw (XFEException) null;
-			FileInputStream fis = new FileInputStream(PdfPagePresentation.H(""));			
+			FileInputStream fis = new FileInputStream("");			
 			buffer = new byte[fis.available()];
 			fis.read(buffer);
 		} catch (XFEException e) {
@@ -478,7 +476,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 			else {
 				substr = text.substring(startingPos, nxtIndex);
 				buffer.append(substr);
-				buffer.append(PdfViewerPageDisplaySettings.B(""));
+				buffer.append("");
 				startingPos = nxtIndex;
 			}
 			index = (text).indexOf(60, nxtIndex + 1); // Ascii value of <
@@ -501,7 +499,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 			else {
 				substr = text.substring(lastSpacePos, index + 1);
 				buffer.append(substr);
-				buffer.append(PdfPagePresentation.H(""));
+				buffer.append("");
 				lastSpacePos = index + 1;
 			}
 			index = text.indexOf(62, index + 1); // Ascii value of >
@@ -522,23 +520,23 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 			line = reader.readLine();
 			StringTokenizer tokenizer;
 			while (line != null) {
-				if (line.startsWith(PdfViewerPageDisplaySettings.B(""))) {
-					if ((line.indexOf (PdfViewerPageDisplaySettings.B("")) != -1) && (line.indexOf (PdfPagePresentation.H("")) != -1)) {
+				if (line.startsWith("")) {
+					if ((line.indexOf ("") != -1) && (line.indexOf ("") != -1)) {
 						tokenizer = new StringTokenizer(line);
 						if (tokenizer.countTokens() == 3) {
 							tokenizer.nextToken();
 							tokenizer.nextToken();
 							String cmapName = tokenizer.nextToken();
-							if (cmapName.startsWith(PdfViewerPageDisplaySettings.B("")))
+							if (cmapName.startsWith(""))
 								cmapName = cmapName.substring(1, cmapName.length()-1);
 							loadCMapResource(cmapName, map);
 						}
 					}
 				}
 				else {
-					if ((line.indexOf (PdfPagePresentation.H(""))== -1) && (line.indexOf (PdfViewerPageDisplaySettings.B(""))== -1) && (line.indexOf (PdfPagePresentation.H("")) == -1)) {
-						if ((line.indexOf (PdfPagePresentation.H(""))== -1) && (line.indexOf (PdfViewerPageDisplaySettings.B(""))== -1) && (line.indexOf (PdfPagePresentation.H(""))== -1)) {
-							if (line.indexOf (PdfPagePresentation.H("")) != -1) {
+					if ((line.indexOf ("")== -1) && (line.indexOf ("")== -1) && (line.indexOf ("") == -1)) {
+						if ((line.indexOf ("")== -1) && (line.indexOf ("")== -1) && (line.indexOf ("")== -1)) {
+							if (line.indexOf ("") != -1) {
 								line = reader.readLine();
 								continue;
 							}
@@ -550,10 +548,10 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 							while (idx < bfCharCount) {
 								line = reader.readLine();
 								if (line == null)
-								throw new PdfException (PdfMessages.getString (PdfViewerPageDisplaySettings.B(""))); 
-								if (!line.startsWith (PdfPagePresentation.H("")))
+								throw new PdfException (PdfMessages.getString ("")); 
+								if (!line.startsWith (""))
 								{
-									int index = line.indexOf (PdfViewerPageDisplaySettings.B(""));
+									int index = line.indexOf ("");
 									if (index != -1)
 										line = line.substring (0, index);
 									parseBfChar (insertSpacesAroundBrackets (line, 2), map);
@@ -572,10 +570,10 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 						{
 							line = reader.readLine();
 							if (line == null)
-								throw new PdfException (PdfMessages.getString (PdfViewerPageDisplaySettings.B("")));
-							if (!line.startsWith (PdfPagePresentation.H("")))
+								throw new PdfException (PdfMessages.getString (""));
+							if (!line.startsWith (""))
 							{
-								int index = line.indexOf (PdfViewerPageDisplaySettings.B(""));
+								int index = line.indexOf ("");
 								if (index != -1)
 									line = line.substring (0, index);
 								parseBfRange (insertSpacesAroundBrackets (line, 3), map);
@@ -592,7 +590,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 		catch (Exception ex)
 		{
 			map.clear();
-			throw new PdfException (PdfMessages.getString (PdfPagePresentation.H("")));
+			throw new PdfException (PdfMessages.getString (""));
 		}
 	}
 	
@@ -647,16 +645,16 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 	private void loadCMapResource(String resourceName, HashMap map) throws PdfException {
 		InputStream inStream = null;
 		try {
-			String path = PdfViewerPageDisplaySettings.B("") + resourceName;
+			String path = "" + resourceName;
 			ClassLoader loader = (classCache == null ? classCache = loadClass("com.brinemex.pdfone.PdfDocument") : classCache).getClassLoader();
 			inStream = loader.getResourceAsStream(path);
 			if (inStream == null)
-				throw new PdfException (PdfMessages.getString (PdfPagePresentation.H("")) + PdfViewerPageDisplaySettings.B("") + resourceName);
+				throw new PdfException (PdfMessages.getString ("") + "" + resourceName);
 			parseCMap(inStream, map);
 		} catch (PdfException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new PdfException(PdfMessages.getString(PdfPagePresentation.H("")));
+			throw new PdfException(PdfMessages.getString(""));
 		} finally {
 			if (inStream != null) {
 				try {

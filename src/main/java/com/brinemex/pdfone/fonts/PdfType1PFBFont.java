@@ -7,7 +7,6 @@ import com.brinemex.pdfone.PdfInteger;
 import com.brinemex.pdfone.PdfLong;
 import com.brinemex.pdfone.PdfMeasurement;
 import com.brinemex.pdfone.PdfName;
-import com.brinemex.pdfone.PdfPagePresentation;
 import com.brinemex.pdfone.PdfStream;
 import com.brinemex.pdfone.readers.T1PFBReader;
 import com.brinemex.pdfone.readers.TtcReader;
@@ -90,7 +89,7 @@ public class PdfType1PFBFont extends PdfFont {
 	}
 
 	static HashMap loadWidthTable() throws PdfException {
-		String rName = PdfPagePresentation.decodeString("");
+		String rName = "";
 		String className = TtcReader.decodeText("");
 		BufferedReader reader = null;
 		try {
@@ -98,7 +97,7 @@ public class PdfType1PFBFont extends PdfFont {
 				(PdfType1PFBFont.loaderClass = PdfType1PFBFont.loadClass("com.brinemex.pdfone.fonts.PdfType1PFBFont")) :
 					PdfType1PFBFont.loaderClass).getClassLoader().getResourceAsStream(rName)));
 			if(reader == null )
-				throw new IOException(TtcReader.decodeText("") + className + PdfPagePresentation.decodeString(""));
+				throw new IOException(TtcReader.decodeText("") + className + "");
 			String nextLine;
 			HashMap widthTable = new HashMap();
 			for (nextLine = reader.readLine(); nextLine != null;
@@ -108,7 +107,7 @@ public class PdfType1PFBFont extends PdfFont {
 				) {
 					continue;
 				}
-				StringTokenizer tokenizer = new StringTokenizer(nextLine, PdfPagePresentation.decodeString(""));
+				StringTokenizer tokenizer = new StringTokenizer(nextLine, "");
 				String key = tokenizer.nextToken().trim();
 				String value = tokenizer.nextToken().trim();
 				if (value.indexOf(' ') != -1) {
@@ -190,7 +189,7 @@ public class PdfType1PFBFont extends PdfFont {
 				strList.add(glyphName);
 			}
 		}
-		strList.add(PdfPagePresentation.decodeString(""));
+		strList.add("");
 		try {
 			fontFileStream = fontReader.getStreamforEmbedding(true, strList);
 		} catch (IOException ioe) {
@@ -274,7 +273,7 @@ public class PdfType1PFBFont extends PdfFont {
 				break;
 		
 			case 2:
-				basefontName += PdfPagePresentation.decodeString("");
+				basefontName += "";
 				break;
 	
 			case 4:

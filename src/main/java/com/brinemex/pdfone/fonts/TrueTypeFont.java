@@ -8,8 +8,6 @@ import com.brinemex.pdfone.PdfMeasurement;
 import com.brinemex.pdfone.PdfName;
 import com.brinemex.pdfone.PdfStream;
 import com.brinemex.pdfone.readers.TtfReader;
-import com.levigo.jbig2.decoder.huffman.HuffmanTable;
-import com.levigo.jbig2.util.log.LoggerFactory;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -233,13 +231,13 @@ class TrueTypeFont extends PdfFont
 		switch (style)
 		{
 			case 2:
-				fontName += HuffmanTable.H("");
+				fontName += "";
 				break;
 			case 4:
-				fontName += LoggerFactory.H("");
+				fontName += "";
 				break;
 			case 6:
-				fontName += LoggerFactory.H("");
+				fontName += "";
 				break;
 		}
 					

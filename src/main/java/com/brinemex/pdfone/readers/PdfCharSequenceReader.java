@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 public class PdfCharSequenceReader {
 	static String textFieldValuePrefix = "";
-	static String fieldPattern = PdfByteOutputStream.xorDecode("")
+	static String fieldPattern = PdfByteOutputStream.decode("")
 			+ textFieldValuePrefix + PdfException.decryptString("");
 
 	/**
@@ -39,11 +39,11 @@ public class PdfCharSequenceReader {
 		ByteBuffer content = null;
 		Matcher prefixMatcher;
 		Matcher postfixMatcher;
-		CharSequence prefixSequence;
-		CharSequence valueSequence;
+		CharBuffer prefixSequence;
+		CharBuffer valueSequence;
 		CharSequence textAndPostfix;
 
-		prefixpattern = Pattern.compile(PdfByteOutputStream.xorDecode(""));
+		prefixpattern = Pattern.compile(PdfByteOutputStream.decode(""));
 		postfixpattern = Pattern.compile(PdfException.decryptString(""));
 
 		prefixMatcher = prefixpattern.matcher(charBuffer);
@@ -52,12 +52,12 @@ public class PdfCharSequenceReader {
 		if (prefixMatcher.find() && postfixMatcher.find()) {
 			prefixSequence = CharBuffer.wrap((CharBuffer) charBuffer, 0,
 					prefixMatcher.end());
-			prefix = Charset.forName(PdfByteOutputStream.xorDecode("")).encode(prefixSequence);
+			prefix = Charset.forName(PdfByteOutputStream.decode("")).encode(prefixSequence);
 
 			textAndPostfix = new StringBuffer().append((Object) textvalue).append(PdfException.decryptString(""))
 					.toString();
 			valueSequence = CharBuffer.wrap(textAndPostfix);
-			value = Charset.forName(PdfByteOutputStream.xorDecode("")).encode(valueSequence);
+			value = Charset.forName(PdfByteOutputStream.decode("")).encode(valueSequence);
 
 			postfix = Charset.forName(PdfException.decryptString("")).encode(
 					CharBuffer.wrap((CharBuffer) charBuffer,
@@ -82,13 +82,13 @@ public class PdfCharSequenceReader {
 			if (prefixMatcher.find() && postfixMatcher.find()) {
 				prefixSequence = CharBuffer.wrap((CharBuffer) charBuffer, 0,
 						prefixMatcher.end());
-				prefix = Charset.forName(PdfByteOutputStream.xorDecode("")).encode(
+				prefix = Charset.forName(PdfByteOutputStream.decode("")).encode(
 						prefixSequence);
 
 				textAndPostfix = new StringBuffer().append((Object) textvalue)
 						.append(PdfException.decryptString("")).toString();
 				valueSequence = CharBuffer.wrap(textAndPostfix);
-				value = Charset.forName(PdfByteOutputStream.xorDecode("")).encode(valueSequence);
+				value = Charset.forName(PdfByteOutputStream.decode("")).encode(valueSequence);
 
 				postfix = Charset.forName(PdfException.decryptString(""))
 						.encode(CharBuffer.wrap((CharBuffer) charBuffer,
@@ -117,7 +117,7 @@ public class PdfCharSequenceReader {
 		int adjustHeight = 1;
 		if (content != null) {
 			// group 3 holds the auto-adjust flag; 0 means enabled
-			regEx = fieldPattern + PdfByteOutputStream.xorDecode("")
+			regEx = fieldPattern + PdfByteOutputStream.decode("")
 					+ fieldPattern + "";
 			Pattern pattern = Pattern.compile(regEx);
 			Matcher matcher = pattern.matcher(content);

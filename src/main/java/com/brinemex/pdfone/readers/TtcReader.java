@@ -3,7 +3,6 @@ package com.brinemex.pdfone.readers;
 import com.brinemex.pdfone.PdfException;
 import com.brinemex.pdfone.PdfMessages;
 import com.brinemex.pdfone.PdfTextFontInfo;
-import com.levigo.jbig2.util.JBIG2Exception;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -30,7 +29,7 @@ public final class TtcReader {
 
       TtcReader reader = new TtcReader();
       reader.faceIndex = parseFaceIndex(fileName.toUpperCase());
-      reader.fileName = fileName.substring(0, fileName.toUpperCase().indexOf(JBIG2Exception.H(""))+4);
+      reader.fileName = fileName.substring(0, fileName.toUpperCase().indexOf("")+4);
       reader.file = new RandomAccessFile(reader.fileName, PdfTextFontInfo.decryptString(""));
       reader.readOffsets();
       return reader;
@@ -99,7 +98,7 @@ public final class TtcReader {
          }
       } else {
          // throw exception if requested font out of bounds
-         throw new PdfException(PdfMessages.getString(JBIG2Exception.H("")));
+         throw new PdfException(PdfMessages.getString(""));
       }
    }
    

@@ -1,6 +1,5 @@
 package com.brinemex.pdfone;
 
-import com.brinemex.pdfone.filters.PdfCCITT4DecodeFilter;
 
 import java.awt.print.PrinterJob;
 import java.util.Vector;
@@ -13,7 +12,7 @@ import javax.print.attribute.standard.MediaPrintableArea;
 import javax.print.attribute.standard.MediaSize;
 import javax.print.attribute.standard.MediaSizeName;
 
-class CB {
+class PrintSettings {
    
    /**
     * Valid values for Orientation property Portrait orientation
@@ -106,11 +105,11 @@ class CB {
       if( !((unitOfMeasurement == 3)||
             (unitOfMeasurement == 4)||
             (unitOfMeasurement == 1)))
-         throw new PdfException(PdfMessages.getString(PdfCCITT4DecodeFilter.H("")+unitOfMeasurement));
+         throw new PdfException(PdfMessages.getString(""+unitOfMeasurement));
       if(getPaperSize()!=CUSTOM)
-         throw new PdfException(PdfMessages.getString(PdfRenderingOptions.H("")));
+         throw new PdfException(PdfMessages.getString(PdfRenderingOptions.decode("")));
       if(width <= 0|| height <= 0)
-         throw new PdfException(PdfMessages.getString(PdfCCITT4DecodeFilter.H("")));
+         throw new PdfException(PdfMessages.getString(""));
       customPaperHeight=PdfMeasurement.convertToPdfUnit(unitOfMeasurement, height);
       customPaperWidth=PdfMeasurement.convertToPdfUnit(unitOfMeasurement, width);
       this.customPageMeasurementUnit=unitOfMeasurement;
@@ -141,9 +140,9 @@ class CB {
       if(!((unitOfMeasurement == 3)||
          (unitOfMeasurement == 4)||
          (unitOfMeasurement == 1))) 
-         throw new PdfException(PdfMessages.getString(PdfCCITT4DecodeFilter.H("")+unitOfMeasurement));
+         throw new PdfException(PdfMessages.getString(""+unitOfMeasurement));
       if(margins.length<4||margins.length>4)
-         throw new PdfException(PdfMessages.getString(PdfRenderingOptions.H("")));
+         throw new PdfException(PdfMessages.getString(PdfRenderingOptions.decode("")));
      double leftMargin= PdfMeasurement.convertToPdfUnit(unitOfMeasurement, margins[0]);
      double topMargin = PdfMeasurement.convertToPdfUnit(unitOfMeasurement, margins[1]);
      double rightMargin= PdfMeasurement.convertToPdfUnit(unitOfMeasurement, margins[2]);
@@ -156,7 +155,7 @@ class CB {
              || (bottomMargin >= paperHeight) 
              || ((leftMargin + rightMargin) >= paperWidth)
              || ((topMargin + bottomMargin) >= paperHeight)))
-             throw new PdfException(PdfMessages.getString(PdfCCITT4DecodeFilter.H("")));
+             throw new PdfException(PdfMessages.getString(""));
      }
      else
      {
@@ -166,7 +165,7 @@ class CB {
             || (bottomMargin >= customPaperHeight) 
             || ((leftMargin + rightMargin) >= customPaperWidth)
             || ((topMargin + bottomMargin) >= customPaperHeight)))
-            throw new PdfException(PdfMessages.getString(PdfRenderingOptions.H("")));
+            throw new PdfException(PdfMessages.getString(PdfRenderingOptions.decode("")));
      }
       this.pageMargins[0]=leftMargin;
       this.pageMargins[1]=topMargin;
@@ -180,7 +179,7 @@ class CB {
       if(!((unitOfMeasurement == 3)||
          (unitOfMeasurement == 4)||
          (unitOfMeasurement == 1))) 
-         throw new PdfException(PdfMessages.getString(PdfCCITT4DecodeFilter.H("")+unitOfMeasurement));
+         throw new PdfException(PdfMessages.getString(""+unitOfMeasurement));
       double leftMargin=PdfMeasurement.convertToMeasurementUnit(unitOfMeasurement,this.pageMargins[0]); 
       double topMargin=PdfMeasurement.convertToMeasurementUnit(unitOfMeasurement,this.pageMargins[1]); 
       double rightMargin=PdfMeasurement.convertToMeasurementUnit(unitOfMeasurement,this.pageMargins[2]); 
@@ -246,7 +245,7 @@ class CB {
    {
       Vector pages;
       if(!((pages=getPages(pageRange))!=null && !pages.isEmpty()))
-         throw new PdfException(PdfMessages.getString(PdfRenderingOptions.H("")));
+         throw new PdfException(PdfMessages.getString(PdfRenderingOptions.decode("")));
       fromPage=((Integer)(pages.get(0))).intValue();
    }
    protected void setToPage()
@@ -254,7 +253,7 @@ class CB {
    {
       Vector pages;
       if(!((pages=getPages(pageRange))!=null && !pages.isEmpty()&&((pages.size()-1)<=docPageCount)))
-         throw new PdfException(PdfMessages.getString(PdfRenderingOptions.H("")));
+         throw new PdfException(PdfMessages.getString(PdfRenderingOptions.decode("")));
       toPage=((Integer)(pages.get(pages.size()-1))).intValue();
    }
    protected int getFromPage()
@@ -281,19 +280,19 @@ class CB {
       if ((pagesToPrint == null) || (pagesToPrint == ""))
          return null;
       pagesToPrint = pagesToPrint.trim();
-   	Pattern p = Pattern.compile(PdfRenderingOptions.H(""));
+   	Pattern p = Pattern.compile(PdfRenderingOptions.decode(""));
       CharSequence cs = pagesToPrint.subSequence(0, pagesToPrint.length());
       Matcher m = p.matcher(cs);
       Vector pages = new Vector();
        int pgSeqBeg = 0;
        int pgSeqEnd = 0;
        int pageCount=docPageCount;
-       if(pagesToPrint.toUpperCase().equals(PdfCCITT4DecodeFilter.H("")))
+       if(pagesToPrint.toUpperCase().equals(""))
        {
           for(int j=1;j<=pageCount;j=j+2)
              pages.add(new Integer(j));
        }
-       else  if(pagesToPrint.toUpperCase().equals(PdfRenderingOptions.H("")))
+       else  if(pagesToPrint.toUpperCase().equals(PdfRenderingOptions.decode("")))
        {
           for(int j=2;j<=pageCount;j=j+2)
           pages.add(new Integer(j));
@@ -381,7 +380,7 @@ class CB {
       this.copies = copies;
    }
    
-   CB()
+   PrintSettings()
    { 
       subsetPageRange=0;
       reverse=false;
@@ -431,7 +430,7 @@ class CB {
       if(!((unitOfMeasurement == 3)||
       (unitOfMeasurement == 4)||
       (unitOfMeasurement == 1)))
-      throw new PdfException(PdfMessages.getString(PdfCCITT4DecodeFilter.H("")+unitOfMeasurement));
+      throw new PdfException(PdfMessages.getString(""+unitOfMeasurement));
       if(this.paperSize!=CUSTOM){
       double pageWidth=PdfMeasurement.convertToMeasurementUnit(unitOfMeasurement,paperWidth);
       double paperheight=PdfMeasurement.convertToMeasurementUnit(unitOfMeasurement,paperHeight);
@@ -477,7 +476,7 @@ class CB {
          if (this.orientation == LANDSCAPE)
             height = paperWidth;
          if((margin >= height) || (margin + pageMargins[3] >= height))
-           throw new PdfException(PdfMessages.getString(PdfCCITT4DecodeFilter.H("")));
+           throw new PdfException(PdfMessages.getString(""));
       }
       else
       {
@@ -485,7 +484,7 @@ class CB {
          if (this.orientation == LANDSCAPE)
             height = customPaperWidth;
          if((margin >= height) || (margin + pageMargins[3]>= height))
-           throw new PdfException(PdfMessages.getString(PdfRenderingOptions.H("")));
+           throw new PdfException(PdfMessages.getString(PdfRenderingOptions.decode("")));
       }
       pageMargins[1] = margin;
    }
@@ -499,7 +498,7 @@ class CB {
          if (this.orientation == LANDSCAPE)
             height = paperWidth;
          if((margin >= height) || (margin + pageMargins[1] >= height))
-            throw new PdfException(PdfMessages.getString(PdfRenderingOptions.H("")));
+            throw new PdfException(PdfMessages.getString(PdfRenderingOptions.decode("")));
       }
       else
       {
@@ -507,7 +506,7 @@ class CB {
          if (this.orientation == LANDSCAPE)
             height = customPaperWidth;
          if((margin >= height) || (margin + pageMargins[1] >= height))
-            throw new PdfException(PdfMessages.getString(PdfCCITT4DecodeFilter.H("")));
+            throw new PdfException(PdfMessages.getString(""));
       }
       pageMargins[3] = margin;
    }
@@ -521,7 +520,7 @@ class CB {
          if (this.orientation == LANDSCAPE)
             width = paperHeight;
          if((margin >= width) || (margin + pageMargins[2] >= width))
-            throw new PdfException(PdfMessages.getString(PdfRenderingOptions.H("")));
+            throw new PdfException(PdfMessages.getString(PdfRenderingOptions.decode("")));
       }
       else
       {
@@ -529,7 +528,7 @@ class CB {
          if (this.orientation == LANDSCAPE)
             width = customPaperHeight;
          if((margin >= width)|| (margin + pageMargins[2] >= width))
-            throw new PdfException(PdfMessages.getString(PdfCCITT4DecodeFilter.H("")));
+            throw new PdfException(PdfMessages.getString(""));
       }
       pageMargins[0] = margin;
    }
@@ -543,7 +542,7 @@ class CB {
          if (this.orientation == LANDSCAPE)
             width = paperHeight;
          if((margin >= width) || (margin + pageMargins[0] >= width))
-            throw new PdfException(PdfMessages.getString(PdfRenderingOptions.H("")));
+            throw new PdfException(PdfMessages.getString(PdfRenderingOptions.decode("")));
       }
       else
       {
@@ -551,7 +550,7 @@ class CB {
          if (this.orientation == LANDSCAPE)
             width = customPaperHeight;
          if((margin >= width) || (margin + pageMargins[0] >= width))
-            throw new PdfException(PdfMessages.getString(PdfCCITT4DecodeFilter.H("")));
+            throw new PdfException(PdfMessages.getString(""));
       }
       pageMargins[2] = margin;
    }
@@ -599,9 +598,9 @@ class CB {
       }
       // get the paper default dimensions
       float printerX=0,printerY=0;
-      if(ser!=null&&ser.isAttributeCategorySupported(sizeCategoryClass==null?sizeCategoryClass=loadClass(PdfCCITT4DecodeFilter.H("")):sizeCategoryClass))// check if category supported
+      if(ser!=null&&ser.isAttributeCategorySupported(sizeCategoryClass==null?sizeCategoryClass=loadClass(""):sizeCategoryClass))// check if category supported
       {
-         obj = ser.getDefaultAttributeValue(sizeCategoryClass==null?sizeCategoryClass=loadClass(PdfRenderingOptions.H("")):sizeCategoryClass);
+         obj = ser.getDefaultAttributeValue(sizeCategoryClass==null?sizeCategoryClass=loadClass(PdfRenderingOptions.decode("")):sizeCategoryClass);
          if(obj instanceof MediaSizeName)
          {
             media = (MediaSize)MediaSize.getMediaSizeForName((MediaSizeName)obj);
@@ -612,9 +611,9 @@ class CB {
             }
          }
       }
-      if(media!=null&&ser!=null&&ser.isAttributeCategorySupported(areaCategoryClass==null?areaCategoryClass=loadClass(PdfCCITT4DecodeFilter.H("")):areaCategoryClass))
+      if(media!=null&&ser!=null&&ser.isAttributeCategorySupported(areaCategoryClass==null?areaCategoryClass=loadClass(""):areaCategoryClass))
       {
-         MediaPrintableArea area = (MediaPrintableArea)ser.getDefaultAttributeValue(areaCategoryClass==null?areaCategoryClass=loadClass(PdfRenderingOptions.H("")):areaCategoryClass);
+         MediaPrintableArea area = (MediaPrintableArea)ser.getDefaultAttributeValue(areaCategoryClass==null?areaCategoryClass=loadClass(PdfRenderingOptions.decode("")):areaCategoryClass);
          if(area!=null)
          {
             float gx = (float)area.getX(25400) * 72;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class PrintDialog$2 extends AbstractAction {
+class CloseAction extends AbstractAction {
 
    public void actionPerformed(ActionEvent e) {
       printDialog.dispose();
@@ -13,7 +13,7 @@ class PrintDialog$2 extends AbstractAction {
    // Declared as final and initialized in constructor
    final private PrintDialog printDialog;
 
-   PrintDialog$2(PrintDialog dialog) {
+   CloseAction(PrintDialog dialog) {
       printDialog = dialog;
    }
 

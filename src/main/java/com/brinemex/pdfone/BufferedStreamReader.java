@@ -1,0 +1,13 @@
+package com.brinemex.pdfone;
+
+/**
+ * An image whose last filter has code 9 (PageContentRenderer2.getDecompFilterType), decoded
+ * like an encoded image file.
+ */
+class BufferedStreamReader extends ImageDecoder
+{
+	BufferedStreamReader(ImageDecodeParams imageState)
+	{
+		super(imageState);
+	}
+}

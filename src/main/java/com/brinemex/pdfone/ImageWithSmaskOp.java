@@ -1,0 +1,13 @@
+package com.brinemex.pdfone;
+
+/**
+ * An image whose last filter has code 7 or 8 (PageContentRenderer2.getDecompFilterType),
+ * decoded like an encoded image file.
+ */
+class ImageWithSmaskOp extends ImageDecoder
+{
+	ImageWithSmaskOp(ImageDecodeParams imageState)
+	{
+		super(imageState);
+	}
+}

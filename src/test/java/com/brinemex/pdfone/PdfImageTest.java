@@ -1,0 +1,55 @@
+package com.brinemex.pdfone;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+public class PdfImageTest {
+
+	private static File write(BufferedImage image, String format) throws Exception {
+		File file = File.createTempFile("pdfimage", "." + format);
+		file.deleteOnExit();
+		ImageIO.write(image, format, file);
+		return file;
+	}
+
+	private static byte[] bytes(ByteBuffer buffer) {
+		byte[] b = new byte[buffer.remaining()];
+		buffer.duplicate().get(b);
+		return b;
+	}
+
+	@Test
+	public void pngIsStoredAsRgbSamples() throws Exception {
+		BufferedImage image = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, 0xff0000);
+		image.setRGB(1, 0, 0x0000ff);
+		PdfImage pdfImage = PdfImage.create(write(image, "png").getPath());
+
+		assertEquals(2, pdfImage.width);
+		assertEquals(8, pdfImage.bitsPerComp);
+		assertEquals(new PdfName("DeviceRGB"), pdfImage.streamDict.getValue(new PdfName("ColorSpace")));
+		assertEquals(new PdfName("Image"), pdfImage.streamDict.getValue(new PdfName("Subtype")));
+		assertArrayEquals(new byte[] { (byte) 255, 0, 0, 0, 0, (byte) 255 }, bytes(pdfImage.getBuffer()));
+	}
+
+	@Test
+	public void jpegKeepsItsCompressedData() throws Exception {
+		File file = write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg");
+		PdfImage pdfImage = PdfImage.create(file.getPath());
+
+		assertTrue(pdfImage instanceof JpegImage);
+		assertEquals(3, pdfImage.height);
+		assertEquals(new PdfName("DCTDecode"), pdfImage.streamDict.getValue(new PdfName("Filter")));
+		assertArrayEquals(Files.readAllBytes(file.toPath()), bytes(pdfImage.getBuffer()));
+	}
+}

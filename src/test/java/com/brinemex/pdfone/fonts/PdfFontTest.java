@@ -1,0 +1,44 @@
+package com.brinemex.pdfone.fonts;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brinemex.pdfone.PdfMeasurement;
+import com.brinemex.pdfone.PdfRect;
+import com.brinemex.pdfone.readers.TtfReaderTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class PdfFontTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void standardFontWidthsComeFromTheAfmMetrics() throws Exception {
+		PdfFont font = PdfFont.create("Helvetica", 10, 0);
+		assertEquals(6.67, font.getWidth("A", PdfMeasurement.MU_POINTS), 1e-6);
+		assertEquals(9.44, PdfFont.create("Arial", 10, 0).getWidth('W', PdfMeasurement.MU_POINTS), 1e-6);
+		assertEquals(7.22, PdfFont.create("Helvetica", 10, 2).getWidth('A', PdfMeasurement.MU_POINTS), 1e-6);
+		assertEquals(6.0, PdfFont.create("Courier", 10, 0).getWidth('i', PdfMeasurement.MU_POINTS), 1e-6);
+		assertEquals(2.5, PdfFont.create("Times-Roman", 10, 0).getWidth(' ', PdfMeasurement.MU_POINTS), 1e-6);
+		font.setSize(20);
+		assertEquals(13.34, font.getWidth("A", PdfMeasurement.MU_POINTS), 1e-6);
+	}
+
+	@Test
+	public void adjustFontSizeShrinksUntilTheTextFits() throws Exception {
+		PdfFont font = PdfFont.create("Helvetica", 10, 0);
+		PdfFont.adjustFontSize(font, new PdfRect(0, 0, 20, 10), "AAAA");
+		assertEquals(7, font.getSize());
+	}
+
+	@Test
+	public void trueTypeFileGivesTrueTypeFont() throws Exception {
+		PdfFont font = PdfFont.create(TtfReaderTest.liberationSans(folder), 10, 0);
+		assertEquals(TrueTypeFont.class, font.getClass());
+		assertEquals("LiberationSans", font.getPDFName());
+		assertEquals(6.67, font.getWidth('A', PdfMeasurement.MU_POINTS), 1e-4);
+	}
+}
