@@ -8,7 +8,7 @@ import java.util.HashMap;
  */
 public abstract class AbstractConfigData {
 
-    public abstract void saveConfig();
+    public abstract boolean saveConfig();
 
     public abstract void loadConfig();
 

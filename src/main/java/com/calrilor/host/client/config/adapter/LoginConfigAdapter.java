@@ -1,7 +1,7 @@
 package com.calrilor.host.client.config.adapter;
 
 import com.calrilor.core.system.SystemProperties;
-import com.calrilor.host.client.lib.config.AbstractConfigData;
+import com.calrilor.printer.lib.config.AbstractConfigData;
 import com.calrilor.host.client.lib.io.Config;
 
 import java.io.File;

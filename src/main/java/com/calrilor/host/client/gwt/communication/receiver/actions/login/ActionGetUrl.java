@@ -7,7 +7,7 @@ import com.calrilor.core.lib.gwt.response.GwtResponse;
 import com.calrilor.core.lib.json.PlentyLinkedHashMapHelper;
 import com.calrilor.host.client.config.adapter.LoginConfigAdapter;
 import com.calrilor.host.client.core.browser.PlentyBrowser;
-import com.calrilor.host.client.lib.config.format.ContentFormatJSON;
+import com.calrilor.host.lib.config.format.ContentFormatJSON;
 import com.calrilor.host.client.main.PlentyClientMainCore;
 import com.calrilor.host.client.main.CalriLorClient;
 

@@ -1,0 +1,241 @@
+package com.calrilor.host.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.calrilor.core.lib.gwt.actions.GwtActions;
+import com.calrilor.host.client.config.adapter.LoginConfigAdapter;
+import com.calrilor.host.client.core.application.base.PlentyClientBase;
+import com.calrilor.host.client.core.browser.PlentyBrowser;
+import com.calrilor.host.client.main.PlentyClientMainCore;
+import com.calrilor.host.client.lib.io.Config;
+import com.calrilor.host.containers.argumentcontainer.ArgumentContainer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.teamdev.jxbrowser.chromium.JSFunction;
+import com.teamdev.jxbrowser.chromium.JSObject;
+import com.teamdev.jxbrowser.chromium.JSValue;
+import com.teamdev.jxbrowser.chromium.swing.BrowserView;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Starts the program once as CalriLor.main does (needs a display, e.g. Xvfb) with a login.conf in a
+ * temporary home, then drives the page's actions through the bridge the program set on window.
+ */
+public class CalriLorTest
+{
+    private static final ObjectMapper JSON = new ObjectMapper();
+    private static String configDir;
+
+    @BeforeClass
+    public static void startProgram() throws Exception
+    {
+        configDir = TestHome.configDir();
+        writeLoginConf();
+        // Other tests of this JVM may have left arguments in the shared container.
+        ArgumentContainer.getInstance().removeArg("-configFile");
+        CalriLor.main(new String[0]);
+    }
+
+    /** Each test starts from this login.conf. */
+    @Before
+    public void loadLoginConf() throws Exception
+    {
+        writeLoginConf();
+        LoginConfigAdapter.getInstance().loadConfig();
+    }
+
+    private static void writeLoginConf() throws Exception
+    {
+        Files.write(Paths.get(configDir + "login.conf"), ("{\"lastSelectedUser\":\"anna\",\"userAutoLoginMap\":{},"
+                + "\"lastSelectedSystem\":\"https://shop.test\",\"lastSelectedLanguage\":\"en\","
+                + "\"systemDataMap\":{\"https://shop.test\":{\"anna\":\"secret\"}},\"plentyIdMap\":{},"
+                + "\"lastSelectedUserForSystem\":{},\"proxyHost\":\"\",\"proxyPort\":\"\",\"proxyUsername\":\"\","
+                + "\"proxyPassword\":\"\",\"proxyEnabled\":\"false\",\"loginToAngular\":true}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** What the page does: window.app.sendMessageLocal(name, params, callback); returns the callback's response. */
+    private static JsonNode send(String action, String params) throws Exception
+    {
+        JSValue app = PlentyBrowser.getMainBrowser().executeJavaScriptAndReturnValue("window").asObject().getProperty("app");
+        String[] reply = new String[1];
+        ((PlentyBrowser.JavascriptBridge) app.asJavaObject()).sendMessageLocal(action, params, new JSFunction()
+        {
+            @Override
+            public JSValue invoke(JSObject thisObject, Object... args)
+            {
+                reply[0] = (String) args[0];
+                return null;
+            }
+        });
+        return JSON.readTree(reply[0]);
+    }
+
+    private static Map<String, Object> loginConf()
+    {
+        return Config.loadConfig(configDir + "login.conf");
+    }
+
+    private static boolean contains(Container container, Class<?> type)
+    {
+        for (Component child : container.getComponents())
+        {
+            if (type.isInstance(child) || child instanceof Container && contains((Container) child, type))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void startUpOpensTheMainWindowWithTheBrowserView()
+    {
+        JFrame window = null;
+        for (Frame frame : Frame.getFrames())
+        {
+            if (frame.isVisible() && "calrilor".equals(frame.getTitle()))
+            {
+                window = (JFrame) frame;
+            }
+        }
+        assertNotNull(window);
+        assertTrue(contains(window.getContentPane(), BrowserView.class));
+        assertTrue(new File(configDir + "cache").isDirectory());
+        assertTrue(new File(configDir + "temp").isDirectory());
+        assertTrue(GwtActions.getInstance().contains("getSystemData"));
+        assertTrue(GwtActions.getInstance().contains("init_processing"));
+    }
+
+    @Test
+    public void systemDataAndLastLoginComeFromLoginConf() throws Exception
+    {
+        JsonNode systems = send("getSystemData", "{\"getSystemData\":true}");
+        assertTrue(systems.get("success").asBoolean());
+        assertEquals("secret", systems.at("/response/https:~1~1shop.test/anna").asText());
+
+        JsonNode last = send("getLastSelectedLoginData", "{\"getLastLoginData\":true}");
+        assertEquals("anna", last.at("/response/lastSelectedUser").asText());
+        assertEquals("secret", last.at("/response/lastSelectedPassword").asText());
+        assertEquals("https://shop.test", last.at("/response/lastSelectedSystem").asText());
+        assertTrue(last.at("/response/lastSelectedTerra").asBoolean());
+    }
+
+    @Test
+    public void savedLoginDataIsStoredThenDeleted() throws Exception
+    {
+        send("saveSelectedLoginData", "{\"saveLoginData\":{\"selectedUser\":\"bob\",\"selectedPassword\":\"pw\","
+                + "\"selectedSystem\":\"https://other.test\",\"selectedLanguage\":\"de\",\"selectedTerraLogin\":false}}");
+        assertEquals("{bob=pw}", String.valueOf(((Map<?, ?>) loginConf().get("systemDataMap")).get("https://other.test")));
+        assertEquals("https://other.test", loginConf().get("lastSelectedSystem"));
+
+        JsonNode deleted = send("deleteSelectedLoginData", "{\"deleteLoginData\":{\"system\":\"https://other.test\",\"user\":\"bob\",\"deleteSystem\":1}}");
+        assertTrue(deleted.get("success").asBoolean());
+        assertEquals("bob", deleted.at("/response/user").asText());
+        assertFalse(((Map<?, ?>) loginConf().get("systemDataMap")).containsKey("https://other.test"));
+        assertEquals("", loginConf().get("lastSelectedSystem"));
+    }
+
+    /** A loopback endpoint answering the system check over http; a TLS attempt is closed at once. */
+    private static ServerSocket systemEndpoint() throws Exception
+    {
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (true)
+            {
+                try (Socket socket = server.accept())
+                {
+                    if (socket.getInputStream().read() == 0x16)
+                    {
+                        continue;
+                    }
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                    boolean check = in.readLine().contains(" /plenty/api/soap/latest/?xml ");
+                    while (!in.readLine().isEmpty())
+                    {
+                        // the headers
+                    }
+                    socket.getOutputStream().write(((check ? "HTTP/1.1 200 OK\r\nContent-Type: application/xml" : "HTTP/1.1 404 Not Found")
+                            + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                }
+                catch (Exception e)
+                {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return server;
+    }
+
+    @Test
+    public void checkUrlAddsAReachableSystemOnly() throws Exception
+    {
+        try (ServerSocket server = systemEndpoint())
+        {
+            String url = "http://127.0.0.1:" + server.getLocalPort();
+            JsonNode checked = send("getUrl", "{\"getUrl\":{\"checkURL\":\"" + url + "\"}}");
+            assertTrue(checked.get("success").asBoolean());
+            assertEquals(url, checked.at("/response/checkURL").asText());
+            assertTrue(((Map<?, ?>) loginConf().get("systemDataMap")).containsKey(url));
+
+            JsonNode wrong = send("getUrl", "{\"getUrl\":{\"checkURL\":\"" + url + "/shop\"}}");
+            assertFalse(wrong.get("success").asBoolean());
+        }
+    }
+
+    @Test
+    public void guiReadyMapsThePlentyIdToTheLastSystem() throws Exception
+    {
+        PlentyClientBase.getInstance().setGwtReady(false);
+        JsonNode ready = send("notify_gui_ready", "{\"gwtIndexGuiReady\":true,\"isNewItem\":true,\"plentyId\":4711}");
+        assertTrue(ready.get("success").asBoolean());
+        assertTrue(PlentyClientBase.getInstance().isGwtReady());
+        assertEquals("4711", PlentyClientMainCore.getInstance().plentyId);
+        assertEquals(LoginConfigAdapter.getInstance().getLastSelectedSystem(), ((Map<?, ?>) loginConf().get("plentyIdMap")).get("4711"));
+    }
+
+    @Test
+    public void logoutLeavesTheSystemAndLoadsTheLoginPage() throws Exception
+    {
+        PlentyClientBase.getInstance().setGwtReady(true);
+        PlentyClientMainCore.getInstance().plentyId = "4711";
+        send("logout", "{\"logout\":true,\"reason\":\"2\"}");
+        assertFalse(PlentyClientBase.getInstance().isGwtReady());
+        assertEquals("", PlentyClientMainCore.getInstance().plentyId);
+        assertTrue(PlentyBrowser.getMainBrowser().getURL(), PlentyBrowser.getMainBrowser().getURL().endsWith("index.html?logoutSuccess=2"));
+    }
+
+    @Test
+    public void aMissingConfigFileEndsTheProgramWithCode2() throws Exception
+    {
+        Process program = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Duser.home=" + System.getProperty("user.home"), "-cp", System.getProperty("java.class.path"),
+                CalriLor.class.getName(), "-configFile:" + configDir + "missing.properties").inheritIO().start();
+        assertTrue(program.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(2, program.exitValue());
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for the JxBrowser engine (com.teamdev.jxbrowser.chromium, on no registry): engine-less, only what the program calls.
+package com.teamdev.jxbrowser.chromium;
+
+public interface JSFunctionCallback {
+    Object invoke(Object... args);
+}

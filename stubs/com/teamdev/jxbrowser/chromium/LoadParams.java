@@ -1,0 +1,10 @@
+// Stands in for the JxBrowser engine (com.teamdev.jxbrowser.chromium, on no registry): engine-less, only what the program calls.
+package com.teamdev.jxbrowser.chromium;
+
+public class LoadParams {
+    private final String url;
+
+    LoadParams(String url) { this.url = url; }
+
+    public String getURL() { return url; }
+}

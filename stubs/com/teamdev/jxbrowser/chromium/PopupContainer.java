@@ -1,0 +1,8 @@
+// Stands in for the JxBrowser engine (com.teamdev.jxbrowser.chromium, on no registry): engine-less, only what the program calls.
+package com.teamdev.jxbrowser.chromium;
+
+import java.awt.Rectangle;
+
+public interface PopupContainer {
+    void insertBrowser(Browser browser, Rectangle initialBounds);
+}

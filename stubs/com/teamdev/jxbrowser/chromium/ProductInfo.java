@@ -1,0 +1,6 @@
+// Stands in for the JxBrowser engine (com.teamdev.jxbrowser.chromium, on no registry): engine-less, only what the program calls.
+package com.teamdev.jxbrowser.chromium;
+
+public final class ProductInfo {
+    public static String getVersion() { return "engine-less stand-in"; }
+}
