@@ -1,9 +1,13 @@
 package com.brinemex.pdfone;
 
 import com.brinemex.pdfone.fonts.PdfFont;
+import com.brinemex.pdfone.graphics.PdfBrush;
+import com.brinemex.pdfone.graphics.PdfPen;
 
+import java.awt.Color;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,6 +28,8 @@ import java.util.Map;
  */
 class AnnotEncodeContext extends PdfPageTreeItem implements Cloneable {
 	static final PdfName XOBJ = new PdfName("XObject");
+	/** State of a page of a loaded document (pageIndex) */
+	static final int READ_PAGE = 2;
 	private static final PdfName PAGE = new PdfName("Page");
 	private static final PdfName MEDIABOX = new PdfName("MediaBox");
 	private static final PdfName RESOURCES = new PdfName("Resources");
@@ -242,6 +248,12 @@ class AnnotEncodeContext extends PdfPageTreeItem implements Cloneable {
 
 	/** Adds the resources of the content added to the page. */
 	void addResources(PdfStdDocument doc, HashMap resources) throws IOException, PdfException {
+		if (fontDict != null)
+			setFontDict(doc);
+		if (xObjDict != null)
+			setXObjDict(doc);
+		setTransparentObjs(doc);
+		putResources(doc, resources);
 	}
 
 	/**
@@ -312,6 +324,361 @@ class AnnotEncodeContext extends PdfPageTreeItem implements Cloneable {
 			annot.write(doc);
 			doc.writeIndirect(annot.annotDict);
 		}
+	}
+
+	// Drawing: pen, brush and text settings, and the resources of what is drawn. Positions are
+	// given from the top left of the area inside the margins, in the measurement unit.
+	PdfPen pen = new PdfPen();
+	PdfBrush brush = new PdfBrush();
+	/** The brush whose fill is in force in the content written last */
+	PdfBrush prevBrush;
+	PdfTextFormatter tf = new PdfTextFormatter();
+	/** Text is written as the variable text of a form field (marked content /Tx) */
+	boolean fillableText;
+	/** Fonts (PdfFont) and images (PdfImage) used by the drawing, by resource name */
+	HashMap fontDict, xObjDict;
+	/** Graphics states for transparent colours (alpha value to resource name), and as written */
+	private HashMap alphaStates, fontObjects, stateObjects;
+
+	PdfPen getPen() {
+		return pen;
+	}
+
+	void setPen(PdfPen pen) {
+		this.pen = pen;
+	}
+
+	PdfBrush getBrush() {
+		return brush;
+	}
+
+	void setBrushColor(Color color) {
+		PdfBrush b = brush == null ? new PdfBrush() : (PdfBrush) brush.clone();
+		b.fillColor = color;
+		brush = b;
+	}
+
+	PdfTextFormatter getTextFormatter() {
+		return tf;
+	}
+
+	void setTextFormatter(PdfTextFormatter tf) {
+		this.tf = tf;
+	}
+
+	/** Notes that the current brush is the one in force. */
+	void setPattern() {
+		prevBrush = brush;
+	}
+
+	/** Returns the operators that select the fill of the current brush. */
+	String setFillPattern() {
+		return setPenBrush(true, false);
+	}
+
+	/** Returns the operators that select the current pen (stroke) and brush (fill). */
+	String setPenBrush(boolean fill, boolean stroke) {
+		StringBuffer sb = new StringBuffer();
+		if (stroke && pen != null) {
+			sb.append(color(pen.strokeColor, "RG", "CA"));
+			sb.append(num(pen.width)).append(" w ").append(pen.capStyle).append(" J ")
+					.append(pen.joinStyle).append(" j ").append(num(pen.miterLimit)).append(" M [");
+			float[] dash = pen.dashArray != null ? pen.dashArray : pen.dashLength > 0
+					? new float[] { pen.dashLength, pen.dashGap } : new float[0];
+			for (int i = 0; i < dash.length; i++)
+				sb.append(i == 0 ? "" : " ").append(num(dash[i]));
+			sb.append("] ").append(num(pen.dashPhase)).append(" d\n");
+		}
+		if (fill && brush != null)
+			sb.append(color(brush.fillColor, "rg", "ca"));
+		return sb.toString();
+	}
+
+	private String color(Color c, String operator, String alphaKey) {
+		String s = num(c.getRed() / 255.0) + " " + num(c.getGreen() / 255.0) + " "
+				+ num(c.getBlue() / 255.0) + " " + operator + "\n";
+		if (c.getAlpha() == 255)
+			return s;
+		if (alphaStates == null)
+			alphaStates = new HashMap();
+		String key = alphaKey + c.getAlpha(), name = (String) alphaStates.get(key);
+		if (name == null)
+			alphaStates.put(key, name = resourceName("GS", alphaStates.values()));
+		return s + "/" + name + " gs\n";
+	}
+
+	/** Returns the rectangle moved by the margins and the crop box, or null when it lies off the page. */
+	PdfRect updatePageSettings(PdfRect rect, boolean margins) {
+		double left = pageCropLeft + (margins ? pageLeftMargin : 0);
+		double top = pageCropTop + (margins ? pageTopMargin + pageHeaderHeight : 0);
+		PdfRect r = new PdfRect(rect.x + PdfMeasurement.convertToMeasurementUnit(measurementUnit,
+				left), rect.y + PdfMeasurement.convertToMeasurementUnit(measurementUnit, top),
+				rect.width, rect.height);
+		return PdfMeasurement.convertToPdfUnit(measurementUnit, r.x) >= pageWidth
+				|| PdfMeasurement.convertToPdfUnit(measurementUnit, r.y) >= pageHeight ? null : r;
+	}
+
+	void drawRect(double x, double y, double width, double height, boolean fill, boolean stroke)
+			throws IOException {
+		double[] b = box(x, y, width, height, measurementUnit);
+		draw(setPenBrush(fill, stroke) + num(b[0]) + " " + num(b[1]) + " " + num(b[2]) + " "
+				+ num(b[3]) + " re " + paint(fill, stroke));
+	}
+
+	void drawLine(PdfPoint start, PdfPoint end) throws IOException {
+		draw(setPenBrush(false, true) + path(new double[] { start.x, end.x },
+				new double[] { start.y, end.y }, 2) + paint(false, true));
+	}
+
+	void drawPolyline(double[] xs, double[] ys, int n) throws IOException {
+		draw(setPenBrush(false, true) + path(xs, ys, n) + paint(false, true));
+	}
+
+	void drawPolygon(double[] xs, double[] ys, int n, boolean fill, boolean stroke)
+			throws IOException {
+		draw(setPenBrush(fill, stroke) + path(xs, ys, n) + "h " + paint(fill, stroke));
+	}
+
+	void drawCircle(PdfPoint center, double radius, boolean fill, boolean stroke)
+			throws IOException {
+		drawEllipse(new PdfPoint(center.x - radius, center.y - radius), new PdfPoint(center.x
+				+ radius, center.y + radius), fill, stroke);
+	}
+
+	/** Draws the ellipse inscribed in the rectangle with the corners p1 and p2 (four Bezier curves). */
+	void drawEllipse(PdfPoint p1, PdfPoint p2, boolean fill, boolean stroke) throws IOException {
+		double[] b = box(Math.min(p1.x, p2.x), Math.min(p1.y, p2.y), Math.abs(p2.x - p1.x),
+				Math.abs(p2.y - p1.y), measurementUnit);
+		double rx = b[2] / 2, ry = b[3] / 2, cx = b[0] + rx, cy = b[1] + ry, k = 0.5523;
+		StringBuffer sb = new StringBuffer(setPenBrush(fill, stroke));
+		sb.append(num(cx + rx)).append(' ').append(num(cy)).append(" m\n");
+		double[][] q = { { 1, 0 }, { 0, 1 }, { -1, 0 }, { 0, -1 }, { 1, 0 } };
+		for (int i = 0; i < 4; i++) {
+			double[] a = q[i], e = q[i + 1];
+			sb.append(num(cx + rx * (a[0] + k * e[0]))).append(' ').append(num(cy + ry * (a[1] + k * e[1])))
+					.append(' ').append(num(cx + rx * (e[0] + k * a[0]))).append(' ')
+					.append(num(cy + ry * (e[1] + k * a[1]))).append(' ').append(num(cx + rx * e[0]))
+					.append(' ').append(num(cy + ry * e[1])).append(" c\n");
+		}
+		draw(sb.append(paint(fill, stroke)).toString());
+	}
+
+	/**
+	 * Draws an image into a rectangle. Given a second rectangle, the image is drawn into that one
+	 * and clipped to the first.
+	 */
+	void drawImage(PdfImage image, PdfRect rect, PdfRect clippedRect, int unit)
+			throws IOException, PdfException {
+		String clip = "";
+		if (clippedRect != null) {
+			clip = rect(rect, unit) + " re W n\n";
+			rect = clippedRect;
+		}
+		if (xObjDict == null)
+			xObjDict = new HashMap();
+		double[] b = box(rect.x, rect.y, rect.width, rect.height, unit);
+		draw(clip + num(b[2]) + " 0 0 " + num(b[3]) + " " + num(b[0]) + " " + num(b[1]) + " cm /"
+				+ register(xObjDict, "Im", image) + " Do\n");
+	}
+
+	/**
+	 * Writes text into a rectangle with the brush colour: broken into lines at spaces (or only at
+	 * line breaks when the formatter does not wrap), aligned as the formatter says (1 left,
+	 * 2 right, 4 centred), as many lines as fit; with <code>clip</code> cut to the rectangle.
+	 */
+	void writeText(String text, PdfRect rect, PdfFont font, PdfTextFormatter formatter, int unit,
+			boolean clip) throws IOException, PdfException {
+		double[] b = box(rect.x, rect.y, rect.width, rect.height, unit);
+		List lines = new ArrayList();
+		breakLines(text, b[2], b[3], 0, font, formatter, lines);
+		if (fontDict == null)
+			fontDict = new HashMap();
+		String name = register(fontDict, "F", font);
+		StringBuffer sb = new StringBuffer(clip ? rect(rect, unit) + " re W n\n" : "");
+		sb.append(setPenBrush(true, false)).append(fillableText ? "/Tx BMC\n" : "").append("BT\n/")
+				.append(name).append(' ').append(font.getSize()).append(" Tf\n");
+		for (int i = 0; i < lines.size(); i++) {
+			String line = (String) lines.get(i);
+			double free = b[2] - font.getWidth(line, PdfMeasurement.MU_POINTS);
+			double x = b[0] + (formatter.alignment == 2 ? free : formatter.alignment == 4 ? free / 2 : 0);
+			double y = b[1] + b[3] - font.getSize() - i * font.getHeight();
+			byte[] bytes = line.getBytes(WIN_ANSI);
+			sb.append("1 0 0 1 ").append(num(x)).append(' ').append(num(y)).append(" Tm (")
+					.append(PdfString.escape(new String(bytes, StandardCharsets.ISO_8859_1)))
+					.append(") Tj\n");
+		}
+		draw(sb.append("ET\n").append(fillableText ? "EMC\n" : "").toString());
+	}
+
+	/** Returns the part of the text that does not fit into the rectangle (see writeText). */
+	String wrapText(String text, PdfRect rect, float charSpacing, PdfFont font, int unit,
+			PdfTextFormatter formatter) {
+		return breakLines(text, PdfMeasurement.convertToPdfUnit(unit, rect.width),
+				PdfMeasurement.convertToPdfUnit(unit, rect.height), charSpacing, font, formatter,
+				new ArrayList());
+	}
+
+	// Fills lines with the lines of text that fit into width x height points; returns the rest
+	private static String breakLines(String text, double width, double height, float charSpacing,
+			PdfFont font, PdfTextFormatter formatter, List lines) {
+		int pos = 0;
+		while (pos < text.length() && (lines.size() + 1) * font.getHeight() <= height) {
+			int end = text.indexOf('\n', pos);
+			end = end < 0 ? text.length() : end;
+			if (formatter == null || formatter.wrap) {
+				int fit = pos + 1;
+				while (fit < end && font.getWidth(text.substring(pos, fit + 1), PdfMeasurement.MU_POINTS)
+						+ charSpacing * (fit + 1 - pos) <= width)
+					fit++;
+				int space = text.lastIndexOf(' ', fit);
+				end = fit < end && space > pos ? space : fit;
+			}
+			lines.add(text.substring(pos, end));
+			pos = end;
+			while (pos < text.length() && (text.charAt(pos) == ' ' || text.charAt(pos) == '\n'))
+				pos++;
+		}
+		return pos >= text.length() ? "" : text.substring(pos);
+	}
+
+	/** Builds the font dictionaries of the fonts used (standard fonts by name, others as TrueType). */
+	void setFontDict(PdfStdDocument doc) {
+		fontObjects = new HashMap();
+		for (Iterator i = fontDict.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			PdfFont font = (PdfFont) e.getValue();
+			HashMap map = new HashMap();
+			map.put(TYPE, new PdfName("Font"));
+			map.put(new PdfName("BaseFont"), new PdfName(font.getPDFName()));
+			map.put(new PdfName("Encoding"), new PdfName("WinAnsiEncoding"));
+			if (STANDARD_FONTS.matcher(font.getPDFName()).matches()) {
+				map.put(new PdfName("Subtype"), new PdfName("Type1"));
+			} else {
+				map.put(new PdfName("Subtype"), new PdfName("TrueType"));
+				int[] widths = new int[224];
+				for (int c = 0; c < widths.length; c++)
+					widths[c] = (int) Math.round(font.getWidth(new String(new byte[] { (byte) (c + 32) },
+							WIN_ANSI), PdfMeasurement.MU_POINTS) * 1000 / Math.max(1, font.getSize()));
+				map.put(new PdfName("FirstChar"), new PdfInteger(32));
+				map.put(new PdfName("LastChar"), new PdfInteger(255));
+				map.put(new PdfName("Widths"), new PdfArray(widths));
+			}
+			fontObjects.put(new PdfName((String) e.getKey()), new PdfDict(map));
+		}
+	}
+
+	/** Gives the images drawn object numbers; they are written with the document. */
+	void setXObjDict(PdfStdDocument doc) {
+		for (Iterator i = xObjDict.values().iterator(); i.hasNext();) {
+			PdfImage image = (PdfImage) i.next();
+			PdfInteger key = new PdfInteger(image.hashCode());
+			if (doc.xObjMap == null || doc.xObjMap.get(key) != image) {
+				image.setObjectNumber(doc.objectRun++);
+				doc.addImage(key, image);
+			}
+		}
+	}
+
+	/** Builds the graphics states of the transparent colours used. */
+	void setTransparentObjs(PdfStdDocument doc) {
+		stateObjects = new HashMap();
+		for (Iterator i = alphaStates == null ? null : alphaStates.entrySet().iterator(); i != null
+				&& i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			String key = (String) e.getKey();
+			HashMap map = new HashMap();
+			map.put(TYPE, new PdfName("ExtGState"));
+			map.put(new PdfName(key.substring(0, 2)), new PdfFloat(Integer.parseInt(key.substring(2)) / 255f));
+			stateObjects.put(new PdfName((String) e.getValue()), new PdfDict(map));
+		}
+	}
+
+	/** Adds the fonts, images and graphics states of the drawing to a resource dictionary. */
+	void putResources(PdfStdDocument doc, HashMap resources) {
+		if (fontObjects != null)
+			subDict(resources, "Font").putAll(fontObjects);
+		for (Iterator i = xObjDict == null ? null : xObjDict.entrySet().iterator(); i != null
+				&& i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			subDict(resources, "XObject").put(new PdfName((String) e.getKey()),
+					new PdfIndirectReference(((PdfImage) e.getValue()).getObjectNumber(), 0));
+		}
+		if (stateObjects != null && !stateObjects.isEmpty())
+			subDict(resources, "ExtGState").putAll(stateObjects);
+	}
+
+	// The map of a sub-dictionary of the resources, made when missing
+	private static Map subDict(HashMap resources, String key) {
+		PdfName name = new PdfName(key);
+		if (!(resources.get(name) instanceof PdfDict))
+			resources.put(name, new PdfDict(new HashMap()));
+		return ((PdfDict) resources.get(name)).getMap();
+	}
+
+	private static final java.nio.charset.Charset WIN_ANSI = java.nio.charset.Charset
+			.forName("windows-1252");
+	private static final java.util.regex.Pattern STANDARD_FONTS = java.util.regex.Pattern
+			.compile("(Helvetica|Times|Courier|Symbol|ZapfDingbats).*");
+
+	// The name under which a font or image is a resource of the page
+	private String register(HashMap names, String prefix, Object resource) {
+		for (Iterator i = names.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			if (e.getValue() == resource)
+				return (String) e.getKey();
+		}
+		String name = resourceName(prefix, names.keySet());
+		names.put(name, resource);
+		return name;
+	}
+
+	// A name of the prefix and a number that neither the page resources nor those taken use
+	private String resourceName(String prefix, java.util.Collection taken) {
+		int n = taken.size() + 1;
+		while (taken.contains(prefix + n) || (rResources != null && !isUniqueResourceName(prefix + n)))
+			n++;
+		return prefix + n;
+	}
+
+	// x, bottom, width, height in points of a rectangle given from the top left of the area
+	// inside the margins
+	private double[] box(double x, double y, double width, double height, int unit) {
+		double w = PdfMeasurement.convertToPdfUnit(unit, width);
+		double h = PdfMeasurement.convertToPdfUnit(unit, height);
+		double left = PdfMeasurement.convertToPdfUnit(unit, x) + pageCropLeft + pageLeftMargin
+				+ negOffsetX;
+		double top = PdfMeasurement.convertToPdfUnit(unit, y) + pageCropTop + pageTopMargin
+				+ pageHeaderHeight + negOffsetY;
+		return new double[] { left, pageHeight - top - h, w, h };
+	}
+
+	private String rect(PdfRect r, int unit) {
+		double[] b = box(r.x, r.y, r.width, r.height, unit);
+		return num(b[0]) + " " + num(b[1]) + " " + num(b[2]) + " " + num(b[3]);
+	}
+
+	private String path(double[] xs, double[] ys, int n) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < n; i++) {
+			double[] b = box(xs[i], ys[i], 0, 0, measurementUnit);
+			sb.append(num(b[0])).append(' ').append(num(b[1])).append(i == 0 ? " m\n" : " l\n");
+		}
+		return sb.toString();
+	}
+
+	private static String paint(boolean fill, boolean stroke) {
+		return (fill && stroke ? "B" : fill ? "f" : stroke ? "S" : "n") + "\n";
+	}
+
+	private static String num(double v) {
+		return PdfWriter.formatNumber(v);
+	}
+
+	// Appends drawing operators to the added content of the page, in a graphics state of their own
+	private void draw(String operators) throws IOException {
+		if (contentStream == null)
+			contentStream = new PdfByteOutputStream();
+		contentStream.write(("q\n" + operators + "Q\n").getBytes(StandardCharsets.ISO_8859_1));
 	}
 
 	public Object clone() {

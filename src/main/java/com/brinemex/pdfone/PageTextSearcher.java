@@ -264,7 +264,7 @@ class PageTextSearcher {
             int pageNum = ((Integer) pageNumbers.get(i)).intValue();
             if (pageNum < 1 || pageNum > document.getPageCount())
                 throw new PdfException(PdfMessages.getString(""));
-            if (document.getPage(pageNum).state == 1)
+            if (document.getPage(pageNum).pageIndex == 1)
                 continue;
             this.pageNumbers[i] = pageNum;
             PdfPageTextCache cache = (PdfPageTextCache) document.textCaches

@@ -438,7 +438,7 @@ public class PdfFormRadioButton extends PdfFormButtonCore {
 					PdfMeasurement.convertToPdfUnit(context.measurementUnit, bounds.height));
 			drawAppearance(context, frmRect);
 		} else {
-			if (!this.appearanceRefs.isEmpty() && nameChanged && context.writeMode == 2)
+			if (!this.appearanceRefs.isEmpty() && nameChanged && context.pageIndex == 2)
 				resolveStates(context);
 		}
 		prepareForWrite(doc);

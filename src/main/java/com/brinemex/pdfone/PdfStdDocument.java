@@ -59,6 +59,8 @@ public class PdfStdDocument {
 	private HashMap objNoMaps = new HashMap();
 	/** Objects copied from source documents into the output document */
 	private ArrayList copiedObjects = new ArrayList();
+	/** Objects of this document changed in memory (by number), written instead of those read */
+	private HashMap keptObjects = new HashMap();
 
 	public PdfStdDocument() {
 	}
@@ -204,8 +206,9 @@ public class PdfStdDocument {
 	HashMap getAcroFormMap() {
 		ArrayList fields = new ArrayList();
 		for (int i = 0; i < pageTree.childList.size(); i++) {
-			PdfEditablePage page = (PdfEditablePage) pageTree.childList.get(i);
-			for (int j = 0; page.fieldList != null && j < page.fieldList.size(); j++)
+			Object child = pageTree.childList.get(i);
+			PdfEditablePage page = child instanceof PdfEditablePage ? (PdfEditablePage) child : null;
+			for (int j = 0; page != null && page.fieldList != null && j < page.fieldList.size(); j++)
 				fields.add(new PdfIndirectReference(
 						((PdfFormField) page.fieldList.get(j)).fieldDict.objNumber, 0));
 		}
@@ -287,8 +290,9 @@ public class PdfStdDocument {
 		boolean known = numbersOf(doc).containsKey(new Integer(ref.originalObjNo));
 		int number = getNewObjNo(doc, ref.originalObjNo);
 		if (!known && copy) {
-			PdfObject target = doc.reader.dereference(new PdfIndirectReference(ref.originalObjNo,
-					ref.genNumber));
+			Object kept = doc == this ? keptObjects.get(new Integer(ref.originalObjNo)) : null;
+			PdfObject target = kept != null ? (PdfObject) ((PdfObject) kept).clone() : doc.reader
+					.dereference(new PdfIndirectReference(ref.originalObjNo, ref.genNumber));
 			target.setObjectNumber(number);
 			copiedObjects.add(target);
 			updateIndirectRefs(doc, target, true);
@@ -296,17 +300,24 @@ public class PdfStdDocument {
 		return number;
 	}
 
+	/** Makes an object read from this document be written as it is now. */
+	void keepObject(PdfObject obj) {
+		keptObjects.put(new Integer(obj.originalObjNo), obj);
+	}
+
 	/** Writes an object with its object number and records its offset. */
 	void writeIndirect(PdfObject obj) throws IOException, PdfException {
+		obj.genNumber = 0;
 		offset[obj.getObjectNumber()] = bytesWritten;
 		bytesWritten += writer.writeIndirectObject(obj);
 	}
 
 	/**
-	 * Writes the document to the writer: header, catalog, page tree, pages, outline, the objects
-	 * copied from the documents read, info and cross-reference table.
+	 * Writes the document to the writer: header, catalog (with the given entries added), page
+	 * tree, pages, outline, the objects copied from the documents read, info and cross-reference
+	 * table.
 	 */
-	void writeDocument(PdfWriter writer) throws IOException, PdfException {
+	void writeDocument(PdfWriter writer, Map catalogEntries) throws IOException, PdfException {
 		this.writer = writer;
 		objNoMaps = new HashMap();
 		copiedObjects = new ArrayList();
@@ -322,6 +333,7 @@ public class PdfStdDocument {
 				if (!AcroForm.CATALOG_KEYS.containsKey(((PdfName) e.getKey()).getString()))
 					catalogDict.getMap().put(e.getKey(), ((PdfObject) e.getValue()).clone());
 			}
+		catalogDict.getMap().putAll(catalogEntries);
 		catalogDict.setObjectNumber(getNewObjNo(this, catalog == null ? 0
 				: catalog.getDict().originalObjNo));
 		ArrayList pages = new ArrayList();
@@ -344,7 +356,8 @@ public class PdfStdDocument {
 			map.put(OUTLINES, new PdfIndirectReference(bookmarkTree.root.getDict()
 					.getObjectNumber(), 0));
 		AcroForm form = new AcroForm(catalogDict);
-		form.acroFormDict = catalog == null ? null : catalog.acroFormDict;
+		form.acroFormDict = catalog == null || catalog.acroFormDict == null ? null
+				: (PdfDict) catalog.acroFormDict.clone();
 		form.updateReferencedObjects(this);
 		updateIndirectRefs(this, catalogDict, true);
 		updateIndirectRefs(this, info, true);

@@ -23,7 +23,7 @@ public class TtfReaderTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** Liberation Sans, the TrueType font that PDFBox ships */
-	static String liberationSans(TemporaryFolder folder) throws Exception {
+	public static String liberationSans(TemporaryFolder folder) throws Exception {
 		File file = folder.newFile("LiberationSans-Regular.ttf");
 		InputStream in = TtfReaderTest.class.getClassLoader()
 				.getResourceAsStream("org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf");
