@@ -107,7 +107,7 @@ class NavigationHistory {
 		if (views.size() > 0) {
 			buf.append("");
 			for (int pageIdx = 0; pageIdx < views.size(); pageIdx++) {
-				int pageIndex = ((Integer)views.get(pageIdx)).intValue();
+				int pageIndex = ((PageDestination)views.get(pageIdx)).getPageNum();
 				buf.append(pageIndex + "");
 			}
 			buf.append("]");

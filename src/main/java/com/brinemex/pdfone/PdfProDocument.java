@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -584,7 +583,7 @@ public class PdfProDocument extends PdfStdDocument {
 			PdfObject ap = reader.dereference(field.fieldDict.getValue(new PdfName("AP")));
 			PdfObject n = ap instanceof PdfDict ? reader.dereference(((PdfDict) ap)
 					.getValue(new PdfName("N"))) : null;
-			if (isRadioCheckbox && n instanceof PdfDict && !(n instanceof PdfStream))
+			if (isRadioCheckbox && n instanceof PdfDict)
 				n = reader.dereference(((PdfDict) n).getValue((PdfName) reader
 						.dereference(field.fieldDict.getValue(new PdfName("AS")))));
 			stream = n instanceof PdfStream ? (PdfStream) n : null;

@@ -70,10 +70,6 @@ public class PdfStdDocument {
 		mode = 1;
 	}
 
-	public PdfStdDocument(PdfReader reader) throws IOException, PdfException {
-		open(reader);
-	}
-
 	/**
 	 * Reads the document: cross-reference table, encryption, catalog, info, page tree and
 	 * outline. The pages themselves are read when they are first asked for.

@@ -56,8 +56,12 @@ class Type3Font extends AbstractFontTextMapper {
 		return resources;
 	}
 
-	/** Maps codes to Unicode through the ToUnicode map when the font has one. */
-	String mapToUnicode(String text) {
+	/** Maps codes to Unicode through the ToUnicode CMap when the font has one. */
+	String mapToUnicode(String text) throws PdfException {
+		if (charCodeToUnicodeMap == null && ToUnicodeStream != null) {
+			charCodeToUnicodeMap = new HashMap();
+			new CMapParser().parseCMapBuffer(ToUnicodeStream, charCodeToUnicodeMap);
+		}
 		if (charCodeToUnicodeMap == null || charCodeToUnicodeMap.isEmpty())
 			return text;
 		StringBuffer result = new StringBuffer();
