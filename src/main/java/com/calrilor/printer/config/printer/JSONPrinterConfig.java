@@ -142,7 +142,8 @@ public class JSONPrinterConfig
             response = (LinkedHashMap<String, Object>)printerConfigData.get(id);
         }
         
-        if (!response.containsKey(JSONPrinterConfigData.printer_plugin_key) || response.get(JSONPrinterConfigData.printer_plugin_key) == null) {
+        // an unknown id stays empty, so callers can tell that the config is missing
+        if (!response.isEmpty() && (!response.containsKey(JSONPrinterConfigData.printer_plugin_key) || response.get(JSONPrinterConfigData.printer_plugin_key) == null)) {
         	response.put(JSONPrinterConfigData.printer_plugin_key, "Default");
         }
                 

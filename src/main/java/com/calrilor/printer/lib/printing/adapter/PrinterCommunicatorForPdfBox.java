@@ -32,6 +32,7 @@ import javax.print.attribute.standard.Sides;
 import org.apache.log4j.Logger;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.printing.PDFPageable;
 import org.apache.pdfbox.printing.PDFPrintable;
 import org.apache.pdfbox.printing.Scaling;
 
@@ -347,7 +348,7 @@ public class PrinterCommunicatorForPdfBox implements IPrinterCommunicator {
         DocPrintJob docPrintJob  = pService.createPrintJob();
 
         // print it
-        Doc document = new SimpleDoc(pdDocument, DocFlavor.SERVICE_FORMATTED.PAGEABLE, null);
+        Doc document = new SimpleDoc(new PDFPageable(pdDocument), DocFlavor.SERVICE_FORMATTED.PAGEABLE, null);
 
         try
         {

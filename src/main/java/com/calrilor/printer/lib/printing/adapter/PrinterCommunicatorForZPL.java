@@ -67,9 +67,6 @@ public class PrinterCommunicatorForZPL implements IPrinterCommunicator {
         }
 
 
-        // prepare doc print job
-        DocPrintJob docPrintJob = prService.createPrintJob();
-
         // load file as pdf
         File document = new File(printJobData.getDocumentFilePath());
         // A missing file is rejected before the PDF is loaded.
@@ -164,6 +161,8 @@ public class PrinterCommunicatorForZPL implements IPrinterCommunicator {
             // left to the service to detect.
             Doc doc = new SimpleDoc(code.getBytes(), DocFlavor.BYTE_ARRAY.AUTOSENSE, null);
 
+            // a print job prints once, so each page gets its own
+            DocPrintJob docPrintJob = prService.createPrintJob();
             docPrintJob.print(doc, new HashPrintRequestAttributeSet());
 
 

@@ -118,7 +118,7 @@ public class PlentyPrinterHelper {
 
             pdf.load(path);
             // Only the first page is measured; on any error the dimension stays 0x0.
-            dimension.setSize(pdf.getPage(0).getWidth(), pdf.getPage(0).getHeight());
+            dimension.setSize(pdf.getPage(1).getWidth(), pdf.getPage(1).getHeight());
 
             pdf.close();
         } catch (Exception e) {

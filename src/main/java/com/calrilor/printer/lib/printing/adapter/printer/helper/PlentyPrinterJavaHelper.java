@@ -89,7 +89,7 @@ public class PlentyPrinterJavaHelper
         }
 
         if(printerdata.getPaperSideList().size() == 0)
-          printerdata.addPaperSide(PlentyText.getString("printerMediaTrayDefault"));
+          printerdata.addPaperSide(PlentyText.getString("printerNoDuplexAvailable"));
 
         if(orientations != null)
         {
