@@ -8,6 +8,8 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 import com.teamdev.jxbrowser.chromium.swing.DefaultNetworkDelegate;
 import com.teamdev.jxbrowser.chromium.swing.DefaultPrintHandler;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
+
+import javax.swing.text.JTextComponent;
 
 /**
  * A browser without a page engine: it keeps the URL, the history, the zoom level, the local storage
@@ -38,6 +42,11 @@ public class Browser {
     private DefaultLoadHandler loadHandler = new DefaultLoadHandler();
     private ContextMenuHandler contextMenuHandler;
     private DefaultPrintHandler printHandler;
+    private PrintJob printJob;
+    private Function<PopupParams, PopupContainer> popupHandler;
+    private DownloadHandler downloadHandler;
+    private volatile JTextComponent editor;
+    private final StandInPage page = new StandInPage(this);
 
     public Browser(BrowserType type, BrowserContext context) { this.context = context; }
 
@@ -98,6 +107,7 @@ public class Browser {
     public void executeJavaScript(String javaScript) {
         scripts.add(javaScript);
         LoggerProvider.getBrowserLogger().fine("executeJavaScript: " + javaScript);
+        page.run(javaScript);
     }
 
     /** "window" gives the page's window; any other statement is recorded and, with no DOM to ask, gives null. */
@@ -111,6 +121,9 @@ public class Browser {
 
     /** Stand-in only: the statements sent to the pages, for the BrowserView. */
     public List<String> getScripts() { return new ArrayList<>(scripts); }
+
+    /** Stand-in only: the page's part (the web UI page, when one is loaded). */
+    public StandInPage getPage() { return page; }
 
     public WebStorage getLocalWebStorage() { return localWebStorage; }
 
@@ -126,20 +139,29 @@ public class Browser {
 
     public void setLoadHandler(DefaultLoadHandler handler) { this.loadHandler = handler; }
 
-    /** Without an engine no page opens a popup or starts a download. */
-    public void setPopupHandler(Function<PopupParams, PopupContainer> handler) { }
+    public void setPopupHandler(Function<PopupParams, PopupContainer> handler) { this.popupHandler = handler; }
 
-    public void setDownloadHandler(DownloadHandler handler) { }
+    /** Stand-in only: the handler the engine asks when the page calls window.open. */
+    public Function<PopupParams, PopupContainer> getPopupHandler() { return popupHandler; }
+
+    public void setDownloadHandler(DownloadHandler handler) { this.downloadHandler = handler; }
+
+    /** Stand-in only: the handler the engine asks when the page starts a download. */
+    public DownloadHandler getDownloadHandler() { return downloadHandler; }
 
     public void setPrintHandler(DefaultPrintHandler handler) { this.printHandler = handler; }
 
     /** The handler decides; with nothing rendered a continued job ends without success. */
     public void print() {
         PrintJob job = new PrintJob();
+        printJob = job;
         if (printHandler != null && printHandler.onPrint(job) == PrintStatus.CONTINUE) {
             job.done(false);
         }
     }
+
+    /** Stand-in only: the last print job, with the settings the handler chose. */
+    public PrintJob getPrintJob() { return printJob; }
 
     public PluginManager getPluginManager() { return pluginManager; }
 
@@ -148,10 +170,32 @@ public class Browser {
     /** No engine, so no remote debugging server. */
     public String getRemoteDebuggingURL() { return null; }
 
-    /** No page, so no selection to copy, cut or paste into. */
-    public boolean isCommandEnabled(EditorCommand command) { return false; }
+    /** Stand-in only: the view's text the user works in plays the page's focused element. */
+    public void setEditor(JTextComponent editor) { this.editor = editor; }
 
-    public boolean executeCommand(EditorCommand command) { return false; }
+    public boolean isCommandEnabled(EditorCommand command) {
+        JTextComponent text = editor;
+        if (text == null) {
+            return false;
+        }
+        boolean selected = text.getSelectedText() != null;
+        return command == EditorCommand.COPY ? selected : text.isEditable() && (command == EditorCommand.CUT ? selected
+                : Toolkit.getDefaultToolkit().getSystemClipboard().isDataFlavorAvailable(DataFlavor.stringFlavor));
+    }
+
+    public boolean executeCommand(EditorCommand command) {
+        if (!isCommandEnabled(command)) {
+            return false;
+        }
+        if (command == EditorCommand.COPY) {
+            editor.copy();
+        } else if (command == EditorCommand.CUT) {
+            editor.cut();
+        } else {
+            editor.paste();
+        }
+        return true;
+    }
 
     public void zoomIn() { zoomLevel++; }
 

@@ -9,5 +9,6 @@ public class NetworkService {
 
     public void setNetworkDelegate(DefaultNetworkDelegate networkDelegate) { this.networkDelegate = networkDelegate; }
 
-    DefaultNetworkDelegate getNetworkDelegate() { return networkDelegate; }
+    /** Stand-in only: the delegate the engine asks for each request. */
+    public DefaultNetworkDelegate getNetworkDelegate() { return networkDelegate; }
 }

@@ -4,7 +4,7 @@ package com.teamdev.jxbrowser.chromium;
 public class PopupParams {
     private final String url;
 
-    PopupParams(String url) { this.url = url; }
+    public PopupParams(String url) { this.url = url; }
 
     public String getURL() { return url; }
 }

@@ -24,11 +24,13 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.text.JTextComponent;
 
 /**
  * The view of a browser without a page engine: it shows the URL and the JavaScript statements sent
  * to the page, and plays the page's part: a form that calls the bridge the program set on the
  * page (window.app.sendMessageLocal) with an action name and its JSON parameters, and shows the reply.
+ * The text last worked in is the page's focused element for copy, cut and paste.
  */
 public class BrowserView extends JPanel {
     private final Browser browser;
@@ -59,11 +61,19 @@ public class BrowserView extends JPanel {
         add(url, BorderLayout.NORTH);
         add(new JScrollPane(scripts), BorderLayout.CENTER);
         add(page, BorderLayout.SOUTH);
-        scripts.addMouseListener(new MouseAdapter() {
-            @Override public void mousePressed(MouseEvent e) { showContextMenu(e); }
+        for (JTextComponent text : new JTextComponent[] {scripts, action, params}) {
+            if (text != scripts) {
+                text.addCaretListener(e -> browser.setEditor(text));
+            }
+            text.addMouseListener(new MouseAdapter() {
+                @Override public void mousePressed(MouseEvent e) {
+                    browser.setEditor(text);
+                    showContextMenu(e);
+                }
 
-            @Override public void mouseReleased(MouseEvent e) { showContextMenu(e); }
-        });
+                @Override public void mouseReleased(MouseEvent e) { showContextMenu(e); }
+            });
+        }
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> keyEventsHandler != null
                 && SwingUtilities.isDescendingFrom(e.getComponent(), this) && keyEventsHandler.test(e));
         new Timer(250, e -> refresh()).start();
@@ -76,7 +86,7 @@ public class BrowserView extends JPanel {
 
     private void refresh() {
         url.setText(browser.getURL() + "    (zoom level " + browser.getZoomLevel() + ")");
-        String sent = String.join("\n", browser.getScripts());
+        String sent = String.join("\n", browser.getPage().getLog());
         if (!sent.equals(scripts.getText())) {
             scripts.setText(sent);
         }
@@ -84,9 +94,9 @@ public class BrowserView extends JPanel {
 
     private void showContextMenu(MouseEvent e) {
         if (e.isPopupTrigger() && browser.getContextMenuHandler() != null) {
-            String selection = scripts.getSelectedText();
+            String selection = ((JTextComponent) e.getComponent()).getSelectedText();
             browser.getContextMenuHandler().showContextMenu(new ContextMenuParams(browser,
-                    SwingUtilities.convertPoint(scripts, e.getPoint(), this), selection == null ? "" : selection));
+                    SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), this), selection == null ? "" : selection));
         }
     }
 

@@ -11,7 +11,6 @@ import com.calrilor.host.client.core.application.base.PlentyClientBase;
 import com.calrilor.host.client.core.browser.PlentyBrowser;
 import com.calrilor.host.client.main.PlentyClientMainCore;
 import com.calrilor.host.client.lib.io.Config;
-import com.calrilor.host.containers.argumentcontainer.ArgumentContainer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.teamdev.jxbrowser.chromium.JSFunction;
@@ -29,10 +28,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 
@@ -53,27 +49,15 @@ public class CalriLorTest
     public static void startProgram() throws Exception
     {
         configDir = TestHome.configDir();
-        writeLoginConf();
-        // Other tests of this JVM may have left arguments in the shared container.
-        ArgumentContainer.getInstance().removeArg("-configFile");
-        CalriLor.main(new String[0]);
+        TestHome.startProgram();
     }
 
     /** Each test starts from this login.conf. */
     @Before
     public void loadLoginConf() throws Exception
     {
-        writeLoginConf();
+        TestHome.writeLoginConf();
         LoginConfigAdapter.getInstance().loadConfig();
-    }
-
-    private static void writeLoginConf() throws Exception
-    {
-        Files.write(Paths.get(configDir + "login.conf"), ("{\"lastSelectedUser\":\"anna\",\"userAutoLoginMap\":{},"
-                + "\"lastSelectedSystem\":\"https://shop.test\",\"lastSelectedLanguage\":\"en\","
-                + "\"systemDataMap\":{\"https://shop.test\":{\"anna\":\"secret\"}},\"plentyIdMap\":{},"
-                + "\"lastSelectedUserForSystem\":{},\"proxyHost\":\"\",\"proxyPort\":\"\",\"proxyUsername\":\"\","
-                + "\"proxyPassword\":\"\",\"proxyEnabled\":\"false\",\"loginToAngular\":true}").getBytes(StandardCharsets.UTF_8));
     }
 
     /** What the page does: window.app.sendMessageLocal(name, params, callback); returns the callback's response. */
@@ -232,10 +216,6 @@ public class CalriLorTest
     @Test
     public void aMissingConfigFileEndsTheProgramWithCode2() throws Exception
     {
-        Process program = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                "-Duser.home=" + System.getProperty("user.home"), "-cp", System.getProperty("java.class.path"),
-                CalriLor.class.getName(), "-configFile:" + configDir + "missing.properties").inheritIO().start();
-        assertTrue(program.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(2, program.exitValue());
+        assertEquals(2, TestHome.child(null, null, CalriLor.class, "-configFile:" + configDir + "missing.properties"));
     }
 }

@@ -1,19 +1,36 @@
 package com.calrilor.host.main;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.calrilor.core.system.SystemProperties;
+import com.calrilor.host.containers.argumentcontainer.ArgumentContainer;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Points user.home at a temporary folder before the program's SystemProperties reads it, so the
- * tests never touch the real config folder.
+ * tests never touch the real config folder; starts the program once for all test classes of a JVM
+ * and finds its windows.
  */
 public final class TestHome
 {
+    private static boolean started;
+
     public static String configDir() throws IOException
     {
         String home = System.getProperty("user.home");
@@ -24,5 +41,90 @@ public final class TestHome
         String configDir = SystemProperties.getInstance().getConfigDir();
         assertTrue("config dir outside the test home: " + configDir, configDir.startsWith(System.getProperty("user.home")));
         return configDir;
+    }
+
+    /** Starts the program as CalriLor.main does (needs a display, e.g. Xvfb), once per JVM. */
+    public static synchronized void startProgram() throws Exception
+    {
+        if (!started)
+        {
+            writeLoginConf();
+            // The machine id (first line of userid) that the server stand-in's process configurations name.
+            Files.write(Paths.get(configDir() + "userid"), "STAND-IN-CLIENT\n".getBytes(StandardCharsets.UTF_8));
+            // Other tests of this JVM may have left arguments in the shared container.
+            ArgumentContainer.getInstance().removeArg("-configFile");
+            CalriLor.main(new String[0]);
+            started = true;
+        }
+    }
+
+    /** The login.conf the tests start from: one system with one user, no proxy, the default PDF options. */
+    public static void writeLoginConf() throws IOException
+    {
+        Files.write(Paths.get(configDir() + "login.conf"), ("{\"lastSelectedUser\":\"anna\",\"userAutoLoginMap\":{},"
+                + "\"lastSelectedSystem\":\"https://shop.test\",\"lastSelectedLanguage\":\"en\","
+                + "\"systemDataMap\":{\"https://shop.test\":{\"anna\":\"secret\"}},\"plentyIdMap\":{},"
+                + "\"lastSelectedUserForSystem\":{},\"proxyHost\":\"\",\"proxyPort\":\"\",\"proxyUsername\":\"\","
+                + "\"proxyPassword\":\"\",\"proxyEnabled\":\"false\",\"loginToAngular\":true,\"pdfInternalPreview\":true,"
+                + "\"pdfSystemPreview\":false,\"pdfChromiumPrintdialog\":true,\"pdfAlternatePrintdialog\":false,"
+                + "\"pdfDefaultPlugin\":true,\"pdfApachePdfBoxPlugin\":false}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs on the event thread and waits, so what was queued before has run. */
+    public static void onEdt(Runnable runnable) throws Exception
+    {
+        SwingUtilities.invokeAndWait(runnable);
+    }
+
+    /** The first showing window of the type that passes the check, waiting up to 30 s for it. */
+    public static <T extends Window> T window(Class<T> type, Predicate<T> check) throws Exception
+    {
+        for (int i = 0; i < 300; i++)
+        {
+            onEdt(() -> { });
+            for (Window window : Window.getWindows())
+            {
+                if (type.isInstance(window) && window.isShowing() && check.test(type.cast(window)))
+                {
+                    return type.cast(window);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no window " + type.getSimpleName());
+    }
+
+    /** The first component of the type in the tree that passes the check, else null. */
+    public static <T extends Component> T find(Container container, Class<T> type, Predicate<T> check)
+    {
+        for (Component child : container.getComponents())
+        {
+            if (type.isInstance(child) && check.test(type.cast(child)))
+            {
+                return type.cast(child);
+            }
+            T found = child instanceof Container ? find((Container) child, type, check) : null;
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs main of the class in a child JVM with the test home in dir (null: here); out gets its output (null: ours). */
+    public static int child(File dir, File out, Class<?> main, String... args) throws Exception
+    {
+        List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Duser.home=" + System.getProperty("user.home"), "-cp", System.getProperty("java.class.path"), main.getName()));
+        command.addAll(Arrays.asList(args));
+        ProcessBuilder builder = new ProcessBuilder(command).directory(dir);
+        Process process = (out == null ? builder.inheritIO() : builder.redirectErrorStream(true).redirectOutput(out)).start();
+        if (!process.waitFor(60, TimeUnit.SECONDS))
+        {
+            process.destroyForcibly();
+            fail(main.getName() + " did not end");
+        }
+        return process.exitValue();
     }
 }

@@ -335,10 +335,10 @@ public class PlentyClientWorkspace {
 		for(int i = 0; i < size; i++)
 		{
 			// Skips the empty part from a leading separator. The path grows one prefix at a time:
-			// "/a", then "/a/b".
+			// "/a", then "/a/b"; on Windows from the drive: "C:", then "C:\a".
 			if(stringParts[i].length() > 0)
 			{
-				nPath += SystemProperties.getInstance().getFileSeparator() + stringParts[i];
+				nPath += (nPath.isEmpty() && SystemProperties.getInstance().isOsWindows() ? "" : SystemProperties.getInstance().getFileSeparator()) + stringParts[i];
 				if(!new File(nPath).isDirectory())
 				{
 					new File(nPath).mkdir();

@@ -1,0 +1,189 @@
+// Stands in for the shop system's web UI page (<system>/plenty/ui/admin.html), which can't be had: no script runs, this class plays its part.
+package com.teamdev.jxbrowser.chromium;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
+import com.teamdev.jxbrowser.chromium.events.LoadAdapter;
+
+import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The page the program loads after the login form, {@code <system>/plenty/ui[_branch]/admin.html?login=<base64>}.
+ * Like the real page it logs in with the credentials of {@code login=} (here through the server
+ * stand-in's {@code POST /stub/login}), then calls {@code notify_gui_ready}. Of the statements the
+ * program runs in the page it relays each {@code __uiActionEntryPoint("server_call", …)} to
+ * {@code <system>/plenty/api/ui.php} and hands the answer back with {@code write_server_response};
+ * it answers {@code client_request_cookies} with {@code set_client_session}. Every statement, with
+ * the calls decoded, and everything the page sends go to a log the view shows, so that a person can
+ * follow a process and answer it through the view's form.
+ */
+public class StandInPage extends LoadAdapter {
+    private static final ObjectMapper JSON = new ObjectMapper();
+    private static final String CALL = "__uiActionEntryPoint(\"";
+    private static final Pattern UI = Pattern.compile("(https?://[^/?#]+)/plenty/ui(_[^/]*)?/admin\\.html\\?(?:.*&)?login=([^&#]*).*");
+
+    private final Browser browser;
+    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final HttpClient http = HttpClient.newHttpClient();
+    /** The page's script thread: statements and answers in the order they come. */
+    private final ExecutorService script = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "stand-in page");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private volatile String system;
+    private volatile JsonNode session;
+
+    StandInPage(Browser browser) {
+        this.browser = browser;
+        browser.addLoadListener(this);
+    }
+
+    /** What the page did: each statement the program ran ("name {params}" for calls) and each message it sent ("→ …"). */
+    public List<String> getLog() { return new ArrayList<>(log); }
+
+    /** A new page: the UI page logs in and reports ready; any other page has no UI to relay to. */
+    @Override
+    public void onFinishLoadingFrame(FinishLoadingEvent event) {
+        system = null;
+        session = null;
+        Matcher ui = UI.matcher(event.getBrowser().getURL());
+        if (ui.matches()) {
+            script.execute(() -> open(ui.group(1), ui.group(3)));
+        }
+    }
+
+    private void open(String url, String login) {
+        try {
+            JsonNode user = JSON.readTree(Base64.getDecoder().decode(URLDecoder.decode(login, StandardCharsets.UTF_8)));
+            HttpResponse<String> answer = post(url + "/stub/login", "username=" + encode(user.path("username").asText())
+                    + "&password=" + encode(user.path("password").asText()), null);
+            if (answer.statusCode() != 200) {
+                log.add("login failed: " + answer.body());
+                return;
+            }
+            session = JSON.readTree(answer.body());
+            system = url;
+            send("notify_gui_ready", JSON.createObjectNode().put("gwtIndexGuiReady", true).put("isNewItem", true)
+                    .set("plentyId", session.get("plentyId")));
+        } catch (Exception e) {
+            log.add("login failed: " + e);
+        }
+    }
+
+    /** A statement the program runs in the page: __uiActionEntryPoint("<name>","<escaped JSON>"); is a call. */
+    void run(String statement) {
+        int start = statement.indexOf(CALL) + CALL.length();
+        int comma = statement.indexOf("\",\"", start);
+        int end = statement.lastIndexOf("\")");
+        if (start < CALL.length() || comma < 0 || end < comma) {
+            log.add(statement);
+            return;
+        }
+        String name = statement.substring(start, comma);
+        try {
+            JsonNode params = JSON.readTree(JSON.readValue("\"" + statement.substring(comma + 3, end) + "\"", String.class)).path("params");
+            log.add(name + " " + params);
+            if ("server_call".equals(name)) {
+                script.execute(() -> relay(params));
+            } else if ("client_request_cookies".equals(name)) {
+                script.execute(this::sendSession);
+            }
+        } catch (Exception e) {
+            log.add(statement + "  (unreadable: " + e + ")");
+        }
+    }
+
+    private void sendSession() {
+        JsonNode s = session;
+        if (s != null) {
+            send("set_client_session", JSON.createObjectNode().put("userId", s.path("userId").asText())
+                    .put("plentySidCookie", s.path("plentySidCookie").asText())
+                    .put("plentyAdminSidCookie", s.path("plentyAdminSidCookie").asText())
+                    .put("csrfToken", s.path("csrfToken").asText()));
+        }
+    }
+
+    /** server_call → the ui.php envelope → write_server_response {id, name, dataArray, exception}. */
+    private void relay(JsonNode call) {
+        JsonNode s = session;
+        String url = system;
+        if (s == null || url == null) {
+            log.add("server_call " + call.path("id") + " not sent: no UI page loaded");
+            return;
+        }
+        ObjectNode request = JSON.createObjectNode().put("_dataName", call.path("dataName").asText())
+                .put("_moduleName", call.path("moduleName").asText());
+        for (String part : new String[] {"searchParams", "writeParams", "dataArray", "dataList"}) {
+            request.set("_" + part, call.path(part).isObject() ? call.get(part) : JSON.createObjectNode());
+        }
+        ArrayNode stack = request.putArray("_commandStack");
+        call.path("commandStack").fields().forEachRemaining(c -> stack.addObject().put("type", c.getKey()).set("command", c.getValue()));
+        ObjectNode envelope = JSON.createObjectNode();
+        envelope.putArray("requests").add(request);
+        envelope.putObject("meta").put("id", s.path("userId").asText()).put("token", s.path("csrfToken").asText());
+        ObjectNode answer = JSON.createObjectNode().set("id", call.get("id"));
+        answer.set("name", call.get("name"));
+        try {
+            String pid = s.path("plentyId").asText();
+            JsonNode reply = JSON.readTree(post(url + "/plenty/api/ui.php", "request=" + encode(envelope.toString()),
+                    "SID_PLENTY_" + pid + "=" + s.path("plentySidCookie").asText() + "; SID_PLENTY_ADMIN_" + pid + "="
+                            + s.path("plentyAdminSidCookie").asText()).body());
+            JsonNode result = reply.path("resultObjects").path(0);
+            answer.set("dataArray", result.path("_data").path(0).isObject() ? result.path("_data").get(0) : JSON.createObjectNode());
+            answer.set("exception", reply.has("class") ? JSON.createObjectNode().put("message", reply.get("class").asText())
+                    : result.path("_exceptionList").path(0).isObject() ? result.path("_exceptionList").get(0) : null);
+        } catch (Exception e) {
+            answer.set("dataArray", JSON.createObjectNode());
+            answer.set("exception", JSON.createObjectNode().put("message", e.toString()));
+        }
+        send("write_server_response", answer);
+    }
+
+    private HttpResponse<String> post(String url, String form, String cookies) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url))
+                .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form));
+        if (cookies != null) {
+            request.header("Cookie", cookies);
+        }
+        return http.send(request.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    private static String encode(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8);
+    }
+
+    /** window.app.sendMessageLocal(name, params, function(response) {…}) on the bridge the program set. */
+    private void send(String name, JsonNode params) {
+        JSValue app = browser.executeJavaScriptAndReturnValue("window").asObject().getProperty("app");
+        String line = "→ " + name + " " + params;
+        try {
+            app.asJavaObject().getClass().getMethod("sendMessageLocal", String.class, String.class, JSFunction.class)
+                    .invoke(app.asJavaObject(), name, params.toString(), new JSFunction() {
+                        @Override public JSValue invoke(JSObject thisObject, Object... args) {
+                            log.add(line + " ⇒ " + args[0]);
+                            return null;
+                        }
+                    });
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            log.add(line + " failed: " + e);
+        }
+    }
+}
