@@ -9,7 +9,6 @@ import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
 import com.teamdev.jxbrowser.chromium.events.LoadAdapter;
 
 import java.net.URI;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -27,12 +26,14 @@ import java.util.regex.Pattern;
 /**
  * The page the program loads after the login form, {@code <system>/plenty/ui[_branch]/admin.html?login=<base64>}.
  * Like the real page it logs in with the credentials of {@code login=} (here through the server
- * stand-in's {@code POST /stub/login}), then calls {@code notify_gui_ready}. Of the statements the
+ * stand-in's {@code POST /stub/login}), then calls {@code notify_gui_ready} (old item model, in which
+ * every job of the seed's processes runs; another notify_gui_ready switches). Of the statements the
  * program runs in the page it relays each {@code __uiActionEntryPoint("server_call", …)} to
  * {@code <system>/plenty/api/ui.php} and hands the answer back with {@code write_server_response};
  * it answers {@code client_request_cookies} with {@code set_client_session}. Every statement, with
  * the calls decoded, and everything the page sends go to a log the view shows, so that a person can
- * follow a process and answer it through the view's form.
+ * follow a process and answer it through the view's form. It also plays the login page's last step:
+ * a successful getUrl sent from that form loads response.url.
  */
 public class StandInPage extends LoadAdapter {
     private static final ObjectMapper JSON = new ObjectMapper();
@@ -70,9 +71,21 @@ public class StandInPage extends LoadAdapter {
         }
     }
 
+    /** What the login page does with the answer to getUrl: on success it goes to response.url (location.href). */
+    public void answered(String action, String response) {
+        try {
+            JsonNode answer = JSON.readTree(response);
+            if ("getUrl".equals(action) && answer.path("success").asBoolean() && answer.path("response").hasNonNull("url")) {
+                browser.loadURL(answer.path("response").path("url").asText());
+            }
+        } catch (Exception e) {
+            log.add(action + " answer unreadable: " + e);
+        }
+    }
+
     private void open(String url, String login) {
         try {
-            JsonNode user = JSON.readTree(Base64.getDecoder().decode(URLDecoder.decode(login, StandardCharsets.UTF_8)));
+            JsonNode user = JSON.readTree(Base64.getDecoder().decode(login));
             HttpResponse<String> answer = post(url + "/stub/login", "username=" + encode(user.path("username").asText())
                     + "&password=" + encode(user.path("password").asText()), null);
             if (answer.statusCode() != 200) {
@@ -81,7 +94,7 @@ public class StandInPage extends LoadAdapter {
             }
             session = JSON.readTree(answer.body());
             system = url;
-            send("notify_gui_ready", JSON.createObjectNode().put("gwtIndexGuiReady", true).put("isNewItem", true)
+            send("notify_gui_ready", JSON.createObjectNode().put("gwtIndexGuiReady", true).put("isNewItem", false)
                     .set("plentyId", session.get("plentyId")));
         } catch (Exception e) {
             log.add("login failed: " + e);

@@ -112,6 +112,7 @@ public class BrowserView extends JPanel {
                     .invoke(app.asJavaObject(), action.getText(), params.getText(), new JSFunction() {
                         @Override public JSValue invoke(JSObject thisObject, Object... args) {
                             reply.setText(String.valueOf(args[0]));
+                            browser.getPage().answered(action.getText(), String.valueOf(args[0]));
                             return null;
                         }
                     });

@@ -130,8 +130,8 @@ public class ActionMakeIntake implements GwtAction
     }
 
     /**
-     * Returns 0.0 for null input, for input whose string form is not a number, and for negative
-     * numbers. Numbers and numeric strings are both accepted, because parsing goes through
+     * Returns 0.0 for null input, for input whose string form is not a number, and for numbers
+     * below 0 or above 10000. Numbers and numeric strings are both accepted, because parsing goes through
      * String.valueOf.
      */
     private Double getValidatedQuantityValue(Object quantity)
@@ -144,7 +144,7 @@ public class ActionMakeIntake implements GwtAction
             {
                 quantityValue = Double.valueOf(String.valueOf(quantity));
 
-                if(!(quantityValue > 10000.0) && quantityValue < 0.0)
+                if(quantityValue > 10000.0 || quantityValue < 0.0)
                     quantityValue = 0.0;
             }
             catch (NumberFormatException e)
