@@ -111,6 +111,9 @@ public final class ShopServer {
         synchronized (LOCK) {
             load(seed);
         }
+        // The client probes https first; a request that is not complete within a second (a TLS
+        // hello) is dropped, so the probe fails at once and the client goes on with http.
+        System.setProperty("sun.net.httpserver.maxReqTime", "1");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", ShopServer::handle);
         server.setExecutor(Executors.newFixedThreadPool(4, task -> {
