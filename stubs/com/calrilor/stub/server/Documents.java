@@ -33,13 +33,12 @@ final class Documents {
     private static final Map<String, String> PER_ORDER = new LinkedHashMap<>();
 
     static {
-        String[] types = {"PDFInvoice", "Rechnung", "PDFDeliveryNote", "Lieferschein", "PDFReturnNote",
-                "Retourenschein",
-                "PDFCorrectionDocument", "Korrekturbeleg", "PDFRepairBill", "Reparaturschein", "PDFOrderConfirmation",
-                "Auftragsbestaetigung", "PDFDunningLetter", "Mahnung", "PDFOffer", "Angebot", "PDFCreditNote",
-                        "Gutschrift",
-                "OrderReturnsLabel", "Retourenetikett", "RegisterShipment", "Versandetikett", "PDFSuccessConfirmation",
-                "Erfolgsbestaetigung", "PDFPickupDelivery", "Abholauftrag"};
+        String[] types = {"PDFInvoice", "Rechnung", "PDFDeliveryNote", "Lieferschein",
+                "PDFReturnNote", "Retourenschein", "PDFCorrectionDocument", "Korrekturbeleg",
+                "PDFRepairBill", "Reparaturschein", "PDFOrderConfirmation", "Auftragsbestaetigung",
+                "PDFDunningLetter", "Mahnung", "PDFOffer", "Angebot", "PDFCreditNote", "Gutschrift",
+                "OrderReturnsLabel", "Retourenetikett", "RegisterShipment", "Versandetikett",
+                "PDFSuccessConfirmation", "Erfolgsbestaetigung", "PDFPickupDelivery", "Abholauftrag"};
         for (int j = 0; j < types.length; j += 2) {
             PER_ORDER.put(types[j], types[j + 1]);
         }
@@ -264,7 +263,6 @@ final class Documents {
     private static String leaf(String name, String text) {
         return tag(name, text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
     }
-
 
     private static String text(String v) {
         return Base64.getEncoder().encodeToString(v.getBytes(StandardCharsets.UTF_8));

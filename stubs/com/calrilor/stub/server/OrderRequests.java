@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -313,7 +314,7 @@ final class OrderRequests {
         ObjectNode v = need(parentRow != null ? variation(i(parentRow, "variationId"))
                 : variation(i(a, "itemId"), i(a, "itemVariationId"), 0), "item " + i(a, "itemId"));
         if (row == null) {
-            row = arr(ret, "rows").addObject().put("id", nextRowId());
+            row = arr(ret, "rows").addObject().put("id", nextIdInOrders("rows"));
         }
         row.put("itemId", i(v, "itemId")).put("variationId", i(v, "id")).put("quantity", quantity)
                 .put("parentOrderItemId", parentRowId).put("price", d(parentRow, "price"))
@@ -324,12 +325,13 @@ final class OrderRequests {
         }
     }
 
-    static int nextRowId() {
-        int max = 0;
+    /** The next id of the rows or notes, counted across all orders. */
+    private static int nextIdInOrders(String part) {
+        int next = 1;
         for (JsonNode o : list("orders")) {
-            max = Math.max(max, nextId(o.path("rows")) - 1);
+            next = Math.max(next, nextId(o.path(part)));
         }
-        return max + 1;
+        return next;
     }
 
     private static void createReturns(Req q) {
@@ -387,18 +389,14 @@ final class OrderRequests {
 
     /** Books each line back into stock, at most what was issued and not yet reversed. */
     private static void reverseStock(Req q) {
-        if (!stockModuleActive()) {
-            throw fail(200, "stock module not active");
-        }
+        needStockModule();
         for (JsonNode e : entries(q.list, "OrderStockReversalItemList", "OrderStockReversalItem")) {
             JsonNode a = e.path("_dataArray");
             ObjectNode o = order(i(a, "orderId"));
             ObjectNode r = need(row(o, i(a, "orderItemId")), "order item " + i(a, "orderItemId"));
             int warehouseId = i(a, "warehouseId") > 0 ? i(a, "warehouseId") : i(r, "warehouseId");
             int location = i(a, "storageLocation") > 0 ? i(a, "storageLocation") : i(r, "storageLocation");
-            if (!locationExists(warehouseId, location)) {
-                throw fail(25, "storage location " + location + " is not in warehouse " + warehouseId);
-            }
+            needLocation(warehouseId, location);
             double left = i(o, "goodsIssue") == 1 ? d(r, "quantity") - d(r, "reversedQuantity") : 0;
             double n = Math.min(d(a, "quantity"), left);
             if (n > 0) {
@@ -487,15 +485,14 @@ final class OrderRequests {
 
     private static void picklistChange(Req q) {
         ObjectNode pl = need(byId("picklists", q.i("picklistId") > 0 ? q.i("picklistId") : q.i("id")), "picklist");
-        ArrayNode orders = arr(pl, "orders");
         List<Integer> ids = ids(q.n("orderIds"));
-        for (JsonNode po : orders.deepCopy()) {
-            JsonNode live = byOrderId(orders, i(po, "orderId"));
+        for (Iterator<JsonNode> orders = arr(pl, "orders").iterator(); orders.hasNext();) {
+            JsonNode po = orders.next();
             if ("closePicklist".equals(q.command) && q.i("removeOpenOrders") == 1 && i(po, "orderStatus") == 0
                     || "removeOrder".equals(q.command) && ids.contains(i(po, "orderId"))) {
-                remove(orders, live);
+                orders.remove();
             } else if ("updateStatus".equals(q.command) && i(po, "orderId") == q.i("orderId")) {
-                ((ObjectNode) live).put("orderStatus", q.i("newPicklistOrderStatus"));
+                ((ObjectNode) po).put("orderStatus", q.i("newPicklistOrderStatus"));
             }
         }
         if ("closePicklist".equals(q.command)) {
@@ -503,15 +500,6 @@ final class OrderRequests {
         } else if ("delete".equals(q.command)) {
             remove(list("picklists"), pl);
         }
-    }
-
-    private static JsonNode byOrderId(ArrayNode a, int orderId) {
-        for (JsonNode n : a) {
-            if (i(n, "orderId") == orderId) {
-                return n;
-            }
-        }
-        return null;
     }
 
     // ---- S19–S26 group actions
@@ -522,8 +510,8 @@ final class OrderRequests {
             orders.add(need(order(id), "order " + id));
         }
         String action = q.dataName.substring("OrderGroupAction".length());
-        if (action.contains("OutgoingItems") && !stockModuleActive()) {
-            throw fail(200, "stock module not active");
+        if (action.contains("OutgoingItems")) {
+            needStockModule();
         }
         ObjectNode preset = preset(q.i("parcelServicePresetId")), ps = byId("parcelServices", q.i("parcelServiceId"));
         for (ObjectNode o : orders) {
@@ -659,11 +647,7 @@ final class OrderRequests {
             if (s(a, "information").trim().isEmpty()) {
                 throw fail(1, "empty order note");
             }
-            int id = 0;
-            for (JsonNode other : list("orders")) {
-                id = Math.max(id, nextId(other.path("notes")));
-            }
-            arr(o, "notes").add(obj("id", id, "date", now(), "information", s(a, "information"),
+            arr(o, "notes").add(obj("id", nextIdInOrders("notes"), "date", now(), "information", s(a, "information"),
                     "isFromCustomer", i(a, "isFromCustomer"),
                     "userId", i(a, "userId") > 0 ? i(a, "userId") : q.userId));
         }
@@ -705,9 +689,10 @@ final class OrderRequests {
         int rowId = q.i("orderItemId");
         ObjectNode o = null, r = null;
         for (JsonNode order : list("orders")) {
-            if (row(order, rowId) != null) {
+            ObjectNode found = row(order, rowId);
+            if (found != null) {
                 o = (ObjectNode) order;
-                r = row(order, rowId);
+                r = found;
             }
         }
         need(r, "order item " + rowId);

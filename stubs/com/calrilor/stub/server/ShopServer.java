@@ -76,11 +76,7 @@ public final class ShopServer {
         }
 
         double d(String k) {
-            try {
-                return Double.parseDouble(p(k));
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return number(p(k));
         }
     }
 
@@ -233,21 +229,19 @@ public final class ShopServer {
 
     /** Answers {requests:[…], meta:{id, token}} with {resultObjects:[…]}, or a not-logged-in class. */
     static JsonNode ui(JsonNode envelope, String cookieHeader) {
-        synchronized (LOCK) {
-            ObjectNode session = session(cookieHeader);
-            JsonNode meta = envelope.path("meta");
-            if (session == null || !s(session, "token").equals(s(meta, "token"))) {
-                return obj("class", "UINotLoggedInException");
-            }
-            if (i(meta, "id") != i(session, "userId")) {
-                return obj("class", "UIInvalidUserIdException");
-            }
-            ArrayNode results = M.createArrayNode();
-            for (JsonNode r : envelope.path("requests")) {
-                results.add(run(r, i(session, "userId")));
-            }
-            return obj("resultObjects", results);
+        ObjectNode session = session(cookieHeader);
+        JsonNode meta = envelope.path("meta");
+        if (session == null || !s(session, "token").equals(s(meta, "token"))) {
+            return obj("class", "UINotLoggedInException");
         }
+        if (i(meta, "id") != i(session, "userId")) {
+            return obj("class", "UIInvalidUserIdException");
+        }
+        ArrayNode results = M.createArrayNode();
+        for (JsonNode r : envelope.path("requests")) {
+            results.add(run(r, i(session, "userId")));
+        }
+        return obj("resultObjects", results);
     }
 
     /** The write command of the stack if there is one, else the read command. */

@@ -242,15 +242,11 @@ final class StockRequests {
 
     /** Raises stock at a location of the warehouse and records the receipt line. */
     private static void intake(ObjectNode v, int warehouseId, int location, double quantity, ObjectNode receipt) {
-        if (!stockModuleActive()) {
-            throw fail(200, "stock module not active");
-        }
+        needStockModule();
         if (quantity <= 0) {
             throw fail(1, "invalid intake quantity " + quantity);
         }
-        if (!locationExists(warehouseId, location)) {
-            throw fail(25, "storage location " + location + " is not in warehouse " + warehouseId);
-        }
+        needLocation(warehouseId, location);
         addStock(v, warehouseId, location, quantity);
         list("receipts").add(receipt.put("variationId", i(v, "id")).put("quantity", quantity)
                 .put("storageLocation", location).put("date", now()));
@@ -340,7 +336,7 @@ final class StockRequests {
                 .put("name", q.p("name"));
         arr(it, "attributeIds").addAll((ArrayNode) M.valueToTree(ids(q.n("attributeIdsList"))));
         arr(it, "priceSets").add(obj("id", priceId, "price", q.d("price")));
-        arr(it, "variations").add(obj("id", nextId(new ArrayList<JsonNode>(variations())), "itemId", i(it, "id"),
+        arr(it, "variations").add(obj("id", nextId(variations()), "itemId", i(it, "id"),
                 "attributeValueSetId", 0, "number", q.p("itemNumber"), "name", "", "ean", q.p("ean")));
         q.outArray.put("id", i(it, "id")).put("ean", q.p("ean")).put("itemNo", q.p("itemNumber"));
     }
@@ -367,7 +363,7 @@ final class StockRequests {
             }
             setId = Math.max(setId, i(v, "attributeValueSetId"));
         }
-        ObjectNode v = arr(it, "variations").addObject().put("id", nextId(new ArrayList<JsonNode>(variations())))
+        ObjectNode v = arr(it, "variations").addObject().put("id", nextId(variations()))
                 .put("itemId", i(it, "id")).put("attributeValueSetId", setId + 1)
                 .put("number", s(it, "itemNo") + "-" + (setId + 1)).put("name", String.join(", ", names));
         v.set("attributeValueIds", M.valueToTree(valueIds));

@@ -58,8 +58,13 @@ final class Store {
     }
 
     static double d(JsonNode n, String k) {
+        return number(s(n, k));
+    }
+
+    /** The number a text holds, else 0. */
+    static double number(String text) {
         try {
-            return Double.parseDouble(s(n, k).trim());
+            return Double.parseDouble(text.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -91,7 +96,7 @@ final class Store {
         return arr(root, name);
     }
 
-    static ObjectNode byId(Iterable<JsonNode> a, int id) {
+    static ObjectNode byId(Iterable<? extends JsonNode> a, int id) {
         for (JsonNode n : a) {
             if (i(n, "id") == id) {
                 return (ObjectNode) n;
@@ -111,7 +116,7 @@ final class Store {
         return found;
     }
 
-    static int nextId(Iterable<JsonNode> a) {
+    static int nextId(Iterable<? extends JsonNode> a) {
         int max = 0;
         for (JsonNode n : a) {
             max = Math.max(max, i(n, "id"));
@@ -222,12 +227,7 @@ final class Store {
     }
 
     static ObjectNode variation(int id) {
-        for (ObjectNode v : variations()) {
-            if (i(v, "id") == id) {
-                return v;
-            }
-        }
-        return null;
+        return byId(variations(), id);
     }
 
     /** By variation id, else by item id and attribute value set id. */
@@ -261,8 +261,10 @@ final class Store {
         return null;
     }
 
-    static boolean stockModuleActive() {
-        return setting().path("stockModuleActive").asBoolean(true);
+    static void needStockModule() {
+        if (!setting().path("stockModuleActive").asBoolean(true)) {
+            throw fail(200, "stock module not active");
+        }
     }
 
     // ---- stock
@@ -305,9 +307,11 @@ final class Store {
         return byId("warehouses", id);
     }
 
-    static boolean locationExists(int warehouseId, int location) {
+    static void needLocation(int warehouseId, int location) {
         ObjectNode wh = warehouse(warehouseId);
-        return wh != null && (location == 0 || wh.path("storageLocations").has(String.valueOf(location)));
+        if (wh == null || location != 0 && !wh.path("storageLocations").has(String.valueOf(location))) {
+            throw fail(25, "storage location " + location + " is not in warehouse " + warehouseId);
+        }
     }
 
     static String locationName(int warehouseId, int location) {

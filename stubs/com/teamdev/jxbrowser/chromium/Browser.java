@@ -119,7 +119,7 @@ public class Browser {
         return JSValue.NULL;
     }
 
-    /** Stand-in only: the statements sent to the pages, for the BrowserView. */
+    /** Stand-in only: the statements sent to the pages. */
     public List<String> getScripts() { return new ArrayList<>(scripts); }
 
     /** Stand-in only: the page's part (the web UI page, when one is loaded). */

@@ -16,10 +16,10 @@ public class PrintJob {
     void done(boolean success) { listeners.forEach(listener -> listener.accept(() -> success)); }
 
     public static class PrintSettings {
-        private boolean printToPDF;
         private String pdfFilePath;
 
-        public void setPrintToPDF(boolean printToPDF) { this.printToPDF = printToPDF; }
+        /** Nothing is rendered: a job ends without output, to a printer or a PDF alike. */
+        public void setPrintToPDF(boolean printToPDF) { }
 
         public void setPDFFilePath(String pdfFilePath) { this.pdfFilePath = pdfFilePath; }
 

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -183,20 +184,27 @@ public class StandInPage extends LoadAdapter {
         return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
-    /** window.app.sendMessageLocal(name, params, function(response) {…}) on the bridge the program set. */
     private void send(String name, JsonNode params) {
-        JSValue app = browser.executeJavaScriptAndReturnValue("window").asObject().getProperty("app");
         String line = "→ " + name + " " + params;
         try {
-            app.asJavaObject().getClass().getMethod("sendMessageLocal", String.class, String.class, JSFunction.class)
-                    .invoke(app.asJavaObject(), name, params.toString(), new JSFunction() {
-                        @Override public JSValue invoke(JSObject thisObject, Object... args) {
-                            log.add(line + " ⇒ " + args[0]);
-                            return null;
-                        }
-                    });
+            sendMessageLocal(name, params.toString(), response -> log.add(line + " ⇒ " + response));
         } catch (ReflectiveOperationException | RuntimeException e) {
             log.add(line + " failed: " + e);
         }
+    }
+
+    /** What the page does, here and from the view's form: window.app.sendMessageLocal(name, params, function(response) {…}). */
+    public void sendMessageLocal(String name, String params, Consumer<String> callback) throws ReflectiveOperationException {
+        JSValue app = browser.executeJavaScriptAndReturnValue("window").asObject().getProperty("app");
+        if (app.isUndefined()) {
+            throw new NoSuchMethodException("This page has no window.app.");
+        }
+        app.asJavaObject().getClass().getMethod("sendMessageLocal", String.class, String.class, JSFunction.class)
+                .invoke(app.asJavaObject(), name, params, new JSFunction() {
+                    @Override public JSValue invoke(JSObject thisObject, Object... args) {
+                        callback.accept(String.valueOf(args[0]));
+                        return null;
+                    }
+                });
     }
 }

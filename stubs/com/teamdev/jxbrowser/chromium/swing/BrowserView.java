@@ -3,9 +3,6 @@ package com.teamdev.jxbrowser.chromium.swing;
 
 import com.teamdev.jxbrowser.chromium.Browser;
 import com.teamdev.jxbrowser.chromium.ContextMenuParams;
-import com.teamdev.jxbrowser.chromium.JSFunction;
-import com.teamdev.jxbrowser.chromium.JSObject;
-import com.teamdev.jxbrowser.chromium.JSValue;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -27,9 +24,9 @@ import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
 /**
- * The view of a browser without a page engine: it shows the URL and the JavaScript statements sent
- * to the page, and plays the page's part: a form that calls the bridge the program set on the
- * page (window.app.sendMessageLocal) with an action name and its JSON parameters, and shows the reply.
+ * The view of a browser without a page engine: it shows the URL and the page's log (the statements
+ * sent to it and what it sent), and plays the page's part: a form that calls the bridge the program set
+ * on the page (window.app.sendMessageLocal) with an action name and its JSON parameters, and shows the reply.
  * The text last worked in is the page's focused element for copy, cut and paste.
  */
 public class BrowserView extends JPanel {
@@ -100,22 +97,13 @@ public class BrowserView extends JPanel {
         }
     }
 
-    /** What the page does: window.app.sendMessageLocal(name, params, function(response) {...}). */
+    /** The form's call to the bridge; the reply is shown and, for the login page's getUrl, followed. */
     private void send() {
-        JSValue app = browser.executeJavaScriptAndReturnValue("window").asObject().getProperty("app");
-        if (app.isUndefined()) {
-            reply.setText("This page has no window.app.");
-            return;
-        }
         try {
-            app.asJavaObject().getClass().getMethod("sendMessageLocal", String.class, String.class, JSFunction.class)
-                    .invoke(app.asJavaObject(), action.getText(), params.getText(), new JSFunction() {
-                        @Override public JSValue invoke(JSObject thisObject, Object... args) {
-                            reply.setText(String.valueOf(args[0]));
-                            browser.getPage().answered(action.getText(), String.valueOf(args[0]));
-                            return null;
-                        }
-                    });
+            browser.getPage().sendMessageLocal(action.getText(), params.getText(), response -> {
+                reply.setText(response);
+                browser.getPage().answered(action.getText(), response);
+            });
         } catch (InvocationTargetException e) {
             reply.setText(e.getCause().toString());
         } catch (ReflectiveOperationException e) {
