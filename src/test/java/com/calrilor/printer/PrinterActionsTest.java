@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.calrilor.host.logistic.core.communication.browser.PlentyBrowserCommunicator;
 import com.calrilor.host.logistic.main.LogisticsPlugin.GwtPrinterActions;
+import com.calrilor.host.main.TestHome;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.File;
@@ -29,7 +30,7 @@ public class PrinterActionsTest
     public Timeout timeout = Timeout.seconds(120);
 
     @BeforeClass
-    public static void setUp()
+    public static void setUp() throws Exception
     {
         printerConf = new File(Printing.macOs(), "printer.conf");
     }
@@ -59,7 +60,7 @@ public class PrinterActionsTest
         JsonNode saved = Printing.action(GwtPrinterActions.WRITE_PRINTER_DATA_CONFiG, "printer_config_id", 7, "printer_config_name", "Labels", "printer_name", "ZPL",
                 "paper_size", "Custom", "paper_width", "100", "paper_height", 150, "printer_plugin", "ZPL");
         assertTrue(saved.path("response").path("save_success").asBoolean());
-        JsonNode conf = Printing.JSON.readTree(printerConf);
+        JsonNode conf = TestHome.JSON.readTree(printerConf);
         assertEquals("Labels", conf.path("7").path("printer_config_name").asText());
         assertEquals(100, conf.path("7").path("paper_width").asInt());
         assertEquals("", conf.path("7").path("paper_tray").asText());
@@ -70,7 +71,7 @@ public class PrinterActionsTest
         assertEquals(150, config.path("paper_height").asInt());
 
         assertTrue(Printing.action(GwtPrinterActions.DELETE_PRINTER_CONFIG, "delete_config_id", "7").path("response").path("delete_success").asBoolean());
-        assertFalse(Printing.JSON.readTree(printerConf).has("7"));
+        assertFalse(TestHome.JSON.readTree(printerConf).has("7"));
     }
 
     @Test

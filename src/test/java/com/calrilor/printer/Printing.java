@@ -5,11 +5,10 @@ import static org.junit.Assert.fail;
 
 import com.calrilor.core.system.SystemProperties;
 import com.calrilor.host.logistic.main.LogisticsPlugin.GwtPrinterActions;
+import com.calrilor.host.main.TestHome;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -26,9 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -45,26 +42,15 @@ import org.apache.pdfbox.rendering.PDFRenderer;
  */
 public final class Printing
 {
-    public static final ObjectMapper JSON = new ObjectMapper();
     private static final long WAIT_MS = 60000;
 
     /**
      * Lets SystemProperties take the macOS path (plug-ins CUPS, PDFBox, ZPL; application dir = working
-     * dir) and restores os.name at once, as a JVM running as macOS breaks the JDK. Works only in a JVM
-     * where SystemProperties is still unused. Returns the config dir.
+     * dir). Works only in a JVM where SystemProperties is still unused. Returns the config dir.
      */
-    public static String macOs()
+    public static String macOs() throws Exception
     {
-        String os = System.getProperty("os.name");
-        System.setProperty("os.name", "Mac OS X");
-        try
-        {
-            SystemProperties.getInstance();
-        }
-        finally
-        {
-            System.setProperty("os.name", os);
-        }
+        TestHome.asOs("Mac OS X", SystemProperties::getInstance);
         assertTrue("SystemProperties was used before: each test class needs its own JVM", SystemProperties.getInstance().isOsMac());
         return SystemProperties.getInstance().getConfigDir();
     }
@@ -75,7 +61,7 @@ public final class Printing
         LinkedHashMap<String, Object> json = new LinkedHashMap<String, Object>();
         for (int i = 0; i < keyValues.length; i += 2)
             json.put((String) keyValues[i], keyValues[i + 1]);
-        return JSON.readTree(action.getAction().execute(json).toJSONString());
+        return TestHome.JSON.readTree(action.getAction().execute(json).toJSONString());
     }
 
     /** The print data of one file as the printing step hands it to PrinterPlugin.printFiles. */
@@ -120,18 +106,8 @@ public final class Printing
     /** Waits for a modal dialog to show and presses its default button (Print in a print dialog). */
     public static void pressDefaultButton() throws Exception
     {
-        for (int i = 0; i < 100; i++)
-        {
-            Thread.sleep(100);
-            for (Window window : Window.getWindows())
-                if (window instanceof JDialog && ((JDialog) window).isModal() && window.isShowing() && ((JDialog) window).getRootPane().getDefaultButton() != null)
-                {
-                    JButton button = ((JDialog) window).getRootPane().getDefaultButton();
-                    SwingUtilities.invokeAndWait(() -> button.doClick());
-                    return;
-                }
-        }
-        fail("no dialog showed");
+        JDialog dialog = TestHome.window(JDialog.class, d -> d.isModal() && d.getRootPane().getDefaultButton() != null);
+        TestHome.onEdt(dialog.getRootPane().getDefaultButton()::doClick);
     }
 
     /** Where the first page of a PDF has ink, in pixels at 36 dpi. */
@@ -189,17 +165,21 @@ public final class Printing
     /** The attributes CUPS keeps for the job that wrote a cups-pdf file, "name (type) = value" a line. */
     public static String jobAttributes(File pdf) throws Exception
     {
-        Matcher m = Pattern.compile("job_(\\d+)\\.pdf$").matcher(pdf.getName());
-        assertTrue(pdf.getName(), m.find());
-        return run("ipptool", "-tv", "ipp://localhost/jobs/" + m.group(1), "/usr/share/cups/ipptool/get-job-attributes.test");
+        return run("ipptool", "-tv", "ipp://localhost/jobs/" + jobId(pdf), "/usr/share/cups/ipptool/get-job-attributes.test");
     }
 
     /** The document CUPS spooled for the job that wrote a cups-pdf file (kept a day by default; root only). */
     public static String jobDocument(File pdf) throws Exception
     {
+        return new String(Files.readAllBytes(Paths.get(String.format("/var/spool/cups/d%05d-001", jobId(pdf)))), StandardCharsets.ISO_8859_1);
+    }
+
+    /** The CUPS job id in the name of a cups-pdf file. */
+    private static int jobId(File pdf)
+    {
         Matcher m = Pattern.compile("job_(\\d+)\\.pdf$").matcher(pdf.getName());
         assertTrue(pdf.getName(), m.find());
-        return new String(Files.readAllBytes(Paths.get(String.format("/var/spool/cups/d%05d-001", Integer.parseInt(m.group(1))))), StandardCharsets.ISO_8859_1);
+        return Integer.parseInt(m.group(1));
     }
 
     /** The file the ZPL listener writes to. */

@@ -1,6 +1,6 @@
 package com.calrilor.host.logistic;
 
-import static com.calrilor.host.logistic.StandIn.send;
+import static com.calrilor.host.main.TestHome.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -3,8 +3,8 @@ package com.calrilor.host.logistic;
 import static com.calrilor.host.logistic.StandIn.await;
 import static com.calrilor.host.logistic.StandIn.order;
 import static com.calrilor.host.logistic.StandIn.run;
-import static com.calrilor.host.logistic.StandIn.send;
 import static com.calrilor.host.logistic.StandIn.server;
+import static com.calrilor.host.main.TestHome.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,7 @@
 package com.calrilor.host.logistic;
 
+import static com.calrilor.host.main.TestHome.JSON;
+import static com.calrilor.host.main.TestHome.send;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,11 +11,7 @@ import com.calrilor.host.client.main.CalriLorClient;
 import com.calrilor.host.main.TestHome;
 import com.calrilor.stub.server.ShopServer;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpServer;
-import com.teamdev.jxbrowser.chromium.JSFunction;
-import com.teamdev.jxbrowser.chromium.JSObject;
-import com.teamdev.jxbrowser.chromium.JSValue;
 
 import java.io.File;
 import java.net.URI;
@@ -31,7 +29,6 @@ import java.util.List;
  */
 final class StandIn
 {
-    static final ObjectMapper JSON = new ObjectMapper();
     private static final File SEED = new File("stubs/com/calrilor/stub/server/seed.json");
     private static HttpServer server;
     private static String uiUrl;
@@ -120,23 +117,6 @@ final class StandIn
             }
         }
         throw new AssertionError("no reorder line " + reorderItemId);
-    }
-
-    /** What the page does: window.app.sendMessageLocal(name, params, callback); the callback's response. */
-    static JsonNode send(String action, String params) throws Exception
-    {
-        JSValue app = PlentyBrowser.getMainBrowser().executeJavaScriptAndReturnValue("window").asObject().getProperty("app");
-        String[] reply = new String[1];
-        ((PlentyBrowser.JavascriptBridge) app.asJavaObject()).sendMessageLocal(action, params, new JSFunction()
-        {
-            @Override
-            public JSValue invoke(JSObject thisObject, Object... args)
-            {
-                reply[0] = (String) args[0];
-                return null;
-            }
-        });
-        return JSON.readTree(reply[0]);
     }
 
     static List<String> log()

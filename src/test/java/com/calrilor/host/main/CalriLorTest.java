@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static com.calrilor.host.main.TestHome.send;
+
 import com.calrilor.core.lib.gwt.actions.GwtActions;
 import com.calrilor.host.client.config.adapter.LoginConfigAdapter;
 import com.calrilor.host.client.core.application.base.PlentyClientBase;
@@ -12,25 +14,13 @@ import com.calrilor.host.client.core.browser.PlentyBrowser;
 import com.calrilor.host.client.main.PlentyClientMainCore;
 import com.calrilor.host.client.lib.io.Config;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.teamdev.jxbrowser.chromium.JSFunction;
-import com.teamdev.jxbrowser.chromium.JSObject;
-import com.teamdev.jxbrowser.chromium.JSValue;
-import com.teamdev.jxbrowser.chromium.swing.BrowserView;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-
-import javax.swing.JFrame;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,7 +32,6 @@ import org.junit.Test;
  */
 public class CalriLorTest
 {
-    private static final ObjectMapper JSON = new ObjectMapper();
     private static String configDir;
 
     @BeforeClass
@@ -56,25 +45,7 @@ public class CalriLorTest
     @Before
     public void loadLoginConf() throws Exception
     {
-        TestHome.writeLoginConf();
-        LoginConfigAdapter.getInstance().loadConfig();
-    }
-
-    /** What the page does: window.app.sendMessageLocal(name, params, callback); returns the callback's response. */
-    private static JsonNode send(String action, String params) throws Exception
-    {
-        JSValue app = PlentyBrowser.getMainBrowser().executeJavaScriptAndReturnValue("window").asObject().getProperty("app");
-        String[] reply = new String[1];
-        ((PlentyBrowser.JavascriptBridge) app.asJavaObject()).sendMessageLocal(action, params, new JSFunction()
-        {
-            @Override
-            public JSValue invoke(JSObject thisObject, Object... args)
-            {
-                reply[0] = (String) args[0];
-                return null;
-            }
-        });
-        return JSON.readTree(reply[0]);
+        TestHome.resetLoginConf();
     }
 
     private static Map<String, Object> loginConf()
@@ -82,31 +53,10 @@ public class CalriLorTest
         return Config.loadConfig(configDir + "login.conf");
     }
 
-    private static boolean contains(Container container, Class<?> type)
-    {
-        for (Component child : container.getComponents())
-        {
-            if (type.isInstance(child) || child instanceof Container && contains((Container) child, type))
-            {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
-    public void startUpOpensTheMainWindowWithTheBrowserView()
+    public void startUpOpensTheMainWindowWithTheBrowserView() throws Exception
     {
-        JFrame window = null;
-        for (Frame frame : Frame.getFrames())
-        {
-            if (frame.isVisible() && "calrilor".equals(frame.getTitle()))
-            {
-                window = (JFrame) frame;
-            }
-        }
-        assertNotNull(window);
-        assertTrue(contains(window.getContentPane(), BrowserView.class));
+        assertNotNull(TestHome.mainView());
         assertTrue(new File(configDir + "cache").isDirectory());
         assertTrue(new File(configDir + "temp").isDirectory());
         assertTrue(GwtActions.getInstance().contains("getSystemData"));
@@ -145,34 +95,20 @@ public class CalriLorTest
     /** A loopback endpoint answering the system check over http; a TLS attempt is closed at once. */
     private static ServerSocket systemEndpoint() throws Exception
     {
-        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(() -> {
-            while (true)
+        return TestHome.loopback(socket -> {
+            if (socket.getInputStream().read() == 0x16)
             {
-                try (Socket socket = server.accept())
-                {
-                    if (socket.getInputStream().read() == 0x16)
-                    {
-                        continue;
-                    }
-                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
-                    boolean check = in.readLine().contains(" /plenty/api/soap/latest/?xml ");
-                    while (!in.readLine().isEmpty())
-                    {
-                        // the headers
-                    }
-                    socket.getOutputStream().write(((check ? "HTTP/1.1 200 OK\r\nContent-Type: application/xml" : "HTTP/1.1 404 Not Found")
-                            + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-                }
-                catch (Exception e)
-                {
-                    return;
-                }
+                return;
             }
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+            boolean check = in.readLine().contains(" /plenty/api/soap/latest/?xml ");
+            while (!in.readLine().isEmpty())
+            {
+                // the headers
+            }
+            socket.getOutputStream().write(((check ? "HTTP/1.1 200 OK\r\nContent-Type: application/xml" : "HTTP/1.1 404 Not Found")
+                    + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
         });
-        thread.setDaemon(true);
-        thread.start();
-        return server;
     }
 
     @Test

@@ -4,31 +4,45 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.calrilor.core.system.SystemProperties;
+import com.calrilor.host.client.config.adapter.LoginConfigAdapter;
+import com.calrilor.host.client.core.browser.PlentyBrowser;
 import com.calrilor.host.containers.argumentcontainer.ArgumentContainer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.teamdev.jxbrowser.chromium.JSFunction;
+import com.teamdev.jxbrowser.chromium.JSObject;
+import com.teamdev.jxbrowser.chromium.JSValue;
+import com.teamdev.jxbrowser.chromium.swing.BrowserView;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 /**
  * Points user.home at a temporary folder before the program's SystemProperties reads it, so the
- * tests never touch the real config folder; starts the program once for all test classes of a JVM
- * and finds its windows.
+ * tests never touch the real config folder; starts the program once for all test classes of a JVM,
+ * talks to it as the page does and finds its windows.
  */
 public final class TestHome
 {
+    public static final ObjectMapper JSON = new ObjectMapper();
     private static boolean started;
 
     public static String configDir() throws IOException
@@ -58,8 +72,15 @@ public final class TestHome
         }
     }
 
+    /** Writes the login.conf the tests start from and loads it into the program's LoginConfigAdapter. */
+    public static void resetLoginConf() throws IOException
+    {
+        writeLoginConf();
+        LoginConfigAdapter.getInstance().loadConfig();
+    }
+
     /** The login.conf the tests start from: one system with one user, no proxy, the default PDF options. */
-    public static void writeLoginConf() throws IOException
+    private static void writeLoginConf() throws IOException
     {
         Files.write(Paths.get(configDir() + "login.conf"), ("{\"lastSelectedUser\":\"anna\",\"userAutoLoginMap\":{},"
                 + "\"lastSelectedSystem\":\"https://shop.test\",\"lastSelectedLanguage\":\"en\","
@@ -68,6 +89,41 @@ public final class TestHome
                 + "\"proxyPassword\":\"\",\"proxyEnabled\":\"false\",\"loginToAngular\":true,\"pdfInternalPreview\":true,"
                 + "\"pdfSystemPreview\":false,\"pdfChromiumPrintdialog\":true,\"pdfAlternatePrintdialog\":false,"
                 + "\"pdfDefaultPlugin\":true,\"pdfApachePdfBoxPlugin\":false}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** What the page does: window.app.sendMessageLocal(name, params, callback); the callback's response. */
+    public static JsonNode send(String action, String params) throws Exception
+    {
+        JSValue app = PlentyBrowser.getMainBrowser().executeJavaScriptAndReturnValue("window").asObject().getProperty("app");
+        String[] reply = new String[1];
+        ((PlentyBrowser.JavascriptBridge) app.asJavaObject()).sendMessageLocal(action, params, new JSFunction()
+        {
+            @Override
+            public JSValue invoke(JSObject thisObject, Object... args)
+            {
+                reply[0] = (String) args[0];
+                return null;
+            }
+        });
+        return JSON.readTree(reply[0]);
+    }
+
+    /**
+     * Runs the call with os.name set to os and puts the real name back at once, as a JVM running
+     * under another OS name breaks the JDK; SystemProperties keeps the OS of its first use.
+     */
+    public static <T> T asOs(String os, Callable<T> call) throws Exception
+    {
+        String real = System.getProperty("os.name");
+        System.setProperty("os.name", os);
+        try
+        {
+            return call.call();
+        }
+        finally
+        {
+            System.setProperty("os.name", real);
+        }
     }
 
     /** Runs on the event thread and waits, so what was queued before has run. */
@@ -110,6 +166,40 @@ public final class TestHome
             }
         }
         return null;
+    }
+
+    /** The browser view of the program's main window, null when it has none. */
+    public static BrowserView mainView() throws Exception
+    {
+        return find(window(JFrame.class, f -> "calrilor".equals(f.getTitle())), BrowserView.class, v -> true);
+    }
+
+    /** What a loopback server does with one connection. */
+    public interface Handler
+    {
+        void handle(Socket socket) throws Exception;
+    }
+
+    /** A server on a free loopback port that hands its connections one by one to the handler, until it is closed or the handler fails. */
+    public static ServerSocket loopback(Handler handler) throws IOException
+    {
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (true)
+            {
+                try (Socket socket = server.accept())
+                {
+                    handler.handle(socket);
+                }
+                catch (Exception e)
+                {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return server;
     }
 
     /** Runs main of the class in a child JVM with the test home in dir (null: here); out gets its output (null: ours). */

@@ -2,10 +2,10 @@ package com.calrilor.printer.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.calrilor.core.i18n.PlentyText;
 import com.calrilor.host.logistic.main.LogisticsPlugin.GwtPrinterActions;
+import com.calrilor.host.main.TestHome;
 import com.calrilor.printer.Printing;
 import com.calrilor.printer.history.table.header.CheckBoxHeaderStatus;
 import com.calrilor.printer.history.table.model.PrintHistoryBean;
@@ -14,7 +14,6 @@ import com.calrilor.printer.history.toolbar.PrintHistoryToolbar;
 import com.calrilor.printer.main.PrinterPlugin;
 
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -59,14 +58,7 @@ public class PrintHistoryTest
         missing = new File(twoPages.getParent(), "gone.pdf");
         Printing.action(GwtPrinterActions.WRITE_PRINTER_DATA_CONFiG, "printer_config_id", 1, "printer_name", "PDF", "paper_size", "A4", "printer_plugin", "Cups");
         PrinterPlugin.openPrintHistory();
-        for (int i = 0; i < 50 && dialog == null; i++)
-        {
-            Thread.sleep(100);
-            for (Window window : Window.getWindows())
-                if (window instanceof PrinterHistoryDialog && window.isShowing())
-                    dialog = (PrinterHistoryDialog) window;
-        }
-        assertTrue("the print history did not open", dialog != null);
+        dialog = TestHome.window(PrinterHistoryDialog.class, d -> true);
     }
 
     @Before
@@ -107,19 +99,10 @@ public class PrintHistoryTest
     /** Waits for the error box of the history and closes it; returns its message. */
     private static Object errorMessage() throws Exception
     {
-        for (int i = 0; i < 100; i++)
-        {
-            Thread.sleep(100);
-            for (Window window : Window.getWindows())
-                if (window instanceof JDialog && window.isShowing() && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane)
-                {
-                    Object message = ((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage();
-                    SwingUtilities.invokeAndWait(() -> window.dispose());
-                    return message;
-                }
-        }
-        fail("no error box");
-        return null;
+        JDialog box = TestHome.window(JDialog.class, d -> d.getContentPane().getComponent(0) instanceof JOptionPane);
+        Object message = ((JOptionPane) box.getContentPane().getComponent(0)).getMessage();
+        TestHome.onEdt(box::dispose);
+        return message;
     }
 
     @Test

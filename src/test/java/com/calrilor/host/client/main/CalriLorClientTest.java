@@ -10,9 +10,7 @@ import com.calrilor.host.main.TestHome;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.Authenticator;
-import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -30,8 +28,7 @@ public class CalriLorClientTest
     @Before
     public void loadLoginConf() throws Exception
     {
-        TestHome.writeLoginConf();
-        LoginConfigAdapter.getInstance().loadConfig();
+        TestHome.resetLoginConf();
     }
 
     @After
@@ -48,35 +45,21 @@ public class CalriLorClientTest
     /** A proxy on loopback that forwards nothing: it refuses tunnels and answers requests itself, 407 without max:pw. */
     private static ServerSocket proxy(List<String> requests) throws Exception
     {
-        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         String credentials = "Proxy-Authorization: Basic " + Base64.getEncoder().encodeToString("max:pw".getBytes(StandardCharsets.UTF_8));
-        Thread thread = new Thread(() -> {
-            while (true)
+        return TestHome.loopback(socket -> {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+            String request = in.readLine();
+            requests.add(request);
+            boolean authorized = false;
+            for (String header = in.readLine(); !header.isEmpty(); header = in.readLine())
             {
-                try (Socket socket = server.accept())
-                {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
-                    String request = in.readLine();
-                    requests.add(request);
-                    boolean authorized = false;
-                    for (String header = in.readLine(); !header.isEmpty(); header = in.readLine())
-                    {
-                        authorized |= header.equals(credentials);
-                    }
-                    String status = request.startsWith("CONNECT") ? "403 Forbidden"
-                            : authorized ? "200 OK" : "407 Proxy Authentication Required\r\nProxy-Authenticate: Basic realm=\"proxy\"";
-                    socket.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
-                            .getBytes(StandardCharsets.ISO_8859_1));
-                }
-                catch (Exception e)
-                {
-                    return;
-                }
+                authorized |= header.equals(credentials);
             }
+            String status = request.startsWith("CONNECT") ? "403 Forbidden"
+                    : authorized ? "200 OK" : "407 Proxy Authentication Required\r\nProxy-Authenticate: Basic realm=\"proxy\"";
+            socket.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
         });
-        thread.setDaemon(true);
-        thread.start();
-        return server;
     }
 
     @Test

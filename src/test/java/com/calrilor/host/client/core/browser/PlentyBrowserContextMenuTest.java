@@ -18,7 +18,6 @@ import java.awt.datatransfer.DataFlavor;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
@@ -82,7 +81,7 @@ public class PlentyBrowserContextMenuTest
     @Test
     public void copyCutPasteCallSearchAndDevTools() throws Exception
     {
-        BrowserView view = TestHome.find(TestHome.window(JFrame.class, f -> "calrilor".equals(f.getTitle())), BrowserView.class, v -> true);
+        BrowserView view = TestHome.mainView();
         JTextField field = TestHome.find(view, JTextField.class, f -> f.getText().startsWith("{"));
         TestHome.onEdt(() -> {
             field.setText("0301 1234");

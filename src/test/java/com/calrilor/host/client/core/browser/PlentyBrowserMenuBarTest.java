@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.calrilor.core.i18n.PlentyText;
 import com.calrilor.core.system.SystemProperties;
-import com.calrilor.host.client.config.adapter.LoginConfigAdapter;
 import com.calrilor.host.client.lib.io.Config;
 import com.calrilor.host.containers.argumentcontainer.ArgumentContainer;
 import com.calrilor.host.main.TestHome;
@@ -53,8 +52,7 @@ public class PlentyBrowserMenuBarTest
     @Before
     public void loadLoginConf() throws Exception
     {
-        TestHome.writeLoginConf();
-        LoginConfigAdapter.getInstance().loadConfig();
+        TestHome.resetLoginConf();
     }
 
     /** The menu bar the program builds on Windows (os.name set for the build only; AWT, Swing and SystemProperties keep the real OS). */
@@ -65,17 +63,10 @@ public class PlentyBrowserMenuBarTest
         SystemProperties.getInstance();
         Field menuBar = PlentyBrowserMenuBar.class.getDeclaredField("menuBar");
         menuBar.setAccessible(true);
-        String os = System.getProperty("os.name");
-        System.setProperty("os.name", "Windows 10");
-        try
-        {
+        return TestHome.asOs("Windows 10", () -> {
             menuBar.set(null, null);
             return PlentyBrowserMenuBar.getInstance().getMenuBar();
-        }
-        finally
-        {
-            System.setProperty("os.name", os);
-        }
+        });
     }
 
     /** The item with this text in any menu of the bar. */

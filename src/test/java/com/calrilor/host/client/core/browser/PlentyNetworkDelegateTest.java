@@ -34,8 +34,7 @@ public class PlentyNetworkDelegateTest
     @Before
     public void loadLoginConf() throws Exception
     {
-        TestHome.writeLoginConf();
-        LoginConfigAdapter.getInstance().loadConfig();
+        TestHome.resetLoginConf();
     }
 
     /** What the engine passes when a server or a proxy wants credentials; keeps what the delegate sets. */

@@ -46,8 +46,7 @@ public class PlentyPopupHandlerTest
     @Before
     public void loadLoginConf() throws Exception
     {
-        TestHome.writeLoginConf();
-        LoginConfigAdapter.getInstance().loadConfig();
+        TestHome.resetLoginConf();
     }
 
     @Test

@@ -9,8 +9,6 @@ import com.teamdev.jxbrowser.chromium.swing.BrowserView;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
-import javax.swing.JFrame;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -34,7 +32,7 @@ public class PlentyShortcutHandlerTest
     @Test
     public void zoomAndReload() throws Exception
     {
-        BrowserView view = TestHome.find(TestHome.window(JFrame.class, f -> "calrilor".equals(f.getTitle())), BrowserView.class, v -> true);
+        BrowserView view = TestHome.mainView();
         Browser browser = view.getBrowser();
         press(view, KeyEvent.VK_0);
         press(view, KeyEvent.VK_EQUALS);

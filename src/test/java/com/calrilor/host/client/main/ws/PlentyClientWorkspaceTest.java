@@ -59,10 +59,7 @@ public class PlentyClientWorkspaceTest
     {
         public static void main(String[] args) throws Exception
         {
-            String os = System.getProperty("os.name");
-            System.setProperty("os.name", args[0]);
-            SystemProperties.getInstance();
-            System.setProperty("os.name", os);
+            TestHome.asOs(args[0], SystemProperties::getInstance);
             // The code has no setting for the content checkout (fixed /workspace/app-content), so the test points it here.
             Field content = PlentyClientWorkspace.class.getDeclaredField("plenty_content");
             content.setAccessible(true);
