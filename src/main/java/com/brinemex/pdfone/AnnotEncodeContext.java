@@ -180,11 +180,7 @@ class AnnotEncodeContext extends PdfPageTreeItem implements Cloneable {
 
 	/** Returns x1, y1, x2, y2 of a rectangle array as they are written. */
 	double[] readRegionBox(PdfArray box) {
-		List list = box.getList();
-		double[] values = new double[4];
-		for (int i = 0; i < 4 && i < list.size(); i++)
-			values[i] = ((PdfNumber) list.get(i)).getVal();
-		return values;
+		return Arrays.copyOf(PdfAnnot.numbers(box), 4);
 	}
 
 	/**
@@ -420,9 +416,8 @@ class AnnotEncodeContext extends PdfPageTreeItem implements Cloneable {
 
 	void drawRect(double x, double y, double width, double height, boolean fill, boolean stroke)
 			throws IOException {
-		double[] b = box(x, y, width, height, measurementUnit);
-		draw(setPenBrush(fill, stroke) + num(b[0]) + " " + num(b[1]) + " " + num(b[2]) + " "
-				+ num(b[3]) + " re " + paint(fill, stroke));
+		draw(setPenBrush(fill, stroke) + coords(box(x, y, width, height, measurementUnit)) + " re "
+				+ paint(fill, stroke));
 	}
 
 	void drawLine(PdfPoint start, PdfPoint end) throws IOException {
@@ -494,7 +489,7 @@ class AnnotEncodeContext extends PdfPageTreeItem implements Cloneable {
 		if (fontDict == null)
 			fontDict = new HashMap();
 		String name = register(fontDict, "F", font);
-		StringBuffer sb = new StringBuffer(clip ? rect(rect, unit) + " re W n\n" : "");
+		StringBuffer sb = new StringBuffer(clip ? coords(b) + " re W n\n" : "");
 		sb.append(setPenBrush(true, false)).append(fillableText ? "/Tx BMC\n" : "").append("BT\n/")
 				.append(name).append(' ').append(font.getSize()).append(" Tf\n");
 		for (int i = 0; i < lines.size(); i++) {
@@ -653,7 +648,11 @@ class AnnotEncodeContext extends PdfPageTreeItem implements Cloneable {
 	}
 
 	private String rect(PdfRect r, int unit) {
-		double[] b = box(r.x, r.y, r.width, r.height, unit);
+		return coords(box(r.x, r.y, r.width, r.height, unit));
+	}
+
+	// The numbers of a box (see box) as the operands of re
+	private static String coords(double[] b) {
 		return num(b[0]) + " " + num(b[1]) + " " + num(b[2]) + " " + num(b[3]);
 	}
 

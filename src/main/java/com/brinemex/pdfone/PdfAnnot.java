@@ -172,13 +172,7 @@ public abstract class PdfAnnot implements Cloneable {
 	public synchronized double[] getQuadPoints() {
 		PdfObject q = otherEntries == null ? null
 				: (PdfObject) otherEntries.get(new PdfName("QuadPoints"));
-		if (!(q instanceof PdfArray))
-			return null;
-		List list = ((PdfArray) q).getList();
-		double[] points = new double[list.size()];
-		for (int i = 0; i < points.length; i++)
-			points[i] = ((PdfNumber) list.get(i)).getVal();
-		return points;
+		return q instanceof PdfArray ? numbers((PdfArray) q) : null;
 	}
 
 	/**
@@ -233,12 +227,17 @@ public abstract class PdfAnnot implements Cloneable {
 	 * Converts a Rect array of the document to a rectangle in points on the page as shown.
 	 */
 	static PdfRect readAnnotRect(PdfArray array, AnnotEncodeContext context) {
-		List list = array.getList();
-		double[] c = new double[4];
-		for (int i = 0; i < 4; i++)
-			c[i] = ((PdfNumber) list.get(i)).getVal();
-		c = fromPdfSpace(c, context);
+		double[] c = fromPdfSpace(numbers(array), context);
 		return new PdfRect(Math.min(c[0], c[2]), Math.min(c[1], c[3]), c[2] - c[0], c[3] - c[1]);
+	}
+
+	/** Returns the values of an array of numbers. */
+	static double[] numbers(PdfArray array) {
+		List list = array.getList();
+		double[] values = new double[list.size()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = ((PdfNumber) list.get(i)).getVal();
+		return values;
 	}
 
 	/**
@@ -331,14 +330,19 @@ public abstract class PdfAnnot implements Cloneable {
 			float[] rgb = color.getRGBColorComponents(null);
 			map.put(new PdfName("C"), new PdfArray(rgb));
 		}
-		HashMap bs = new HashMap();
-		bs.put(new PdfName("W"), new PdfFloat(borderWidth));
-		bs.put(new PdfName("S"), new PdfName(BORDER_STYLES[borderStyle]));
-		if (dashPattern != null)
-			bs.put(new PdfName("D"), new PdfArray(dashPattern));
-		map.put(new PdfName("BS"), new PdfDict(bs));
+		map.put(new PdfName("BS"), borderStyleDict(borderWidth, borderStyle, dashPattern));
 		annotDict = new PdfDict(map);
 		return this;
+	}
+
+	/** Returns the border style dictionary (BS) of an annotation or a form field's widget. */
+	static PdfDict borderStyleDict(double width, int style, int[] dashPattern) {
+		HashMap bs = new HashMap();
+		bs.put(new PdfName("W"), new PdfFloat(width));
+		bs.put(new PdfName("S"), new PdfName(BORDER_STYLES[style]));
+		if (dashPattern != null)
+			bs.put(new PdfName("D"), new PdfArray(dashPattern));
+		return new PdfDict(bs);
 	}
 
 	/**

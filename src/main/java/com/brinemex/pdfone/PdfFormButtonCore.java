@@ -240,7 +240,7 @@ public abstract class PdfFormButtonCore extends PdfFormField {
 		PdfAppearanceStream[] streams = { offAppearance, downAppearance, rolloverAppearance };
 		for (int i = 0; i < streams.length; i++)
 			if (streams[i] != null)
-				writeObject(doc, streams[i]);
+				doc.writeIndirect(streams[i]);
 	}
 
 	void writeTo(PdfStdDocument doc) throws IOException, PdfException {

@@ -294,12 +294,7 @@ public abstract class PdfFormField implements Cloneable {
 		if (context.dict != null)
 			map.put(new PdfName("P"), new PdfIndirectReference(context.dict.objNumber, 0));
 		map.put(new PdfName("MK"), new PdfDict(prepareMKDict(context)));
-		HashMap bs = new HashMap();
-		bs.put(new PdfName("W"), new PdfFloat(borderWidth));
-		bs.put(new PdfName("S"), new PdfName(PdfAnnot.BORDER_STYLES[borderStyle]));
-		if (dashPattern != null)
-			bs.put(new PdfName("D"), new PdfArray(dashPattern));
-		map.put(new PdfName("BS"), new PdfDict(bs));
+		map.put(new PdfName("BS"), PdfAnnot.borderStyleDict(borderWidth, borderStyle, dashPattern));
 	}
 
 	/**
@@ -345,11 +340,6 @@ public abstract class PdfFormField implements Cloneable {
 		}
 	}
 
-	static void writeObject(PdfStdDocument doc, PdfObject obj) throws IOException, PdfException {
-		doc.offset[obj.getObjectNumber()] = doc.bytesWritten;
-		doc.bytesWritten += doc.writer.writeIndirectObject(obj);
-	}
-
 	/**
 	 * Writes the objects a subclass adds to the field; called before the field is written.
 	 */
@@ -362,8 +352,8 @@ public abstract class PdfFormField implements Cloneable {
 	void write(PdfStdDocument doc) throws IOException, PdfException {
 		writeTo(doc);
 		if (normalAppearance != null)
-			writeObject(doc, normalAppearance);
-		writeObject(doc, fieldDict);
+			doc.writeIndirect(normalAppearance);
+		doc.writeIndirect(fieldDict);
 		if (kids != null)
 			for (int i = 0; i < kids.size(); i++)
 				((PdfFormField) kids.get(i)).write(doc);

@@ -41,13 +41,8 @@ public abstract class PdfImage extends PdfStream {
 		in.seek(0);
 		// ImageIO.read closes the stream
 		PdfImage image = jpeg ? (PdfImage) new JpegImage(in) : new BufferedImageLoader(in);
-		Map map = image.streamDict.getMap();
-		map.put(new PdfName("Type"), new PdfName("XObject"));
-		map.put(new PdfName("Subtype"), new PdfName("Image"));
-		map.put(new PdfName("Width"), new PdfInteger(image.width));
-		map.put(new PdfName("Height"), new PdfInteger(image.height));
-		map.put(new PdfName("BitsPerComponent"), new PdfInteger(image.bitsPerComp));
-		map.put(new PdfName("ColorSpace"), image.colorSpace);
+		putImageEntries(image.streamDict.getMap(), image.width, image.height, image.bitsPerComp,
+				image.colorSpace);
 		return image;
 	}
 
@@ -55,15 +50,21 @@ public abstract class PdfImage extends PdfStream {
 	 * Sets the soft mask of this image: one 8-bit gray sample per pixel.
 	 */
 	void createSMaskDict(int width, int height, byte[] mask) {
-		HashMap map = new HashMap();
+		sMask = new PdfStream(new PdfDict(putImageEntries(new HashMap(), width, height, 8,
+				CS_DEVICE_GRAY)), ByteBuffer.wrap(mask));
+		streamDict.getMap().put(new PdfName("SMask"), sMask);
+	}
+
+	// Puts the entries of an image XObject dictionary into the map and returns it
+	private static Map putImageEntries(Map map, int width, int height, int bitsPerComp,
+			PdfObject colorSpace) {
 		map.put(new PdfName("Type"), new PdfName("XObject"));
 		map.put(new PdfName("Subtype"), new PdfName("Image"));
 		map.put(new PdfName("Width"), new PdfInteger(width));
 		map.put(new PdfName("Height"), new PdfInteger(height));
-		map.put(new PdfName("BitsPerComponent"), new PdfInteger(8));
-		map.put(new PdfName("ColorSpace"), CS_DEVICE_GRAY);
-		sMask = new PdfStream(new PdfDict(map), ByteBuffer.wrap(mask));
-		streamDict.getMap().put(new PdfName("SMask"), sMask);
+		map.put(new PdfName("BitsPerComponent"), new PdfInteger(bitsPerComp));
+		map.put(new PdfName("ColorSpace"), colorSpace);
+		return map;
 	}
 
 	String getJavaVersion() {

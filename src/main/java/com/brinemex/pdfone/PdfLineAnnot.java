@@ -1,7 +1,6 @@
 package com.brinemex.pdfone;
 
 import java.io.IOException;
-import java.util.List;
 
 /**
  * A line annotation draws a straight line from (x1, y1) to (x2, y2), in points with the origin
@@ -52,11 +51,7 @@ public class PdfLineAnnot extends PdfMarkupAnnot {
 		super.decode(dict, context);
 		PdfObject l = context.originDoc.reader.dereference(dict.getValue(new PdfName("L")));
 		if (l instanceof PdfArray && ((PdfArray) l).getList().size() >= 4) {
-			List list = ((PdfArray) l).getList();
-			double[] c = new double[4];
-			for (int i = 0; i < 4; i++)
-				c[i] = ((PdfNumber) list.get(i)).getVal();
-			c = fromPdfSpace(c, context);
+			double[] c = fromPdfSpace(numbers((PdfArray) l), context);
 			x1 = c[0];
 			y1 = c[1];
 			x2 = c[2];

@@ -8,7 +8,5 @@ public interface PdfNumber {
 
 	int getInt();
 
-	long getLong();
-
 	double getVal();
 }

@@ -2,7 +2,6 @@ package com.brinemex.pdfone;
 
 import java.awt.Color;
 import java.io.IOException;
-import java.util.List;
 
 /**
  * A polyline annotation draws connected lines through its vertices, given as x/y pairs in points
@@ -120,13 +119,8 @@ public class PdfPolylineAnnot extends PdfMarkupAnnot {
 	void decode(PdfDict dict, AnnotEncodeContext context) throws IOException, PdfException {
 		super.decode(dict, context);
 		PdfObject v = context.originDoc.reader.dereference(dict.getValue(new PdfName("Vertices")));
-		if (v instanceof PdfArray) {
-			List list = ((PdfArray) v).getList();
-			vertexData = new double[list.size()];
-			for (int i = 0; i < vertexData.length; i++)
-				vertexData[i] = ((PdfNumber) list.get(i)).getVal();
-			vertexData = fromPdfSpace(vertexData, context);
-		}
+		if (v instanceof PdfArray)
+			vertexData = fromPdfSpace(numbers((PdfArray) v), context);
 	}
 
 	PdfAnnot encode(AnnotEncodeContext context) throws PdfException {

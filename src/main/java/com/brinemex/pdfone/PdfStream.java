@@ -22,8 +22,6 @@ public class PdfStream extends PdfObject {
 	ByteBuffer streamBuffer;
 	/** /Filter and /DecodeParms with indirect references resolved (set by the reader and the filters) */
 	public PdfObject filters, decodeParms;
-	/** Set on the normal appearance of a form field */
-	boolean fieldAppearance;
 
 	public PdfStream() {
 		this(new PdfDict(new HashMap()), ByteBuffer.allocate(0));
@@ -93,7 +91,7 @@ public class PdfStream extends PdfObject {
 	}
 
 	/** The data from index 0 to the limit */
-	private byte[] bytes() {
+	public byte[] bytes() {
 		ByteBuffer data = streamBuffer.duplicate();
 		data.rewind();
 		byte[] bytes = new byte[data.limit()];

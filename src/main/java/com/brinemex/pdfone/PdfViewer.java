@@ -350,13 +350,6 @@ public class PdfViewer extends JPanel {
 		this.viewerPageHandler = viewerPageHandler;
 	}
 
-	/**
-	 * Returns the display settings; call {@link #refresh()} after changing them.
-	 */
-	public PdfViewerPageDisplaySettings getPageDisplaySettings() {
-		return displaySettings;
-	}
-
 	public double getZoom() {
 		return zoom;
 	}

@@ -67,10 +67,6 @@ public class PdfWriter {
 		return new BigDecimal(number).setScale(5, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 	}
 
-	public static String formatNumber(float number) {
-		return formatNumber((double) number);
-	}
-
 	public static String formatFloat(float number) {
 		return formatNumber((double) number);
 	}

@@ -77,12 +77,7 @@ class ViewerFontBuilder {
 		font.glyphIndex = type;
 		readDescriptor(font, descriptor, flags, baseFont, program != null);
 		readEncoding(font, get(dict, "Encoding"));
-		PdfObject widths = get(dict, "Widths");
-		if (widths instanceof PdfArray) {
-			font.widths = intsOf((PdfArray) widths);
-			font.firstChar = intOf(get(dict, "FirstChar"), 0);
-			font.hasWidths = true;
-		} else if (font instanceof NonEmbeddedFont) {
+		if (!readWidths(font, dict) && font instanceof NonEmbeddedFont) {
 			font.widths = standardWidths(baseFont, font.isBold, font.isItalic);
 			font.firstChar = 32;
 		}
@@ -111,13 +106,19 @@ class ViewerFontBuilder {
 		}
 		readDescriptor(font, (PdfDict) get(dict, "FontDescriptor"), 0, "", false);
 		readEncoding(font, get(dict, "Encoding"));
-		PdfObject widths = get(dict, "Widths");
-		if (widths instanceof PdfArray) {
-			font.widths = intsOf((PdfArray) widths);
-			font.firstChar = intOf(get(dict, "FirstChar"), 0);
-			font.hasWidths = true;
-		}
+		readWidths(font, dict);
 		return font;
+	}
+
+	/** Reads Widths and FirstChar of a simple font; returns false when the font has no Widths. */
+	private boolean readWidths(AbstractFontTextMapper font, PdfDict dict) throws IOException, PdfException {
+		PdfObject widths = get(dict, "Widths");
+		if (!(widths instanceof PdfArray))
+			return false;
+		font.widths = intsOf((PdfArray) widths);
+		font.firstChar = intOf(get(dict, "FirstChar"), 0);
+		font.hasWidths = true;
+		return true;
 	}
 
 	private AbstractFontTextMapper createType0(PdfDict dict, String baseFont) throws IOException, PdfException {
@@ -328,11 +329,7 @@ class ViewerFontBuilder {
 	/** The decoded data of a stream */
 	private static byte[] bytesOf(PdfStream stream) throws PdfException {
 		PdfFilter.decompress(stream);
-		ByteBuffer data = stream.getBuffer().duplicate();
-		data.rewind();
-		byte[] bytes = new byte[data.limit()];
-		data.get(bytes);
-		return bytes;
+		return stream.bytes();
 	}
 
 	private static String nameOf(PdfObject object) {

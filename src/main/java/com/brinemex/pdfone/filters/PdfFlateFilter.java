@@ -28,10 +28,7 @@ public final class PdfFlateFilter {
 	 * short keeps what could be inflated.
 	 */
 	public static void decompress(PdfStream stream) throws PdfBadFileException {
-		ByteBuffer in = stream.getBuffer().duplicate();
-		in.rewind();
-		byte[] data = new byte[in.limit()];
-		in.get(data);
+		byte[] data = stream.bytes();
 		Inflater inflater = new Inflater();
 		inflater.setInput(data);
 		ByteArrayOutputStream out = new ByteArrayOutputStream(data.length * 2 + 16);
@@ -68,10 +65,7 @@ public final class PdfFlateFilter {
 	 * FlateDecode first in its /Filter.
 	 */
 	public static void encode(PdfStream stream, int level) {
-		ByteBuffer in = stream.getBuffer().duplicate();
-		in.rewind();
-		byte[] data = new byte[in.limit()];
-		in.get(data);
+		byte[] data = stream.bytes();
 		Deflater deflater = new Deflater(level);
 		deflater.setInput(data);
 		deflater.finish();
