@@ -6,6 +6,7 @@ import com.calrilor.host.client.main.PlentyClientMainCore;
 import com.calrilor.host.client.main.CalriLorClient;
 import com.calrilor.host.containers.argumentcontainer.ArgumentContainer;
 import com.calrilor.host.logistic.main.LogisticsPlugin;
+import com.calrilor.printer.main.PrinterPlugin;
 import com.teamdev.jxbrowser.chromium.internal.Environment;
 
 import java.io.File;
@@ -106,6 +107,8 @@ public class CalriLor {
          logger.error("ERROR: " + e.getMessage());
       }
 
+      initPrinter(args);
+
       initLogistic();
 
       initBrowser();
@@ -121,6 +124,14 @@ public class CalriLor {
       CalriLorClient.setProxySettings();
 
       PlentyClientMainCore.getInstance().run();
+   }
+
+   /**
+    * Starts the printer plug-in with the program's arguments: loads printer.conf and reads
+    * -printHistorySize
+    */
+   private void initPrinter(String args[]) {
+      PrinterPlugin.main(args);
    }
 
    private void initLogistic() {

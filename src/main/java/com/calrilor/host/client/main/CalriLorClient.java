@@ -276,8 +276,7 @@ public class CalriLorClient {
             if ( hostUrl != null && !hostUrl.isEmpty() ) {
                 try {
                     URI uri = new URI( hostUrl );
-                    // Only the host part of hostUrl is kept; its path and any explicit port are
-                    // dropped.
+                    // Only the host and the port of hostUrl are kept; its path is dropped.
                     String cleanedUrl = uri.getHost();
                     int port;
                     String scheme;
@@ -288,6 +287,9 @@ public class CalriLorClient {
                     } else {
                         port = 80;
                         scheme = "http";
+                    }
+                    if ( uri.getPort() != -1 ) {
+                        port = uri.getPort();
                     }
                     targetHost = new HttpHost( cleanedUrl, port, scheme );
                 } catch ( URISyntaxException e ) {

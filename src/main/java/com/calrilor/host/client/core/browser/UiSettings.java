@@ -5,6 +5,7 @@ import com.calrilor.host.client.config.adapter.LoginConfigAdapter;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.HierarchyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -77,6 +78,13 @@ public class UiSettings
 
     root.add(form, BorderLayout.CENTER);
     root.add(buttons, BorderLayout.SOUTH);
+    // Each time the form is shown it starts from the saved values, so edits closed away unsaved are dropped.
+    root.addHierarchyListener(e -> {
+      if((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && root.isShowing())
+      {
+        load();
+      }
+    });
     load();
   }
 

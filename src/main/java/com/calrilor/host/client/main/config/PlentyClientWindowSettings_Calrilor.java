@@ -2,10 +2,10 @@ package com.calrilor.host.client.main.config;
 
 import com.calrilor.core.system.SystemProperties;
 import com.calrilor.host.client.config.adapter.BrowserConfigAdapter;
+import com.calrilor.host.client.core.browser.PlentyBrowser;
 
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
-import java.nio.file.Paths;
 
 import org.apache.log4j.Logger;
 
@@ -97,10 +97,9 @@ public class PlentyClientWindowSettings_Calrilor implements PlentyClientWindowSe
         }
 
         if ( loginUrl == null || loginUrl.isEmpty() ) {
-            // Builds an absolute file URL to Contents\Login\index.html under the working
-            // directory, using Windows separators. The start URL then begins as this login page.
-            loginUrl = "file://" + Paths.get( "." + "\\Contents\\Login\\index.html" ).toAbsolutePath().normalize()
-                                        .toString();
+            // The login page as the browser starts with it on this OS. The start URL then begins
+            // as this login page.
+            loginUrl = PlentyBrowser.getStartURL();
         }
 
         this.startUrl = loginUrl;

@@ -899,8 +899,9 @@ public class PlentyLogisticReturnController {
 			// Example: original 5 and already reversed 2; registering 3 gives 3 + 2 = 5 and
 			// passes, registering 4 gives 6 and fails.
 			if( (totalQuantity + totalReversedQuantity) <= totalOriginQuantity ) {
+				// A copy per row, as several rows may share one reversal item.
 				@SuppressWarnings("unchecked")
-				LinkedHashMap<String, Object> dataArray = (LinkedHashMap<String, Object>) reversalItemBean.getOriginItem().get("_dataArray");
+				LinkedHashMap<String, Object> dataArray = new LinkedHashMap<String, Object>((LinkedHashMap<String, Object>) reversalItemBean.getOriginItem().get("_dataArray"));
 				dataArray.put("quantity", orderCreateItemBean.getQuantity());
 	
 				// Storage location and warehouse are sent only as a pair and only when both are

@@ -4,6 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -11,10 +12,13 @@ import javax.swing.table.TableCellRenderer;
  */
 public class RightAlignHeaderRenderer implements TableCellRenderer
 {
+  /** A default header renderer of its own, so the alignment does not reach the table's other headers. */
+  private final TableCellRenderer renderer = new JTableHeader().getDefaultRenderer();
+
   @Override
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
   {
-    Component component = table.getTableHeader().getDefaultRenderer().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    Component component = renderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     if (component instanceof JLabel)
       ((JLabel) component).setHorizontalAlignment(JLabel.RIGHT);
     return component;

@@ -67,6 +67,13 @@ public class ZPLBuilder
     for(int i = 0; i < data.length; i++)
       data[i] = (byte)(data[i] ^ 0xFFFFFFFF);
 
+    // clear the padding bits of each row's last byte, which the inversion set (e.g. 797 dots in
+    // 800 bits), so they print white
+    int bytesPerRow = data.length / bufferedImage.getHeight();
+    int paddingBits = bytesPerRow * 8 - bufferedImage.getWidth();
+    for(int i = bytesPerRow - 1; paddingBits > 0 && i < data.length; i += bytesPerRow)
+      data[i] = (byte)(data[i] & (0xFF << paddingBits));
+
     // ~DG comes before ^XA so the graphic is stored before ^XG recalls it under the same name.
     // ",1,1" means magnification 1 on both axes.
     String downloadCommand = getDownloadCommand(documentName, data, bufferedImage.getHeight());
