@@ -146,7 +146,8 @@ public class CalriLorTest
         send("logout", "{\"logout\":true,\"reason\":\"2\"}");
         assertFalse(PlentyClientBase.getInstance().isGwtReady());
         assertEquals("", PlentyClientMainCore.getInstance().plentyId);
-        assertTrue(PlentyBrowser.getMainBrowser().getURL(), PlentyBrowser.getMainBrowser().getURL().endsWith("index.html?logoutSuccess=2"));
+        // the login page the program starts with on this OS
+        assertEquals(PlentyBrowser.getStartURL() + "?logoutSuccess=2", PlentyBrowser.getMainBrowser().getURL());
     }
 
     @Test

@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -173,27 +172,6 @@ public class PrintHistoryTest
         tickNew(twoPages, 404);
         dialog.getToolBar().getPrintAction().actionPerformed(null);
         assertEquals(PlentyText.getString("printHistoryPrintErrorPrinterConfigNotFound"), errorMessage());
-    }
-
-    @Test
-    public void nativeReprintStopsInThePdfLibrary() throws Exception
-    {
-        AtomicReference<Throwable> stop = new AtomicReference<Throwable>();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> stop.set(e));
-        try
-        {
-            tickNew(twoPages, 1);
-            dialog.getToolBar().getPrintNativeAction().actionPerformed(null);
-            for (int i = 0; i < 100 && stop.get() == null; i++)
-                Thread.sleep(100);
-        }
-        finally
-        {
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
-        assertTrue(String.valueOf(stop.get()), stop.get() instanceof NoClassDefFoundError);
-        assertEquals("com.brinemex.pdfone.PrintSettings", stop.get().getStackTrace()[0].getClassName());
     }
 
     @Test

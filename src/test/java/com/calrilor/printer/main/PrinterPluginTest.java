@@ -1,8 +1,8 @@
 package com.calrilor.printer.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.calrilor.core.i18n.PlentyText;
 import com.calrilor.host.logistic.main.LogisticsPlugin.GwtPrinterActions;
@@ -30,7 +30,7 @@ import org.junit.rules.Timeout;
 
 /**
  * PrinterPlugin.printFiles with a config for each registered plug-in of the macOS path (CUPS,
- * PDFBox, ZPL), the JavaX and PDFOne plug-ins reached directly, and the print history entries.
+ * PDFBox, ZPL), the JavaX plug-in reached directly, and the print history entries.
  */
 public class PrinterPluginTest
 {
@@ -133,8 +133,11 @@ public class PrinterPluginTest
         assertTrue(PrinterPlugin.printFiles(Printing.printFilesData(3, 1, twoPages, "label")).isEmpty());
         String zpl = Printing.zplAfter(length, 2);
         // 100 x 150 mm at 203 dpi: 799 x 1198 dots, 100 bytes a row; origin 10 / 5 mm
-        Matcher m = Pattern.compile("~DGR:label,119800,100,[0-9A-F]{239600}\\^XA\\^FO79,39\\^XGR:label,1,1\\^FS\\^XZ").matcher(zpl);
+        Matcher m = Pattern.compile("~DGR:label,119800,100,([0-9A-F]{239600})\\^XA\\^FO79,39\\^XGR:label,1,1\\^FS\\^XZ").matcher(zpl);
         assertTrue(zpl.length() + " bytes", m.find() && m.find(m.end()) && m.end() == zpl.length());
+        // 799 dots in 800 bits: the padding bit ending each row stays clear (white)
+        for (int row = 1; row <= 1198; row++)
+            assertEquals("row " + row, 0, Character.digit(m.group(1).charAt(row * 200 - 1), 16) & 1);
     }
 
     @Test
@@ -151,24 +154,12 @@ public class PrinterPluginTest
     @Test
     public void javaPrinterListsOfferNoDuplexForTheRawQueue() throws Exception
     {
+        PrinterData zpl = null;
         for (PrinterData printer : PrinterPluginType.ZPL.createPrinterCommunicator().getPrinterDataList())
             if (printer.getPrinterName().equals("ZPL"))
-                assertEquals(Arrays.asList(PlentyText.getString("printerNoDuplexAvailable")), printer.getPaperSideList());
-    }
-
-    @Test
-    public void pdfOneStopsInThePdfLibrary() throws Exception
-    {
-        PrintJobData job = new PrintJobData(twoPages.getPath(), "PDF").setPaperFormat("A4");
-        try
-        {
-            PrinterPluginType.PDFONE.createPrinterCommunicator().processPrinting(job);
-            fail("printed although the PDF library stops at a hidden class name");
-        }
-        catch (NoClassDefFoundError e)
-        {
-            assertEquals("com.brinemex.pdfone.PrintSettings", e.getStackTrace()[0].getClassName());
-        }
+                zpl = printer;
+        assertNotNull("no ZPL queue", zpl);
+        assertEquals(Arrays.asList(PlentyText.getString("printerNoDuplexAvailable")), zpl.getPaperSideList());
     }
 
     @Test

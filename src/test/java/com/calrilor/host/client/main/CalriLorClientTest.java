@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calrilor.host.client.config.adapter.LoginConfigAdapter;
+import com.calrilor.host.client.gwt.communication.receiver.actions.login.ActionGetUrl;
 import com.calrilor.host.main.TestHome;
 
 import java.io.BufferedReader;
@@ -83,6 +84,20 @@ public class CalriLorClientTest
             assertTrue(CalriLorClient.checkProxySettings("http://127.0.0.1"));
             LoginConfigAdapter.getInstance().setProxyPassword("wrong");
             assertFalse(CalriLorClient.checkProxySettings("http://127.0.0.1"));
+        }
+    }
+
+    @Test
+    public void theSystemCheckThroughTheProxyKeepsTheSystemsPort() throws Exception
+    {
+        List<String> requests = Collections.synchronizedList(new ArrayList<>());
+        try (ServerSocket proxy = proxy(requests))
+        {
+            LoginConfigAdapter.getInstance().setProxyEnabled(true).setProxyHost("127.0.0.1").setProxyPort(String.valueOf(proxy.getLocalPort()))
+                    .setProxyUsername("max").setProxyPassword("pw");
+            // as the login checks the system it was given
+            assertTrue(ActionGetUrl.checkBasicConnection("http://127.0.0.1:8580"));
+            assertEquals("GET http://127.0.0.1:8580/ HTTP/1.1", requests.get(0));
         }
     }
 }
