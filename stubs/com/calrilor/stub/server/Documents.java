@@ -171,7 +171,7 @@ final class Documents {
         return lines;
     }
 
-    /** idHash "item-attributeValueSet-count" (or "variation-count" for new items), else order rows. */
+    /** idHash "item-attributeValueSet-count" (or "variation-count" for new items), order rows, or the rows of orderIds. */
     private static void itemLabels(PDDocument doc, Req q) {
         List<String[]> labels = new ArrayList<>();
         for (String part : q.p("idHash").split(",")) {
@@ -188,6 +188,11 @@ final class Documents {
                 if (r != null) {
                     labels.add(new String[] {s(r, "variationId"), s(r, "quantity")});
                 }
+            }
+        }
+        for (int orderId : ids(q.n("orderIds"))) {
+            for (JsonNode r : need(order(orderId), "order " + orderId).path("rows")) {
+                labels.add(new String[] {s(r, "variationId"), s(r, "quantity")});
             }
         }
         if (labels.isEmpty()) {
