@@ -7,6 +7,7 @@ import static com.calrilor.host.main.TestHome.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.calrilor.host.main.TestHome;
 import com.calrilor.printer.Printing;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class DocumentsTest
     public static void printerConfigOne() throws Exception
     {
         Printing.macOs();
-        StandIn.start();
+        TestHome.startProgram();
         assertTrue(send("write_printer_data_config", "{\"printer_config_id\":1,\"printer_config_name\":\"Belege\",\"printer_name\":\"PDF\","
                 + "\"paper_size\":\"A4\",\"printer_plugin\":\"Cups\"}").at("/response/save_success").asBoolean());
     }
