@@ -26,7 +26,10 @@ import java.util.concurrent.Executors;
  * A small stand-in of the shop system's server for the logistics jobs: {@code GET /},
  * {@code GET /plenty/api/soap/latest/?xml}, {@code POST /plenty/api/ui.php} (form field
  * {@code request}) and, to get a session, {@code POST /stub/login} (form fields {@code username},
- * {@code password}) and {@code POST /stub/logout}.
+ * {@code password}) and {@code POST /stub/logout}. The terra log-in: {@code GET /rest/login} 405,
+ * {@code POST /rest/login} (form fields {@code username}, {@code password}) tokens or 401,
+ * {@code GET /plenty/terra/} 200 and {@code GET /plenty/terra/client}, which gives the terra UI the
+ * bearer of its access token ({@code Authorization: Bearer <accessToken>}) or 401.
  * <p>
  * Start: {@code java -cp <classes>:<jackson>:<pdfbox> com.calrilor.stub.server.ShopServer [port] [seed.json]}
  * (port 8580 by default, 0 picks a free one; the seed defaults to the file beside these sources).
@@ -139,6 +142,16 @@ public final class ShopServer {
                 send(ex, 200, JSON, answer);
             } else if ("/stub/login".equals(path) && "POST".equals(ex.getRequestMethod())) {
                 login(ex, form(body));
+            } else if ("/rest/login".equals(path)) {
+                if ("POST".equals(ex.getRequestMethod())) {
+                    restLogin(ex, form(body));
+                } else {
+                    send(ex, 405, "text/plain", "method not allowed");
+                }
+            } else if ("/plenty/terra/".equals(path)) {
+                send(ex, 200, "text/html; charset=UTF-8", "<html><body>terra stand-in</body></html>");
+            } else if ("/plenty/terra/client".equals(path)) {
+                terraClient(ex, ex.getRequestHeaders().getFirst("Authorization"));
             } else if ("/stub/logout".equals(path) && "POST".equals(ex.getRequestMethod())) {
                 synchronized (LOCK) {
                     ObjectNode session = session(ex.getRequestHeaders().getFirst("Cookie"));
@@ -223,6 +236,43 @@ public final class ShopServer {
         sendJson(ex, 200, obj("userId", s(session, "userId"), "plentyId", i(setting(), "plentyId"),
                 "plentySidCookie", s(session, "sid"), "plentyAdminSidCookie", s(session, "adminSid"),
                 "csrfToken", s(session, "token")));
+    }
+
+    /** The terra log-in: a session with an access and a refresh token for the user, or 401. */
+    private static void restLogin(HttpExchange ex, Map<String, String> form) throws IOException {
+        ObjectNode session = null;
+        synchronized (LOCK) {
+            for (JsonNode u : list("users")) {
+                if (s(u, "username").equals(form.get("username")) && s(u, "password").equals(form.get("password"))) {
+                    session = obj("accessToken", UUID.randomUUID().toString(), "refreshToken", UUID.randomUUID().toString(),
+                            "userId", i(u, "id"));
+                    list("sessions").add(session);
+                }
+            }
+        }
+        if (session == null) {
+            sendJson(ex, 401, obj("error", "invalid_credentials"));
+            return;
+        }
+        sendJson(ex, 200, obj("tokenType", "Bearer", "accessToken", s(session, "accessToken"),
+                "refreshToken", s(session, "refreshToken")));
+    }
+
+    /** The terra UI's start data for the bearer of a session's access token: system and user, or 401. */
+    private static void terraClient(HttpExchange ex, String authorization) throws IOException {
+        ObjectNode answer = null;
+        synchronized (LOCK) {
+            for (JsonNode s : list("sessions")) {
+                if (s.hasNonNull("accessToken") && ("Bearer " + s(s, "accessToken")).equals(authorization)) {
+                    answer = obj("plentyId", i(setting(), "plentyId"), "userId", i(s, "userId"), "userName", userName(i(s, "userId")));
+                }
+            }
+        }
+        if (answer == null) {
+            sendJson(ex, 401, obj("error", "unauthenticated"));
+        } else {
+            sendJson(ex, 200, answer);
+        }
     }
 
     // ---- the envelope

@@ -110,13 +110,14 @@ public class Browser {
         page.run(javaScript);
     }
 
-    /** "window" gives the page's window; any other statement is recorded and, with no DOM to ask, gives null. */
+    /** "window" gives the page's window; any other statement is recorded and gives the page's frame element it looks up, else null. */
     public JSValue executeJavaScriptAndReturnValue(String javaScript) {
         if ("window".equals(javaScript)) {
             return window;
         }
         executeJavaScript(javaScript);
-        return JSValue.NULL;
+        JSObject element = page.element(javaScript);
+        return element == null ? JSValue.NULL : element;
     }
 
     /** Stand-in only: the statements sent to the pages. */

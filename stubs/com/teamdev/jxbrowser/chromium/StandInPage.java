@@ -1,4 +1,4 @@
-// Stands in for the shop system's web UI page (<system>/plenty/ui/admin.html), which can't be had: no script runs, this class plays its part.
+// Stands in for the shop system's web UI pages (<system>/plenty/ui/admin.html, <system>/plenty/terra/client), which can't be had: no script runs, this class plays their part.
 package com.teamdev.jxbrowser.chromium;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -15,6 +15,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,11 +36,20 @@ import java.util.regex.Pattern;
  * the calls decoded, and everything the page sends go to a log the view shows, so that a person can
  * follow a process and answer it through the view's form. It also plays the login page's last step:
  * a successful getUrl sent from that form loads response.url.
+ * <p>
+ * The terra page, {@code <system>/plenty/terra/client}, asks the server for its user with the access token
+ * the program put into the local storage and, once logged in, raises {@code uiReadyClient} with the system's
+ * plentyId. Any page raises its events ({@link #raise}) to the listeners the program added on window, and its
+ * frames answer {@code document.getElementById(…)} (also through {@code .contentDocument}) with an element
+ * whose callbacks write the replies of sendMessageNew and sendMessageAngular to the log.
  */
 public class StandInPage extends LoadAdapter {
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final String CALL = "__uiActionEntryPoint(\"";
     private static final Pattern UI = Pattern.compile("(https?://[^/?#]+)/plenty/ui(_[^/]*)?/admin\\.html\\?(?:.*&)?login=([^&#]*).*");
+    private static final Pattern TERRA = Pattern.compile("https?://[^/?#]+/plenty/terra/client([?#].*)?");
+    private static final Pattern LISTENER = Pattern.compile("window\\.addEventListener\\('([^']*)', *function\\(e\\)\\{(\\w+)\\(e\\);\\}\\);");
+    private static final Pattern ELEMENT = Pattern.compile("document\\.getElementById\\('([^']*)'\\)(?:\\.contentDocument\\.getElementById\\('([^']*)'\\))?");
 
     private final Browser browser;
     private final List<String> log = new CopyOnWriteArrayList<>();
@@ -52,6 +62,9 @@ public class StandInPage extends LoadAdapter {
     });
     private volatile String system;
     private volatile JsonNode session;
+    /** The event listeners added on the window of the page now shown: event name and the window function they call. */
+    private final List<String[]> listeners = new CopyOnWriteArrayList<>();
+    private volatile JSObject listening;
 
     StandInPage(Browser browser) {
         this.browser = browser;
@@ -61,7 +74,7 @@ public class StandInPage extends LoadAdapter {
     /** What the page did: each statement the program ran ("name {params}" for calls) and each message it sent ("→ …"). */
     public List<String> getLog() { return new ArrayList<>(log); }
 
-    /** A new page: the UI page logs in and reports ready; any other page has no UI to relay to. */
+    /** A new page: the UI page logs in and reports ready, the terra page logs in with its token; any other page has no UI to relay to. */
     @Override
     public void onFinishLoadingFrame(FinishLoadingEvent event) {
         system = null;
@@ -69,7 +82,66 @@ public class StandInPage extends LoadAdapter {
         Matcher ui = UI.matcher(event.getBrowser().getURL());
         if (ui.matches()) {
             script.execute(() -> open(ui.group(1), ui.group(3)));
+        } else if (TERRA.matcher(event.getBrowser().getURL()).matches()) {
+            String url = event.getBrowser().getURL();
+            script.execute(() -> terra(url));
         }
+    }
+
+    /** The terra page: its user comes from the server for the access token in the local storage; then it raises uiReadyClient. */
+    private void terra(String url) {
+        try {
+            HttpResponse<String> answer = http.send(HttpRequest.newBuilder(URI.create(url)).header("Authorization", "Bearer "
+                    + browser.getLocalWebStorage().getItem("accessToken")).build(), HttpResponse.BodyHandlers.ofString());
+            if (answer.statusCode() != 200) {
+                log.add("terra: not logged in: " + answer.statusCode() + " " + answer.body());
+                return;
+            }
+            JsonNode user = JSON.readTree(answer.body());
+            log.add("terra: logged in as " + user.path("userName").asText());
+            raise("uiReadyClient", JSON.createObjectNode().set("plentyId", user.get("plentyId")).toString());
+        } catch (Exception e) {
+            log.add("terra: not logged in: " + e);
+        }
+    }
+
+    /** What the page does with dispatchEvent(new CustomEvent(type, {detail})): each listener the program added for it is called. */
+    public void raise(String type, String detail) {
+        log.add("event " + type + " " + detail);
+        try {
+            JSObject event = new JSObject();
+            event.setProperty("type", type);
+            event.setProperty("detail", detail.isBlank() ? null : js(JSON.readTree(detail)));
+            JSObject window = browser.executeJavaScriptAndReturnValue("window").asObject();
+            for (String[] listener : window == listening ? listeners : new ArrayList<String[]>()) {
+                if (listener[0].equals(type)) {
+                    ((JSFunctionCallback) window.getProperty(listener[1]).asJavaObject()).invoke(event);
+                }
+            }
+        } catch (Exception e) {
+            log.add("event " + type + " failed: " + e);
+        }
+    }
+
+    /** A JSON value as the page's script sees it: objects as JSObject, numbers, strings, booleans, null. */
+    private static Object js(JsonNode value) {
+        if (value.isObject()) {
+            JSObject object = new JSObject();
+            value.fields().forEachRemaining(field -> object.setProperty(field.getKey(), js(field.getValue())));
+            return object;
+        }
+        return value.isNumber() ? value.numberValue() : value.isBoolean() ? (Object) value.asBoolean() : value.isNull() ? null : value.asText();
+    }
+
+    /** document.getElementById(id), also of a frame's contentDocument: the page's frame element of that id, else null. */
+    JSObject element(String statement) {
+        Matcher lookup = ELEMENT.matcher(statement);
+        if (!lookup.matches()) {
+            return null;
+        }
+        JSObject element = new JSObject();
+        element.setProperty("id", lookup.group(2) == null ? lookup.group(1) : lookup.group(1) + " > " + lookup.group(2));
+        return element;
     }
 
     /** What the login page does with the answer to getUrl: on success it goes to response.url (location.href). */
@@ -102,8 +174,17 @@ public class StandInPage extends LoadAdapter {
         }
     }
 
-    /** A statement the program runs in the page: __uiActionEntryPoint("<name>","<escaped JSON>"); is a call. */
+    /** A statement the program runs in the page: __uiActionEntryPoint("<name>","<escaped JSON>"); is a call, window.addEventListener adds a listener. */
     void run(String statement) {
+        Matcher listener = LISTENER.matcher(statement);
+        if (listener.matches()) {
+            JSObject window = browser.executeJavaScriptAndReturnValue("window").asObject();
+            if (window != listening) {
+                listeners.clear();
+                listening = window;
+            }
+            listeners.add(new String[] {listener.group(1), listener.group(2)});
+        }
         int start = statement.indexOf(CALL) + CALL.length();
         int comma = statement.indexOf("\",\"", start);
         int end = statement.lastIndexOf("\")");
@@ -187,24 +268,39 @@ public class StandInPage extends LoadAdapter {
     private void send(String name, JsonNode params) {
         String line = "→ " + name + " " + params;
         try {
-            sendMessageLocal(name, params.toString(), response -> log.add(line + " ⇒ " + response));
+            sendMessage("sendMessageLocal", name, params.toString(), List.of(), response -> log.add(line + " ⇒ " + response));
         } catch (ReflectiveOperationException | RuntimeException e) {
             log.add(line + " failed: " + e);
         }
     }
 
-    /** What the page does, here and from the view's form: window.app.sendMessageLocal(name, params, function(response) {…}). */
-    public void sendMessageLocal(String name, String params, Consumer<String> callback) throws ReflectiveOperationException {
+    /**
+     * What the page does, here and from the view's form: window.app.sendMessageLocal(name, params, function(response) {…});
+     * from its frames sendMessageNew(name, params, frame, function(name, response) {…}) or sendMessageAngular(name,
+     * params, parentFrame, frame, function(name, response) {…}), whose callback runs on the frame's element and
+     * writes the reply to the log.
+     */
+    public void sendMessage(String method, String name, String params, List<String> frames, Consumer<String> callback)
+            throws ReflectiveOperationException {
         JSValue app = browser.executeJavaScriptAndReturnValue("window").asObject().getProperty("app");
         if (app.isUndefined()) {
             throw new NoSuchMethodException("This page has no window.app.");
         }
-        app.asJavaObject().getClass().getMethod("sendMessageLocal", String.class, String.class, JSFunction.class)
-                .invoke(app.asJavaObject(), name, params, new JSFunction() {
-                    @Override public JSValue invoke(JSObject thisObject, Object... args) {
-                        callback.accept(String.valueOf(args[0]));
-                        return null;
-                    }
-                });
+        List<Object> args = new ArrayList<>(List.of(name, params));
+        args.addAll(frames);
+        args.add(new JSFunction() {
+            @Override public JSValue invoke(JSObject thisObject, Object... args) {
+                String response = String.valueOf(args[args.length - 1]);
+                if (args.length > 1) {
+                    log.add("⇐ " + thisObject.getProperty("id").asJavaObject() + ": " + args[0] + " " + response);
+                }
+                callback.accept(response);
+                return null;
+            }
+        });
+        Class<?>[] types = new Class<?>[args.size()];
+        Arrays.fill(types, String.class);
+        types[types.length - 1] = JSFunction.class;
+        app.asJavaObject().getClass().getMethod(method, types).invoke(app.asJavaObject(), args.toArray());
     }
 }
