@@ -102,6 +102,7 @@ public class PlentyBrowserTest
     public void theFolderDialogOpensFromTheFormAndItsChoiceComesBack() throws Exception
     {
         File dir = Files.createTempDirectory("form").toFile();
+        dir.deleteOnExit();
         form("Send", "method", "sendMessageLocal", "action", "select_file", "params", "{\"path\":\"" + dir + "\",\"choose_dir\":\"true\"}");
         JFileChooser chooser = TestHome.find(TestHome.window(JDialog.class, d -> TestHome.find(d, JFileChooser.class, c -> true) != null),
                 JFileChooser.class, c -> true);
