@@ -226,34 +226,56 @@ final class Documents {
         return out.toString();
     }
 
-    /** A SEPA transfer (001) or direct debit (008) file with one transaction per order. */
+    /**
+     * A SEPA transfer (001) or direct debit (008) file with one transaction per order. Debits are
+     * grouped by the order's debit method (CORE/B2B of the customer's mandate) and sequence type
+     * (FRST for a first debit, else the order's payment method); the request's values stand in
+     * where an order has none.
+     */
     private static String pain(List<ObjectNode> orders, Req q) {
         boolean debit = "008".equals(q.p("painType"));
         String party = debit ? "Dbtr" : "Cdtr", own = debit ? "Cdtr" : "Dbtr";
-        StringBuilder tx = new StringBuilder();
+        Map<String, StringBuilder> groups = new LinkedHashMap<>();
         double sum = 0;
         for (ObjectNode o : orders) {
             JsonNode c = customer(i(o, "customerId"));
+            ObjectNode data = OrderRequests.orderData(o);
             double amount = OrderRequests.total(o);
             sum += amount;
+            String method = or(s(data, "sepaDirectDebitMethod"), q.p("sepaDebitMethod"));
+            String sequence = i(data, "isFirstDebitPayment") == 1 || "1".equals(q.p("sepaIsFirstDebit")) ? "FRST"
+                    : or(s(data, "sepaPaymentMethod"), q.p("sepaPaymentMethod"));
             String instructed = "<InstdAmt Ccy=\"EUR\">" + String.format("%.2f", amount) + "</InstdAmt>";
-            tx.append(tag(debit ? "DrctDbtTxInf" : "CdtTrfTxInf", tag("PmtId", leaf("EndToEndId", s(o, "id")))
+            groups.computeIfAbsent(debit ? method + "/" + sequence : "", k -> new StringBuilder())
+                    .append(tag(debit ? "DrctDbtTxInf" : "CdtTrfTxInf", tag("PmtId", leaf("EndToEndId", s(o, "id")))
                     + (debit ? instructed + tag("DrctDbtTx", tag("MndtRltdInf", leaf("MndtId", s(c, "mandate"))))
                             : tag("Amt", instructed))
                     + tag(party + "Agt", tag("FinInstnId", leaf("BIC", s(c, "bic"))))
                     + tag(party, leaf("Nm", s(c, "firstName") + " " + s(c, "lastname")))
                     + tag(party + "Acct", tag("Id", leaf("IBAN", s(c, "iban"))))
-                    + tag("RmtInf", leaf("Ustrd", q.p("usage") + " " + i(o, "id")))));
+                    + tag("RmtInf", leaf("Ustrd", OrderRequests.usage(q.p("usage"), o)))));
         }
         String header = tag("GrpHdr", leaf("MsgId", "" + System.currentTimeMillis())
                 + leaf("CreDtTm", now().replace(' ', 'T')) + leaf("NbOfTxs", "" + orders.size())
                 + leaf("CtrlSum", String.format("%.2f", sum)) + tag("InitgPty", leaf("Nm", q.p("companyName"))));
-        String payment = tag("PmtInf", leaf("PmtMtd", debit ? "DD" : "TRF") + tag(own, leaf("Nm", q.p("companyName")))
-                + tag(own + "Acct", tag("Id", leaf("IBAN", q.p("iban"))))
-                + tag(own + "Agt", tag("FinInstnId", leaf("BIC", q.p("bic")))) + tx);
+        StringBuilder payments = new StringBuilder();
+        for (Map.Entry<String, StringBuilder> g : groups.entrySet()) {
+            String[] type = g.getKey().split("/");
+            payments.append(tag("PmtInf", leaf("PmtMtd", debit ? "DD" : "TRF")
+                    + (debit ? tag("PmtTpInf", tag("SvcLvl", leaf("Cd", "SEPA")) + tag("LclInstrm", leaf("Cd", type[0]))
+                            + leaf("SeqTp", type[1])) : "")
+                    + tag(own, leaf("Nm", q.p("companyName"))) + tag(own + "Acct", tag("Id", leaf("IBAN", q.p("iban"))))
+                    + tag(own + "Agt", tag("FinInstnId", leaf("BIC", q.p("bic"))))
+                    + (debit ? tag("CdtrSchmeId", tag("Id", tag("PrvtId", tag("Othr", leaf("Id", q.p("identityNumber")))))) : "")
+                    + g.getValue()));
+        }
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:"
-                + (debit ? "pain.008.001.02" : "pain.001.001.03") + "\">"
-                + tag(debit ? "CstmrDrctDbtInitn" : "CstmrCdtTrfInitn", header + payment) + "</Document>\n";
+                + (q.p("painVersion").isEmpty() ? debit ? "pain.008.001.02" : "pain.001.001.03" : q.p("painVersion")) + "\">"
+                + tag(debit ? "CstmrDrctDbtInitn" : "CstmrCdtTrfInitn", header + payments) + "</Document>\n";
+    }
+
+    private static String or(String value, String fallback) {
+        return value.isEmpty() ? fallback : value;
     }
 
     private static String tag(String name, String children) {

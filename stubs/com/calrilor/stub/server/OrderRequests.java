@@ -46,6 +46,7 @@ final class OrderRequests {
         }
         h.put("PlentySendEmail:sendToOrder", OrderRequests::sendEmail);
         h.put("PlentySendEmail:sendToOrderList", OrderRequests::sendEmail);
+        h.put("PlentySendEmail:read", OrderRequests::sentEmails);
         h.put("PaymentCreateDebit:create", OrderRequests::createDebit);
         h.put("OrderInformationList:read", OrderRequests::orderNotes);
         h.put("OrderInformationList:write", OrderRequests::addOrderNotes);
@@ -192,16 +193,17 @@ final class OrderRequests {
                 "orderStatusLabel", label == null ? "" : label, "dateOfEntry", s(o, "dateOfEntry"),
                 "dateOfOutgoingGoods", s(o, "dateOfOutgoingGoods"), "dateOfDelivery", s(o, "dateOfDelivery"),
                 "dateOfDeliveryNew", s(o, "dateOfDelivery"), "dateOfPayment", s(o, "dateOfPayment"),
-                "packageAmount", 1, "parcelServiceFlag", 0, "parcelServiceName", s(ps, "name"),
+                "packageAmount", i(o, "packageAmount"), "parcelServiceFlag", i(o, "parcelServiceFlag"),
+                "parcelServiceName", s(ps, "name"),
                 "parcelServicePresetName", s(preset, "name"), "customerId", i(o, "customerId"),
                 "companyName", s(c, "company"), "firstName", s(c, "firstName"), "lastName", s(c, "lastname"),
                 "street", s(c, "street"), "houseNumber", s(c, "houseNumber"), "zipCode", s(c, "zipCode"),
                 "city", s(c, "city"), "customerCountryId", i(c, "countryId"), "shippingCountry", i(c, "countryId"),
-                "isPackstation", 0, "isExpress", i(preset, "isExpress"),
-                "sepaDirectDebitMandate", s(c, "iban").isEmpty() ? 0 : 1, "sepaDirectDebitMethod", "CORE",
-                "sepaPaymentMethod", "RCUR",
+                "isPackstation", i(o, "isPackstation"), "isExpress", i(preset, "isExpress"),
+                "sepaDirectDebitMandate", s(c, "mandate").isEmpty() ? 0 : 1,
+                "sepaDirectDebitMethod", s(c, "sepaDirectDebitMethod"), "sepaPaymentMethod", s(o, "sepaPaymentMethod"),
                 "containsIbanAndBic", s(c, "iban").isEmpty() || s(c, "bic").isEmpty() ? 0 : 1,
-                "isFirstDebitPayment", 0, "invoiceAmount", total, "shippingCosts", d(o, "shippingCosts"),
+                "isFirstDebitPayment", i(o, "isFirstDebitPayment"), "invoiceAmount", total, "shippingCosts", d(o, "shippingCosts"),
                 "orderWeight", (int) weight, "customerClassId", i(c, "classId"),
                 "picklistId", picklist == null ? 0 : i(picklist, "id"), "warehouseId", i(o, "warehouseId"),
                 "mail", s(c, "mail"), "packageNumber", s(o, "packageNumber"), "invoiceNumber", s(o, "invoiceNumber"),
@@ -595,6 +597,17 @@ final class OrderRequests {
         }
     }
 
+    /** The outbox: the e-mails sent to an order. */
+    private static void sentEmails(Req q) {
+        ArrayNode out = M.createArrayNode();
+        for (JsonNode e : list("emails")) {
+            if (i(e, "orderId") == q.i("orderId")) {
+                out.add(entry(e.deepCopy()));
+            }
+        }
+        q.outList.set("PlentySendEmail", out);
+    }
+
     private static void createDebit(Req q) {
         if (byId("paymentMethods", q.i("mopId")) == null) {
             throw fail(6, "invalid payment method " + q.p("mopId"));
@@ -614,9 +627,14 @@ final class OrderRequests {
         for (int id : ids) {
             ObjectNode o = order(id);
             list("payments").add(obj("id", nextId(list("payments")), "orderId", id, "mopId", q.i("mopId"),
-                    "amount", total(o) - paid(o), "bookingText", q.p("bookingText"), "date", now()));
+                    "amount", total(o) - paid(o), "bookingText", usage(q.p("bookingText"), o), "date", now()));
             o.put("dateOfPayment", now());
         }
+    }
+
+    /** A usage text with its placeholders [OID], [CID] and [INV] filled from the order. */
+    static String usage(String text, JsonNode o) {
+        return text.replace("[OID]", s(o, "id")).replace("[CID]", s(o, "customerId")).replace("[INV]", s(o, "invoiceNumber"));
     }
 
     // ---- S29–S32 notes and names
@@ -626,7 +644,7 @@ final class OrderRequests {
         int type = q.i("infoType");
         List<JsonNode> notes = new ArrayList<>();
         o.path("notes").forEach(notes::add);
-        notes.sort((a, b) -> s(b, "date").compareTo(s(a, "date")));
+        notes.sort((a, b) -> s(a, "date").compareTo(s(b, "date")) * ("LAST".equals(q.p("limitBy")) ? -1 : 1));
         ArrayNode out = M.createArrayNode();
         for (JsonNode n : notes) {
             if (type == 0 || type == 1 && i(n, "isFromCustomer") == 0 || type == 2 && i(n, "isFromCustomer") == 1) {

@@ -8,21 +8,38 @@ import static com.calrilor.host.main.TestHome.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.calrilor.host.logistic.main.LogisticsPlugin.GwtPrinterActions;
+import com.calrilor.host.main.TestHome;
+import com.calrilor.printer.Printing;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The order processes of the server stand-in's seed, run through the page's part: 1 "Versand" (scan
- * into boxes, package number, status, goods issue, delivery notes saved) and 2 "Kontrolle" (user
- * dialog, order and customer notes, serial numbers).
+ * every item into boxes, package number, status, goods issue, delivery notes saved and printed) and
+ * 2 "Kontrolle" (user dialog, order and customer notes, serial numbers).
  */
 public class OrderProcessTest
 {
+    /** The macOS path, so the delivery notes print through CUPS; printer config 1 is the PDF queue. */
+    @BeforeClass
+    public static void printerConfig() throws Exception
+    {
+        Printing.macOs();
+        assertTrue(Printing.action(GwtPrinterActions.WRITE_PRINTER_DATA_CONFiG, "printer_config_id", 1, "printer_config_name", "Lieferscheine",
+                "printer_plugin", "Cups", "printer_name", "PDF", "paper_size", "A4").at("/response/save_success").asBoolean());
+    }
+
     @Before
     public void freshServerAndLogin() throws Exception
     {
@@ -30,9 +47,10 @@ public class OrderProcessTest
     }
 
     @Test
-    public void shippingRunScansChangesOrdersBooksGoodsIssueAndSavesDeliveryNotes() throws Exception
+    public void shippingRunScansEveryItemChangesOrdersBooksGoodsIssueAndSavesAndPrintsDeliveryNotes() throws Exception
     {
-        long started = System.currentTimeMillis() / 1000 * 1000;
+        StandIn.clear("target/documents");
+        Set<String> pdfs = Printing.pdfs();
         // The new item model: the scan matches the variation's barcodes.
         send("notify_gui_ready", "{\"gwtIndexGuiReady\":true,\"isNewItem\":true,\"plentyId\":1}");
         assertTrue(run(1).get("is_valid").asBoolean());
@@ -40,10 +58,12 @@ public class OrderProcessTest
         assertEquals("RegisterItems", boxes.get("processActionType").asText());
         assertEquals(2, boxes.at("/data/boxes").size());
 
-        assertTrue(send("register_item", "{\"item_id\":\"4006381333931\"}").get("success").asBoolean());
-        JsonNode target = await("client_set_target_box");
-        assertEquals(1, target.at("/targetBox/boxId").asInt());
-        assertEquals(1, target.get("scannedItemCount").asInt());
+        // 5001: 2 mugs and a T-shirt; 5002: 3 notebooks
+        for (String code : new String[] {"4006381333931", "4006381333931", "4012345000017", "4011111000015", "4011111000015", "4011111000015"})
+        {
+            assertTrue(send("register_item", "{\"item_id\":\"" + code + "\"}").get("success").asBoolean());
+            await("client_set_target_box");
+        }
         assertEquals("SetPackageNumber", await("client_show_sub_action").get("processSubActionType").asText());
         send("set_package_number", "{\"package_number\":\"PKG-4711\"}");
         await("client_process_finished");
@@ -53,21 +73,14 @@ public class OrderProcessTest
         {
             assertEquals(7, order(id).get("orderStatus").asInt());
             assertEquals(1, order(id).get("goodIssueStatus").asInt());
+            assertEquals(0, order(id).get("picklistId").asInt());
         }
-        File[] saved = new File("/tmp").listFiles(dir -> dir.lastModified() >= started && new File(dir, "Lieferschein_1.pdf").isFile());
-        try
-        {
-            assertEquals(2, saved.length);
-            assertTrue(new String(Files.readAllBytes(new File(saved[0], "Lieferschein_1.pdf").toPath()), "ISO-8859-1").startsWith("%PDF"));
-        }
-        finally
-        {
-            for (File dir : saved)
-            {
-                new File(dir, "Lieferschein_1.pdf").delete();
-                dir.delete();
-            }
-        }
+        List<Path> notes = StandIn.files("target/documents");
+        assertEquals(2, notes.size());
+        assertTrue(notes.get(0).endsWith("Lieferschein_1.pdf") && new String(Files.readAllBytes(notes.get(0)), "ISO-8859-1").startsWith("%PDF"));
+        assertEquals(1, PDDocument.load(Printing.newPdf(pdfs)).getNumberOfPages());
+        String history = new String(Files.readAllBytes(new File(TestHome.configDir(), "logs/printhistory.log").toPath()), "UTF-8");
+        assertTrue(history, history.contains("|5001|") && history.contains("|5002|"));
     }
 
     @Test
@@ -132,7 +145,7 @@ public class OrderProcessTest
         send("set_serial_numbers", "{\"serialNumberList\":{\"0\":\"SN-AS-0001\"}}");
         await("client_process_finished");
 
-        assertEquals("Geprueft", server("order/information/list", "OrderInformationList", "read", "{\"orderId\":5003,\"infoType\":1}")
+        assertEquals("Geprueft", server("order/information/list", "OrderInformationList", "read", "{\"orderId\":5003,\"infoType\":1,\"limitBy\":\"LAST\"}")
                 .at("/_dataList/OrderInformation/0/_dataArray/information").asText());
         JsonNode serial = server("item/serial_number", "SerialNumberList", "read", "{\"itemId\":103,\"orderItemId\":50031}")
                 .at("/_dataList/SerialNumber/0/_dataArray");

@@ -14,13 +14,20 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * The program started once per JVM (TestHome.startProgram), a fresh server stand-in (seed data)
@@ -117,6 +124,28 @@ final class StandIn
             }
         }
         throw new AssertionError("no reorder line " + reorderItemId);
+    }
+
+    /** An empty folder for the documents the seed's processes save (the folder must exist for them). */
+    static void clear(String folder) throws IOException
+    {
+        if (new File(folder).exists())
+        {
+            try (Stream<Path> paths = Files.walk(Paths.get(folder)))
+            {
+                paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
+        Files.createDirectories(Paths.get(folder));
+    }
+
+    /** The files saved below a folder, sorted by path. */
+    static List<Path> files(String folder) throws IOException
+    {
+        try (Stream<Path> paths = Files.walk(Paths.get(folder)))
+        {
+            return paths.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+        }
     }
 
     static List<String> log()
