@@ -266,11 +266,12 @@ final class Documents {
                             + leaf("SeqTp", type[1])) : "")
                     + tag(own, leaf("Nm", q.p("companyName"))) + tag(own + "Acct", tag("Id", leaf("IBAN", q.p("iban"))))
                     + tag(own + "Agt", tag("FinInstnId", leaf("BIC", q.p("bic"))))
-                    + (debit ? tag("CdtrSchmeId", tag("Id", tag("PrvtId", tag("Othr", leaf("Id", q.p("identityNumber")))))) : "")
+                    + (debit ? tag("CdtrSchmeId", tag("Id", tag("PrvtId", tag("Othr", leaf("Id", q.p("identityNumber"))))))
+                            : "")
                     + g.getValue()));
         }
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:"
-                + (q.p("painVersion").isEmpty() ? debit ? "pain.008.001.02" : "pain.001.001.03" : q.p("painVersion")) + "\">"
+                + or(q.p("painVersion"), debit ? "pain.008.001.02" : "pain.001.001.03") + "\">"
                 + tag(debit ? "CstmrDrctDbtInitn" : "CstmrCdtTrfInitn", header + payments) + "</Document>\n";
     }
 

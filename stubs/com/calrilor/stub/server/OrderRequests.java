@@ -203,7 +203,8 @@ final class OrderRequests {
                 "sepaDirectDebitMandate", s(c, "mandate").isEmpty() ? 0 : 1,
                 "sepaDirectDebitMethod", s(c, "sepaDirectDebitMethod"), "sepaPaymentMethod", s(o, "sepaPaymentMethod"),
                 "containsIbanAndBic", s(c, "iban").isEmpty() || s(c, "bic").isEmpty() ? 0 : 1,
-                "isFirstDebitPayment", i(o, "isFirstDebitPayment"), "invoiceAmount", total, "shippingCosts", d(o, "shippingCosts"),
+                "isFirstDebitPayment", i(o, "isFirstDebitPayment"), "invoiceAmount", total,
+                "shippingCosts", d(o, "shippingCosts"),
                 "orderWeight", (int) weight, "customerClassId", i(c, "classId"),
                 "picklistId", picklist == null ? 0 : i(picklist, "id"), "warehouseId", i(o, "warehouseId"),
                 "mail", s(c, "mail"), "packageNumber", s(o, "packageNumber"), "invoiceNumber", s(o, "invoiceNumber"),
@@ -634,7 +635,8 @@ final class OrderRequests {
 
     /** A usage text with its placeholders [OID], [CID] and [INV] filled from the order. */
     static String usage(String text, JsonNode o) {
-        return text.replace("[OID]", s(o, "id")).replace("[CID]", s(o, "customerId")).replace("[INV]", s(o, "invoiceNumber"));
+        return text.replace("[OID]", s(o, "id")).replace("[CID]", s(o, "customerId"))
+                .replace("[INV]", s(o, "invoiceNumber"));
     }
 
     // ---- S29–S32 notes and names
@@ -644,6 +646,7 @@ final class OrderRequests {
         int type = q.i("infoType");
         List<JsonNode> notes = new ArrayList<>();
         o.path("notes").forEach(notes::add);
+        // Oldest first; limitBy LAST puts the newest first (the program shows the first five).
         notes.sort((a, b) -> s(a, "date").compareTo(s(b, "date")) * ("LAST".equals(q.p("limitBy")) ? -1 : 1));
         ArrayNode out = M.createArrayNode();
         for (JsonNode n : notes) {
