@@ -216,15 +216,24 @@ public final class ShopServer {
         return null;
     }
 
+    /** The user with the form's user name and password, or null. */
+    private static JsonNode user(Map<String, String> form) {
+        for (JsonNode u : list("users")) {
+            if (s(u, "username").equals(form.get("username")) && s(u, "password").equals(form.get("password"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
     private static void login(HttpExchange ex, Map<String, String> form) throws IOException {
         ObjectNode session = null;
         synchronized (LOCK) {
-            for (JsonNode u : list("users")) {
-                if (s(u, "username").equals(form.get("username")) && s(u, "password").equals(form.get("password"))) {
-                    session = obj("sid", UUID.randomUUID().toString(), "adminSid", UUID.randomUUID().toString(),
-                            "token", UUID.randomUUID().toString(), "userId", i(u, "id"));
-                    list("sessions").add(session);
-                }
+            JsonNode u = user(form);
+            if (u != null) {
+                session = obj("sid", UUID.randomUUID().toString(), "adminSid", UUID.randomUUID().toString(),
+                        "token", UUID.randomUUID().toString(), "userId", i(u, "id"));
+                list("sessions").add(session);
             }
         }
         if (session == null) {
@@ -242,12 +251,11 @@ public final class ShopServer {
     private static void restLogin(HttpExchange ex, Map<String, String> form) throws IOException {
         ObjectNode session = null;
         synchronized (LOCK) {
-            for (JsonNode u : list("users")) {
-                if (s(u, "username").equals(form.get("username")) && s(u, "password").equals(form.get("password"))) {
-                    session = obj("accessToken", UUID.randomUUID().toString(), "refreshToken", UUID.randomUUID().toString(),
-                            "userId", i(u, "id"));
-                    list("sessions").add(session);
-                }
+            JsonNode u = user(form);
+            if (u != null) {
+                session = obj("accessToken", UUID.randomUUID().toString(), "refreshToken", UUID.randomUUID().toString(),
+                        "userId", i(u, "id"));
+                list("sessions").add(session);
             }
         }
         if (session == null) {
