@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * {@code password}) and {@code POST /stub/logout}. The terra log-in: {@code GET /rest/login} 405,
  * {@code POST /rest/login} (form fields {@code username}, {@code password}) tokens or 401,
  * {@code GET /plenty/terra/} 200 and {@code GET /plenty/terra/client}, which gives the terra UI the
- * bearer of its access token ({@code Authorization: Bearer <accessToken>}) or 401.
+ * bearer of its access token ({@code Authorization: Bearer <accessToken>}) with the session's cookies and
+ * CSRF token for {@code ui.php}, or 401.
  * <p>
  * Start: {@code java -cp <classes>:<jackson>:<pdfbox> com.calrilor.stub.server.ShopServer [port] [seed.json]}
  * (port 8580 by default, 0 picks a free one; the seed defaults to the file beside these sources).
@@ -247,14 +248,15 @@ public final class ShopServer {
                 "csrfToken", s(session, "token")));
     }
 
-    /** The terra log-in: a session with an access and a refresh token for the user, or 401. */
+    /** The terra log-in: a session with an access and a refresh token (and the UI session's cookies and CSRF token) for the user, or 401. */
     private static void restLogin(HttpExchange ex, Map<String, String> form) throws IOException {
         ObjectNode session = null;
         synchronized (LOCK) {
             JsonNode u = user(form);
             if (u != null) {
                 session = obj("accessToken", UUID.randomUUID().toString(), "refreshToken", UUID.randomUUID().toString(),
-                        "userId", i(u, "id"));
+                        "sid", UUID.randomUUID().toString(), "adminSid", UUID.randomUUID().toString(),
+                        "token", UUID.randomUUID().toString(), "userId", i(u, "id"));
                 list("sessions").add(session);
             }
         }
@@ -266,13 +268,14 @@ public final class ShopServer {
                 "refreshToken", s(session, "refreshToken")));
     }
 
-    /** The terra UI's start data for the bearer of a session's access token: system and user, or 401. */
+    /** The terra UI's start data for the bearer of a session's access token: system, user and the session as /stub/login gives it, or 401. */
     private static void terraClient(HttpExchange ex, String authorization) throws IOException {
         ObjectNode answer = null;
         synchronized (LOCK) {
             for (JsonNode s : list("sessions")) {
                 if (s.hasNonNull("accessToken") && ("Bearer " + s(s, "accessToken")).equals(authorization)) {
-                    answer = obj("plentyId", i(setting(), "plentyId"), "userId", i(s, "userId"), "userName", userName(i(s, "userId")));
+                    answer = obj("plentyId", i(setting(), "plentyId"), "userId", i(s, "userId"), "userName", userName(i(s, "userId")),
+                            "plentySidCookie", s(s, "sid"), "plentyAdminSidCookie", s(s, "adminSid"), "csrfToken", s(s, "token"));
                 }
             }
         }

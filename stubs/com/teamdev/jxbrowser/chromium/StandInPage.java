@@ -38,8 +38,8 @@ import java.util.regex.Pattern;
  * a successful getUrl sent from that form loads response.url.
  * <p>
  * The terra page, {@code <system>/plenty/terra/client}, asks the server for its user with the access token
- * the program put into the local storage and, once logged in, raises {@code uiReadyClient} with the system's
- * plentyId. Any page raises its events ({@link #raise}) to the listeners the program added on window, and its
+ * the program put into the local storage and, once logged in, keeps the user's session and the system (then it
+ * relays and answers as the UI page does) and raises {@code uiReadyClient} with the system's plentyId. Any page raises its events ({@link #raise}) to the listeners the program added on window, and its
  * frames answer {@code document.getElementById(…)} (also through {@code .contentDocument}) with an element
  * whose callbacks write the replies of sendMessageNew and sendMessageAngular to the log.
  */
@@ -88,7 +88,7 @@ public class StandInPage extends LoadAdapter {
         }
     }
 
-    /** The terra page: its user comes from the server for the access token in the local storage; then it raises uiReadyClient. */
+    /** The terra page: its user and session come from the server for the access token in the local storage; then it raises uiReadyClient. */
     private void terra(String url) {
         try {
             HttpResponse<String> answer = http.send(HttpRequest.newBuilder(URI.create(url)).header("Authorization", "Bearer "
@@ -98,6 +98,8 @@ public class StandInPage extends LoadAdapter {
                 return;
             }
             JsonNode user = JSON.readTree(answer.body());
+            session = user;
+            system = url.substring(0, url.indexOf("/plenty/terra/client"));
             log.add("terra: logged in as " + user.path("userName").asText());
             raise("uiReadyClient", JSON.createObjectNode().set("plentyId", user.get("plentyId")).toString());
         } catch (Exception e) {

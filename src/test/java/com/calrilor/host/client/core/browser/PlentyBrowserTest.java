@@ -154,6 +154,12 @@ public class PlentyBrowserTest
         assertEquals(system + "/plenty/terra/client", browser.getURL());
         assertEquals(token, browser.getLocalWebStorage().getItem("accessToken"));
         await("the terra page is logged in", () -> "1".equals(DocumentDownloadManager.getInstance().getpId()) && PlentyClientBase.getInstance().isGwtReady());
+
+        // The terra page relays the program's server calls with the session it got for its token.
+        int from = browser.getPage().getLog().size();
+        send("init_processing", "{\"logisticProcessId\":2,\"warehouseId\":1,\"userId\":1}");
+        await("process 2's steps from the server", () -> browser.getPage().getLog().stream().skip(from).anyMatch(l -> l.startsWith("client_process_steps ")));
+        send("client_cancel_execution", "{}");
     }
 
     @Test
