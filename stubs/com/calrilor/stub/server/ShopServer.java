@@ -227,16 +227,23 @@ public final class ShopServer {
         return null;
     }
 
-    private static void login(HttpExchange ex, Map<String, String> form) throws IOException {
-        ObjectNode session = null;
+    /** A new session of the user with the form's user name and password (UI cookies, CSRF token, terra access and refresh token), or null. */
+    private static ObjectNode newSession(Map<String, String> form) {
         synchronized (LOCK) {
             JsonNode u = user(form);
-            if (u != null) {
-                session = obj("sid", UUID.randomUUID().toString(), "adminSid", UUID.randomUUID().toString(),
-                        "token", UUID.randomUUID().toString(), "userId", i(u, "id"));
-                list("sessions").add(session);
+            if (u == null) {
+                return null;
             }
+            ObjectNode session = obj("sid", UUID.randomUUID().toString(), "adminSid", UUID.randomUUID().toString(),
+                    "token", UUID.randomUUID().toString(), "accessToken", UUID.randomUUID().toString(),
+                    "refreshToken", UUID.randomUUID().toString(), "userId", i(u, "id"));
+            list("sessions").add(session);
+            return session;
         }
+    }
+
+    private static void login(HttpExchange ex, Map<String, String> form) throws IOException {
+        ObjectNode session = newSession(form);
         if (session == null) {
             sendJson(ex, 401, obj("class", "UINotLoggedInException"));
             return;
@@ -248,18 +255,9 @@ public final class ShopServer {
                 "csrfToken", s(session, "token")));
     }
 
-    /** The terra log-in: a session with an access and a refresh token (and the UI session's cookies and CSRF token) for the user, or 401. */
+    /** The terra log-in: a new session's access and refresh token for the user, or 401. */
     private static void restLogin(HttpExchange ex, Map<String, String> form) throws IOException {
-        ObjectNode session = null;
-        synchronized (LOCK) {
-            JsonNode u = user(form);
-            if (u != null) {
-                session = obj("accessToken", UUID.randomUUID().toString(), "refreshToken", UUID.randomUUID().toString(),
-                        "sid", UUID.randomUUID().toString(), "adminSid", UUID.randomUUID().toString(),
-                        "token", UUID.randomUUID().toString(), "userId", i(u, "id"));
-                list("sessions").add(session);
-            }
-        }
+        ObjectNode session = newSession(form);
         if (session == null) {
             sendJson(ex, 401, obj("error", "invalid_credentials"));
             return;
