@@ -250,9 +250,14 @@ public final class ShopServer {
         }
         ex.getResponseHeaders().add("Set-Cookie", "SID_PLENTY_" + pid() + "=" + s(session, "sid") + "; Path=/");
         ex.getResponseHeaders().add("Set-Cookie", "SID_PLENTY_ADMIN_" + pid() + "=" + s(session, "adminSid") + "; Path=/");
-        sendJson(ex, 200, obj("userId", s(session, "userId"), "plentyId", i(setting(), "plentyId"),
+        sendJson(ex, 200, uiSession(session));
+    }
+
+    /** What the UI page needs of a session for ui.php: user, plentyId, the two cookies and the CSRF token. */
+    private static ObjectNode uiSession(JsonNode session) {
+        return obj("userId", s(session, "userId"), "plentyId", i(setting(), "plentyId"),
                 "plentySidCookie", s(session, "sid"), "plentyAdminSidCookie", s(session, "adminSid"),
-                "csrfToken", s(session, "token")));
+                "csrfToken", s(session, "token"));
     }
 
     /** The terra log-in: a new session's access and refresh token for the user, or 401. */
@@ -272,8 +277,7 @@ public final class ShopServer {
         synchronized (LOCK) {
             for (JsonNode s : list("sessions")) {
                 if (s.hasNonNull("accessToken") && ("Bearer " + s(s, "accessToken")).equals(authorization)) {
-                    answer = obj("plentyId", i(setting(), "plentyId"), "userId", i(s, "userId"), "userName", userName(i(s, "userId")),
-                            "plentySidCookie", s(s, "sid"), "plentyAdminSidCookie", s(s, "adminSid"), "csrfToken", s(s, "token"));
+                    answer = uiSession(s).put("userName", userName(i(s, "userId")));
                 }
             }
         }

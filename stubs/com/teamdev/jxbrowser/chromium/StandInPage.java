@@ -39,7 +39,8 @@ import java.util.regex.Pattern;
  * <p>
  * The terra page, {@code <system>/plenty/terra/client}, asks the server for its user with the access token
  * the program put into the local storage and, once logged in, keeps the user's session and the system (then it
- * relays and answers as the UI page does) and raises {@code uiReadyClient} with the system's plentyId. Any page raises its events ({@link #raise}) to the listeners the program added on window, and its
+ * relays and answers as the UI page does) and raises {@code uiReadyClient} with the system's plentyId. Any page
+ * raises its events ({@link #raise}) to the listeners the program added on window, and its
  * frames answer {@code document.getElementById(…)} (also through {@code .contentDocument}) with an element
  * whose callbacks write the replies of sendMessageNew and sendMessageAngular to the log.
  */
