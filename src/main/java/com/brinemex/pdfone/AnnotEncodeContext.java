@@ -521,7 +521,7 @@ class AnnotEncodeContext extends PdfPageTreeItem implements Cloneable {
 			int end = text.indexOf('\n', pos);
 			end = end < 0 ? text.length() : end;
 			if (formatter == null || formatter.wrap) {
-				int fit = pos + 1;
+				int fit = Math.min(pos + 1, end);
 				while (fit < end && font.getWidth(text.substring(pos, fit + 1), PdfMeasurement.MU_POINTS)
 						+ charSpacing * (fit + 1 - pos) <= width)
 					fit++;
@@ -530,7 +530,9 @@ class AnnotEncodeContext extends PdfPageTreeItem implements Cloneable {
 			}
 			lines.add(text.substring(pos, end));
 			pos = end;
-			while (pos < text.length() && (text.charAt(pos) == ' ' || text.charAt(pos) == '\n'))
+			while (pos < text.length() && text.charAt(pos) == ' ')
+				pos++;
+			if (pos < text.length() && text.charAt(pos) == '\n')
 				pos++;
 		}
 		return pos >= text.length() ? "" : text.substring(pos);

@@ -60,4 +60,12 @@ public class PdfTableTest {
 		assertEquals("bbb", page.wrapText("aaabbb", new PdfRect(0, 0,
 				font.getWidth("aaa", PdfMeasurement.MU_POINTS), font.getHeight()), 0, font, 1, null));
 	}
+
+	@Test
+	public void wrapTextKeepsABlankLine() throws Exception {
+		PdfPage page = new PdfPage(612, 792, PdfMeasurement.MU_POINTS);
+		PdfFont font = PdfFont.create("Helvetica", 10, 0);
+		PdfRect oneLine = new PdfRect(0, 0, 100, font.getHeight());
+		assertEquals("\nccc", page.wrapText("aaa\n\nccc", oneLine, 0, font, 1, null));
+	}
 }
