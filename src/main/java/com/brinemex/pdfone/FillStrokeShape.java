@@ -70,7 +70,7 @@ class FillStrokeShape extends Renderer
 			// BasicStroke rejects a negative dash phase when dashes are present. Like the width
 			// clamp above, this changes the shared pen.
 			if (pen.dashPhase < 0 && pen.dashArray != null)
-				pen.dashPhase = 1.0;
+				pen.dashPhase = 0.0;
 			Stroke pdfStroke = new BasicStroke((float) pen.width, pen.capStyle, 
 					pen.joinStyle, (float)pen.miterLimit, (float[])pen.dashArray,  
 					(float)pen.dashPhase);
