@@ -28,8 +28,10 @@ class ImageDecoder extends DecodedImage
 	{
 		ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
 		Iterator readers = ImageIO.getImageReaders(in);
-		if (!readers.hasNext())
+		if (!readers.hasNext()) {
+			in.close();
 			throw new IIOException("No image reader for the image data");
+		}
 		ImageReader reader = (ImageReader) readers.next();
 		try {
 			reader.setInput(in);
@@ -43,6 +45,7 @@ class ImageDecoder extends DecodedImage
 			}
 		} finally {
 			reader.dispose();
+			in.close();
 		}
 	}
 }
