@@ -229,7 +229,8 @@ public abstract class PdfFormChoiceBase extends PdfFormField {
 			ArrayList values = new ArrayList();
 			List selected = getSelectedValues();
 			for (int i = 0; i < selected.size(); i++)
-				values.add(new PdfString((String) selected.get(i)));
+				values.add(unicodeText ? new PdfTextString((String) selected.get(i))
+						: new PdfString((String) selected.get(i)));
 			dict.getMap().put(new PdfName("V"), new PdfArray(values));
 		} else
 			dict.getMap().put(new PdfName("V"),
