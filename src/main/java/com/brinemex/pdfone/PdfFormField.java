@@ -362,6 +362,7 @@ public abstract class PdfFormField implements Cloneable {
 	public Object clone() {
 		try {
 			PdfFormField f = (PdfFormField) super.clone();
+			f.fieldDict = new PdfDict(new HashMap(fieldDict.getMap()));
 			if (bounds != null)
 				f.bounds = (PdfRect) bounds.clone();
 			return f;
