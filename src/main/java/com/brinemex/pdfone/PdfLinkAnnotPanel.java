@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
- * Opaque panel with a hand cursor, placed over one link annotation's rectangle. A click runs the
+ * Transparent panel with a hand cursor, placed over one link annotation's rectangle. A click runs the
  * annotation's actions in list order.
  */
 class PdfLinkAnnotPanel extends JPanel implements MouseListener
@@ -29,7 +29,7 @@ class PdfLinkAnnotPanel extends JPanel implements MouseListener
 	public PdfLinkAnnotPanel(PdfViewer viewer, PdfPageView pageView, PdfLinkAnnot annot)
 	{
 		setLayout(null);
-		setOpaque(true);
+		setOpaque(false);
 		setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		setBackground(Color.white);
         this.viewer = viewer;
