@@ -431,8 +431,11 @@ public class PdfProDocument extends PdfStdDocument {
 		region.setClipped(clipped);
 		TextRedactRenderer renderer = new TextRedactRenderer(pageNo, new ArrayList(Arrays
 				.asList(new ClipRegion[] { region })), (PdfDocument) this, renderErrorHandler, this);
-		renderer.startProcessing();
-		renderer.dispose();
+		try {
+			renderer.startProcessing();
+		} finally {
+			renderer.dispose();
+		}
 		textCaches.remove(new Integer(pageNo));
 	}
 
