@@ -175,8 +175,10 @@ public class PdfProDocument extends PdfStdDocument {
 		if (closed)
 			return;
 		closed = true;
-		for (int i = 0; i < changeHandlers.size(); i++)
-			((PdfDocumentChangeHandler) changeHandlers.get(i)).onClose();
+		// a copy, as a handler may remove itself (the viewer does)
+		ArrayList handlers = new ArrayList(changeHandlers);
+		for (int i = 0; i < handlers.size(); i++)
+			((PdfDocumentChangeHandler) handlers.get(i)).onClose();
 		disposeRenderResources();
 		if (reader != null)
 			reader.dispose();

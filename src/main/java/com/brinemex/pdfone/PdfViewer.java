@@ -130,6 +130,9 @@ public class PdfViewer extends JPanel {
 	 * Stops showing the document; the document itself stays open.
 	 */
 	public void closeDocument() {
+		if (document != null) {
+			document.removePdfDocumentChangeHandler(documentChangeHandler);
+		}
 		document = null;
 		renderingCancelled = true;
 		currentPage = 0;
