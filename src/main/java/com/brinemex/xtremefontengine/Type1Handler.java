@@ -81,6 +81,8 @@ class Type1Handler implements IType1Font {
 	}
 
 	public Boolean getFixedPitch() {
+		if (pfbFont == null)
+			return null;
 		return pfbFont.getFixedPitch();
 	}
 
@@ -109,6 +111,8 @@ class Type1Handler implements IType1Font {
 	}
 
 	public boolean isForceBold() {
+		if (pfbFont == null)
+			return false;
 		return pfbFont.getForceBold();
 
 	}
@@ -167,7 +171,8 @@ class Type1Handler implements IType1Font {
 	}
 
 	public Double getItalicAngle() {
-		
+		if (pfbFont == null)
+			return null;
 		return pfbFont.getItalicAngle();
 	}
 
@@ -201,7 +206,8 @@ class Type1Handler implements IType1Font {
 	}
 
 	public long getEmbedStreamLength2() {
-	
+		if (pfbFont == null)
+			return 0;
 		return pfbFont.getEmbedStreamLength2();
 	}
 
@@ -220,6 +226,8 @@ class Type1Handler implements IType1Font {
 	}
 
 	public long getEmbedStreamLength3() {
+		if (pfbFont == null)
+			return 0;
 		return pfbFont.getEmbedStreamLength3();
 	}
 
@@ -246,7 +254,8 @@ class Type1Handler implements IType1Font {
 	}
 
 	public String getGlyphNameForCharcode(int charcode) throws IOException, XFEException {
-	
+		if (pfbFont == null)
+			return null;
 		return pfbFont.getGlyphNameForCharcode(charcode);
 	}
 
@@ -378,6 +387,8 @@ class Type1Handler implements IType1Font {
 	}
 
 	public long getEmbedStreamLength1() {
+		if (pfbFont == null)
+			return 0;
 		return pfbFont.getEmbedStreamLength1();
 	}
 
