@@ -142,7 +142,7 @@ public class PlentyText
 		for(int i = 0; i < arguments.length; i++)
 		{
 			final String argumentId = "{" + i + "}";
-			while(message.contains(argumentId))
+			if(message.contains(argumentId))
 			{
 				message = message.replace(argumentId, String.valueOf(arguments[i]));
 			}

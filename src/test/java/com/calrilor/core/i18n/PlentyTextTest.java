@@ -12,4 +12,10 @@ public class PlentyTextTest
         assertEquals("Call 0123", PlentyText.getString("contextMenuCall", "0123"));
         assertEquals("!noSuchKey!", PlentyText.getString("noSuchKey"));
     }
+
+    @Test(timeout = 10000)
+    public void anArgumentHoldingThePlaceholderIsPutInOnce()
+    {
+        assertEquals("Call {0}", PlentyText.getString("contextMenuCall", "{0}"));
+    }
 }
