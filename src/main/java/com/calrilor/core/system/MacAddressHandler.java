@@ -39,14 +39,9 @@ public class MacAddressHandler
     
     if( userIdFile.exists() )
     {
-      BufferedReader bufferedReader;
-      try
+      try( BufferedReader bufferedReader = new BufferedReader( new InputStreamReader( new FileInputStream( userIdFile ) ) ) )
       {
-        bufferedReader = new BufferedReader( new InputStreamReader( new FileInputStream( userIdFile ) ) );
-        
         String userIdString = bufferedReader.readLine();
-        
-        bufferedReader.close();
         
         if( userIdString != null )
         {

@@ -44,10 +44,8 @@ public class ActionReadMacAddress implements GwtAction {
 		File userIdFile = new File(userIdFilePath);
 		if (userIdFile.exists()) {
 			// read
-			try {
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(userIdFile)));
+			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(userIdFile)))) {
 				String userIdString = bufferedReader.readLine();
-				bufferedReader.close();
 				if (userIdString != null) {
 					userId = userIdString;
 				}
