@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Before;
@@ -136,6 +138,17 @@ public class CalriLorTest
         assertTrue(PlentyClientBase.getInstance().isGwtReady());
         assertEquals("4711", PlentyClientMainCore.getInstance().plentyId);
         assertEquals(LoginConfigAdapter.getInstance().getLastSelectedSystem(), ((Map<?, ?>) loginConf().get("plentyIdMap")).get("4711"));
+    }
+
+    @Test
+    public void aLoginConfWithoutTheIdAndAutoLoginMapsLoadsAndMapsThePlentyId() throws Exception
+    {
+        Files.write(Paths.get(configDir + "login.conf"), ("{\"lastSelectedSystem\":\"https://shop.test\","
+                + "\"systemDataMap\":{\"https://shop.test\":{\"anna\":\"secret\"}}}").getBytes(StandardCharsets.UTF_8));
+        LoginConfigAdapter.getInstance().loadConfig();
+        PlentyClientBase.getInstance().setGwtReady(false);
+        assertTrue(send("notify_gui_ready", "{\"gwtIndexGuiReady\":true,\"isNewItem\":true,\"plentyId\":4711}").get("success").asBoolean());
+        assertEquals("https://shop.test", ((Map<?, ?>) loginConf().get("plentyIdMap")).get("4711"));
     }
 
     @Test

@@ -172,6 +172,10 @@ public class LoginConfigAdapter extends AbstractConfigData {
       this.userAutoLoginMap = new HashMap <String, Boolean>();
       this.systemDataMap = new HashMap <String, HashMap<String, String>>();
       this.plentyIdMap = (HashMap <String, String>) contentData.get("plentyIdMap");
+      if(this.plentyIdMap == null)
+      {
+        this.plentyIdMap = new HashMap <String, String>();
+      }
       this.lastSelectedUserForSystem = (HashMap <String, String>) contentData.get("lastSelectedUserForSystem");
       if(this.lastSelectedUserForSystem == null)
       {
@@ -193,8 +197,10 @@ public class LoginConfigAdapter extends AbstractConfigData {
 
       HashMap<String, Boolean> userAutoLoginMap = (HashMap<String, Boolean>) contentData.get("userAutoLoginMap");
 
-      for(Entry<String, Boolean> entry : userAutoLoginMap.entrySet()) {
-        this.userAutoLoginMap.put(entry.getKey(), entry.getValue());
+      if(userAutoLoginMap != null) {
+        for(Entry<String, Boolean> entry : userAutoLoginMap.entrySet()) {
+          this.userAutoLoginMap.put(entry.getKey(), entry.getValue());
+        }
       }
     }
   }
@@ -313,7 +319,7 @@ public class LoginConfigAdapter extends AbstractConfigData {
       this.systemDataMap.get(url).remove(user);
         String remove = "";
       for(Entry<String, String> entry : this.lastSelectedUserForSystem.entrySet()) {
-          if(entry.getValue().equals(user)){
+          if(Objects.equals(entry.getKey(), url) && entry.getValue().equals(user)){
                 remove = entry.getKey();
           }
         }
