@@ -61,8 +61,8 @@ public class AboutDialog extends JDialog
     // Resolved against the working directory, so the image is found only when the client starts
     // from the folder that holds Contents.
     String icon = Paths.get("./Contents/Media/plenty_app_256x256.png").toAbsolutePath().normalize().toString();
-    // A missing file is only logged. ImageIO.read below then throws, so the dialog gets no
-    // content, only the settings after the catch.
+    // A missing file is only logged. ImageIO.read below then throws, so the dialog is built
+    // without the icon.
     if(!new File(icon).exists())
     {
       logger.error("Image does not exist!");
@@ -72,12 +72,20 @@ public class AboutDialog extends JDialog
       String thirdparty =
           "<h3>Third parts components involved:</h3><br><b>Apache PDFBox</b><br>Copyright (c) 2009–2017 The Apache Software Foundation<br>Licence: <a href=\"http://www.apache.org/licenses/LICENSE-2.0\">Apache License v2.0</a>" +
               "<br><br><b>Apache HttpComponents</b><br>Copyright (c) 2009–2017 The Apache Software Foundation<br>Licence: <a href=\"http://www.apache.org/licenses/LICENSE-2.0\">Apache License v2.0</a>";
-      ImageIcon imageIcon = new ImageIcon(ImageIO.read(new File(icon)), "calrilor");
-      Image image = imageIcon.getImage(); // transform it
-      // The icon is always shown at 150x150, whatever the size of the source image.
-      image = image.getScaledInstance(150, 150, java.awt.Image.SCALE_SMOOTH); // scale it the smooth way
-      imageIcon = new ImageIcon(image);
-      JLabel iconLabel = new JLabel(imageIcon);
+      JLabel iconLabel = new JLabel();
+      try
+      {
+        ImageIcon imageIcon = new ImageIcon(ImageIO.read(new File(icon)), "calrilor");
+        Image image = imageIcon.getImage(); // transform it
+        // The icon is always shown at 150x150, whatever the size of the source image.
+        image = image.getScaledInstance(150, 150, java.awt.Image.SCALE_SMOOTH); // scale it the smooth way
+        imageIcon = new ImageIcon(image);
+        iconLabel.setIcon(imageIcon);
+      }
+      catch (Exception ex)
+      {
+        logger.error("Image could not be read", ex);
+      }
       JLabel name = new JLabel("calrilor client");
       JLabel version = new JLabel("version " + VersionProperties.getInstance().getVersionNumber());
       version.setToolTipText(VersionProperties.getInstance().getVersionNumber() + " Build " + VersionProperties.getInstance().getBuildNumber());
