@@ -2,6 +2,7 @@ package com.calrilor.host.client.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calrilor.host.client.config.adapter.LoginConfigAdapter;
@@ -77,7 +78,10 @@ public class CalriLorClientTest
             {
                 assertEquals(property.endsWith("Host") ? "127.0.0.1" : port, System.getProperty(property));
             }
-            assertEquals("max", Authenticator.requestPasswordAuthentication("127.0.0.1", null, proxy.getLocalPort(), "http", "", "basic").getUserName());
+            assertEquals("max", Authenticator.requestPasswordAuthentication("127.0.0.1", null, proxy.getLocalPort(), "http", "", "basic",
+                    null, Authenticator.RequestorType.PROXY).getUserName());
+            // a server that asks gets no proxy credentials
+            assertNull(Authenticator.requestPasswordAuthentication("127.0.0.1", null, 8580, "http", "", "basic"));
             // The start-up check asks its fixed outside address through the proxy, which opens no tunnel.
             assertEquals("CONNECT httpbin.org:443 HTTP/1.1", requests.get(0));
 

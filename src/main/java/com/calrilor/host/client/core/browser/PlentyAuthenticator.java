@@ -19,9 +19,12 @@ public class PlentyAuthenticator extends Authenticator
   
   @Override
   protected PasswordAuthentication getPasswordAuthentication() {
+    if (getRequestorType() != Authenticator.RequestorType.PROXY) {
+      return null;
+    }
     logger.info("Request proxy authentication with user '"+user+"'");
     
-    // Returns the same credentials for every request. A null password makes toCharArray throw
+    // Returns the same credentials for every proxy request. A null password makes toCharArray throw
     // NullPointerException.
     return new PasswordAuthentication(user, password.toCharArray());
   }
