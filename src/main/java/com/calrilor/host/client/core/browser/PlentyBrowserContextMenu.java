@@ -89,7 +89,7 @@ public class PlentyBrowserContextMenu implements ContextMenuHandler
       popupMenu.add(createMenuItem(PlentyText.getString("contextMenuCall", abbreviateString(params.getSelectionText(), 12)), () -> {
         if (Desktop.isDesktopSupported()) {
           try {
-            Desktop.getDesktop().browse(new URI( "tel:" + params.getSelectionText()));
+            Desktop.getDesktop().browse(new URI("tel", params.getSelectionText(), null));
           } catch (Exception e) {
             logger.error(e);
           }
