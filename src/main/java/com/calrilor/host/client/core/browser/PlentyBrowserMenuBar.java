@@ -12,6 +12,7 @@ import java.awt.Image;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
 
@@ -241,21 +242,24 @@ public class PlentyBrowserMenuBar
             Image icon = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
             settingsFrame.setIconImage(icon);
 
+            final PropertyChangeListener closeListener = evt -> {
+
+                settingsFrame.dispose();
+            };
+
             settingsFrame.addWindowListener(new WindowAdapter()
             {
                 @Override
                 public void windowClosed(WindowEvent e)
                 {
+                    settingsFrame.getContentPane().removePropertyChangeListener("closeWindow", closeListener);
                     settingsFrame = null;
                 }
             });
 
             // Lets the settings form close its own window. dispose() fires windowClosed, which
-            // clears settingsFrame.
-            settingsFrame.getContentPane().addPropertyChangeListener("closeWindow", evt -> {
-
-                settingsFrame.dispose();
-            });
+            // clears settingsFrame and removes this listener from the shared content pane.
+            settingsFrame.getContentPane().addPropertyChangeListener("closeWindow", closeListener);
 
         }
 
