@@ -47,8 +47,8 @@ public class PlentyDownloadHandler implements DownloadHandler
     {
         logger.debug("DownloadItem mime type: " + downloadItem.getMimeType());
 
-        // Only the exact type "application/pdf" takes the automatic path.
-        if(downloadItem.getMimeType().equals("application/pdf"))
+        // Only the exact type "application/pdf" with a ".pdf" file name takes the automatic path.
+        if(downloadItem.getMimeType().equals("application/pdf") && "pdf".equalsIgnoreCase(getFileExtension(downloadItem.getDestinationFile())))
         {
             // Keeps the suggested file name but moves the file to the temp dir, e.g. "invoice.pdf"
             // becomes "<temp>/invoice.pdf".
@@ -108,10 +108,14 @@ public class PlentyDownloadHandler implements DownloadHandler
             }
             catch(InterruptedException | InvocationTargetException e)
             {
+                if(e instanceof InterruptedException)
+                {
+                    Thread.currentThread().interrupt();
+                }
                 e.printStackTrace();
             }
             // Accept the chosen file
-            if(result.get() == JFileChooser.APPROVE_OPTION)
+            if(Integer.valueOf(JFileChooser.APPROVE_OPTION).equals(result.get()))
             {
                 downloadItem.setDestinationFile(fileChooser.getSelectedFile());
                 logger.debug("Download to: " + downloadItem.getDestinationFile().getAbsolutePath());
