@@ -3,6 +3,7 @@ package com.calrilor.host.client.core.browser;
 import com.calrilor.core.lib.json.PlentyLinkedHashMapHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -20,10 +21,12 @@ public class VersionProperties {
     private VersionProperties() {
 
         this.properties = new Properties();
-        try {
+        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("version.properties")) {
             // Loaded once per instance. On an IOException the properties stay empty and every
             // getter returns its fallback.
-            this.properties.load(Thread.currentThread().getContextClassLoader().getResourceAsStream("version.properties"));
+            if(in != null) {
+                this.properties.load(in);
+            }
         } catch(IOException e) {
             e.printStackTrace();
         }
