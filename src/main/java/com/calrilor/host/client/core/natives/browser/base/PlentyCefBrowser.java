@@ -82,7 +82,7 @@ public class PlentyCefBrowser {
                     // With no frame in Angular mode, this recurses once with the start frame, so
                     // the frame check still applies. Without Angular, frameId is ignored and the
                     // message runs in the top document.
-                    this.sendMessageToGWT(message, "iframeStart");
+                    return this.sendMessageToGWT(message, "iframeStart");
                 } else {
                     PlentyBrowser.getMainBrowser().executeJavaScript(message);
                 }
