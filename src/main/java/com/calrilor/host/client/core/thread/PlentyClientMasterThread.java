@@ -29,15 +29,15 @@ public class PlentyClientMasterThread implements Runnable
 		return this.masterThread;
 	}
 	
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	private PlentyCefBrowser BROWSER = new PlentyCefBrowser();
 	
 	private ReentrantLock lock = new ReentrantLock();
 	
 	public void startSystem()
 	{
-		// The thread object is created on the first start and kept afterwards.
-		if (this.masterThread == null) this.masterThread = new Thread(this);
+		// A new thread object is created on each start, since a finished thread cannot be started again.
+		if (!this.isRunning && (this.masterThread == null || this.masterThread.getState() != Thread.State.NEW)) this.masterThread = new Thread(this);
 		
 		if (this.isRunning)
 			logger.error("MasterThread is already running");
@@ -73,7 +73,7 @@ public class PlentyClientMasterThread implements Runnable
 	public void run()
 	{
 		// Loop until stop Server 
-		while (this.isRunning)
+		while (this.isRunning && Thread.currentThread() == this.masterThread)
 		{
 			// Exceptions are logged and swallowed, so one failing command does not end the loop.
 			try
