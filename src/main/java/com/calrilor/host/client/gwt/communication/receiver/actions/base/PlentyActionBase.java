@@ -36,12 +36,11 @@ public abstract class PlentyActionBase implements PlentyClientProgressListener, 
 	/**
 	 * Fuer das starten und beenden des Threads
 	 */
-	private boolean isProcessing = false;
+	private volatile boolean isProcessing = false;
 	@SuppressWarnings("deprecation")
 	public void run()
 	{
-		// Nothing in this class sets the flag back to false, so it only tells whether run has
-		// started.
+		// The flag is true while run is executing and set back to false when it ends.
 		this.isProcessing = true;
 		try
 		{
@@ -53,6 +52,10 @@ public abstract class PlentyActionBase implements PlentyClientProgressListener, 
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			this.isProcessing = false;
 		}
 	}
 	/**
