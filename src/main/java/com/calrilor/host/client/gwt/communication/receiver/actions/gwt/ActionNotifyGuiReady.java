@@ -56,9 +56,9 @@ public class ActionNotifyGuiReady implements GwtAction
         
         this.setItemArchitecture(isNewItem);
         
-        // A missing plentyId becomes the string "null", not null, so it passes the empty check
+        // A missing plentyId leaves pId empty, so it fails the empty check
         // below.
-        String pId = String.valueOf(json.get("plentyId"));
+        String pId = json.get("plentyId") != null ? String.valueOf(json.get("plentyId")) : "";
         logger.info("plentyId: " + json.get("plentyId"));
         logger.info("lastSelectedSystem: " + LoginConfigAdapter.getInstance().getLastSelectedSystem());
         logger.info("currentSystemURL: " +  CalriLorClient.getInstance().getCurrentSystemURL());
