@@ -294,6 +294,7 @@ public class CalriLorClient {
                     targetHost = new HttpHost( cleanedUrl, port, scheme );
                 } catch ( URISyntaxException e ) {
                     logger.error( "", e );
+                    closeClient( httpClient );
 
                     return false;
                 }
@@ -312,6 +313,7 @@ public class CalriLorClient {
                                       Integer.parseInt( LoginConfigAdapter.getInstance().getProxyPort() ), "http" );
             } catch ( NumberFormatException nfe ) {
                 logger.error( nfe.getMessage() );
+                closeClient( httpClient );
 
                 return false;
             }
@@ -333,6 +335,7 @@ public class CalriLorClient {
                                 () ) );
 
                 // Credentials use AuthScope.ANY, so they answer any host or realm that challenges.
+                closeClient( httpClient );
                 httpClient = HttpClients.custom().setDefaultCredentialsProvider( credsProvider ).build();
             }
 
@@ -383,5 +386,13 @@ public class CalriLorClient {
     public static boolean checkProxySettings() {
         // Checks against the default target.
         return CalriLorClient.checkProxySettings(null);
+    }
+
+    private static void closeClient( CloseableHttpClient client ) {
+        try {
+            client.close();
+        } catch ( Exception e ) {
+            logger.error( "", e );
+        }
     }
 }
