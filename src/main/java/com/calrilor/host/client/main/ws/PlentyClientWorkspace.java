@@ -289,9 +289,9 @@ public class PlentyClientWorkspace {
 			}
 		
 			// Create the input and output streams
-			InputStream in = new FileInputStream(orgFile);
+			try (InputStream in = new FileInputStream(orgFile);
 			// Exceptions from here on are caught and ignored, and true is still returned.
-			OutputStream out = new FileOutputStream(newFile);
+				OutputStream out = new FileOutputStream(newFile)) {
 			System.out.println("Adding File : " + newFile);
 			// Read from the input stream and write to the output stream
 			byte[] buf = new byte[1024];
@@ -301,8 +301,7 @@ public class PlentyClientWorkspace {
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
+			}
 		} catch (FileNotFoundException e) {} 
 		catch (IOException e) {}
 		
