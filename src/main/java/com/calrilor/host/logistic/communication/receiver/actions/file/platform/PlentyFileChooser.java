@@ -10,15 +10,15 @@ import javax.swing.SwingUtilities;
 
 public class PlentyFileChooser
 {
-  private static String filename = "";
-  private static boolean isReady = false;
+  private static volatile String filename = "";
+  private static volatile boolean isReady = false;
   
   /**
    * Blocks the caller until the dialog closes and returns the chosen absolute path, or an empty
    * string when it is cancelled. Must not be called on the Swing event thread, because the wait
    * loop below would stall the thread that has to show the dialog.
    */
-  public static String chooseFile(final String dir, final boolean directory)
+  public static synchronized String chooseFile(final String dir, final boolean directory)
   {
     // Reset before queuing the dialog so a result from an earlier call is never returned.
     isReady = false;
@@ -27,6 +27,7 @@ public class PlentyFileChooser
     SwingUtilities.invokeLater(new Runnable() {
        @Override
        public void run() {
+         try {
            JFileChooser fc = new JFileChooser(){
               @Override
               protected JDialog createDialog(Component parent) throws HeadlessException {
@@ -52,7 +53,9 @@ public class PlentyFileChooser
               filename = fc.getSelectedFile().getAbsolutePath();
            }
                 
+         } finally {
            isReady = true;
+         }
         }
       });
 
