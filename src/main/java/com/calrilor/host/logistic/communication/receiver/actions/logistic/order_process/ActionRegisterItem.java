@@ -36,11 +36,12 @@ public class ActionRegisterItem implements GwtAction {
 
         if (searchKey != null &&
             !searchKey.isEmpty()) {
-            isSuccess = PlentyLogisticBoxController.getInstance().itemScan(searchKey);
+            isSuccess = PlentyLogisticBoxController.getInstance().itemScan(searchKey) &&
+                        PlentyLogisticBoxController.getInstance().getCurrentBox() != null &&
+                        PlentyLogisticBoxController.getInstance().getCurrentItem() != null;
 
             // Success needs a successful itemScan and both a current box and a current item. If
-            // either is missing, isSuccess stays true, no response flag is added and the error
-            // path is skipped.
+            // either is missing, isSuccess is false and the error path is taken.
             if (PlentyLogisticBoxController.getInstance().getCurrentBox() != null &&
                 PlentyLogisticBoxController.getInstance().getCurrentItem() != null &&
                 isSuccess) {
