@@ -87,6 +87,8 @@ public class ActionMakeIntakeReorder implements GwtAction
             isDataValid = false;
         }
 
+        final LinkedHashMap<Integer, Integer> bookAmounts = new LinkedHashMap<Integer, Integer>();
+
         for(Object itemEntry : itemList.values())
         {
             LinkedHashMap<String, Object> currentItem = PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(itemEntry);
@@ -110,11 +112,14 @@ public class ActionMakeIntakeReorder implements GwtAction
             // queued.
             request.addReorderItem(reorderItemId, intakeQuantity, storageLocation);
 
-            // isDataValid never turns back to true, so booking amounts are set only for lines
-            // before the first invalid one. Lines already set keep their amounts even though
-            // nothing is sent.
-            if(isDataValid)
-                setBookAmountForReorderItem(reorderItemId, intakeQuantity.intValue());
+            // Booking amounts are collected here and set only once every line has been checked.
+            bookAmounts.put(reorderItemId, intakeQuantity.intValue());
+        }
+
+        if(isDataValid)
+        {
+            for(Integer bookedItemId : bookAmounts.keySet())
+                setBookAmountForReorderItem(bookedItemId, bookAmounts.get(bookedItemId));
         }
     }
 
