@@ -97,7 +97,7 @@ public class PlentyClientDataBase
 		
 	}
 
-	// Invokes every setter whose name ends with the capitalized key, passing the value converted to the key's type
+	// Invokes the setter named "set" plus the capitalized key, passing the value converted to the key's type
 	public void parseData(LinkedHashMap<String, Object> dataArray, LinkedHashMap<String, Object> dataList,PlentyClientDataBaseInterface key) 
 	{
 		try 
@@ -110,10 +110,10 @@ public class PlentyClientDataBase
 												// Capitalizes the first letter: "itemId" becomes
 												// "ItemId". An empty key throws here.
 												String methodKey = (key.getKey().substring(0,	1).toUpperCase() + key.getKey().substring(1));
-												// Matching is by suffix: key "id" gives "Id", which
-												// setItemId and setPriceId also end with. Every such
-												// setter is invoked with the same value.
-												if (m.getName().endsWith(methodKey)&& m.getName().startsWith("set")) 
+												// Matching is by the whole name: key "id" gives "Id",
+												// so only setId matches, not setItemId or setPriceId.
+												// Every overload of that setter is invoked with the same value.
+												if (m.getName().equals(SETTER_PREFIX + methodKey)) 
 												{
 												
 													switch (key.getTyp()) 
