@@ -194,8 +194,8 @@ public class PlentyClientAction_LogisticDocumentContent extends PlentyActionBase
 		
 		try
 		{
-			// saveTmpFile returns null for a name that leaves the temp folder, otherwise {file
-			// name, absolute path}. Every other outcome marks the download failed.
+			// saveTmpFile returns null for a name that leaves the temp folder or a failed write,
+			// otherwise {file name, absolute path}. Every other outcome marks the download failed.
 			String responseString[] = saveTmpFile(filename, documentDataObj.getBase64Content());
 		
 			if(null != responseString)
@@ -250,7 +250,7 @@ public class PlentyClientAction_LogisticDocumentContent extends PlentyActionBase
 		byte[] toSave = DatatypeConverter.parseBase64Binary(base64);
 
 		// write bytes to pdf
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(targetPdfFile);
 
@@ -258,8 +258,18 @@ public class PlentyClientAction_LogisticDocumentContent extends PlentyActionBase
 			fos.close();
 		} catch (FileNotFoundException e) {	
 			logger.error("", e);
+			return null;
 		} catch (IOException e) {
 			logger.error("", e);
+			return null;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					logger.error("", e);
+				}
+			}
 		}
 		
 		String[] response = {targetPdfFile.getName(), targetPdfFile.getAbsolutePath()};
