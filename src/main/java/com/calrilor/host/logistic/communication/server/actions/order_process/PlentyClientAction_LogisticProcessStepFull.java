@@ -113,8 +113,8 @@ public class PlentyClientAction_LogisticProcessStepFull extends PlentyActionBase
 
             for (LinkedHashMap<String, Object> stepListDataEntry : stepList) {
                 // Each step is built in its own try block. A step that fails is logged, reported
-                // and left out, and the loop moves on. Because this catch takes Exception, it also
-                // catches the InterruptedException from the sleep.
+                // and left out, and the loop moves on. An InterruptedException from the sleep is
+                // passed on to the caller.
                 try {
                     PlentyClientLogisticProcessStepData stepDataObj = new PlentyClientLogisticProcessStepData();
                     // parseData receives both maps. The action, subaction and error action lists
@@ -197,6 +197,9 @@ public class PlentyClientAction_LogisticProcessStepFull extends PlentyActionBase
 
                     // slow operation down to update progress
                     Thread.sleep(250);
+                }
+                catch (InterruptedException exc) {
+                    throw exc;
                 }
                 catch (Exception exc) {
                     PlentyClientAction_LogisticProcessStepFull.logger.error("", exc);
