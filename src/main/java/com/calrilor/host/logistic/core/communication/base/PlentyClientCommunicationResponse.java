@@ -63,8 +63,8 @@ public abstract class PlentyClientCommunicationResponse<T extends PlentyActionBa
 	@Override
 	public void run()
 	{
-		// Any exception is logged and swallowed. If the action throws, doExecute() and the
-		// callback are skipped.
+		// Any exception is logged and swallowed. If the action throws, doExecute() is skipped,
+		// but the callback controller is still notified.
 		try
 		{
 			//
@@ -77,14 +77,17 @@ public abstract class PlentyClientCommunicationResponse<T extends PlentyActionBa
 			//
 			doExecute();
 			
+		}
+		catch ( Exception e )
+		{
+			logger.error( "Action " + getId() + " failed", e );
+		}
+		finally
+		{
 			//
 			//	 Call the callback controller
 			//
 			PlentyClientCallbackController.getInstance().onResponse( getId(), this );
-		}
-		catch ( Exception e )
-		{
-			logger.error( e );
 		}
 	}
 	
