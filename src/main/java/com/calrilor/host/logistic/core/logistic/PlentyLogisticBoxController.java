@@ -448,10 +448,13 @@ public class PlentyLogisticBoxController {
             new LinkedHashMap<String, Object>());
         if (isPicklistReady) {
           isUpdatePicklist = true;
-          PlentyClientRequest_PicklistClose closeRequest = new PlentyClientRequest_PicklistClose();
-          closeRequest.setPicklistId(picklistId);
-          logger.info("all orders complete");
-          PlentyClientCommunicationHandler.getInstance().addRequestWithNotification(true, closeRequest);
+          // An emptied picklist already had its close request queued above.
+          if (!allOrderBoxes.isEmpty()) {
+            PlentyClientRequest_PicklistClose closeRequest = new PlentyClientRequest_PicklistClose();
+            closeRequest.setPicklistId(picklistId);
+            logger.info("all orders complete");
+            PlentyClientCommunicationHandler.getInstance().addRequestWithNotification(true, closeRequest);
+          }
         }
         if (PlentyLogisticMobilePicklistController.getInstance().isAutoCloseMobilePicklist()
             && PlentyLogisticMobilePicklistController.getInstance().getPicklistCount() > 0) {
@@ -624,7 +627,7 @@ public class PlentyLogisticBoxController {
   public LogisticBoxBean getBoxByBoxId(Integer boxId) {
     for (LogisticBoxBean box : allOrderBoxes.values()) {
       // Returns the first box whose box number equals boxId, or null.
-      if (box.getBoxNumber().equals(boxId)) {
+      if (box.getBoxNumber() != null && box.getBoxNumber().equals(boxId)) {
         return box;
       }
     }
