@@ -510,7 +510,7 @@ public class PlentyLogisticProcessController
                                 if (PlentyLogisticProcessController.getInstance().getProcessExecutor() != null &&
                                         !PlentyLogisticProcessController.getInstance().getProcessExecutor().isTerminated())
                                 {
-                                    shutdownProcessExecutor();
+                                    PlentyLogisticProcessController.getInstance().getProcessExecutor().shutdown();
                                     getInstance().setProcessExecutor(null);
                                 }
                             }
@@ -526,8 +526,10 @@ public class PlentyLogisticProcessController
             }
             catch (InterruptedException e)
             {
-                // Interruption is only logged, and the loop keeps waiting.
+                // Interruption is logged, the interrupt flag is restored and the wait is abandoned.
                 logger.error("interrupted, while waiting fur running sub threads");
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
@@ -544,28 +546,35 @@ public class PlentyLogisticProcessController
             {
                 //block until other sub threads are stopped
                 lock.lock();
-                if (!isOtherExecutionThreadRunning())
+                try
                 {
-                    PlentyLogisticProcessController.getInstance().setCurrentWarehouseId(warehouseId);
-                    PlentyLogisticProcessController.getInstance().setCurrentUserId(userId);
+                    if (!isOtherExecutionThreadRunning())
+                    {
+                        PlentyLogisticProcessController.getInstance().setCurrentWarehouseId(warehouseId);
+                        PlentyLogisticProcessController.getInstance().setCurrentUserId(userId);
 
-                    int requestId = PlentyClientCommunicationHandler.getInstance().addRequest(
-                            new PlentyClientRequest_LogisticProcessStepFullData(logisticProcessId)
-                    );
-                    LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-                    params.put("requestId", requestId);
+                        int requestId = PlentyClientCommunicationHandler.getInstance().addRequest(
+                                new PlentyClientRequest_LogisticProcessStepFullData(logisticProcessId)
+                        );
+                        LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
+                        params.put("requestId", requestId);
 
-                    PlentyClientCallbackController.getInstance().onGwtAction(
-                            LogisticsPlugin.GwtShippingActions.INIT_PROCESSING.getActionName(),
-                            params
-                    );
-                    lock.unlock();
-                    break;
+                        PlentyClientCallbackController.getInstance().onGwtAction(
+                                LogisticsPlugin.GwtShippingActions.INIT_PROCESSING.getActionName(),
+                                params
+                        );
+                        break;
+                    }
                 }
-                lock.unlock();
+                finally
+                {
+                    lock.unlock();
+                }
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 logger.error("interrupted, while waiting fur running sub threads");
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }

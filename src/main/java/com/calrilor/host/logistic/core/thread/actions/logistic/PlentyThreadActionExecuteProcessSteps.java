@@ -255,7 +255,7 @@ public class PlentyThreadActionExecuteProcessSteps
         // Marks this instance as used and shuts down the shared process executor.
         // initProcessExecution creates a new executor when it finds it terminated.
         isStopped = true;
-        PlentyLogisticProcessController.getInstance().shutdownProcessExecutor();
+        PlentyLogisticProcessController.getInstance().getProcessExecutor().shutdown();
     }
 
     /**
