@@ -10,7 +10,8 @@ public class PlentyLogisticProcessMonitor
 {
     private static Logger logger = Logger.getLogger("CalriLor");
     private Object monitorObject = new Object();
-    private boolean isCanceled = false; 
+    private volatile boolean isCanceled = false; 
+    private boolean isNotified = false;
 
     /**
      * Pause the thread. 
@@ -24,11 +25,17 @@ public class PlentyLogisticProcessMonitor
         		// A cancel flag left over from an earlier resume must not be read after this wait
         		// ends. A notify sent before the wait starts is not kept.
         		isCanceled = false; //Reset the canceled state before waiting
-                monitorObject.wait();
+        		isNotified = false;
+                while (!isNotified)
+                {
+                    monitorObject.wait();
+                }
             }
         	catch (InterruptedException e)
         	{
         		logger.error("", e);
+        		isCanceled = true;
+        		Thread.currentThread().interrupt();
 			}
         }
     }
@@ -50,6 +57,7 @@ public class PlentyLogisticProcessMonitor
         synchronized (monitorObject)
         {
         	this.isCanceled = isCanceled;
+        	isNotified = true;
             // Wakes only one thread that is waiting on monitorObject.
             monitorObject.notify();
         }
