@@ -420,6 +420,7 @@ public abstract class PlentyLogisticStockIntakeController
     if(printer.isEmpty()){
       PlentyLogisticProcessStatusController.getInstance().showStatusErrorMessage(PlentyText.getString("actionStockIntakePrintItemLabelsError"));
       logger.error("printer not set");
+      return;
     }
     //create a LogisticAction instance
     LogisticAction logisticActionPdfItemLabel = new LogisticAction_PDFItemLabel();
