@@ -22,7 +22,7 @@ public class PlentyLogisticUserDialogController
 	/**
 	 * Ids start at 1 after construction or reset.
 	 */
-	public int getNextDialogId()
+	public synchronized int getNextDialogId()
 	{
 		this.dialogId = this.dialogId + 1;
 		return dialogId;
@@ -52,7 +52,7 @@ public class PlentyLogisticUserDialogController
 	/**
 	 * After a reset, ids restart at 1 and earlier ids can be closed again.
 	 */
-	public void reset()
+	public synchronized void reset()
 	{
 		this.dialogId = 0;
 		this.dialogClosedList.clear();
