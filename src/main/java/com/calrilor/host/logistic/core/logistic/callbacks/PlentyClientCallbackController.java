@@ -68,7 +68,7 @@ public class PlentyClientCallbackController {
 	 * @return
 	 * @uml.property  name="instance"
 	 */
-	public static PlentyClientCallbackController getInstance () {
+	public static synchronized PlentyClientCallbackController getInstance () {
 		// Created on the first call and returned from then on.
 		if ( instance == null ) {
 			instance = new PlentyClientCallbackController ();
@@ -173,7 +173,12 @@ public class PlentyClientCallbackController {
 	 * @param callback
 	 */
 	public void addProccessStartListener (PlentyClientLogisticCallback callback) {
-		this.processStartListeners.add(callback);
+		try {
+			this.lock.lock();
+			this.processStartListeners.add(callback);
+		} finally {
+			this.lock.unlock();
+		}
 	}
   
 	/**
