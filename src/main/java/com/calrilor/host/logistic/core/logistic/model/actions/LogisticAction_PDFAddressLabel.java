@@ -40,12 +40,16 @@ public class LogisticAction_PDFAddressLabel extends AbstractLogisticAction_Docum
 	{
 		//add required parameters
 		String formatId = config.getConfiguration().get(ADDRESS_LABEL_FORMAT_ID).toString();
-		// Both keys must be present, otherwise toString throws here.
-		String groupBy = config.getConfiguration().get(ADDRESS_LABEL_GROUP_BY).toString();
+		// The format id must be present, otherwise toString throws here; the group-by key is optional.
+		Object groupByValue = config.getConfiguration().get(ADDRESS_LABEL_GROUP_BY);
+		String groupBy = groupByValue != null ? groupByValue.toString() : null;
 
 		LinkedHashMap<String, Object> searchParams = new LinkedHashMap<>();
 		searchParams.put(ADDRESS_LABEL_FORMAT_ID, formatId);
-		searchParams.put(ADDRESS_LABEL_PARAM_GROUP_BY, groupBy);
+		if (groupBy != null)
+		{
+			searchParams.put(ADDRESS_LABEL_PARAM_GROUP_BY, groupBy);
+		}
 
 		return searchParams;
 	}
