@@ -6,6 +6,7 @@ import com.calrilor.host.logistic.core.logistic.model.configurations.LogisticAct
 import com.calrilor.host.logistic.core.logistic.model.helper.PlentyLogisticValidationHelper;
 
 import java.util.LinkedHashMap;
+import java.util.Objects;
 
 /**
  * Document action for polling. Its CSV, sorting and provider settings are passed on as search
@@ -39,7 +40,7 @@ public class LogisticAction_Polling extends AbstractLogisticAction_DocumentBase 
         LinkedHashMap<String, Object> searchParams = new LinkedHashMap<>();
 
         // The provider value is passed on in its string form.
-        String pollingProvider = config.getConfiguration().get(POLLING_PROVIDER).toString();
+        String pollingProvider = Objects.toString(config.getConfiguration().get(POLLING_PROVIDER), null);
         searchParams.put(POLLING_PROVIDER, pollingProvider);
 
         searchParams.put(PARAM_CSV_SEPARATOR, config.getConfiguration().get(PARAM_CSV_SEPARATOR));
@@ -69,7 +70,7 @@ public class LogisticAction_Polling extends AbstractLogisticAction_DocumentBase 
                 .isValidConfiguration();
 
         if (configuration.containsKey(POLLING_PROVIDER)) {
-            String pollingProvider = configuration.get(POLLING_PROVIDER).toString();
+            String pollingProvider = Objects.toString(configuration.get(POLLING_PROVIDER), null);
 
             if (pollingProvider == null || pollingProvider.isEmpty()) {
                 logger.error("invalid pollingProvider: " + pollingProvider);
