@@ -90,7 +90,7 @@ public class LogisticAction_PDFAddressLabel extends AbstractLogisticAction_Docum
 			// do not fail validation.
 			if (configuration.containsKey(LogisticAction_PDFAddressLabel.ADDRESS_LABEL_GROUP_BY))
 			{
-				String addressLabelGroupBy = configuration.get(ADDRESS_LABEL_GROUP_BY).toString();
+				String addressLabelGroupBy = configuration.get(ADDRESS_LABEL_GROUP_BY) == null ? null : configuration.get(ADDRESS_LABEL_GROUP_BY).toString();
 				if (addressLabelGroupBy == null || addressLabelGroupBy.isEmpty())
 				{
 					logger.error("invalid addressLabelGroupBy: " + addressLabelGroupBy); //$NON-NLS-1$

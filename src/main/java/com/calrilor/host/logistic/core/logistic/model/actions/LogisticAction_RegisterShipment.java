@@ -54,7 +54,7 @@ public class LogisticAction_RegisterShipment extends AbstractLogisticAction_Docu
         // Valid only if shippingProvider is present and its string form is not empty. A missing
         // key and an empty value are each logged before the exception.
         if (configuration.containsKey(SHIPPING_PROVIDER)) {
-            String shippingProvider = configuration.get(SHIPPING_PROVIDER).toString();
+            String shippingProvider = configuration.get(SHIPPING_PROVIDER) == null ? null : configuration.get(SHIPPING_PROVIDER).toString();
 
             if (shippingProvider == null || shippingProvider.isEmpty()) {
                 logger.error("invalid shippingProvider: " + shippingProvider);
