@@ -549,6 +549,7 @@ public class DocumentDownloadManager
           HttpHost proxy = new HttpHost(LoginConfigAdapter.getInstance().getProxyHost(), Integer.parseInt(LoginConfigAdapter.getInstance().getProxyPort()));
           configBuilder.setProxy(proxy);
 
+          client.close();
           client = HttpClients.custom().setDefaultCredentialsProvider(provider).build();
           logger.debug("[" + requestId + "] Set authentication credentials!");
         }
@@ -682,6 +683,10 @@ public class DocumentDownloadManager
         String systemUrl = sessionCopy.getSystemUrl();
 
         response = sendRequest(request, systemUrl, cookies);
+        if (response == null)
+        {
+          return null;
+        }
 
         try
         {
@@ -905,7 +910,10 @@ public class DocumentDownloadManager
             {
               targetPath += SystemProperties.getInstance().getFileSeparator();
             }
-            saveFile(targetPath, filename, logisticPdfContentList._dataArray.base64Content);
+            if (!saveFile(targetPath, filename, logisticPdfContentList._dataArray.base64Content))
+            {
+              throw new IOException("document file could not be written: " + filename);
+            }
 
             fileList.add(filename);
 
@@ -994,7 +1002,7 @@ public class DocumentDownloadManager
     FileChannel in = null;
     FileChannel out = null;
     FileInputStream inS = null;
-    FileOutputStream outS;
+    FileOutputStream outS = null;
     try
     {
       if (!toFile.exists())
@@ -1013,6 +1021,31 @@ public class DocumentDownloadManager
     catch (IOException e)
     {
       logger.error("", e);
+    }
+    finally
+    {
+      if (inS != null)
+      {
+        try
+        {
+          inS.close();
+        }
+        catch (IOException e)
+        {
+          logger.error("", e);
+        }
+      }
+      if (outS != null)
+      {
+        try
+        {
+          outS.close();
+        }
+        catch (IOException e)
+        {
+          logger.error("", e);
+        }
+      }
     }
   }
 
