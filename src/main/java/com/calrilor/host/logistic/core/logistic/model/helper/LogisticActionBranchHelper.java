@@ -104,6 +104,10 @@ public class LogisticActionBranchHelper
   {
     calcEndResult(bean, true);
     boolean isMatching = false;
+    if (filterSection == null)
+    {
+      return isMatching;
+    }
     // The order list and single order sections both filter on orders, so both read the order
     // count.
     if (filterSection.getName().equals(ClientIterationElement_OrderList.class.getName())
