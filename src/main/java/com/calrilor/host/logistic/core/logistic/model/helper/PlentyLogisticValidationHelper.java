@@ -50,12 +50,11 @@ public class PlentyLogisticValidationHelper {
      * @param required if true, the key must be set and valid
      */
     public PlentyLogisticValidationHelper checkJumpTarget(String key, boolean required) {
-        // A key mapped to null throws NullPointerException from toString(), because only
-        // NumberFormatException is caught.
+        // A key mapped to null is treated like a non-numeric value.
         if(configuration.containsKey(key)) {
             Integer targetActionId = null;
             try {
-                targetActionId = Integer.valueOf(configuration.get(key).toString());
+                targetActionId = Integer.valueOf(getString(configuration.get(key)));
             } catch(NumberFormatException e) {
                 // may happen
             }
