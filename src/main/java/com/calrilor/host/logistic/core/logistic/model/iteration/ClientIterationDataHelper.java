@@ -275,7 +275,10 @@ public class ClientIterationDataHelper
     {
       final Iterator<ClientIterationElement> orderListIterator = currentIteration.getNewIterator();
       // For an order list only its first order is used.
-      orderEntry = (ClientIterationElement_Order)orderListIterator.next();
+      if (orderListIterator.hasNext())
+      {
+        orderEntry = (ClientIterationElement_Order)orderListIterator.next();
+      }
     }
     else if (currentIteration instanceof ClientIterationElement_Order)
     {
