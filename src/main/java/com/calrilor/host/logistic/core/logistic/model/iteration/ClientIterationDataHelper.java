@@ -506,9 +506,9 @@ public class ClientIterationDataHelper
         // check if the current order matches one of the given orderIds
         for (final Integer orderId : orderIds)
         {
-          // removeCurrent acts on the main iterator, so it removes the element that iterator
-          // returned last, not the sub iterator's element. The resets then leave getCurrent null
-          // until the next loadNext. The return means removal happens at most once.
+          // removeCurrent acts on the running sub iterator, so it removes this order from the list
+          // that iterator walks. The resets then leave getCurrent null until the next loadNext. The
+          // return means removal happens at most once.
           if(orderEntryBean.getOrderId().equals(orderId))
           {
             // remove the current position but keep the sub iteration state

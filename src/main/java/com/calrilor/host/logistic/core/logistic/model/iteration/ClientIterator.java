@@ -52,7 +52,14 @@ public class ClientIterator
   {
     try
     {
-      this.mainElementIterator.remove();
+      if (this.subIterator != null)
+      {
+        this.subIterator.removeCurrent();
+      }
+      else
+      {
+        this.mainElementIterator.remove();
+      }
     }
     catch(Exception e)
     {
