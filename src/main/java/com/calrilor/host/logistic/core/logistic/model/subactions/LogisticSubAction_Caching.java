@@ -67,13 +67,16 @@ public class LogisticSubAction_Caching extends AbstractLogisticSubAction_Documen
                     }
                 }
 
-                // Reached only if downloading and error handling did not throw. On any exception
-                // the status is not pushed and the error is only logged at debug level.
-                PlentyLogisticProcessStatusController.getInstance().pushStatus(currentStep.getId(), action.getId(), subaction.getId(), 100);
             }
             catch (Exception e)
             {
-                logger.debug("", e);
+                logger.error("", e);
+            }
+            finally
+            {
+                // The final status is pushed whether or not downloading and error handling threw,
+                // so the process does not wait on this task.
+                PlentyLogisticProcessStatusController.getInstance().pushStatus(currentStep.getId(), action.getId(), subaction.getId(), 100);
             }
         });
 
