@@ -123,11 +123,6 @@ public class LogisticSubAction_Printing extends AbstractLogisticSubAction_Docume
             // intake.
             CounterThread counterThread = new CounterThread(subActionConfiguration.getStepId(), subActionConfiguration.getActionId(), subActionConfiguration.getSubActionId());
 
-            if (!printAfterStockIntake) {
-                // start counter thread for document download percentage calculation
-                counterThread.start();
-            }
-
             if (parentAction instanceof AbstractLogisticAction_DocumentBase) {
 
                 LinkedList<Integer> idList = ClientIterationDataHelper.getInstance().getCurrentOrderIdList();
@@ -139,18 +134,25 @@ public class LogisticSubAction_Printing extends AbstractLogisticSubAction_Docume
 
                 ArrayList<DownloadEntry> requestedDownloadEntries = new ArrayList<DownloadEntry>();
 
-                // Either one download per order id, or a single batched download for the whole id
-                // list.
-                if (((AbstractLogisticAction_DocumentBase) parentAction).isSeparateDownloadForEachId()) {
-                    requestedDownloadEntries = singleIdDownload(searchParams, tempPath, idList, (AbstractLogisticAction_DocumentBase) parentAction);
-                } else {
-                    requestedDownloadEntries =
-                            DocumentDownloadManager.getInstance().download(searchParams, tempPath, idList, (AbstractLogisticAction_DocumentBase) parentAction);
+                if (!printAfterStockIntake) {
+                    // start counter thread for document download percentage calculation
+                    counterThread.start();
                 }
 
-                if (!printAfterStockIntake) {
-                    // stop counter thread after download completed
-                    counterThread.stopIt();
+                // Either one download per order id, or a single batched download for the whole id
+                // list.
+                try {
+                    if (((AbstractLogisticAction_DocumentBase) parentAction).isSeparateDownloadForEachId()) {
+                        requestedDownloadEntries = singleIdDownload(searchParams, tempPath, idList, (AbstractLogisticAction_DocumentBase) parentAction);
+                    } else {
+                        requestedDownloadEntries =
+                                DocumentDownloadManager.getInstance().download(searchParams, tempPath, idList, (AbstractLogisticAction_DocumentBase) parentAction);
+                    }
+                } finally {
+                    if (!printAfterStockIntake) {
+                        // stop counter thread after download completed
+                        counterThread.stopIt();
+                    }
                 }
 
                 addNoDocumentAvailableError(requestedDownloadEntries, (AbstractLogisticAction_DocumentBase) parentAction);
