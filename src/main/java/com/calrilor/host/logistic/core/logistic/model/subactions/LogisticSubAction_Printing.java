@@ -28,8 +28,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Sub-action that downloads the parent action's documents for the current orders and sends them to
- * the printer configured for this machine. A configuration entry keyed by the upper-cased MAC
- * address takes precedence over one keyed by the upper-cased user id.
+ * the printer configured for this machine. A configuration entry keyed by the MAC address takes
+ * precedence over one keyed by the user id, each matched case-insensitively.
  */
 public class LogisticSubAction_Printing extends AbstractLogisticSubAction_DocumentSavingBase {
 
@@ -37,8 +37,8 @@ public class LogisticSubAction_Printing extends AbstractLogisticSubAction_Docume
 
     /**
      * Returns only the printer configuration name for the view. The map is empty when no entry
-     * matches this machine or user, or when the printer configuration has no name. The lookup is
-     * case-sensitive, so only keys stored in upper case match here.
+     * matches this machine or user, or when the printer configuration has no name. Keys match
+     * case-insensitively, as in validate.
      */
     @Override
     public LinkedHashMap<String, Object> getDataForSubActionView(final LogisticSubActionConfiguration subActionConfiguration, final LogisticAction parentAction) {
@@ -46,8 +46,8 @@ public class LogisticSubAction_Printing extends AbstractLogisticSubAction_Docume
         LinkedHashMap<String, Object> data = new LinkedHashMap<String, Object>();
         LinkedHashMap<String, Object> configBean = subActionConfiguration.getConfiguration();
 
-        String macAddress = MacAddressHandler.getMacAddress().toUpperCase();
-        String userId = MacAddressHandler.getUserId().toUpperCase();
+        String macAddress = findConfigurationKey(configBean, MacAddressHandler.getMacAddress().toUpperCase());
+        String userId = findConfigurationKey(configBean, MacAddressHandler.getUserId().toUpperCase());
         if (configBean.containsKey(macAddress) || configBean.containsKey(userId)) {
 
             LinkedHashMap<String, Object> subConfig;
@@ -92,8 +92,8 @@ public class LogisticSubAction_Printing extends AbstractLogisticSubAction_Docume
             }
 
             // check if configuration is available
-            String macAddress = MacAddressHandler.getMacAddress().toUpperCase();
-            String userId = MacAddressHandler.getUserId().toUpperCase();
+            String macAddress = findConfigurationKey(configuration, MacAddressHandler.getMacAddress().toUpperCase());
+            String userId = findConfigurationKey(configuration, MacAddressHandler.getUserId().toUpperCase());
 
             LinkedHashMap<String, Object> subConfig;
             if (configuration.containsKey(macAddress) || configuration.containsKey(userId)) {

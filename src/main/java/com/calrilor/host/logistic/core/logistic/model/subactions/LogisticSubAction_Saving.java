@@ -48,8 +48,8 @@ public class LogisticSubAction_Saving extends AbstractLogisticSubAction_Document
 		final LinkedHashMap<String, Object> data = new LinkedHashMap<>();
 		final LinkedHashMap<String, Object> configBean = subActionConfiguration.getConfiguration();
 		//
-		final String macAddress = MacAddressHandler.getMacAddress().toUpperCase();
-		final String userId = MacAddressHandler.getUserId().toUpperCase();
+		final String macAddress = findConfigurationKey(configBean, MacAddressHandler.getMacAddress().toUpperCase());
+		final String userId = findConfigurationKey(configBean, MacAddressHandler.getUserId().toUpperCase());
 		//
 		if (configBean.containsKey(macAddress) || configBean.containsKey(userId)) {
 			LinkedHashMap<String, Object> subConfig = null;

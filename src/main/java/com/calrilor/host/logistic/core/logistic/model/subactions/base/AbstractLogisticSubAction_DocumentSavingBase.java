@@ -104,9 +104,9 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
                 // subclasses stop after the temp download.
                 if(this instanceof LogisticSubAction_Saving) {
                     LinkedHashMap<String, Object> configuration = subActionConfiguration.getConfiguration();
-                    String macAddress = MacAddressHandler.getMacAddress().toUpperCase();
+                    String macAddress = findConfigurationKey(configuration, MacAddressHandler.getMacAddress().toUpperCase());
                     logger.debug("MAC address: " + macAddress + "; ip address: " +  InetAddress.getLocalHost());
-                    String userId = MacAddressHandler.getUserId().toUpperCase();
+                    String userId = findConfigurationKey(configuration, MacAddressHandler.getUserId().toUpperCase());
                     logger.info("configuration.containsKey(macAddress)==" + configuration.containsKey(macAddress) );
 
                     String targetPath = null;
@@ -116,8 +116,7 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
                     boolean createSubFolder = true;
 
                     // A per-machine entry keyed by the MAC address wins over one keyed by the user
-                    // id. Both lookups are upper-cased, so configuration keys must be upper case
-                    // to match.
+                    // id. Both keys match case-insensitively, as in validate.
                     if (configuration.containsKey(macAddress) || configuration.containsKey(userId)) {
                         LinkedHashMap<String, Object> subConfig;
                         if (configuration.containsKey(macAddress)) {
@@ -479,6 +478,21 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
         } else {
             parentAction.addError(errorMessage, 0);
         }
+    }
+
+    /**
+     * Returns the configuration key that matches the given upper case id case-insensitively, as
+     * validate does, preferring an exact match; the id itself when no key matches.
+     */
+    protected static String findConfigurationKey(LinkedHashMap<String, Object> configuration, String id) {
+        if (!configuration.containsKey(id)) {
+            for (String key : configuration.keySet()) {
+                if (id.equals(key.toUpperCase())) {
+                    return key;
+                }
+            }
+        }
+        return id;
     }
 
 }
