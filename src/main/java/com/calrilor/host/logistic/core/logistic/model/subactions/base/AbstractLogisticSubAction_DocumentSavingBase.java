@@ -65,13 +65,14 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
                                        LinkedHashMap<String, Object> searchParams,
                                        LinkedList<Integer> idList) {
 
+        CounterThread counterThread = null;
         try {
 
             // Progress starts at 0 here and is pushed to 100 after saving. The early return when
             // nothing completed skips the 100.
             PlentyLogisticProcessStatusController.getInstance().pushStatus(subActionConfiguration.getStepId(), subActionConfiguration.getActionId(), subActionConfiguration.getSubActionId(), 0);
 
-            CounterThread counterThread = new CounterThread(
+            counterThread = new CounterThread(
                     subActionConfiguration.getStepId(),
                     subActionConfiguration.getActionId(),
                     subActionConfiguration.getSubActionId());
@@ -130,7 +131,7 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
                         if (subConfig.containsKey("isMerge") && subConfig.get("isMerge").toString().equals("1") && downloadedFilesCount > 1) {
                             //@TODO process Error for merging
 
-                            mergeList.addAll(requestedDownloadEntries.stream().map(DownloadEntry::getFilePath).collect(Collectors.toList()));
+                            mergeList.addAll(requestedDownloadEntries.stream().filter(dl -> dl.getStatus() == DownloadStatus.COMPLETE).map(DownloadEntry::getFilePath).collect(Collectors.toList()));
                             mergePDF = true;
                         }
 
@@ -171,13 +172,13 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
                                 String md = buildIntermediateDirName(requestedDownloadEntries.get(0).getExtension());
                                 String intermediateDirPath = createIntermediateDir(targetPath, md);
                                 if (intermediateDirPath != null) {
-                                    target = intermediateDirPath + SystemProperties.getInstance().getFileSeparator() + fileNamePattern + "." + requestedDownloadEntries.get(0).getExtension();
+                                    target = intermediateDirPath + SystemProperties.getInstance().getFileSeparator() + buildFileNameFromPattern(fileNamePattern, requestedDownloadEntries.get(0).getExtension());
                                 } else {
-                                    target = targetPath + SystemProperties.getInstance().getFileSeparator() + fileNamePattern + "." + requestedDownloadEntries.get(0).getExtension();
+                                    target = targetPath + SystemProperties.getInstance().getFileSeparator() + buildFileNameFromPattern(fileNamePattern, requestedDownloadEntries.get(0).getExtension());
 
                                 }
                             } else {
-                                target = targetPath + SystemProperties.getInstance().getFileSeparator() + fileNamePattern + "." + requestedDownloadEntries.get(0).getExtension();
+                                target = targetPath + SystemProperties.getInstance().getFileSeparator() + buildFileNameFromPattern(fileNamePattern, requestedDownloadEntries.get(0).getExtension());
                             }
                         } else {
                             // Without a pattern, the merged file gets a legacy name built from
@@ -202,6 +203,10 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
             PlentyLogisticProcessStatusController.getInstance().pushStatus(subActionConfiguration.getStepId(), subActionConfiguration.getActionId(), subActionConfiguration.getSubActionId(), 100);
         } catch (Exception e) {
             logger.error("", e);
+        } finally {
+            if (counterThread != null) {
+                counterThread.stopIt();
+            }
         }
 
         return true;
@@ -381,15 +386,19 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
             }
 
             inStream = new FileInputStream(fromFile);
-            outStream = new FileOutputStream(toFile);
+            try {
+                outStream = new FileOutputStream(toFile);
+                try {
+                    FileChannel inChannel = inStream.getChannel();
+                    FileChannel outChannel = outStream.getChannel();
 
-            FileChannel inChannel = inStream.getChannel();
-            FileChannel outChannel = outStream.getChannel();
-
-            outChannel.transferFrom(inChannel, 0, inChannel.size());
-
-            inStream.close();
-            outStream.close();
+                    outChannel.transferFrom(inChannel, 0, inChannel.size());
+                } finally {
+                    outStream.close();
+                }
+            } finally {
+                inStream.close();
+            }
         } catch (IOException e) {
             logger.error("", e);
             return false;
