@@ -76,11 +76,9 @@ public class PrinterConfigAdapter {
    private static void savePrinterConfigFile(byte[] printerConfig) {
       File printerConfigFile = new File(printerConfigPath);
 
-      try {
+      try (FileOutputStream fos = new FileOutputStream(printerConfigFile)) {
          // This replaces the whole file rather than appending to it.
-         FileOutputStream fos = new FileOutputStream(printerConfigFile);
          fos.write(printerConfig);
-         fos.close();
       }
       catch (FileNotFoundException e) {
          logger.error("", e);
@@ -105,7 +103,9 @@ public class PrinterConfigAdapter {
       else if (new File(PRINTER_FILE_OLD).exists()) {
          byte[] printerConfig = load_old(PRINTER_FILE_OLD);
          setCurrentData(printerConfig);
-         savePrinterConfigFile(printerConfig);
+         if (printerConfig != null) {
+            savePrinterConfigFile(printerConfig);
+         }
       }
       else {
          // When neither file exists, nothing is applied and the config keeps its current state.
@@ -126,20 +126,20 @@ public class PrinterConfigAdapter {
          int length = (int)file.length();
          // In the old format the first byte is a leading token that is read and dropped. For
          // example, a 10-byte file gives a 1-byte token and 9 data bytes.
-         byte[] data = new byte[length - 1];
+         byte[] data = new byte[Math.max(length - 1, 0)];
          byte[] token = new byte[1];
 
-         try {
-            FileInputStream fis = new FileInputStream(file);
+         try (FileInputStream fis = new FileInputStream(file)) {
             fis.read(token);
             fis.read(data);
-            fis.close();
          }
          catch (FileNotFoundException e) {
             logger.error("", e);
+            return null;
          }
          catch (IOException e) {
             logger.error("", e);
+            return null;
          }
 
          return data;
@@ -161,10 +161,8 @@ public class PrinterConfigAdapter {
          int length = (int)printerConfigFile.length();
          printerConfig = new byte[length];
 
-         try {
-            FileInputStream fis = new FileInputStream(printerConfigFile);
+         try (FileInputStream fis = new FileInputStream(printerConfigFile)) {
             fis.read(printerConfig);
-            fis.close();
             return printerConfig;
          }
          catch (FileNotFoundException e) {
