@@ -196,7 +196,7 @@ public class PrintHistoryTableModel extends AbstractTableModel implements TableP
     // add to internal list
     rowData.addAll(realRow, files);
     // notify table model listeners
-    fireTableRowsInserted(realRow, realRow);
+    fireTableDataChanged();
   }
 
   /**
@@ -244,7 +244,7 @@ public class PrintHistoryTableModel extends AbstractTableModel implements TableP
       setPageOffset(newOffset);
     }
     // notify table model listeners
-    fireTableRowsDeleted(startRealRow, endRealRow);
+    fireTableDataChanged();
   }
 
   /**
