@@ -49,6 +49,6 @@ abstract class AbstractPrintHistoryToolbarAction extends AbstractAction {
     public void setAccelerator(char accelerator) {
         // Combines the given character with the platform menu modifier, which is Ctrl on Windows
         // and Command on macOS.
-        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(accelerator, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(Character.toUpperCase(accelerator), Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
     }
 }
