@@ -60,9 +60,11 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 		// build system command
 		ProcessBuilder pb = new ProcessBuilder("/usr/bin/lpstat", "-a");
 
+		Process lpstatProcess = null;
+		Process lpoptionsProcess = null;
 		// try to get the list of available printers
 		try {
-			Process lpstatProcess = pb.start();
+			lpstatProcess = pb.start();
 
 			BufferedReader stream = new BufferedReader(new InputStreamReader(
 					lpstatProcess.getInputStream()));
@@ -94,7 +96,7 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 					ProcessBuilder lpoptions = new ProcessBuilder(
 							"/usr/bin/lpoptions", "-p", printerName, "-l");
 
-					Process lpoptionsProcess = lpoptions.start();
+					lpoptionsProcess = lpoptions.start();
 
 					BufferedReader optionsStream = new BufferedReader(
 							new InputStreamReader(
@@ -159,6 +161,8 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 					}
 					
 					
+					closeProcess(lpoptionsProcess);
+
 					// Orientation is not queried from CUPS. Both values are always offered.
 					printer.addPaperOrientation("portrait");
 					printer.addPaperOrientation("landscape");
@@ -192,6 +196,9 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 			// An IOException ends the scan, but the printers collected up to that point are still
 			// returned.
 			logger.error("", e);
+		} finally {
+			closeProcess(lpoptionsProcess);
+			closeProcess(lpstatProcess);
 		}
 
 		return printerList;
@@ -206,9 +213,10 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 		// build system command
 		ProcessBuilder pb = new ProcessBuilder("/usr/bin/lpstat", "-a");
 
+		Process lpstatProcess = null;
 		// try to get the list of available printers
 		try {
-			Process lpstatProcess = pb.start();
+			lpstatProcess = pb.start();
 
 			BufferedReader stream = new BufferedReader(new InputStreamReader(
 					lpstatProcess.getInputStream()));
@@ -236,6 +244,8 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 
 		} catch (IOException e) {
 			logger.warn("no printer found for: " + caption);
+		} finally {
+			closeProcess(lpstatProcess);
 		}
 
 		return "";
@@ -247,12 +257,12 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 	 */
 	private String loadPrinterCaption(String printerName) {
 		String caption = printerName;
+		Process lpoptionsProcess = null;
 		try {
 			// build system command to read the printer options
 			ProcessBuilder lpoptions = new ProcessBuilder(
 					"/usr/bin/lpoptions", "-p", printerName);
 
-			Process lpoptionsProcess = null;
 			lpoptionsProcess = lpoptions.start();
 
 			BufferedReader optionsStream = new BufferedReader(
@@ -275,6 +285,8 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 		} catch (IOException e) {
 			logger.error("Exception while loading name for printer: "
 					+ printerName, e);
+		} finally {
+			closeProcess(lpoptionsProcess);
 		}
 
 		return caption;
@@ -285,12 +297,12 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 	 * SLOT". The first matching line wins, and "" means none was found.
 	 */
 	private String loadPaperTrayOptionName(String printerName) {
+		Process lpoptionsProcess = null;
 		try {
 			// build system command to test available options
 			ProcessBuilder lpoptions = new ProcessBuilder(
 					"/usr/bin/lpoptions", "-p", printerName, "-l");
 
-			Process lpoptionsProcess = null;
 			lpoptionsProcess = lpoptions.start();
 
 			BufferedReader optionsStream = new BufferedReader(
@@ -328,9 +340,31 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 			logger.error("Exception while loading paperTrayOptionName for printer: "
 					+ printerName, e);
 			return "";
+		} finally {
+			closeProcess(lpoptionsProcess);
 		}
 		return "";
 
+	}
+
+	// close the pipes of an external process and wait for it to end
+	private void closeProcess(Process process) {
+		if (process == null) {
+			return;
+		}
+		try {
+			process.getOutputStream().close();
+			process.getInputStream().close();
+			process.getErrorStream().close();
+		} catch (IOException e) {
+			logger.error("", e);
+		}
+		try {
+			process.waitFor();
+		} catch (InterruptedException e) {
+			process.destroy();
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	// strip the leading '*' that marks the default option
@@ -344,7 +378,7 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 
 	// create an external process to print our PDF file using a system command
 	@Override
-	public void processPrinting(PrintJobData printJobData) {
+	public void processPrinting(PrintJobData printJobData) throws Exception {
 		// check if to open dialog is necessary
 		if (printJobData.isShowDialog() >= 1) {
 			openPrinterDialog(printJobData);
@@ -361,6 +395,7 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 					printJobData.setPaperTrayOptionName(paperTrayPaperName);
 				}
 
+				Process lpProcces = null;
 				try {
 					// get args for printer output
 					List<String> args = PlentyPrinterCupsHelper
@@ -369,7 +404,7 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 					ProcessBuilder lpTool = new ProcessBuilder(args);
 
 					// create the process
-					Process lpProcces = lpTool.start();
+					lpProcces = lpTool.start();
 
 					// get console output of the process
 					BufferedReader printingOutput = new BufferedReader(
@@ -381,8 +416,18 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 						logger.info(outputLine);
 					}
 
+					int exitCode = lpProcces.waitFor();
+					if (exitCode != 0) {
+						logger.error("print command exited with code " + exitCode);
+					}
+
 				} catch (IOException exc) {
 					logger.error("", exc);
+				} catch (InterruptedException exc) {
+					Thread.currentThread().interrupt();
+					logger.error("", exc);
+				} finally {
+					closeProcess(lpProcces);
 				}
 			} else {
 				logger.error("printername not found for: "
@@ -394,14 +439,15 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 	/**
 	 * opens the native print dialog for the given printer
 	 */
-	private void openPrinterDialog(PrintJobData printJobData) {
+	private void openPrinterDialog(PrintJobData printJobData) throws Exception {
 		// get the path to the PDF file
 		File printingFile = new File(printJobData.getDocumentFilePath());
 		logger.info("printingFile: " + printingFile.getAbsolutePath());
 		logger.info("printingFile.exists() " + printingFile.exists());
 		// load the document
+		PdfPrinter printer = null;
 		try {
-			PdfPrinter printer = new PdfPrinter();
+			printer = new PdfPrinter();
 			logger.debug("List of available printers: "
 					+ Arrays.toString(printer.getAvailablePrinterNames()));
 			printer.loadDocument(printingFile);
@@ -409,10 +455,17 @@ public class PrinterCommunicatorForCups implements IPrinterCommunicator {
 			printer.setSelectedPrinterName(printJobData.getPrinterName());
 			printer.showNativePrintDialog();
 
-			printer.closeDocument();
-
 		} catch (Exception e) {
 			logger.error("ERROR openPrinterDialog: ", e);
+			throw e;
+		} finally {
+			if (printer != null) {
+				try {
+					printer.closeDocument();
+				} catch (Exception e) {
+					logger.error("ERROR openPrinterDialog: ", e);
+				}
+			}
 		}
 	}
 
