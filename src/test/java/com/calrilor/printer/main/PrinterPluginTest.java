@@ -2,6 +2,7 @@ package com.calrilor.printer.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.calrilor.core.i18n.PlentyText;
@@ -9,10 +10,12 @@ import com.calrilor.host.logistic.main.LogisticsPlugin.GwtPrinterActions;
 import com.calrilor.printer.Printing;
 import com.calrilor.printer.lib.printing.PrintJobData;
 import com.calrilor.printer.lib.printing.PrinterData;
+import com.calrilor.printer.lib.printing.adapter.IPrinterCommunicator;
 import com.calrilor.printer.lib.printing.adapter.values.PrinterPluginType;
 
 import java.awt.Rectangle;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -149,6 +152,14 @@ public class PrinterPluginTest
         File pdf = Printing.newPdf(before);
         assertPages(pdf, 2, 595, 842);
         assertTrue(Printing.jobAttributes(pdf).contains("copies (integer) = 2"));
+    }
+
+    @Test
+    public void javaXReportsUnknownPrintersAndMissingFiles() throws Exception
+    {
+        IPrinterCommunicator javaX = PrinterPluginType.JAVAX.createPrinterCommunicator();
+        assertEquals("PRINTER_ALL_UNKNOWN_PRINTER", assertThrows(Exception.class, () -> javaX.processPrinting(new PrintJobData(twoPages.getPath(), "No such printer"))).getMessage());
+        assertThrows(FileNotFoundException.class, () -> javaX.processPrinting(new PrintJobData(new File(twoPages.getParent(), "missing.pdf").getPath(), "PDF")));
     }
 
     @Test

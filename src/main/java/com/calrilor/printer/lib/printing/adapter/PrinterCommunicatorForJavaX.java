@@ -68,10 +68,9 @@ public class PrinterCommunicatorForJavaX implements IPrinterCommunicator {
 		printWithJavaX(printJobData);
 	}
 
-	private void printWithJavaX(PrintJobData printJobData) {
-		try {
-			InputStream is = new BufferedInputStream(new FileInputStream(
-					printJobData.getDocumentFilePath()));
+	private void printWithJavaX(PrintJobData printJobData) throws Exception {
+		try (InputStream is = new BufferedInputStream(new FileInputStream(
+				printJobData.getDocumentFilePath()))) {
 
 			// Parsing of the PDF file
 			Doc pdfDoc = new SimpleDoc(is, DocFlavor.INPUT_STREAM.PDF, null);
@@ -81,11 +80,15 @@ public class PrinterCommunicatorForJavaX implements IPrinterCommunicator {
 				File file = new File(printJobData.getDocumentFilePath());
 				logger.info("printingFile: " + file.getAbsolutePath());
 				logger.info("printingFile.exists() " + file.exists());
-				PDDocument.load(file);
+				PDDocument.load(file).close();
 			} else {
 				// Names are matched case-insensitively and the last matching service wins. The
 				// result is null when no name matches.
 				PrintService prService = getPrintServiceByName(printJobData);
+				if (prService == null) {
+					logger.error("Can't set printer");
+					throw new Exception("PRINTER_ALL_UNKNOWN_PRINTER");
+				}
 				DocPrintJob printJob = prService.createPrintJob();
 
 				HashPrintRequestAttributeSet attr = new HashPrintRequestAttributeSet();
@@ -165,13 +168,16 @@ public class PrinterCommunicatorForJavaX implements IPrinterCommunicator {
 			}
 
 		} catch (FileNotFoundException e) {
-			// Exceptions are printed and swallowed here, so processPrinting never passes them on
-			// even though it declares Exception.
+			// Exceptions are printed here and passed on, so processPrinting reports them to its
+			// caller.
 			e.printStackTrace();
+			throw e;
 		} catch (PrintException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
