@@ -91,6 +91,7 @@ public class PrinterCommunicatorForPdfBox implements IPrinterCommunicator {
 
         DocPrintJob docPrintJob  = prService.createPrintJob();
         PrinterJob printerJob = PrinterJob.getPrinterJob();
+        printerJob.setPrintService(prService);
 
         // Any value of 1 or more turns on centring.
         boolean autoCenter = printJobData.getAutoCenter() >= 1;
@@ -213,11 +214,11 @@ public class PrinterCommunicatorForPdfBox implements IPrinterCommunicator {
                             validatedPage.getImageableX() + "; " +
                             validatedPage.getImageableY());
 
-                    book.append(pdfPrintable, validatedPage, doc.getNumberOfPages());
+                    book.append(pdfPrintable, validatedPage);
                     continue;
                 }
 
-                book.append(pdfPrintable, pageFormat, doc.getNumberOfPages());
+                book.append(pdfPrintable, pageFormat);
             }
 
 
@@ -352,14 +353,14 @@ public class PrinterCommunicatorForPdfBox implements IPrinterCommunicator {
 
         try
         {
-            // A PrintException is only written to standard error and not rethrown, so callers
-            // never see print failures from this path.
+            // A PrintException is written to standard error and rethrown as a PrinterException,
+            // so callers see print failures from this path.
             docPrintJob.print(document, null);
         }
         catch (PrintException e)
         {
             e.printStackTrace();
-            return;
+            throw new PrinterException(e.getMessage());
         }
     }
 }
