@@ -68,6 +68,7 @@ public class PrinterCommunicatorForPdfOne implements IPrinterCommunicator
 
 	public void processPrinting(PrintJobData printJobData) throws Exception
 	{
+		PdfDocument pd = null;
 		try
 		{
 			File printingFile = new File(printJobData.getDocumentFilePath());
@@ -93,7 +94,7 @@ public class PrinterCommunicatorForPdfOne implements IPrinterCommunicator
 			}
 
 
-			PdfDocument pd = new PdfDocument();
+			pd = new PdfDocument();
 
 			pd.load(printingFile);
 
@@ -154,7 +155,7 @@ public class PrinterCommunicatorForPdfOne implements IPrinterCommunicator
 				{
 					Media[] mTrays = (Media[]) pService.getSupportedAttributeValues(Media.class, flavour, null);
 
-					for (Media tray: mTrays)
+					for (Media tray: mTrays != null ? mTrays : new Media[0])
 					{
 						if(tray instanceof MediaTray && tray.toString().equals(printJobData.getPaperTray()))
 						{
@@ -310,6 +311,18 @@ public class PrinterCommunicatorForPdfOne implements IPrinterCommunicator
 		catch(Exception e)
 		{
 			logger.error("Error while printing: ", e);
+
+			if(pd != null)
+			{
+				try
+				{
+					pd.close();
+				}
+				catch(Exception closeException)
+				{
+					logger.error("Error while closing document: ", closeException);
+				}
+			}
 
 			// Logged here and rethrown, so the caller still receives the original exception.
 			throw e;
