@@ -74,6 +74,7 @@ public class PrinterCommunicatorForZPL implements IPrinterCommunicator {
             throw new Exception("File not found!");
         }
         PDDocument pdDocument = PDDocument.load(document);
+        try {
         PDFRenderer pdfRenderer = new PDFRenderer(pdDocument);
 
 
@@ -168,7 +169,9 @@ public class PrinterCommunicatorForZPL implements IPrinterCommunicator {
 
         }
 
-        pdDocument.close();
+        } finally {
+            pdDocument.close();
+        }
 
     }
 
