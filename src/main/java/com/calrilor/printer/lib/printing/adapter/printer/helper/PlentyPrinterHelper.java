@@ -113,16 +113,21 @@ public class PlentyPrinterHelper {
     public static Dimension getPageSizeByDocument(String path) {
         Dimension dimension = new Dimension();
 
+        PdfDocument pdf = new PdfDocument();
         try {
-            PdfDocument pdf = new PdfDocument();
 
             pdf.load(path);
             // Only the first page is measured; on any error the dimension stays 0x0.
             dimension.setSize(pdf.getPage(1).getWidth(), pdf.getPage(1).getHeight());
 
-            pdf.close();
         } catch (Exception e) {
             logger.error(e);
+        } finally {
+            try {
+                pdf.close();
+            } catch (Exception e) {
+                logger.error(e);
+            }
         }
 
         return dimension;
@@ -155,13 +160,13 @@ public class PlentyPrinterHelper {
             pdfDocument.save(fileName);
         } catch (Exception e) {
             logger.error("Error while merging pdf: " + e);
+            return null;
         } finally {
             try {
                 pdfDocument.close();
             } catch (Exception e) {
                 logger.error("Error while closing pdf: " + e);
-                // Null is returned only when closing fails; a failed merge still returns the file
-                // name.
+                // Null is returned when merging, saving or closing fails.
                 return null;
             }
         }

@@ -1,8 +1,7 @@
 package com.calrilor.printer.lib.printing.adapter.printer.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -24,7 +23,7 @@ public class PlentyPrinterHelperTest
         assertEquals(new Dimension(0, 0), PlentyPrinterHelper.getPageSizeByDocument("testPage.pdf"));
         File dir = Files.createTempDirectory("merge").toFile();
         String merged = PlentyPrinterHelper.mergePDF(new ArrayList<String>(Arrays.asList("testPage.pdf", "testPage.pdf")), dir.getPath() + "/");
-        assertTrue(merged, merged.startsWith(dir.getPath() + "/") && merged.endsWith("_merged.pdf"));
-        assertFalse(new File(merged).exists());
+        assertNull(merged);
+        assertEquals(0, dir.list().length);
     }
 }
