@@ -10,8 +10,8 @@ public class PlentyPrinterHelperPageSize {
     public static int getSizeByCustomString(String pageSize)
     {
 
-        // Any name containing one of these series tokens is decided in this chain, even if other
-        // words follow.
+        // Any name containing one of these series tokens (except ISOB4) is decided in this chain,
+        // even if other words follow.
         if(pageSize.toUpperCase().contains("A2"))
         {
 
@@ -60,12 +60,12 @@ public class PlentyPrinterHelperPageSize {
         }else if(pageSize.toUpperCase().contains("APLUS")) {
             return 24;
 
-        }else if(pageSize.toUpperCase().contains("B4")) {
+        }else if(pageSize.toUpperCase().contains("B4") && !pageSize.toUpperCase().contains("ISOB4") && !pageSize.toUpperCase().contains("ENVELOPE")) {
             if (pageSize.toUpperCase().contains("ROTATED")) {
                 return 27;
             } else return 25;
 
-        }else if(pageSize.toUpperCase().contains("B5")) {
+        }else if(pageSize.toUpperCase().contains("B5") && !pageSize.toUpperCase().contains("ENVELOPE")) {
             if (pageSize.toUpperCase().contains("EXTRA")) {
                 return 30;
             } else if (pageSize.toUpperCase().contains("ROTATED")) {
@@ -74,7 +74,7 @@ public class PlentyPrinterHelperPageSize {
                 return 32;
             } else return 28;
 
-        }else if(pageSize.toUpperCase().contains("B6")) {
+        }else if(pageSize.toUpperCase().contains("B6") && !pageSize.toUpperCase().contains("ENVELOPE")) {
             if (pageSize.toUpperCase().contains("ROTATED")) {
                 return 35;
             } else return 34;
