@@ -165,7 +165,7 @@ public class PlentyPrinterJavaHelper
    */
   public static ByteArrayOutputStream renderPDFWithPDFBox(File printFile)
   {
-    PDDocument pdDocument = new PDDocument();
+    PDDocument pdDocument = null;
 
     try
     {
