@@ -28,8 +28,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Sub-action that downloads the parent action's documents for the current orders and sends them to
- * the printer configured for this machine. A configuration entry keyed by the upper-cased MAC
- * address takes precedence over one keyed by the upper-cased user id.
+ * the printer configured for this machine. A configuration entry keyed by the MAC address takes
+ * precedence over one keyed by the user id, each matched case-insensitively.
  */
 public class LogisticSubAction_Printing extends AbstractLogisticSubAction_DocumentSavingBase {
 
@@ -37,8 +37,8 @@ public class LogisticSubAction_Printing extends AbstractLogisticSubAction_Docume
 
     /**
      * Returns only the printer configuration name for the view. The map is empty when no entry
-     * matches this machine or user, or when the printer configuration has no name. The lookup is
-     * case-sensitive, so only keys stored in upper case match here.
+     * matches this machine or user, or when the printer configuration has no name. Keys match
+     * case-insensitively, as in validate.
      */
     @Override
     public LinkedHashMap<String, Object> getDataForSubActionView(final LogisticSubActionConfiguration subActionConfiguration, final LogisticAction parentAction) {
@@ -46,8 +46,8 @@ public class LogisticSubAction_Printing extends AbstractLogisticSubAction_Docume
         LinkedHashMap<String, Object> data = new LinkedHashMap<String, Object>();
         LinkedHashMap<String, Object> configBean = subActionConfiguration.getConfiguration();
 
-        String macAddress = MacAddressHandler.getMacAddress().toUpperCase();
-        String userId = MacAddressHandler.getUserId().toUpperCase();
+        String macAddress = findConfigurationKey(configBean, MacAddressHandler.getMacAddress().toUpperCase());
+        String userId = findConfigurationKey(configBean, MacAddressHandler.getUserId().toUpperCase());
         if (configBean.containsKey(macAddress) || configBean.containsKey(userId)) {
 
             LinkedHashMap<String, Object> subConfig;
@@ -92,8 +92,8 @@ public class LogisticSubAction_Printing extends AbstractLogisticSubAction_Docume
             }
 
             // check if configuration is available
-            String macAddress = MacAddressHandler.getMacAddress().toUpperCase();
-            String userId = MacAddressHandler.getUserId().toUpperCase();
+            String macAddress = findConfigurationKey(configuration, MacAddressHandler.getMacAddress().toUpperCase());
+            String userId = findConfigurationKey(configuration, MacAddressHandler.getUserId().toUpperCase());
 
             LinkedHashMap<String, Object> subConfig;
             if (configuration.containsKey(macAddress) || configuration.containsKey(userId)) {
@@ -123,11 +123,6 @@ public class LogisticSubAction_Printing extends AbstractLogisticSubAction_Docume
             // intake.
             CounterThread counterThread = new CounterThread(subActionConfiguration.getStepId(), subActionConfiguration.getActionId(), subActionConfiguration.getSubActionId());
 
-            if (!printAfterStockIntake) {
-                // start counter thread for document download percentage calculation
-                counterThread.start();
-            }
-
             if (parentAction instanceof AbstractLogisticAction_DocumentBase) {
 
                 LinkedList<Integer> idList = ClientIterationDataHelper.getInstance().getCurrentOrderIdList();
@@ -139,18 +134,25 @@ public class LogisticSubAction_Printing extends AbstractLogisticSubAction_Docume
 
                 ArrayList<DownloadEntry> requestedDownloadEntries = new ArrayList<DownloadEntry>();
 
-                // Either one download per order id, or a single batched download for the whole id
-                // list.
-                if (((AbstractLogisticAction_DocumentBase) parentAction).isSeparateDownloadForEachId()) {
-                    requestedDownloadEntries = singleIdDownload(searchParams, tempPath, idList, (AbstractLogisticAction_DocumentBase) parentAction);
-                } else {
-                    requestedDownloadEntries =
-                            DocumentDownloadManager.getInstance().download(searchParams, tempPath, idList, (AbstractLogisticAction_DocumentBase) parentAction);
+                if (!printAfterStockIntake) {
+                    // start counter thread for document download percentage calculation
+                    counterThread.start();
                 }
 
-                if (!printAfterStockIntake) {
-                    // stop counter thread after download completed
-                    counterThread.stopIt();
+                // Either one download per order id, or a single batched download for the whole id
+                // list.
+                try {
+                    if (((AbstractLogisticAction_DocumentBase) parentAction).isSeparateDownloadForEachId()) {
+                        requestedDownloadEntries = singleIdDownload(searchParams, tempPath, idList, (AbstractLogisticAction_DocumentBase) parentAction);
+                    } else {
+                        requestedDownloadEntries =
+                                DocumentDownloadManager.getInstance().download(searchParams, tempPath, idList, (AbstractLogisticAction_DocumentBase) parentAction);
+                    }
+                } finally {
+                    if (!printAfterStockIntake) {
+                        // stop counter thread after download completed
+                        counterThread.stopIt();
+                    }
                 }
 
                 addNoDocumentAvailableError(requestedDownloadEntries, (AbstractLogisticAction_DocumentBase) parentAction);

@@ -65,13 +65,14 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
                                        LinkedHashMap<String, Object> searchParams,
                                        LinkedList<Integer> idList) {
 
+        CounterThread counterThread = null;
         try {
 
             // Progress starts at 0 here and is pushed to 100 after saving. The early return when
             // nothing completed skips the 100.
             PlentyLogisticProcessStatusController.getInstance().pushStatus(subActionConfiguration.getStepId(), subActionConfiguration.getActionId(), subActionConfiguration.getSubActionId(), 0);
 
-            CounterThread counterThread = new CounterThread(
+            counterThread = new CounterThread(
                     subActionConfiguration.getStepId(),
                     subActionConfiguration.getActionId(),
                     subActionConfiguration.getSubActionId());
@@ -104,9 +105,9 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
                 // subclasses stop after the temp download.
                 if(this instanceof LogisticSubAction_Saving) {
                     LinkedHashMap<String, Object> configuration = subActionConfiguration.getConfiguration();
-                    String macAddress = MacAddressHandler.getMacAddress().toUpperCase();
+                    String macAddress = findConfigurationKey(configuration, MacAddressHandler.getMacAddress().toUpperCase());
                     logger.debug("MAC address: " + macAddress + "; ip address: " +  InetAddress.getLocalHost());
-                    String userId = MacAddressHandler.getUserId().toUpperCase();
+                    String userId = findConfigurationKey(configuration, MacAddressHandler.getUserId().toUpperCase());
                     logger.info("configuration.containsKey(macAddress)==" + configuration.containsKey(macAddress) );
 
                     String targetPath = null;
@@ -116,8 +117,7 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
                     boolean createSubFolder = true;
 
                     // A per-machine entry keyed by the MAC address wins over one keyed by the user
-                    // id. Both lookups are upper-cased, so configuration keys must be upper case
-                    // to match.
+                    // id. Both keys match case-insensitively, as in validate.
                     if (configuration.containsKey(macAddress) || configuration.containsKey(userId)) {
                         LinkedHashMap<String, Object> subConfig;
                         if (configuration.containsKey(macAddress)) {
@@ -131,7 +131,7 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
                         if (subConfig.containsKey("isMerge") && subConfig.get("isMerge").toString().equals("1") && downloadedFilesCount > 1) {
                             //@TODO process Error for merging
 
-                            mergeList.addAll(requestedDownloadEntries.stream().map(DownloadEntry::getFilePath).collect(Collectors.toList()));
+                            mergeList.addAll(requestedDownloadEntries.stream().filter(dl -> dl.getStatus() == DownloadStatus.COMPLETE).map(DownloadEntry::getFilePath).collect(Collectors.toList()));
                             mergePDF = true;
                         }
 
@@ -172,13 +172,13 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
                                 String md = buildIntermediateDirName(requestedDownloadEntries.get(0).getExtension());
                                 String intermediateDirPath = createIntermediateDir(targetPath, md);
                                 if (intermediateDirPath != null) {
-                                    target = intermediateDirPath + SystemProperties.getInstance().getFileSeparator() + fileNamePattern + "." + requestedDownloadEntries.get(0).getExtension();
+                                    target = intermediateDirPath + SystemProperties.getInstance().getFileSeparator() + buildFileNameFromPattern(fileNamePattern, requestedDownloadEntries.get(0).getExtension());
                                 } else {
-                                    target = targetPath + SystemProperties.getInstance().getFileSeparator() + fileNamePattern + "." + requestedDownloadEntries.get(0).getExtension();
+                                    target = targetPath + SystemProperties.getInstance().getFileSeparator() + buildFileNameFromPattern(fileNamePattern, requestedDownloadEntries.get(0).getExtension());
 
                                 }
                             } else {
-                                target = targetPath + SystemProperties.getInstance().getFileSeparator() + fileNamePattern + "." + requestedDownloadEntries.get(0).getExtension();
+                                target = targetPath + SystemProperties.getInstance().getFileSeparator() + buildFileNameFromPattern(fileNamePattern, requestedDownloadEntries.get(0).getExtension());
                             }
                         } else {
                             // Without a pattern, the merged file gets a legacy name built from
@@ -203,6 +203,10 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
             PlentyLogisticProcessStatusController.getInstance().pushStatus(subActionConfiguration.getStepId(), subActionConfiguration.getActionId(), subActionConfiguration.getSubActionId(), 100);
         } catch (Exception e) {
             logger.error("", e);
+        } finally {
+            if (counterThread != null) {
+                counterThread.stopIt();
+            }
         }
 
         return true;
@@ -382,15 +386,19 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
             }
 
             inStream = new FileInputStream(fromFile);
-            outStream = new FileOutputStream(toFile);
+            try {
+                outStream = new FileOutputStream(toFile);
+                try {
+                    FileChannel inChannel = inStream.getChannel();
+                    FileChannel outChannel = outStream.getChannel();
 
-            FileChannel inChannel = inStream.getChannel();
-            FileChannel outChannel = outStream.getChannel();
-
-            outChannel.transferFrom(inChannel, 0, inChannel.size());
-
-            inStream.close();
-            outStream.close();
+                    outChannel.transferFrom(inChannel, 0, inChannel.size());
+                } finally {
+                    outStream.close();
+                }
+            } finally {
+                inStream.close();
+            }
         } catch (IOException e) {
             logger.error("", e);
             return false;
@@ -479,6 +487,21 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
         } else {
             parentAction.addError(errorMessage, 0);
         }
+    }
+
+    /**
+     * Returns the configuration key that matches the given upper case id case-insensitively, as
+     * validate does, preferring an exact match; the id itself when no key matches.
+     */
+    protected static String findConfigurationKey(LinkedHashMap<String, Object> configuration, String id) {
+        if (!configuration.containsKey(id)) {
+            for (String key : configuration.keySet()) {
+                if (id.equals(key.toUpperCase())) {
+                    return key;
+                }
+            }
+        }
+        return id;
     }
 
 }
