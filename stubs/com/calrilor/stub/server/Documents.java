@@ -24,7 +24,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 
 /**
- * D1: documents made from the data. Per-order types give one PDF (one page) per order id; the
+ * Documents made from the data. Per-order types give one PDF (one page) per order id; the
  * others give one file: a PDF with a page per order, label or item, CSV for FiBu and Polling, XML
  * for Pain.
  */

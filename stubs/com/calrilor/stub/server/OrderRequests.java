@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Requests S1–S34: process definitions, orders, returns, picklists, order changes, notes, serials. */
+/** Requests: process definitions, orders, returns, picklists, order changes, notes, serials. */
 final class OrderRequests {
     private OrderRequests() {
     }
@@ -56,7 +56,7 @@ final class OrderRequests {
         h.put("Serial2OrderItem:updateSerialNumbers", OrderRequests::updateSerialNumbers);
     }
 
-    // ---- S1 process definition
+    // ---- process definition
 
     private static void processSteps(Req q) {
         ObjectNode process = byId("processes", q.i("processId"));
@@ -91,7 +91,7 @@ final class OrderRequests {
         return n.path("configuration").isObject() ? n.get("configuration") : obj();
     }
 
-    // ---- S2, S3 orders of a step or by id
+    // ---- orders of a step or by id
 
     private static void orderList(Req q) {
         List<ObjectNode> found = new ArrayList<>();
@@ -239,7 +239,7 @@ final class OrderRequests {
         return out;
     }
 
-    // ---- S4 order search, S5–S8 returns and stock reversal
+    // ---- order search, returns and stock reversal
 
     private static void orderSearch(Req q) {
         List<String> show = texts(q.n("showTypes")), selectable = texts(q.n("selectableTypes"));
@@ -409,7 +409,7 @@ final class OrderRequests {
         }
     }
 
-    // ---- S9, S10 picking orders; S11–S17 picklists
+    // ---- picking orders; picklists
 
     private static void pickingOrderCreate(Req q) {
         List<Integer> orderIds = ids(q.n("orderIds"));
@@ -505,7 +505,7 @@ final class OrderRequests {
         }
     }
 
-    // ---- S19–S26 group actions
+    // ---- group actions
 
     private static void groupAction(Req q) {
         List<ObjectNode> orders = new ArrayList<>();
@@ -586,7 +586,7 @@ final class OrderRequests {
         o.put("goodsIssue", 0).put("dateOfOutgoingGoods", "");
     }
 
-    // ---- S27 email, S28 payment
+    // ---- email, payment
 
     private static void sendEmail(Req q) {
         JsonNode template = need(byId("emailTemplates", q.i("templateId")), "email template " + q.p("templateId"));
@@ -639,7 +639,7 @@ final class OrderRequests {
                 .replace("[INV]", s(o, "invoiceNumber"));
     }
 
-    // ---- S29–S32 notes and names
+    // ---- notes and names
 
     private static void orderNotes(Req q) {
         ObjectNode o = need(order(q.i("orderId")), "order " + q.p("orderId"));
@@ -693,7 +693,7 @@ final class OrderRequests {
                 "contactPerson", s(c, "contactPerson"), "firstName", s(c, "firstName"), "lastname", s(c, "lastname")));
     }
 
-    // ---- S33, S34 serial numbers
+    // ---- serial numbers
 
     private static void serialNumbers(Req q) {
         ArrayNode out = M.createArrayNode();

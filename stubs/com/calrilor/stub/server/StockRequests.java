@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-/** Requests S35–S47: item searches, reorders, intakes, new items and variations, receipts. */
+/** Requests: item searches, reorders, intakes, new items and variations, receipts. */
 final class StockRequests {
     private StockRequests() {
     }
@@ -112,7 +112,7 @@ final class StockRequests {
         return q.i(key) != 0 && q.i(key) == i(n, field);
     }
 
-    // ---- S35 simple intake search: any field may match
+    // ---- simple intake search: any field may match
 
     private static void searchStock(Req q) {
         int warehouseId = q.i("warehouseId");
@@ -132,7 +132,7 @@ final class StockRequests {
         q.outList.set("ItemSearchStock", out);
     }
 
-    // ---- S41 stock intake search: every given field must match
+    // ---- stock intake search: every given field must match
 
     private static void searchClient(Req q) {
         String code = q.p("variationBarcode") + q.p("barcode") + q.p("itemEan");
@@ -171,7 +171,7 @@ final class StockRequests {
         return need(variation(q.i("itemId"), q.i("variationId"), q.i("attributeValueSetId")), "item " + q.p("itemId"));
     }
 
-    // ---- S42, S43 variation preview and intake detail
+    // ---- variation preview and intake detail
 
     private static void variationPreview(Req q) {
         int itemId = q.i("itemId") > 0 ? q.i("itemId") : i(variation(q.i("variationId")), "itemId");
@@ -205,7 +205,7 @@ final class StockRequests {
         }
     }
 
-    // ---- S36–S40 reorders and intakes
+    // ---- reorders and intakes
 
     private static ObjectNode reorderOfLine(int lineId) {
         for (JsonNode r : list("reorders")) {
@@ -319,7 +319,7 @@ final class StockRequests {
         q.outList.set("ClientAdapterReorderItemList", container("ClientAdapterReorderItem", lines));
     }
 
-    // ---- S44–S46 new items and variations
+    // ---- new items and variations
 
     private static void newItem(Req q) {
         int priceId = 0;
@@ -385,7 +385,7 @@ final class StockRequests {
         }
     }
 
-    // ---- S47 receipt
+    // ---- receipt
 
     /** Books each receipt line (a reorder line or a free one) and answers the booked items for labels. */
     private static void receipt(Req q) {
