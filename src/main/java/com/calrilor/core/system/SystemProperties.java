@@ -13,7 +13,7 @@ public class SystemProperties
   private final String LINUX_CONFIG_DIR = "/calrilor/calrilor/";
   
   /**
-   * These values match osName, but the code compares against the literals 1, 2 and 3 directly.
+   * The values of osType.
    */
   public static final int OS_WINDOWS = 1;
   public static final int OS_MAC = 2;
@@ -28,7 +28,7 @@ public class SystemProperties
    * Stays 0 when os.name contains none of "windows", "linux" or "mac". In that case no OS-specific
    * config directory is chosen and configDir remains "".
    */
-  private int osName = 0;               // 1 windows, 2 mac, 3 linux, 0 undefined
+  private int osType = 0;               // 1 windows, 2 mac, 3 linux, 0 undefined
   private String osVersion = "";        // os.version
   private String userTimezone = "";     // user.timezone
   private String userName = "";         // user.name
@@ -46,15 +46,15 @@ public class SystemProperties
     // Checks run in this order, and the first match wins.
     if( os.indexOf( "windows" ) > -1 )
     {
-      osName = 1;
+      osType = OS_WINDOWS;
     }
     else if( os.indexOf( "linux" ) > -1 )
     {
-      osName = 3;
+      osType = OS_LINUX;
     }
     else if( os.indexOf( "mac" ) > -1 )
     {
-      osName = 2;
+      osType = OS_MAC;
     }
     
     // Init
@@ -196,17 +196,17 @@ public class SystemProperties
   
   public boolean isOsMac()
   {
-    return osName == 2;
+    return osType == OS_MAC;
   }
   
   public boolean isOsLinux()
   {
-    return osName == 3;
+    return osType == OS_LINUX;
   }
   
   public boolean isOsWindows()
   {
-    return osName == 1;
+    return osType == OS_WINDOWS;
   }
   
   public String getOsVersion()
