@@ -84,11 +84,11 @@ public class PlentyClientCommunicationResponses
 				// no-argument constructor.
 				PlentyActionBase action = (PlentyActionBase) actionMap.get( responseName ).getClass().newInstance();
 
-				PlentyClientCommunicationResponse<PlentyActionBase> testaction = responseMap.get( responseName ).getClass().newInstance();
+				PlentyClientCommunicationResponse<PlentyActionBase> response = responseMap.get( responseName ).getClass().newInstance();
 				
-				testaction.setAction( action );
+				response.setAction( action );
 				
-				return testaction;
+				return response;
 			}
 			catch ( Exception e )
 			{
