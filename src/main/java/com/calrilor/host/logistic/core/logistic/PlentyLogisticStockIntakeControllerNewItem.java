@@ -241,7 +241,7 @@ public class PlentyLogisticStockIntakeControllerNewItem extends PlentyLogisticSt
         // ms gives "123".
         final String receiptNumber = new SimpleDateFormat("dd.MM.yyyy_HH:mm:ss-SS").format(new Date());
         final Integer warehouseId = PlentyLogisticProcessController.getInstance().getCurrentWarehouseId();
-        final Integer reasonId = 101;
+        final Integer reasonId = INTAKE_REASON_ID;
 
         final LinkedHashMap<String, Object> dataList = new LinkedHashMap<>();
         dataList.put(StockIntakePhpKeys.CLIENT_ADAPTER_STOCK_RECEIPT_LIST.getKey(), clientAdapterStockReceipt);

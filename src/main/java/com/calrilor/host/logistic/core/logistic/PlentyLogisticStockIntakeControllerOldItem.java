@@ -384,7 +384,7 @@ public class PlentyLogisticStockIntakeControllerOldItem extends PlentyLogisticSt
 		// millisecond get the same number.
 		String receiptNumber = new SimpleDateFormat("dd.MM.yyyy_HH:mm:ss-SS").format(new Date());
 		Integer warehouseId = PlentyLogisticProcessController.getInstance().getCurrentWarehouseId();
-		Integer reasonId = 101;
+		Integer reasonId = INTAKE_REASON_ID;
 
 		LinkedHashMap<String, Object> dataList = new LinkedHashMap<String, Object>();
 		dataList.put(StockIntakePhpKeys.CLIENT_ADAPTER_STOCK_RECEIPT_LIST.getKey(), clientAdapterStockReceipt);
