@@ -46,9 +46,9 @@ public class PrinterHistoryDialog extends JDialog {
 		toolBar.updateLanguage();
 		toolBar.repaint();
 		// The fixed column indices work because column reordering is disabled in getTable().
-		table.getColumnModel().getColumn(1).setHeaderValue(PlentyText.getString("printHistoryOrderIdColumnName"));
-		table.getColumnModel().getColumn(2).setHeaderValue(PlentyText.getString("printHistoryDocumentTypeColumnName"));
-		table.getColumnModel().getColumn(3).setHeaderValue(PlentyText.getString("printHistoryDateColumnName"));
+		table.getColumnModel().getColumn(PrintHistoryTableModel.COLUMN_ORDER_ID).setHeaderValue(PlentyText.getString("printHistoryOrderIdColumnName"));
+		table.getColumnModel().getColumn(PrintHistoryTableModel.COLUMN_DOCUMENT_TYPE).setHeaderValue(PlentyText.getString("printHistoryDocumentTypeColumnName"));
+		table.getColumnModel().getColumn(PrintHistoryTableModel.COLUMN_DATE).setHeaderValue(PlentyText.getString("printHistoryDateColumnName"));
 		// Changing a header value does not repaint the header by itself.
 		table.getTableHeader().repaint();
 		table.revalidate();
@@ -61,7 +61,7 @@ public class PrinterHistoryDialog extends JDialog {
 		for (PrintHistoryBean entry : tableModel.getAllEntries()) {
 			entry.setChecked(false);
 		}
-		TableColumn column = table.getColumnModel().getColumn(0);
+		TableColumn column = table.getColumnModel().getColumn(PrintHistoryTableModel.COLUMN_CHECKBOX);
 		column.setHeaderValue(CheckBoxHeaderStatus.DESELECTED);
 		table.getTableHeader().repaint();
 	}
@@ -97,17 +97,17 @@ public class PrinterHistoryDialog extends JDialog {
 			TableCellRenderer checkBoxHeaderRenderer = new CheckBoxHeaderRenderer(table.getTableHeader(), 0);
 			final RightAlignHeaderRenderer rightAlignHeaderRenderer = new RightAlignHeaderRenderer();
 
-			table.getColumnModel().getColumn(0).setHeaderRenderer(checkBoxHeaderRenderer);
+			table.getColumnModel().getColumn(PrintHistoryTableModel.COLUMN_CHECKBOX).setHeaderRenderer(checkBoxHeaderRenderer);
 
 			// Select
-			table.getColumnModel().getColumn(0).setMaxWidth(45);
+			table.getColumnModel().getColumn(PrintHistoryTableModel.COLUMN_CHECKBOX).setMaxWidth(45);
 
 			table.getTableHeader().setReorderingAllowed(false);
 
-			table.getColumnModel().getColumn(1).setCellRenderer(new HorizontalPaddingTableCellRenderer());
-			table.getColumnModel().getColumn(2).setCellRenderer(new HorizontalPaddingTableCellRenderer());
-			table.getColumnModel().getColumn(3).setCellRenderer(new HorizontalPaddingTableCellRenderer());
-			table.getColumnModel().getColumn(3).setPreferredWidth(150);
+			table.getColumnModel().getColumn(PrintHistoryTableModel.COLUMN_ORDER_ID).setCellRenderer(new HorizontalPaddingTableCellRenderer());
+			table.getColumnModel().getColumn(PrintHistoryTableModel.COLUMN_DOCUMENT_TYPE).setCellRenderer(new HorizontalPaddingTableCellRenderer());
+			table.getColumnModel().getColumn(PrintHistoryTableModel.COLUMN_DATE).setCellRenderer(new HorizontalPaddingTableCellRenderer());
+			table.getColumnModel().getColumn(PrintHistoryTableModel.COLUMN_DATE).setPreferredWidth(150);
 		}
 		return table;
 	}
