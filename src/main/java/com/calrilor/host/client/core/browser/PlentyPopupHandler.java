@@ -11,7 +11,6 @@ import com.teamdev.jxbrowser.chromium.swing.BrowserView;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Rectangle;
-import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -59,7 +58,7 @@ public class PlentyPopupHandler implements PopupContainer
                 }
             });
             browserView.setKeyEventsHandler(event -> {
-                PlentyShortcutHandler.getInstance().handleShortcut(browserView, (KeyEvent)event, popupWindow);
+                PlentyShortcutHandler.getInstance().handleShortcut(browserView, event, popupWindow);
 
                 // false lets the browser still receive the key after the shortcut handler has run.
                 return false;

@@ -414,9 +414,9 @@ public class PlentyLogisticReturnController {
 		// With no parent order item, the row's own orderItemId stands in as the parent. The first
 		// matching rule in getReversalItemBeanById depends on this.
 		if( parentOrderItemId == null || parentOrderItemId.equals(0) ) {
-			itemBean.setParentOrderItemId((Integer) orderItemId);
+			itemBean.setParentOrderItemId(orderItemId);
 		} else {
-			itemBean.setParentOrderItemId((Integer) parentOrderItemId);
+			itemBean.setParentOrderItemId(parentOrderItemId);
 		}
 
 		itemBean.setOrderItemId(orderItemId);

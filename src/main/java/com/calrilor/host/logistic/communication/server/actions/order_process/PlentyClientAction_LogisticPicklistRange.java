@@ -53,7 +53,7 @@ public class PlentyClientAction_LogisticPicklistRange extends PlentyActionBase {
 		}
 
 		// get received box range params
-		LinkedHashMap<String, Object> boxRangeParams = (LinkedHashMap<String, Object>)this.getDataArray();
+		LinkedHashMap<String, Object> boxRangeParams = this.getDataArray();
 
 		// A null data array leaves the box controller's current range unchanged and only logs
 		// "empty range".

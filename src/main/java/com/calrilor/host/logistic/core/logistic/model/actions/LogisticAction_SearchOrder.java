@@ -37,9 +37,8 @@ public class LogisticAction_SearchOrder implements LogisticAction {
         // update view data with last order search
         LogisticInstructionAddress stepAddr = PlentyLogisticProcessController.getInstance().getCurrentInstructionAddress();
         PlentyLogisticProcessStepModel currentStep = PlentyLogisticProcessController.getInstance().getStep(stepAddr.getStepIndex());
-        // The last return id is stored per step id, and its value must be an Integer for this
-        // cast.
-        Integer lastOrderReturnId = (Integer) PlentyLogisticReturnController.getInstance().getLastOrderReturnIdMap().get(currentStep.getId());
+        // The last return id is stored per step id.
+        Integer lastOrderReturnId = PlentyLogisticReturnController.getInstance().getLastOrderReturnIdMap().get(currentStep.getId());
 
         if (lastOrderReturnId != null) {
             viewData.put("lastOrderReturnId", lastOrderReturnId);

@@ -176,7 +176,7 @@ public class PlentyLogisticFilterController {
 		// add orders (ClientIterationElement_Order) to orderlist iterator
 		// (order has parent orderlist)
 		for (ClientIterationElement orderElem : orderList) {
-			iteratorOrderList.addChild((ClientIterationElement) orderElem);
+			iteratorOrderList.addChild(orderElem);
 			addFilteredOrderRowsToOrder(orderElem);
 		}
 		// set new iterator

@@ -147,7 +147,7 @@ public class LogisticSubAction_OrderInformations implements LogisticSubAction,
     
     // Only the first order id of the current iteration data is used; at least one id must be
     // present.
-    Integer orderId = (Integer) ClientIterationDataHelper.getInstance().getCurrentOrderIdList().getFirst();
+    Integer orderId = ClientIterationDataHelper.getInstance().getCurrentOrderIdList().getFirst();
     orderInformationRequest.setOrderId(orderId);
     orderInformationRequest.setInfoType(infoType);
     // Limits the request by LAST.

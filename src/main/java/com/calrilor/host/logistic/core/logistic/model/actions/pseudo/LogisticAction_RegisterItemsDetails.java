@@ -161,8 +161,8 @@ public class LogisticAction_RegisterItemsDetails extends LogisticAction_Register
     // Set new current box, if we have only one order at all or if we have only one order left.
     if ((ClientIterationDataHelper.getInstance().getCurrentOrderCount() <= 1) &&
         ClientIterationDataHelper.getInstance().getCurrentOrderCount() == 1) {
-      // The cast requires the first id to be an Integer; any other type throws ClassCastException.
-      Integer orderId = (Integer) ClientIterationDataHelper.getInstance().getCurrentOrderIdList().getFirst();
+      // The first id must be an Integer; any other type throws ClassCastException.
+      Integer orderId = ClientIterationDataHelper.getInstance().getCurrentOrderIdList().getFirst();
 
       PlentyLogisticBoxController.getInstance().setCurrentBoxByOrderId(orderId);
 
