@@ -52,9 +52,9 @@ public class PlentyClientAction_Serial2OrderItem extends PlentyActionBase
 	{
 		if(isExceptionFound())
 		{
-			String message = PlentyLinkedHashMapHelper.parseToString(getException().get(new String("message")));
-			String stackTrace = PlentyLinkedHashMapHelper.parseToString(getException().get(new String("stackTrace")));
-			Integer code = PlentyLinkedHashMapHelper.parseToInteger(getException().get(new String("code")));
+			String message = PlentyLinkedHashMapHelper.parseToString(getException().get("message"));
+			String stackTrace = PlentyLinkedHashMapHelper.parseToString(getException().get("stackTrace"));
+			Integer code = PlentyLinkedHashMapHelper.parseToInteger(getException().get("code"));
 			// The server message is shown as the serial number in the messages for codes 102 to
 			// 104.
 			String serialNum = message;
@@ -102,7 +102,7 @@ public class PlentyClientAction_Serial2OrderItem extends PlentyActionBase
 		
 		if(currentIteration == null)
 		{
-			logger.warn(new String("current element was null"));
+			logger.warn("current element was null");
 		}
 
 		if(currentIteration != null && currentIteration instanceof ClientIterationElement_OrderRow)

@@ -58,8 +58,8 @@ public class PlentyClientAction_SerialNumberList extends PlentyActionBase
 		// Processing goes on after the error message: the data list below is still read.
 		if(isExceptionFound())
 		{
-			String message = PlentyLinkedHashMapHelper.parseToString(getException().get(new String("message")));
-			String stackTrace = PlentyLinkedHashMapHelper.parseToString(getException().get(new String("stackTrace")));
+			String message = PlentyLinkedHashMapHelper.parseToString(getException().get("message"));
+			String stackTrace = PlentyLinkedHashMapHelper.parseToString(getException().get("stackTrace"));
 			logger.error("SERVER ERROR: " + message + " " + stackTrace);
 			
 			PlentyLogisticProcessStatusController.getInstance().showStatusErrorMessage(PlentyText.getString("responseSerialNumberListLoadingSerialNumbersFailed", getItemId()), ErrorCodes.REGISTER_SERIAL_NUMBER_SERVER_EXCEPTION_SN_NOT_LOADED);
@@ -67,7 +67,7 @@ public class PlentyClientAction_SerialNumberList extends PlentyActionBase
 
 		LinkedHashMap<String, Object> data = getDataList();
 			
-		LinkedList<LinkedHashMap<String, Object>> serialNumberList = (LinkedList<LinkedHashMap<String, Object>>) data.get(new String("SerialNumber"));
+		LinkedList<LinkedHashMap<String, Object>> serialNumberList = (LinkedList<LinkedHashMap<String, Object>>) data.get("SerialNumber");
 		
 		// A reply without a SerialNumber entry adds nothing and still completes the action.
 		if(serialNumberList != null)
@@ -76,14 +76,14 @@ public class PlentyClientAction_SerialNumberList extends PlentyActionBase
 			// list order. For example, three entries give three addSerialNumber calls.
 			for(LinkedHashMap<String, Object> serialNumber : serialNumberList)
 			{
-				LinkedHashMap<String, Object> dataArray = PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(serialNumber.get(new String("_dataArray")));
+				LinkedHashMap<String, Object> dataArray = PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(serialNumber.get("_dataArray"));
 				SerialNumberBean serialNumberBean = new SerialNumberBean();
-				serialNumberBean.setId(PlentyLinkedHashMapHelper.parseToInteger(dataArray.get(new String("id"))));
-				serialNumberBean.setOrderId(PlentyLinkedHashMapHelper.parseToInteger(dataArray.get(new String("orderId"))));
-				serialNumberBean.setItemId(PlentyLinkedHashMapHelper.parseToInteger(dataArray.get(new String("itemId"))));
-				serialNumberBean.setRowId(PlentyLinkedHashMapHelper.parseToInteger(dataArray.get(new String("rowId"))));
-				serialNumberBean.setSerialKey(PlentyLinkedHashMapHelper.parseToString(dataArray.get(new String("serialKey"))));
-				serialNumberBean.setInserted(PlentyLinkedHashMapHelper.parseToString(dataArray.get(new String("inserted"))));
+				serialNumberBean.setId(PlentyLinkedHashMapHelper.parseToInteger(dataArray.get("id")));
+				serialNumberBean.setOrderId(PlentyLinkedHashMapHelper.parseToInteger(dataArray.get("orderId")));
+				serialNumberBean.setItemId(PlentyLinkedHashMapHelper.parseToInteger(dataArray.get("itemId")));
+				serialNumberBean.setRowId(PlentyLinkedHashMapHelper.parseToInteger(dataArray.get("rowId")));
+				serialNumberBean.setSerialKey(PlentyLinkedHashMapHelper.parseToString(dataArray.get("serialKey")));
+				serialNumberBean.setInserted(PlentyLinkedHashMapHelper.parseToString(dataArray.get("inserted")));
 				PlentyLogisticSerialNumberController.getInstance().addSerialNumber(serialNumberBean);
 			}
 		}
@@ -104,7 +104,7 @@ public class PlentyClientAction_SerialNumberList extends PlentyActionBase
 		
 		if(currentIteration == null)
 		{
-			logger.warn(new String("current element was null"));
+			logger.warn("current element was null");
 		}
 		
 		if(currentIteration != null && currentIteration instanceof ClientIterationElement_OrderRow)

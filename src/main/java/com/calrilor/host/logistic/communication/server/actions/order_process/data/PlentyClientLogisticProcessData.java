@@ -153,12 +153,12 @@ public class PlentyClientLogisticProcessData extends PlentyClientDataBase
 	 */
 	public void setLogisticProcessStepList(LinkedHashMap<String, Object> logisticProcessStepList)
 	{
-		if(logisticProcessStepList.containsKey(new String("_dataList")) == true)
+		if(logisticProcessStepList.containsKey("_dataList") == true)
 		{
-			LinkedHashMap<String, Object> dataList = PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(logisticProcessStepList.get(new String("_dataList")));
+			LinkedHashMap<String, Object> dataList = PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(logisticProcessStepList.get("_dataList"));
 			
 			@SuppressWarnings("unchecked")
-			LinkedList<LinkedHashMap<String, Object>> dataListElements = (LinkedList<LinkedHashMap<String, Object>>) dataList.get(new String("LogisticProcessStep"));
+			LinkedList<LinkedHashMap<String, Object>> dataListElements = (LinkedList<LinkedHashMap<String, Object>>) dataList.get("LogisticProcessStep");
 			
 			if(dataListElements == null)
 			{
@@ -172,7 +172,7 @@ public class PlentyClientLogisticProcessData extends PlentyClientDataBase
 				LinkedHashMap<String, Object> tmp = PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(iter.next());
 				
 				// Elements without _dataArray are skipped without a log entry.
-				if(tmp.containsKey(new String("_dataArray")) == true)
+				if(tmp.containsKey("_dataArray") == true)
 				{
 					// A step that fails to parse is logged and skipped, and the remaining steps
 					// are still added. The list can therefore hold fewer steps than the server
@@ -180,8 +180,8 @@ public class PlentyClientLogisticProcessData extends PlentyClientDataBase
 					try
 					{
 						PlentyClientLogisticProcessStepData dataStepObject = new PlentyClientLogisticProcessStepData();
-						dataStepObject.parseData(PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(tmp.get(new String("_dataArray"))),
-												 PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(tmp.get(new String("_dataList"))));
+						dataStepObject.parseData(PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(tmp.get("_dataArray")),
+												 PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(tmp.get("_dataList")));
 						
 						// Steps are appended to any existing list, so a second call adds to the
 						// earlier steps instead of replacing them.

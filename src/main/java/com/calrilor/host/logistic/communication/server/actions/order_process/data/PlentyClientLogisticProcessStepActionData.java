@@ -153,12 +153,12 @@ public class PlentyClientLogisticProcessStepActionData extends PlentyClientDataB
 	 */
 	public void setLogisticProcessStepSubActionList(LinkedHashMap<String, Object> logisticProcessSubActionList)
 	{
-		if(logisticProcessSubActionList.containsKey(new String("_dataList")) == true)
+		if(logisticProcessSubActionList.containsKey("_dataList") == true)
 		{
-			LinkedHashMap<String, Object> dataList = PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(logisticProcessSubActionList.get(new String("_dataList")));
+			LinkedHashMap<String, Object> dataList = PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(logisticProcessSubActionList.get("_dataList"));
 			
 			@SuppressWarnings("unchecked")
-			LinkedList<LinkedHashMap<String, Object>> dataListElements = (LinkedList<LinkedHashMap<String, Object>>) dataList.get(new String("LogisticProcessStepSubAction"));
+			LinkedList<LinkedHashMap<String, Object>> dataListElements = (LinkedList<LinkedHashMap<String, Object>>) dataList.get("LogisticProcessStepSubAction");
 			
 			if(dataListElements == null)
 			{
@@ -172,7 +172,7 @@ public class PlentyClientLogisticProcessStepActionData extends PlentyClientDataB
 				LinkedHashMap<String, Object> tmp = PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(iter.next());
 				
 				// Elements without _dataArray are skipped without a log entry.
-				if(tmp.containsKey(new String("_dataArray")) == true)
+				if(tmp.containsKey("_dataArray") == true)
 				{
 					// A sub-action that fails to parse is logged and skipped, and the rest are
 					// still added.
@@ -181,7 +181,7 @@ public class PlentyClientLogisticProcessStepActionData extends PlentyClientDataB
 						PlentyClientLogisticProcessStepSubActionData dataActionObject = new PlentyClientLogisticProcessStepSubActionData();
 						// Sub-actions receive only their _dataArray. Any _dataList on the element
 						// is not read.
-						dataActionObject.parseData(PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(tmp.get(new String("_dataArray"))));
+						dataActionObject.parseData(PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(tmp.get("_dataArray")));
 						
 						// Entries are appended, so repeated calls accumulate instead of replacing.
 						if(this.logisticProcessSubActionList == null)
@@ -215,12 +215,12 @@ public class PlentyClientLogisticProcessStepActionData extends PlentyClientDataB
 	 */
 	public void setLogisticProcessStepActionList(LinkedHashMap<String, Object> errorActionList)
 	{
-		if(errorActionList.containsKey(new String("_dataList")) == true)
+		if(errorActionList.containsKey("_dataList") == true)
 		{
-			LinkedHashMap<String, Object> dataList = PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(errorActionList.get(new String("_dataList")));
+			LinkedHashMap<String, Object> dataList = PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(errorActionList.get("_dataList"));
 			
 			@SuppressWarnings("unchecked")
-			LinkedList<LinkedHashMap<String, Object>> dataListElements = (LinkedList<LinkedHashMap<String, Object>>) dataList.get(new String("LogisticProcessStepAction"));
+			LinkedList<LinkedHashMap<String, Object>> dataListElements = (LinkedList<LinkedHashMap<String, Object>>) dataList.get("LogisticProcessStepAction");
 			
 			if(dataListElements == null)
 			{
@@ -233,15 +233,15 @@ public class PlentyClientLogisticProcessStepActionData extends PlentyClientDataB
 			{
 				LinkedHashMap<String, Object> tmp = PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(iter.next());
 				
-				if(tmp.containsKey(new String("_dataArray")) == true)
+				if(tmp.containsKey("_dataArray") == true)
 				{
 					try
 					{
 						PlentyClientLogisticProcessStepActionData dataActionObject = new PlentyClientLogisticProcessStepActionData();
 						// Unlike sub-actions, nested actions receive their _dataList as well as
 						// their _dataArray.
-						dataActionObject.parseData(PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(tmp.get(new String("_dataArray"))),
-												   PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(tmp.get(new String("_dataList"))));
+						dataActionObject.parseData(PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(tmp.get("_dataArray")),
+												   PlentyLinkedHashMapHelper.getStringObjectHashMapFromObject(tmp.get("_dataList")));
 						
 						// The list is created on the first parsed action and appended to on later
 						// calls.
