@@ -30,8 +30,7 @@ public class LogisticAction_PDFDeliveryNote extends AbstractLogisticAction_Docum
 	public LinkedHashMap<String, Object> getAdditionalSearchParams(LogisticActionConfiguration config)
 	{
 		// Null means no extra search parameters for delivery notes.
-		LinkedHashMap<String, Object> searchParams = null;
-		return searchParams;
+		return null;
 	}
 
 	/**
