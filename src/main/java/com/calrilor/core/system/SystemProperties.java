@@ -71,17 +71,17 @@ public class SystemProperties
     userCountry = System.getProperty( "user.country" );
     
     // Applications path inkl. Plugins
-    getApplicationPath();
+    initApplicationPath();
     
     // Config directory
-    getConfigDirectory();
+    initConfigDirectory();
   }
   
   /**
    * On Linux the application directory is fixed and pluginDir stays "". Elsewhere both are the
    * JVM's working directory with a trailing separator.
    */
-  private void getApplicationPath()
+  private void initApplicationPath()
   {
     try
     {
@@ -121,7 +121,7 @@ public class SystemProperties
    * Each OS constant ends with a separator, so configDir always ends with one. Files are then
    * appended directly, as in configDir + "userid".
    */
-  private void getConfigDirectory()
+  private void initConfigDirectory()
   {
     if( isOsMac() )
     {
