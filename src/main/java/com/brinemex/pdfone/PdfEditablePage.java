@@ -623,7 +623,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 		}
 		if (fieldList != null) {
 			document.formFieldsModified = true;
-			createEmptyStream(stdDoc);
+			setFormFields(stdDoc);
 		}
 		if (thumbImage != null) {
 			setThumbnailRef(stdDoc);
@@ -640,7 +640,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 			}
 		}
 		if (fieldList != null) {
-			createEmptyStream2(stdDoc);
+			writeFormFields(stdDoc);
 		}
 	}
 
@@ -1200,7 +1200,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 		this.thumbImage = null;
 	}
 
-	void createEmptyStream(PdfStdDocument stdDoc) throws IOException, PdfException {
+	void setFormFields(PdfStdDocument stdDoc) throws IOException, PdfException {
 		this.fieldIndRefList = new ArrayList();
 
 		for (int i = fieldList.size() - 1; i >= 0; --i) {
@@ -1221,7 +1221,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 	}
 
 	// Writes the form fields added to this page.
-	void createEmptyStream2(PdfStdDocument stdDoc) throws IOException, PdfException {
+	void writeFormFields(PdfStdDocument stdDoc) throws IOException, PdfException {
 		for (int i = 0; i < fieldList.size(); ++i) {
 			((PdfFormField) fieldList.get(i)).write(stdDoc);
 		}
