@@ -34,7 +34,7 @@ abstract class AbstractFontTextMapper extends Renderer {
      String baseFontName;
      boolean hasCustomEncoding;
      int encodingType;
-     int glyphIndex;
+     int fontType;
     boolean isSubset;
      HashMap differences;
      boolean isNonSymbolic;

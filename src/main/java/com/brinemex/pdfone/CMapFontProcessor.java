@@ -51,7 +51,7 @@ class CMapFontProcessor extends AbstractFontTextMapper
     this.fontProcessorFont = fontFacade;
     this.isFontProcessorFont = true;
 
-    this.glyphIndex = 4;
+    this.fontType = 4;
     this.fontIndex2 = fontIndex;
   }
 
@@ -62,7 +62,7 @@ class CMapFontProcessor extends AbstractFontTextMapper
     this.font = font;
     this.isFontProcessorFont = false;
 
-    this.glyphIndex = 4;
+    this.fontType = 4;
     this.fontIndex2 = fontIndex;
   }
 

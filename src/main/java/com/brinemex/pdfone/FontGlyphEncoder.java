@@ -212,12 +212,12 @@ class FontGlyphEncoder extends AbstractFontTextMapper {
 	public FontGlyphEncoder(FontFacade fontProcessorFont) {
 		this.fontProcessorFont = fontProcessorFont;
 		this.isFontProcessorFont = true;
-		this.glyphIndex = 2;
+		this.fontType = 2;
 	}
 	
 	public FontGlyphEncoder(Font font) {
 		this.font = font;
 		this.isFontProcessorFont = false;
-		this.glyphIndex = 2;
+		this.fontType = 2;
 	}
 }

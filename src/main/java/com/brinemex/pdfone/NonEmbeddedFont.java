@@ -66,7 +66,7 @@ class NonEmbeddedFont extends AbstractFontTextMapper {
 	NonEmbeddedFont(Font font) {
 		this.font = font;
 		this.isFontProcessorFont = false;
-		this.glyphIndex = 1;
+		this.fontType = 1;
 	}
 
 	/**

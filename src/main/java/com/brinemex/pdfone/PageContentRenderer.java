@@ -136,7 +136,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 		matrix= (AffineTransform)FTRmMatrix.clone();
 		scratchGraphics.setTransform(matrix);
 		text= getActualtext(rawText);
-		if(pdfViewerFont.glyphIndex == 3) {
+		if(pdfViewerFont.fontType == 3) {
 			boolean wordSpacingApplied= false;
 			if(!operator.equals("") && TcCharSpace == 0.0f && wordSpace == 0.0f) {
 				if(operator.equals("") || operator.equals("")) {
@@ -250,7 +250,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 		PdfGraphicsState gstate=new PdfGraphicsState(gTransform, this.pdfBrush.fillColor, this.pdfPen.strokeColor, 
 				this.pdfPen.width, this.pdfPen.miterLimit, this.pdfPen.capStyle, this.pdfPen.joinStyle, 
 				this.flatness, this.pdfPen.dashPhase, this.pdfPen.dashArray);
-		PdfTextFontInfo gfont= new PdfTextFontInfo(pdfViewerFont.glyphIndex, 
+		PdfTextFontInfo gfont= new PdfTextFontInfo(pdfViewerFont.fontType, 
 				pdfViewerFont.baseFontName, fontSize, 
 				pdfViewerFont.encodingId, pdfViewerFont.ascent, 
 				((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.encodingType, pdfViewerFont.hasCustomEncoding,
@@ -376,7 +376,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 			} 
 			
 			int currentIntCharWidth= currentChar.charAt(0);
-			if(pdfViewerFont.glyphIndex == 4){
+			if(pdfViewerFont.fontType == 4){
 				char ccc= str.charAt(i);
 				if(((AbstractFontTextMapper)pdfViewerFont).widths == null  || (ccc) >= ((AbstractFontTextMapper)pdfViewerFont).widths.length) {
 					currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
@@ -388,7 +388,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 					currentCharWidth=((AbstractFontTextMapper) pdfViewerFont).fontIndex;
 				}	
 			}
-		    else if (pdfViewerFont.glyphIndex  == 1 && !pdfViewerFont.usesFontProcessor() && 
+		    else if (pdfViewerFont.fontType  == 1 && !pdfViewerFont.usesFontProcessor() && 
 		    		!pdfViewerFont.encodingName.equalsIgnoreCase("") && 
 		    		!pdfViewerFont.encodingName.equalsIgnoreCase("Symbol")) {
 		    	
@@ -504,7 +504,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 		PdfGraphicsState gstate=new PdfGraphicsState(gTransform, this.pdfBrush.fillColor, this.pdfPen.strokeColor, 
 				this.pdfPen.width, this.pdfPen.miterLimit, this.pdfPen.capStyle, this.pdfPen.joinStyle, 
 				this.flatness, this.pdfPen.dashPhase, this.pdfPen.dashArray);
-		PdfTextFontInfo gfont= new PdfTextFontInfo(pdfViewerFont.glyphIndex, 
+		PdfTextFontInfo gfont= new PdfTextFontInfo(pdfViewerFont.fontType, 
 				pdfViewerFont.baseFontName, fontSize, 
 				pdfViewerFont.encodingId, pdfViewerFont.ascent, 
 				((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.encodingType, pdfViewerFont.hasCustomEncoding,

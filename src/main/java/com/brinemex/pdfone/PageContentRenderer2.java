@@ -1409,7 +1409,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                 this.fontProcessorFont = this.pdfViewerFont.getFontProcessorFont();
                 this.fontName = this.fontProcessorFont.getName();
             } else
-            if(this.pdfViewerFont.glyphIndex != 3)
+            if(this.pdfViewerFont.fontType != 3)
             {
                 this.fontProcessorFont = null;
                 this.fontName = this.pdfViewerFont.font.getFontName();
@@ -1589,7 +1589,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                 this.fontProcessorFont = this.pdfViewerFont.getFontProcessorFont();
                 this.fontName = this.fontProcessorFont.getName();
             } else
-            if(this.pdfViewerFont.glyphIndex != 3)
+            if(this.pdfViewerFont.fontType != 3)
             {
                 this.fontProcessorFont = null;
                 this.fontName = this.pdfViewerFont.font.getFontName();
@@ -1750,7 +1750,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
     {
         String strWithoutCurlyBraces = curlyContents.substring(1, curlyContents.length() - 1);
         String retStr;
-        if(this.pdfViewerFont.isItalic && this.pdfViewerFont.glyphIndex == 4)
+        if(this.pdfViewerFont.isItalic && this.pdfViewerFont.fontType == 4)
         {
             if(this.pdfViewerFont.usesFontProcessor())
                 retStr = ((CMapFontProcessor)this.pdfViewerFont).getCIDTextForEmbFont(strWithoutCurlyBraces, false, null);
@@ -1780,7 +1780,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
         String hexContents = tempStringBuffer.toString();
         String retValString;
 
-        if(this.pdfViewerFont.isItalic && this.pdfViewerFont.glyphIndex == 4)
+        if(this.pdfViewerFont.isItalic && this.pdfViewerFont.fontType == 4)
         {
             if(this.pdfViewerFont.usesFontProcessor())
                 retValString = ((CMapFontProcessor)this.pdfViewerFont).getCIDTextForEmbFont(hexContents, true, null);
@@ -1994,7 +1994,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
             try
             {
                 this.fontProcessorFont.setFontSize(fontSize2);
-                if(this.pdfViewerFont.glyphIndex == 4)
+                if(this.pdfViewerFont.fontType == 4)
                 {
                     if(a.charAt(0) == '\0')
                     {
@@ -2025,11 +2025,11 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                         String[] arrTemp = this.pdfViewerFont.getEncodedTextForEmbSymbolicFont(a);
                         shape = this.fontProcessorFont.getShapeForStringArray(fontSize2, arrTemp, false, true);
                     } else
-                    if(this.pdfViewerFont.glyphIndex == 2 && this.pdfViewerFont.hasCustomEncoding)
+                    if(this.pdfViewerFont.fontType == 2 && this.pdfViewerFont.hasCustomEncoding)
                     {
                         shape = this.fontProcessorFont.getShapeForChar(fontSize2, a.charAt(0), false);
                     } else
-                    if(this.pdfViewerFont.glyphIndex == 1 && this.pdfViewerFont.hasCustomEncoding && (this.pdfViewerFont.encodingType == 1 || this.pdfViewerFont.encodingType == 2))
+                    if(this.pdfViewerFont.fontType == 1 && this.pdfViewerFont.hasCustomEncoding && (this.pdfViewerFont.encodingType == 1 || this.pdfViewerFont.encodingType == 2))
                     {
                         String arrTemp[] = this.pdfViewerFont.getEncodedTexForEmbFont(a);
                         shape = this.fontProcessorFont.getShapeForStringArray(fontSize2, arrTemp, false, true);
@@ -2046,7 +2046,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                     }
                     catch(PdfExceptionBase temp_e)
                     {
-                        if(this.pdfViewerFont.glyphIndex == 2)
+                        if(this.pdfViewerFont.fontType == 2)
                         {
                             StringBuffer testStr = new StringBuffer();
                             for(int countVar = 0; countVar < arrTemp.length; countVar++)
@@ -2058,7 +2058,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                             }, false, true);
                         } else
                         {
-                            if(this.pdfViewerFont.glyphIndex != 1)
+                            if(this.pdfViewerFont.fontType != 1)
                                 throw temp_e;
                             if(arrTemp[0].charAt(0) >= ' ')
                                 throw temp_e;
@@ -2078,7 +2078,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
             try
             {
                 this.fontProcessorFont.setFontSize(fontSize2);
-                if(this.pdfViewerFont.glyphIndex == 4)
+                if(this.pdfViewerFont.fontType == 4)
                 {
                     float myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).fontIndex;
                     int int_font_char_code = 0;
@@ -2101,7 +2101,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                         String arrTemp[] = this.pdfViewerFont.getEncodedTextForEmbSymbolicFont(a);
                         shape = this.fontProcessorFont.getShapeForStringArray(fontSize2, arrTemp, false, true);
                     } else
-                    if(this.pdfViewerFont.glyphIndex == 1 && this.pdfViewerFont.hasCustomEncoding && (this.pdfViewerFont.encodingType == 1 || this.pdfViewerFont.encodingType == 2))
+                    if(this.pdfViewerFont.fontType == 1 && this.pdfViewerFont.hasCustomEncoding && (this.pdfViewerFont.encodingType == 1 || this.pdfViewerFont.encodingType == 2))
                     {
                         String arrTemp[] = this.pdfViewerFont.getEncodedTexForEmbFont(a);
                         shape = this.fontProcessorFont.getShapeForStringArray(fontSize2, arrTemp, false, true);

@@ -287,7 +287,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
         addViewerObject(new MatrixStateOp((AffineTransform) matrix.clone()));
         text = getActualtext(origText);
 
-        if(pdfViewerFont.glyphIndex == 3) {
+        if(pdfViewerFont.fontType == 3) {
             boolean wordSpaceNotApplied = !operator.equals("") && TcCharSpace == 0 && wordSpace == 0;
             renderType3Text(text, operator, !wordSpaceNotApplied);
             return;
@@ -406,7 +406,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
             }
             code = codeStr.charAt(0);
 
-            if(pdfViewerFont.glyphIndex == 4) {
+            if(pdfViewerFont.fontType == 4) {
                 char ch1 = result.charAt(i);
                 if(((AbstractFontTextMapper)pdfViewerFont).widths != null
                         && (ch1 >= 0)
@@ -418,7 +418,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                 } else {
                     CodeX = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
                 }
-            } else if(pdfViewerFont.glyphIndex == 1
+            } else if(pdfViewerFont.fontType == 1
                     && !pdfViewerFont.isEmbedded()) {
                 if(!pdfViewerFont.baseFontName.equalsIgnoreCase("")
                     && !pdfViewerFont.baseFontName.equalsIgnoreCase("Symbol")
@@ -1269,7 +1269,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
             }
             result = buffer_s.toString();
         }
-        FontText fontTxt = new FontText(result, pdfViewerFont.baseFontName, pdfViewerFont.glyphIndex, pdfViewerFont.encodingId,
+        FontText fontTxt = new FontText(result, pdfViewerFont.baseFontName, pdfViewerFont.fontType, pdfViewerFont.encodingId,
                 fontSize, pdfBrush, pdfPen, new Point2D.Float(0, -rise), textRenderMode);
         addViewerObject(fontTxt);
 
@@ -1314,7 +1314,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                                 .createTransformedShape(AffineTransform.getScaleInstance(
                                         TzHorizontalScale, 1));
             }
-            FontText fontTxt = new FontText(text, glyphOutline, pdfViewerFont.baseFontName, pdfViewerFont.glyphIndex,
+            FontText fontTxt = new FontText(text, glyphOutline, pdfViewerFont.baseFontName, pdfViewerFont.fontType,
                     pdfViewerFont.encodingId, fontSize, ascent, descent, unitsPerEm, pdfBrush, pdfPen,
                     new Point2D.Float(0, -rise), textRenderMode);
             if (pdfViewerFont.writingMode == 5) {
@@ -1405,7 +1405,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                 result = buffer_s.toString();
             }
 
-            FontText fontTxt = new FontText(result, pdfViewerFont.baseFontName, pdfViewerFont.glyphIndex,
+            FontText fontTxt = new FontText(result, pdfViewerFont.baseFontName, pdfViewerFont.fontType,
                     pdfViewerFont.encodingId,
                     fontSize, pdfBrush, pdfPen, new Point2D.Float(0, -rise), textRenderMode);
             addViewerObject(fontTxt);

@@ -141,14 +141,14 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
 
         // CID fonts keep the encoded token of every decoded character
         HashMap encodedTokens = null;
-        if (pdfViewerFont.isItalic && pdfViewerFont.glyphIndex == 4) {
+        if (pdfViewerFont.isItalic && pdfViewerFont.fontType == 4) {
             encodedTokens = new HashMap();
             str = getActualtext(str, encodedTokens);
         } else {
             str = getActualtext(str, null);
         }
 
-        if (pdfViewerFont.glyphIndex == 3) {
+        if (pdfViewerFont.fontType == 3) {
             boolean useSpacing;
             if (!turmoil.equals("") && TcCharSpace == 0 && wordSpace == 0) {
                 useSpacing = false;
@@ -291,7 +291,7 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
                     int currentFontCode = (int)str_i.charAt(0);
 
                     float currentFontWidth;
-                    if (pdfViewerFont.glyphIndex == 4) {
+                    if (pdfViewerFont.fontType == 4) {
 
                         char c = strTj.charAt(i);
                         if ((((AbstractFontTextMapper)pdfViewerFont).widths == null) ||
@@ -303,7 +303,7 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
                             if (currentFontWidth == -2.1474836E09F)
                                 currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
                         }
-                    } else if (pdfViewerFont.glyphIndex == 1 &&
+                    } else if (pdfViewerFont.fontType == 1 &&
                                !pdfViewerFont.usesFontProcessor() &&
                                !pdfViewerFont.encodingName.equalsIgnoreCase(PdfRect.decodeString("")) &&
                                !pdfViewerFont.encodingName.equalsIgnoreCase("") &&
@@ -830,7 +830,7 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
             redactText_Backup = sb.toString();
         }
         FontText fontText = new FontText(redactText_Backup, pdfViewerFont.baseFontName,
-                              pdfViewerFont.glyphIndex, pdfViewerFont.encodingId, fontSize,
+                              pdfViewerFont.fontType, pdfViewerFont.encodingId, fontSize,
                               textFillBrush, textStrokePen, new Point2D.Float(0, -rise_temp),
                               textRenderMode);
         fontText.fontAscent = pdfViewerFont.ascent;
@@ -886,7 +886,7 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
                     50.0, fontSize / 50.0);
                 textOutline = ((GeneralPath)textOutline).createTransformedShape(tAT);
             }
-            FontText fontText = new FontText(text, textOutline, pdfViewerFont.baseFontName, pdfViewerFont.glyphIndex,
+            FontText fontText = new FontText(text, textOutline, pdfViewerFont.baseFontName, pdfViewerFont.fontType,
                                                      pdfViewerFont.encodingId, fontSize, fontAscent,
                                                      fontMinDescent, units_per_em, (PdfBrush)pdfBrush.clone(),
                                                      (PdfPen)pdfPen.clone(), new Point2D.Float(0, -rise_temp),
@@ -944,7 +944,7 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
                 }
                 str_ = sb.toString();
             }
-            FontText fontText = new FontText(str_, pdfViewerFont.baseFontName, pdfViewerFont.glyphIndex, pdfViewerFont.encodingId, fontSize,
+            FontText fontText = new FontText(str_, pdfViewerFont.baseFontName, pdfViewerFont.fontType, pdfViewerFont.encodingId, fontSize,
                                              (PdfBrush)pdfBrush.clone(),
                                              (PdfPen)pdfPen.clone(),
                                              new Point2D.Float(0, -rise_temp),
@@ -1167,7 +1167,7 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
 
         String strCurly_ = strCurly.substring(bslp1, bslp0);
 
-        if (pdfViewerFont.isItalic && pdfViewerFont.glyphIndex == 4) {
+        if (pdfViewerFont.isItalic && pdfViewerFont.fontType == 4) {
 
                                  if (pdfViewerFont.usesFontProcessor()) {
 
@@ -1215,7 +1215,7 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
         }
         strAngle_ = akub.toString();
 
-        if (pdfViewerFont.isItalic && pdfViewerFont.glyphIndex == 4) {
+        if (pdfViewerFont.isItalic && pdfViewerFont.fontType == 4) {
 
                       if (pdfViewerFont.usesFontProcessor()) {
                     strEncoding = ((CMapFontProcessor)pdfViewerFont).

@@ -229,7 +229,7 @@ class TextRenderer extends PageContentRenderer2
             parts2.clear();
             writeStr = null;
             PdfGraphicsState gs = new PdfGraphicsState(tm, pdfBrush.fillColor, pdfPen.strokeColor, pdfPen.width, pdfPen.miterLimit, pdfPen.capStyle, pdfPen.joinStyle, flatness, pdfPen.dashPhase, pdfPen.dashArray);
-            PdfTextFontInfo fontInfo = new PdfTextFontInfo(pdfViewerFont.glyphIndex, pdfViewerFont.baseFontName, fontSize, pdfViewerFont.encodingId, pdfViewerFont.ascent, ((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.writingMode, ((AbstractFontTextMapper)pdfViewerFont).isItalic, pdfViewerFont.isBold, pdfViewerFont.isEmbedded());
+            PdfTextFontInfo fontInfo = new PdfTextFontInfo(pdfViewerFont.fontType, pdfViewerFont.baseFontName, fontSize, pdfViewerFont.encodingId, pdfViewerFont.ascent, ((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.writingMode, ((AbstractFontTextMapper)pdfViewerFont).isItalic, pdfViewerFont.isBold, pdfViewerFont.isEmbedded());
             PdfTextState ts = new PdfTextState(TcCharSpace, wordSpace, TzHorizontalScale, textLead, textRise, textRenderMode);
             ts.setFontInfo(fontInfo);
             boolean imageTransformedText = false;
@@ -382,7 +382,7 @@ class TextRenderer extends PageContentRenderer2
                 if(writeStr.length() < TJWidthArray.length)
                 	wordSpacingOfChar = TJWidthArray[count + 1];
                 int charValue = origcharStr.charAt(0);
-                if(pdfViewerFont.glyphIndex == 4)
+                if(pdfViewerFont.fontType == 4)
                 {
                     char c = writeStr.charAt(count);
                     
@@ -402,7 +402,7 @@ class TextRenderer extends PageContentRenderer2
                         widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
                     }
                 } else
-                if((pdfViewerFont.glyphIndex == 1) && !pdfViewerFont.isEmbedded() && !pdfViewerFont.baseFontName.equalsIgnoreCase(PdfRect.decodeString("")) && !pdfViewerFont.baseFontName.equalsIgnoreCase("Symbol") && pdfViewerFont.firstChar == 32 && ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315)
+                if((pdfViewerFont.fontType == 1) && !pdfViewerFont.isEmbedded() && !pdfViewerFont.baseFontName.equalsIgnoreCase(PdfRect.decodeString("")) && !pdfViewerFont.baseFontName.equalsIgnoreCase("Symbol") && pdfViewerFont.firstChar == 32 && ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315)
                 {
                     int forNonEmbFontWidth = -1;
                     forNonEmbFontWidth = ((NonEmbeddedFont)pdfViewerFont).getWidthForForNonEmbChar(writeStr.charAt(count));
@@ -501,7 +501,7 @@ class TextRenderer extends PageContentRenderer2
             }
 
             double spaceWidth_ = 0.0D;
-            if(pdfViewerFont.glyphIndex == 4)
+            if(pdfViewerFont.fontType == 4)
             {
                 spaceWidth_ = spaceWidth;
                 if(pdfViewerFont.isEmbedded())
@@ -566,7 +566,7 @@ class TextRenderer extends PageContentRenderer2
             Rectangle2D baseLineRectTransformed = baseLineShape.getBounds2D();
             double calculatedAscent = baseLineRectTransformed.getY();
             PdfGraphicsState gs = new PdfGraphicsState(tm, pdfBrush.fillColor, pdfPen.strokeColor, pdfPen.width, pdfPen.miterLimit, pdfPen.capStyle, pdfPen.joinStyle, flatness, pdfPen.dashPhase, pdfPen.dashArray);
-            PdfTextFontInfo fontInfo = new PdfTextFontInfo(pdfViewerFont.glyphIndex, pdfViewerFont.baseFontName, fontSize, pdfViewerFont.encodingId, pdfViewerFont.ascent, ((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.writingMode, ((AbstractFontTextMapper)pdfViewerFont).isItalic, pdfViewerFont.isBold, pdfViewerFont.isEmbedded());
+            PdfTextFontInfo fontInfo = new PdfTextFontInfo(pdfViewerFont.fontType, pdfViewerFont.baseFontName, fontSize, pdfViewerFont.encodingId, pdfViewerFont.ascent, ((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.writingMode, ((AbstractFontTextMapper)pdfViewerFont).isItalic, pdfViewerFont.isBold, pdfViewerFont.isEmbedded());
             PdfTextState ts = new PdfTextState(TcCharSpace, wordSpace, TzHorizontalScale, textLead, textRise, textRenderMode);
             ts.setFontInfo(fontInfo);
             boolean imageTransformedText = false;
@@ -777,7 +777,7 @@ class TextRenderer extends PageContentRenderer2
             matrix = (AffineTransform)FTRmMatrix.clone();
             graphics2D.setTransform(matrix);
             writeStr = getActualtext(writeStr);
-            if(pdfViewerFont.glyphIndex == 3)
+            if(pdfViewerFont.fontType == 3)
             {
                 boolean wordSpacingRequired = false;
                 if(!operator.equals("") && TcCharSpace == 0.0F && wordSpace == 0.0F)

@@ -22,7 +22,7 @@ class Type3Font extends AbstractFontTextMapper {
 		this.fontMatrix = fontMatrix;
 		this.glyphProcs = glyphProcs;
 		this.resources = resources;
-		this.glyphIndex = 3;
+		this.fontType = 3;
 	}
 
 	double[] getFontMatrix() {

@@ -20,7 +20,7 @@ import java.util.Map;
  * A font program (FontFile, FontFile2, FontFile3) is loaded through {@link FontFacade}; when
  * it cannot be loaded the text is drawn with a Java font of the same kind.
  * <p>
- * The codes set follow {@link PdfTextFontInfo}: <code>glyphIndex</code> is the font type,
+ * The codes set follow {@link PdfTextFontInfo}: <code>fontType</code> is the font type,
  * <code>encodingType</code> and <code>writingMode</code> the encoding (5 for vertical CMaps),
  * <code>encodingId</code> the Java font style.
  */
@@ -74,7 +74,7 @@ class ViewerFontBuilder {
 			font = new NonEmbeddedFont(javaFont(baseFont, flags));
 		else
 			font = new FontGlyphEncoder(javaFont(baseFont, flags));
-		font.glyphIndex = type;
+		font.fontType = type;
 		readDescriptor(font, descriptor, flags, baseFont, program != null);
 		readEncoding(font, get(dict, "Encoding"));
 		if (!readWidths(font, dict) && font instanceof NonEmbeddedFont) {

@@ -33,7 +33,7 @@ public class ViewerFontBuilderTest {
 		AbstractFontTextMapper font = build(dict("Subtype", new PdfName("Type1"), "BaseFont",
 				new PdfName("Helvetica-Bold"), "Encoding", new PdfName("WinAnsiEncoding")));
 		assertTrue(font instanceof NonEmbeddedFont);
-		assertEquals(1, font.glyphIndex);
+		assertEquals(1, font.fontType);
 		assertEquals(1, font.encodingType);
 		assertEquals(32, font.firstChar);
 		assertEquals(722, font.widths['A' - 32]);
@@ -48,7 +48,7 @@ public class ViewerFontBuilderTest {
 				"FirstChar", new PdfInteger(32), "Widths", new PdfArray(new int[] {278, 278}),
 				"FontDescriptor", dict("Flags", new PdfInteger(32), "FontFile2", program)));
 		assertTrue(font instanceof FontGlyphEncoder);
-		assertEquals(2, font.glyphIndex);
+		assertEquals(2, font.fontType);
 		assertFalse(font.isEmbedded());
 		assertTrue(font.hasWidths);
 		assertEquals(32, font.firstChar);
