@@ -25,7 +25,7 @@ abstract class AbstractFontTextMapper extends Renderer {
     double width;
     float[] glyphWidths;
     int writingMode;
-    int fontIndex;
+    int defaultWidth;
     protected ByteBuffer ToUnicodeStream;
      int[] widths;
      protected HashMap charCodeToUnicodeMap;

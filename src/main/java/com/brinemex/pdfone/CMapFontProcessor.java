@@ -44,7 +44,7 @@ class CMapFontProcessor extends AbstractFontTextMapper
     this.cMapData = value;
   }
 
-  public CMapFontProcessor(FontFacade fontFacade, int fontIndex)
+  public CMapFontProcessor(FontFacade fontFacade, int defaultWidth)
   {
     this.baseFont = ""; this.fontSubtype = 0;
 
@@ -52,10 +52,10 @@ class CMapFontProcessor extends AbstractFontTextMapper
     this.isFontProcessorFont = true;
 
     this.fontType = 4;
-    this.fontIndex2 = fontIndex;
+    this.fontIndex2 = defaultWidth;
   }
 
-  public CMapFontProcessor(Font font, int fontIndex)
+  public CMapFontProcessor(Font font, int defaultWidth)
   {
     this.baseFont = ""; this.fontSubtype = 0;
 
@@ -63,7 +63,7 @@ class CMapFontProcessor extends AbstractFontTextMapper
     this.isFontProcessorFont = false;
 
     this.fontType = 4;
-    this.fontIndex2 = fontIndex;
+    this.fontIndex2 = defaultWidth;
   }
 
   void setCodeLength(int value)

@@ -410,10 +410,10 @@ class FormAppearanceGenerator {
 					temp1 = g.widths[character];
 
 					if (temp1 == Integer.MIN_VALUE)
-						temp1 = (float) g.fontIndex;
+						temp1 = (float) g.defaultWidth;
 					width = (float) temp1;
 				} else {
-					width = g.fontIndex;
+					width = g.defaultWidth;
 				}
 			} 
 			else if (g.fontType == 1 && !g.usesFontProcessor()

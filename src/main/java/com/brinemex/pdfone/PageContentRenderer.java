@@ -379,13 +379,13 @@ class PageContentRenderer extends PageContentRenderer2 {
 			if(pdfViewerFont.fontType == 4){
 				char ccc= str.charAt(i);
 				if(((AbstractFontTextMapper)pdfViewerFont).widths == null  || (ccc) >= ((AbstractFontTextMapper)pdfViewerFont).widths.length) {
-					currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
+					currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
 				}
 				else
 				{
 					currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).widths[ccc];
 					if(currentCharWidth == -2.1474836E9f) 
-					currentCharWidth=((AbstractFontTextMapper) pdfViewerFont).fontIndex;
+					currentCharWidth=((AbstractFontTextMapper) pdfViewerFont).defaultWidth;
 				}	
 			}
 		    else if (pdfViewerFont.fontType  == 1 && !pdfViewerFont.usesFontProcessor() && 

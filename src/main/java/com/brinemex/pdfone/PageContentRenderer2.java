@@ -1999,11 +1999,11 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                     if(a.charAt(0) == '\0')
                     {
                         // a zero code only advances by its width
-                        float myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).fontIndex;
+                        float myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).defaultWidth;
                         char font_char_code = a.charAt(0);
                         if(((AbstractFontTextMapper) this.pdfViewerFont).widths != null && font_char_code < ((AbstractFontTextMapper) this.pdfViewerFont).widths.length
                                 && (myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).widths[font_char_code]) == -2.1474836E09F)
-                            myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).fontIndex;
+                            myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).defaultWidth;
                         float xtrans = (float)(myFontWidth / d1 * fontSize2);
                         GeneralPath temp_gPath = new GeneralPath();
                         temp_gPath.moveTo(xtrans, 0.0F);
@@ -2080,7 +2080,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                 this.fontProcessorFont.setFontSize(fontSize2);
                 if(this.pdfViewerFont.fontType == 4)
                 {
-                    float myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).fontIndex;
+                    float myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).defaultWidth;
                     int int_font_char_code = 0;
                     if(((AbstractFontTextMapper) this.pdfViewerFont).widths != null && int_font_char_code < ((AbstractFontTextMapper) this.pdfViewerFont).widths.length)
                         myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).widths[int_font_char_code];

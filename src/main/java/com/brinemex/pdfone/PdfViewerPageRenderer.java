@@ -413,10 +413,10 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
                         && (ch1 < ((AbstractFontTextMapper)pdfViewerFont).widths.length)) {
                     CodeX = ((AbstractFontTextMapper)pdfViewerFont).widths[ch1];
                     if(CodeX == Integer.MIN_VALUE) {
-                        CodeX = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
+                        CodeX = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
                     }
                 } else {
-                    CodeX = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
+                    CodeX = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
                 }
             } else if(pdfViewerFont.fontType == 1
                     && !pdfViewerFont.isEmbedded()) {

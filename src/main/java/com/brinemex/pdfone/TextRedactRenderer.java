@@ -296,12 +296,12 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
                         char c = strTj.charAt(i);
                         if ((((AbstractFontTextMapper)pdfViewerFont).widths == null) ||
                             (c < 0) || (c >= ((AbstractFontTextMapper)pdfViewerFont).widths.length)) {
-                            currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
+                            currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
                         } else {
                             currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).widths[c];
                             // a missing width is stored as the smallest int value
                             if (currentFontWidth == -2.1474836E09F)
-                                currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
+                                currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
                         }
                     } else if (pdfViewerFont.fontType == 1 &&
                                !pdfViewerFont.usesFontProcessor() &&

@@ -392,14 +392,14 @@ class TextRenderer extends PageContentRenderer2
                         {
                             widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).widths[c];
                             if(widthOfChar == -2147483648F)
-                                widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
+                                widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
                         } else
                         {
-                            widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
+                            widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
                         }
                     } else
                     {
-                        widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).fontIndex;
+                        widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
                     }
                 } else
                 if((pdfViewerFont.fontType == 1) && !pdfViewerFont.isEmbedded() && !pdfViewerFont.baseFontName.equalsIgnoreCase(PdfRect.decodeString("")) && !pdfViewerFont.baseFontName.equalsIgnoreCase("Symbol") && pdfViewerFont.firstChar == 32 && ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315)

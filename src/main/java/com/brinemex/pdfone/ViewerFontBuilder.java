@@ -133,7 +133,7 @@ class ViewerFontBuilder {
 		readDescriptor(font, descriptor, flags, baseFont, program != null);
 		font.setEmbedded2(program != null);
 		font.setBaseFont(baseFont);
-		font.fontIndex = defaultWidth;
+		font.defaultWidth = defaultWidth;
 
 		PdfObject encoding = get(dict, "Encoding");
 		String cMapName = nameOf(encoding);

@@ -64,7 +64,7 @@ public class ViewerFontBuilderTest {
 				"Encoding", new PdfName("Identity-V"), "DescendantFonts", new PdfArray(Arrays.asList(new Object[] {cidFont}))));
 		assertTrue(font instanceof CMapFontProcessor);
 		assertEquals(5, font.writingMode);
-		assertEquals(500, font.fontIndex);
+		assertEquals(500, font.defaultWidth);
 		assertArrayEquals(new int[] {Integer.MIN_VALUE, 600, 700, Integer.MIN_VALUE}, Arrays.copyOf(font.widths, 4));
 		assertEquals(300, font.widths[11]);
 		assertEquals(13, font.widths.length);
