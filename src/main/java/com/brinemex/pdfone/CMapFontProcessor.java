@@ -51,7 +51,7 @@ class CMapFontProcessor extends AbstractFontTextMapper
     this.fontProcessorFont = fontFacade;
     this.isFontProcessorFont = true;
 
-    this.fontType = 4;
+    this.fontType = FONT_TYPE0;
     this.fontIndex2 = defaultWidth;
   }
 
@@ -62,7 +62,7 @@ class CMapFontProcessor extends AbstractFontTextMapper
     this.font = font;
     this.isFontProcessorFont = false;
 
-    this.fontType = 4;
+    this.fontType = FONT_TYPE0;
     this.fontIndex2 = defaultWidth;
   }
 

@@ -42,7 +42,7 @@ class FormAppearanceGenerator {
 		}
 		text = s.toString();
 		
-		if (g.isItalic && (g.fontType == 4)) {
+		if (g.isItalic && (g.fontType == AbstractFontTextMapper.FONT_TYPE0)) {
 			if (g.usesFontProcessor()) {
 				str = ((CMapFontProcessor) g).getCIDTextForEmbFont(text,
 						true, null);
@@ -85,7 +85,7 @@ class FormAppearanceGenerator {
 		int end = text.length() - 1;
 
 		temp = text.substring(start, end);
-		if (g.isItalic && (g.fontType == 4)) {
+		if (g.isItalic && (g.fontType == AbstractFontTextMapper.FONT_TYPE0)) {
 			if (g.usesFontProcessor()) {
 				str = ((CMapFontProcessor) g).getCIDTextForEmbFont(temp,
 						false, null);
@@ -403,7 +403,7 @@ class FormAppearanceGenerator {
 		for (int t = 0; t < text.length(); t++) {
 			float width = 0;
 			int intCode = String.valueOf(text.charAt(t)).charAt(0);
-			if ((g.fontType == 4)) {
+			if ((g.fontType == AbstractFontTextMapper.FONT_TYPE0)) {
 				char character = text.charAt(t);
 				if (g.widths != null && (character >= 0 && character < g.widths.length)) {
 					// width lookup using Unicode

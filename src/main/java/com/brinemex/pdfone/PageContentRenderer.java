@@ -136,7 +136,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 		matrix= (AffineTransform)FTRmMatrix.clone();
 		scratchGraphics.setTransform(matrix);
 		text= getActualtext(rawText);
-		if(pdfViewerFont.fontType == 3) {
+		if(pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE3) {
 			boolean wordSpacingApplied= false;
 			if(!operator.equals("") && TcCharSpace == 0.0f && wordSpace == 0.0f) {
 				if(operator.equals("") || operator.equals("")) {
@@ -376,7 +376,7 @@ class PageContentRenderer extends PageContentRenderer2 {
 			} 
 			
 			int currentIntCharWidth= currentChar.charAt(0);
-			if(pdfViewerFont.fontType == 4){
+			if(pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0){
 				char ccc= str.charAt(i);
 				if(((AbstractFontTextMapper)pdfViewerFont).widths == null  || (ccc) >= ((AbstractFontTextMapper)pdfViewerFont).widths.length) {
 					currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;

@@ -1409,7 +1409,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                 this.fontProcessorFont = this.pdfViewerFont.getFontProcessorFont();
                 this.fontName = this.fontProcessorFont.getName();
             } else
-            if(this.pdfViewerFont.fontType != 3)
+            if(this.pdfViewerFont.fontType != AbstractFontTextMapper.FONT_TYPE3)
             {
                 this.fontProcessorFont = null;
                 this.fontName = this.pdfViewerFont.font.getFontName();
@@ -1589,7 +1589,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
                 this.fontProcessorFont = this.pdfViewerFont.getFontProcessorFont();
                 this.fontName = this.fontProcessorFont.getName();
             } else
-            if(this.pdfViewerFont.fontType != 3)
+            if(this.pdfViewerFont.fontType != AbstractFontTextMapper.FONT_TYPE3)
             {
                 this.fontProcessorFont = null;
                 this.fontName = this.pdfViewerFont.font.getFontName();
@@ -1750,7 +1750,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
     {
         String strWithoutCurlyBraces = curlyContents.substring(1, curlyContents.length() - 1);
         String retStr;
-        if(this.pdfViewerFont.isItalic && this.pdfViewerFont.fontType == 4)
+        if(this.pdfViewerFont.isItalic && this.pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0)
         {
             if(this.pdfViewerFont.usesFontProcessor())
                 retStr = ((CMapFontProcessor)this.pdfViewerFont).getCIDTextForEmbFont(strWithoutCurlyBraces, false, null);
@@ -1780,7 +1780,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
         String hexContents = tempStringBuffer.toString();
         String retValString;
 
-        if(this.pdfViewerFont.isItalic && this.pdfViewerFont.fontType == 4)
+        if(this.pdfViewerFont.isItalic && this.pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0)
         {
             if(this.pdfViewerFont.usesFontProcessor())
                 retValString = ((CMapFontProcessor)this.pdfViewerFont).getCIDTextForEmbFont(hexContents, true, null);
@@ -1994,7 +1994,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
             try
             {
                 this.fontProcessorFont.setFontSize(fontSize2);
-                if(this.pdfViewerFont.fontType == 4)
+                if(this.pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0)
                 {
                     if(a.charAt(0) == '\0')
                     {
@@ -2078,7 +2078,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
             try
             {
                 this.fontProcessorFont.setFontSize(fontSize2);
-                if(this.pdfViewerFont.fontType == 4)
+                if(this.pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0)
                 {
                     float myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).defaultWidth;
                     int int_font_char_code = 0;

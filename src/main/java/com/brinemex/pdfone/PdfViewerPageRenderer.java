@@ -287,7 +287,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
         addViewerObject(new MatrixStateOp((AffineTransform) matrix.clone()));
         text = getActualtext(origText);
 
-        if(pdfViewerFont.fontType == 3) {
+        if(pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE3) {
             boolean wordSpaceNotApplied = !operator.equals("") && TcCharSpace == 0 && wordSpace == 0;
             renderType3Text(text, operator, !wordSpaceNotApplied);
             return;
@@ -406,7 +406,7 @@ class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
             }
             code = codeStr.charAt(0);
 
-            if(pdfViewerFont.fontType == 4) {
+            if(pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0) {
                 char ch1 = result.charAt(i);
                 if(((AbstractFontTextMapper)pdfViewerFont).widths != null
                         && (ch1 >= 0)

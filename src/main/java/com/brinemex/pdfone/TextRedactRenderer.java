@@ -141,14 +141,14 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
 
         // CID fonts keep the encoded token of every decoded character
         HashMap encodedTokens = null;
-        if (pdfViewerFont.isItalic && pdfViewerFont.fontType == 4) {
+        if (pdfViewerFont.isItalic && pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0) {
             encodedTokens = new HashMap();
             str = getActualtext(str, encodedTokens);
         } else {
             str = getActualtext(str, null);
         }
 
-        if (pdfViewerFont.fontType == 3) {
+        if (pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE3) {
             boolean useSpacing;
             if (!turmoil.equals("") && TcCharSpace == 0 && wordSpace == 0) {
                 useSpacing = false;
@@ -291,7 +291,7 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
                     int currentFontCode = (int)str_i.charAt(0);
 
                     float currentFontWidth;
-                    if (pdfViewerFont.fontType == 4) {
+                    if (pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0) {
 
                         char c = strTj.charAt(i);
                         if ((((AbstractFontTextMapper)pdfViewerFont).widths == null) ||
@@ -1167,7 +1167,7 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
 
         String strCurly_ = strCurly.substring(bslp1, bslp0);
 
-        if (pdfViewerFont.isItalic && pdfViewerFont.fontType == 4) {
+        if (pdfViewerFont.isItalic && pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0) {
 
                                  if (pdfViewerFont.usesFontProcessor()) {
 
@@ -1215,7 +1215,7 @@ class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice
         }
         strAngle_ = akub.toString();
 
-        if (pdfViewerFont.isItalic && pdfViewerFont.fontType == 4) {
+        if (pdfViewerFont.isItalic && pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0) {
 
                       if (pdfViewerFont.usesFontProcessor()) {
                     strEncoding = ((CMapFontProcessor)pdfViewerFont).

@@ -382,7 +382,7 @@ class TextRenderer extends PageContentRenderer2
                 if(writeStr.length() < TJWidthArray.length)
                 	wordSpacingOfChar = TJWidthArray[count + 1];
                 int charValue = origcharStr.charAt(0);
-                if(pdfViewerFont.fontType == 4)
+                if(pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0)
                 {
                     char c = writeStr.charAt(count);
                     
@@ -501,7 +501,7 @@ class TextRenderer extends PageContentRenderer2
             }
 
             double spaceWidth_ = 0.0D;
-            if(pdfViewerFont.fontType == 4)
+            if(pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0)
             {
                 spaceWidth_ = spaceWidth;
                 if(pdfViewerFont.isEmbedded())
@@ -777,7 +777,7 @@ class TextRenderer extends PageContentRenderer2
             matrix = (AffineTransform)FTRmMatrix.clone();
             graphics2D.setTransform(matrix);
             writeStr = getActualtext(writeStr);
-            if(pdfViewerFont.fontType == 3)
+            if(pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE3)
             {
                 boolean wordSpacingRequired = false;
                 if(!operator.equals("") && TcCharSpace == 0.0F && wordSpace == 0.0F)

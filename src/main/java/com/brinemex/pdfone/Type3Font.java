@@ -22,7 +22,7 @@ class Type3Font extends AbstractFontTextMapper {
 		this.fontMatrix = fontMatrix;
 		this.glyphProcs = glyphProcs;
 		this.resources = resources;
-		this.fontType = 3;
+		this.fontType = FONT_TYPE3;
 	}
 
 	double[] getFontMatrix() {
