@@ -14,7 +14,7 @@ class BaseColorSpace{
 	protected int functionType = -1;
 	BaseColorSpace parentColorSpace;
 	String baseColorSpaceName = null;
-	protected PageContentRenderer2 baseDevice;
+	protected AbstractPageContentRenderer baseDevice;
 	int componentCount;
 	int colorCode;
 	protected ArrayList rgbList;
@@ -153,7 +153,7 @@ class BaseColorSpace{
 		}
 	}
 
-	BaseColorSpace(Object colorspaceObj, PageContentRenderer2 baseDevice) throws IOException, PdfException {
+	BaseColorSpace(Object colorspaceObj, AbstractPageContentRenderer baseDevice) throws IOException, PdfException {
 		this.baseDevice = baseDevice;
 		if(colorspaceObj != null) {
 			if(colorspaceObj instanceof PdfName){

@@ -1,7 +1,7 @@
 package com.brinemex.pdfone;
 
 /**
- * An image whose last filter has code 9 (PageContentRenderer2.getDecompFilterType), decoded
+ * An image whose last filter has code 9 (AbstractPageContentRenderer.getDecompFilterType), decoded
  * like an encoded image file.
  */
 class BufferedStreamReader extends ImageDecoder

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 class CieBasedColorSpaceLoader extends BaseColorSpace {
 	
-	CieBasedColorSpaceLoader(Object pdfObject, PageContentRenderer2 pageRenderer) throws IOException, PdfException {
+	CieBasedColorSpaceLoader(Object pdfObject, AbstractPageContentRenderer pageRenderer) throws IOException, PdfException {
 		super(pdfObject,pageRenderer);
 		this.colorSpaceCode = 16;
 		processColorSpaceArray((PdfArray) pdfObject);

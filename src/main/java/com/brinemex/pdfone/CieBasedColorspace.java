@@ -4,7 +4,7 @@ import java.io.IOException;
 
 class CieBasedColorspace extends BaseColorSpace
 {
-  CieBasedColorspace(Object colorSpace, PageContentRenderer2 renderer)
+  CieBasedColorspace(Object colorSpace, AbstractPageContentRenderer renderer)
     throws IOException, PdfException
   {
     super(colorSpace, renderer);

@@ -75,7 +75,7 @@ class DeviceNColorSpace extends BaseColorSpace{
 		
 	}
 	
-	public DeviceNColorSpace(Object object, PageContentRenderer2 baseDevice) throws IOException, PdfException{
+	public DeviceNColorSpace(Object object, AbstractPageContentRenderer baseDevice) throws IOException, PdfException{
 		super(object, baseDevice);
 
 		PdfArray csArray = (PdfArray) object;

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 class FunctionObjectReader extends ImageDecodeParams
 {
-	FunctionObjectReader(PdfObject maskStream, boolean inline, PageContentRenderer2 renderer)
+	FunctionObjectReader(PdfObject maskStream, boolean inline, AbstractPageContentRenderer renderer)
 			throws IOException, PdfException
 	{
 		super(maskStream, inline, renderer);

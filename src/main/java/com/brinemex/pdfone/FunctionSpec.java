@@ -27,7 +27,7 @@ FunctionSpec(PdfObject obj) {
 } 
 
 
-FunctionSpec(PdfObject obj, PageContentRenderer2 pgRenderer) 
+FunctionSpec(PdfObject obj, AbstractPageContentRenderer pgRenderer) 
 	           throws IOException, PdfException{
 	FunctionObjectReader funcObject = new FunctionObjectReader(obj, false, pgRenderer);
 	FunctionObjectReader contentCopy = funcObject;

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 class IccBasedColorSpace extends BaseColorSpace{
 	
-	IccBasedColorSpace (Object object, PageContentRenderer2 baseDevice) throws IOException, PdfException{
+	IccBasedColorSpace (Object object, AbstractPageContentRenderer baseDevice) throws IOException, PdfException{
 		super(object, baseDevice);
 		
 		colorSpaceCode = 24;		

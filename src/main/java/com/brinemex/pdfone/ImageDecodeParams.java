@@ -26,7 +26,7 @@ class ImageDecodeParams {
     Color maskColor;
     /** Whether the image has a mask (Mask or SMask) */
     boolean masked;
-    protected PageContentRenderer2 baseDevice;
+    protected AbstractPageContentRenderer baseDevice;
 
     int colorTransform = 1;
 
@@ -60,7 +60,7 @@ class ImageDecodeParams {
         }
     }
 
-    ImageDecodeParams(PdfObject imageObj, boolean inline, PageContentRenderer2 baseDevice) throws IOException,
+    ImageDecodeParams(PdfObject imageObj, boolean inline, AbstractPageContentRenderer baseDevice) throws IOException,
             PdfException {
         ready = false;
         this.baseDevice = baseDevice;

@@ -123,7 +123,7 @@ class ImageStreamData implements Serializable
       this.data = ByteBuffer.wrap(data, 0, data.length);
     }
 
-    ImageStreamData(PdfObject image, PageContentRenderer2 renderer) throws PdfException, IOException
+    ImageStreamData(PdfObject image, AbstractPageContentRenderer renderer) throws PdfException, IOException
       {
 
         if (image == null || !(image instanceof PdfStream))

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
  */
 class IndexedColorSpace extends BaseColorSpace
 {
-	void parseColorspace(PdfArray csArray, PageContentRenderer2 pageRenderer) throws PdfException, IOException
+	void parseColorspace(PdfArray csArray, AbstractPageContentRenderer pageRenderer) throws PdfException, IOException
 	{
 		PdfObject csObject;
 		// The lookup data may be a stream or a string. Either way it ends up in iccStream; any
@@ -62,7 +62,7 @@ class IndexedColorSpace extends BaseColorSpace
 	/**
 	 * The superclass constructor runs first, then parsing. csObject must be a PdfArray.
 	 */
-	public IndexedColorSpace(Object csObject, PageContentRenderer2 pageRenderer) throws IOException, PdfException
+	public IndexedColorSpace(Object csObject, AbstractPageContentRenderer pageRenderer) throws IOException, PdfException
 	{
 		super(csObject, pageRenderer);
 		this.parseColorspace((PdfArray) csObject, pageRenderer);

@@ -53,7 +53,7 @@ class LabColorSpace extends BaseColorSpace{
 	
 	}
 	
-	LabColorSpace(Object objColorSpace, PageContentRenderer2 renderer) throws java.io.IOException, PdfException {
+	LabColorSpace(Object objColorSpace, AbstractPageContentRenderer renderer) throws java.io.IOException, PdfException {
 		super(objColorSpace, renderer);
 		readParameters((PdfObject)objColorSpace);
 	}

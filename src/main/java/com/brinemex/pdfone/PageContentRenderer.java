@@ -23,7 +23,7 @@ import java.util.Stack;
 
 import sun.font.FontDesignMetrics;
 
-class PageContentRenderer extends PageContentRenderer2 {
+class PageContentRenderer extends AbstractPageContentRenderer {
 	
 	boolean[] stopRequested;
 	private List<PdfPageElement> pageElements;

@@ -6,7 +6,7 @@ import java.util.List;
 
 class PatternColorSpace extends BaseColorSpace {
 
-	PatternColorSpace(Object colorOpValue, PageContentRenderer2 renderer) 
+	PatternColorSpace(Object colorOpValue, AbstractPageContentRenderer renderer) 
 			throws IOException, PdfException {
 		super(colorOpValue, renderer);
 		checkPatternColorSpace(colorOpValue);

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 class PdfSeparationColorSpace extends BaseColorSpace {
 
-	PdfSeparationColorSpace(Object obj, PageContentRenderer2 resources)
+	PdfSeparationColorSpace(Object obj, AbstractPageContentRenderer resources)
 			throws IOException, PdfException {
 		super(obj, resources);
 		initializeSeparationColorSpace((PdfArray) obj);

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-class PdfViewerPageRenderer extends PageContentRenderer2 implements Runnable {
+class PdfViewerPageRenderer extends AbstractPageContentRenderer implements Runnable {
 
     private ObjectQueue viewerObjectBuffer;
     ContentStreamProcessor annotationRenderer;

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Stack;
 import java.util.TreeMap;
 
-class TextRedactRenderer extends PageContentRenderer2 implements RedactionDevice {
+class TextRedactRenderer extends AbstractPageContentRenderer implements RedactionDevice {
     private ArrayList clipRegions;
     private Graphics2D graphics;
 

@@ -22,7 +22,7 @@ import java.util.TreeMap;
 
 import sun.font.FontDesignMetrics;
 
-class TextRenderer extends PageContentRenderer2
+class TextRenderer extends AbstractPageContentRenderer
 {
     StringBuffer fullText;
     int[] runLengths;

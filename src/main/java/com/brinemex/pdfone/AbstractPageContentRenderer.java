@@ -32,7 +32,7 @@ import java.util.Queue;
 import java.util.Stack;
 import java.util.StringTokenizer;
 
-abstract class PageContentRenderer2 implements ContentOperatorListener
+abstract class AbstractPageContentRenderer implements ContentOperatorListener
  {
 
     public static final int JAVA_DPI = 72;
@@ -138,7 +138,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
 
     protected boolean patternProcessing;
 
-    public PageContentRenderer2(PdfPage page, PdfDocument document) throws PdfException, IOException
+    public AbstractPageContentRenderer(PdfPage page, PdfDocument document) throws PdfException, IOException
     {
         this.document = document;
         this.page = page;
@@ -154,7 +154,7 @@ abstract class PageContentRenderer2 implements ContentOperatorListener
         this.initPageGeometry();
     }
 
-    public PageContentRenderer2(int pageNum, PdfDocument document) throws PdfException, IOException
+    public AbstractPageContentRenderer(int pageNum, PdfDocument document) throws PdfException, IOException
     {
         this.pageNum = pageNum;
         this.document = document;
