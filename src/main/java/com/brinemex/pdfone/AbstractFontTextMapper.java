@@ -406,7 +406,7 @@ abstract class AbstractFontTextMapper extends Renderer {
                                  continue;
                              }
                              Object obj;
-                             if ((obj = (Object) charCodeToUnicodeMap.get(new Integer((int) ch_1))) != null) {
+                             if ((obj = charCodeToUnicodeMap.get(new Integer((int) ch_1))) != null) {
                                  if (obj instanceof Integer) {
                                      int mappedCharCode = ((Integer) obj).intValue();
                                      sb.append((char) mappedCharCode);
@@ -532,7 +532,7 @@ abstract class AbstractFontTextMapper extends Renderer {
                         adobeGlyphList.put(adobeName, multipleChars);
                     } else {
                         unicode = line2;
-                        adobeGlyphList.put(adobeName, new Integer((int) Integer.parseInt(unicode, 16)));
+                        adobeGlyphList.put(adobeName, new Integer(Integer.parseInt(unicode, 16)));
                     }
                 }
                 glyphListPending = false;

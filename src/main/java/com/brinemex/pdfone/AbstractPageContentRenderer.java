@@ -1441,7 +1441,7 @@ abstract class AbstractPageContentRenderer implements ContentOperatorListener
             this.pdfViewerFont.baseFontName = "Helvetica";
             this.pdfViewerFont.firstChar = 32;
             this.pdfViewerFont.encodingType = 1;
-            ((AbstractFontTextMapper) this.pdfViewerFont).widths = this.setTypeOneFontWidth(false, false);
+            this.pdfViewerFont.widths = this.setTypeOneFontWidth(false, false);
             this.pdfViewerFont.javaFontFamilyName =  this.jFont.getFamily();
         }
     }
@@ -1621,7 +1621,7 @@ abstract class AbstractPageContentRenderer implements ContentOperatorListener
             this.pdfViewerFont.baseFontName = "Helvetica";
             this.pdfViewerFont.firstChar = 32;
             this.pdfViewerFont.encodingType = 1;
-            ((AbstractFontTextMapper) this.pdfViewerFont).widths = this.setTypeOneFontWidth(false, false);
+            this.pdfViewerFont.widths = this.setTypeOneFontWidth(false, false);
         }
     }
 
@@ -1999,11 +1999,11 @@ abstract class AbstractPageContentRenderer implements ContentOperatorListener
                     if(a.charAt(0) == '\0')
                     {
                         // a zero code only advances by its width
-                        float myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).defaultWidth;
+                        float myFontWidth = this.pdfViewerFont.defaultWidth;
                         char font_char_code = a.charAt(0);
-                        if(((AbstractFontTextMapper) this.pdfViewerFont).widths != null && font_char_code < ((AbstractFontTextMapper) this.pdfViewerFont).widths.length
-                                && (myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).widths[font_char_code]) == -2.1474836E09F)
-                            myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).defaultWidth;
+                        if(this.pdfViewerFont.widths != null && font_char_code < this.pdfViewerFont.widths.length
+                                && (myFontWidth = this.pdfViewerFont.widths[font_char_code]) == -2.1474836E09F)
+                            myFontWidth = this.pdfViewerFont.defaultWidth;
                         float xtrans = (float)(myFontWidth / d1 * fontSize2);
                         GeneralPath temp_gPath = new GeneralPath();
                         temp_gPath.moveTo(xtrans, 0.0F);
@@ -2080,10 +2080,10 @@ abstract class AbstractPageContentRenderer implements ContentOperatorListener
                 this.fontProcessorFont.setFontSize(fontSize2);
                 if(this.pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0)
                 {
-                    float myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).defaultWidth;
+                    float myFontWidth = this.pdfViewerFont.defaultWidth;
                     int int_font_char_code = 0;
-                    if(((AbstractFontTextMapper) this.pdfViewerFont).widths != null && int_font_char_code < ((AbstractFontTextMapper) this.pdfViewerFont).widths.length)
-                        myFontWidth = ((AbstractFontTextMapper) this.pdfViewerFont).widths[int_font_char_code];
+                    if(this.pdfViewerFont.widths != null && int_font_char_code < this.pdfViewerFont.widths.length)
+                        myFontWidth = this.pdfViewerFont.widths[int_font_char_code];
                     float xtrans = (float)(myFontWidth / d1 * fontSize2);
                     if(this.pdfViewerFont instanceof CMapFontProcessor)
                     {

@@ -109,7 +109,7 @@ final class BufferedImageLoader extends PdfImage {
 				os.write(bdata[i]);
 			}
 			ByteBuffer bb = ByteBuffer.wrap(os.getBuffer());
-			bb = (ByteBuffer) bb.limit(os.size());
+			bb = bb.limit(os.size());
 			streamBuffer = bb.slice();
 		}
 		else{
@@ -126,9 +126,9 @@ final class BufferedImageLoader extends PdfImage {
 			}
 			if(m.hasAlpha()){
 				bitsPerComp = m.getPixelSize()/(m.getNumColorComponents()+1);
-				int decodedSize = (int)(width * height);
+				int decodedSize = (width * height);
 				byte[] decodedData = new byte[decodedSize];
-				int remainingSize = (int)(bdata[0].length - width*height);
+				int remainingSize = (bdata[0].length - width*height);
 				byte[] imageMask = new byte[remainingSize];
 				int dataIndex=0;
 				int j = 0;
@@ -158,7 +158,7 @@ final class BufferedImageLoader extends PdfImage {
 				PdfByteOutputStream os = new PdfByteOutputStream();
 				os.write(imageMask);
 				ByteBuffer bb = ByteBuffer.wrap(os.getBuffer());
-				bb = (ByteBuffer) bb.limit(os.size());
+				bb = bb.limit(os.size());
 				streamBuffer = bb.slice();
 			}
 			else{
@@ -170,7 +170,7 @@ final class BufferedImageLoader extends PdfImage {
 					os.write(bdata[i]);
 				}
 				ByteBuffer bb = ByteBuffer.wrap(os.getBuffer());
-				bb = (ByteBuffer) bb.limit(os.size());
+				bb = bb.limit(os.size());
 				streamBuffer = bb.slice();
 			}
 		}
@@ -237,7 +237,7 @@ final class BufferedImageLoader extends PdfImage {
 				os.write(bdata[i]);
 			}
 			ByteBuffer bb = ByteBuffer.wrap(os.getBuffer());
-			bb = (ByteBuffer) bb.limit(os.size());
+			bb = bb.limit(os.size());
 			streamBuffer = bb.slice();
 		}
 		else{
@@ -254,9 +254,9 @@ final class BufferedImageLoader extends PdfImage {
 			}
 			if(m.hasAlpha()){
 				bitsPerComp = m.getPixelSize()/(m.getNumColorComponents()+1);
-				int decodedSize = (int)(width * height);
+				int decodedSize = (width * height);
 				byte[] decodedData = new byte[decodedSize];
-				int remainingSize = (int)(bdata[0].length - width*height);
+				int remainingSize = (bdata[0].length - width*height);
 				byte[] imageMask = new byte[remainingSize];
 				int dataIndex=0;
 				int colorIndex = 0;
@@ -278,7 +278,7 @@ final class BufferedImageLoader extends PdfImage {
 				PdfByteOutputStream os = new PdfByteOutputStream();
 				os.write(imageMask);
 				ByteBuffer bb = ByteBuffer.wrap(os.getBuffer());
-				bb = (ByteBuffer) bb.limit(os.size());
+				bb = bb.limit(os.size());
 				streamBuffer = bb.slice();
 			}
 			else{
@@ -288,7 +288,7 @@ final class BufferedImageLoader extends PdfImage {
 					os.write(bdata[i]);
 				}
 				ByteBuffer bb = ByteBuffer.wrap(os.getBuffer());
-				bb = (ByteBuffer) bb.limit(os.size());
+				bb = bb.limit(os.size());
 				streamBuffer = bb.slice();
 			}
 		}

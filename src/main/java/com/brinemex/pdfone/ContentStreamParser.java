@@ -321,7 +321,7 @@ class ContentStreamParser {
             if (position == contentBytes.length) {
                 break;
             }
-            stack =  new StringBuffer().insert(0, "").append((char)ch2).append((char)ch1).toString();
+            stack =  new StringBuffer().insert(0, "").append(ch2).append(ch1).toString();
             ch2 = '0';
         }
 
@@ -365,15 +365,15 @@ class ContentStreamParser {
             arithmeticeBuffer.write(contentBytes[position - 1]);
             w2 = position - 1;
             if (ch1 == '\uffff') {
-                stack2 = "" + (char) ch2 + (char) ch1;
+                stack2 = "" + ch2 + ch1;
                 break;
             }
             if (position == contentBytes.length) {
-                stack2 = "" + (char) ch2 + (char) ch1;
+                stack2 = "" + ch2 + ch1;
                 break;
             }
 
-            stack2 = "" + (char) ch2 + (char) ch1;
+            stack2 = "" + ch2 + ch1;
             ch2 = '0';
             if (stack2.equals("")) {
                 temp = contentBytes[w1 - 1];
@@ -452,14 +452,14 @@ class ContentStreamParser {
                     ch = readChar();
                     while (ch != '>' && ch != '\uffff') {
                         if(ch != SP && ch != CR && ch != LF && ch != NUL){
-                        text += (char)ch;}
+                        text += ch;}
                         ch = readChar();
                     }
-                    text += (char)ch;
+                    text += ch;
                     complete = true;
                     break;
                 case '(':
-                    text+= (char)ch;
+                    text+= ch;
                     int braceCounter = 1;
                     do {
                         if ((ch = readChar()) == '\uffff') {
@@ -468,11 +468,11 @@ class ContentStreamParser {
                         switch (ch) {
                             case '(':
                                 braceCounter++;
-                                text+=(char)ch;
+                                text+=ch;
                                 break;
                             case ')':
                                 braceCounter--;
-                                text+=(char)ch;
+                                text+=ch;
                                 break;
                             case '\\':
                                 extraChars++;
@@ -521,11 +521,11 @@ class ContentStreamParser {
                                     {
                                         String oct_Escape_seq_buffer = "";
                                         do {
-                                            oct_Escape_seq_buffer += (char) ch;
+                                            oct_Escape_seq_buffer += ch;
                                             extraChars++;
                                             ch = readChar();
                                         } while (oct_Escape_seq_buffer.length() < 3 &&
-                                                Character.isDigit((char) ch));
+                                                Character.isDigit(ch));
 
                                         if (oct_Escape_seq_buffer.length() < 3) {
                                             oct_Escape_seq_buffer =  new StringBuffer().insert(0, PdfPrinter.decryptString("")).append(oct_Escape_seq_buffer).toString();
@@ -540,7 +540,7 @@ class ContentStreamParser {
                                         break;
                                     }
                                     default:
-                                        text += (char) ch;
+                                        text += ch;
                                 }
                                 break;
                             case LF:
@@ -548,13 +548,13 @@ class ContentStreamParser {
                                 // one line feed for every line break character
                                 do {
                                     ch = readChar();
-                                    text += (char)'\n';
+                                    text += '\n';
                                 } while (ch == CR || ch == LF);
                                 position--;
                                 extraChars++;
                                 break;
                             default:
-                                text+=(char)ch;
+                                text+=ch;
                         }
                     } while (braceCounter > 0);
                     complete = true;
@@ -568,7 +568,7 @@ class ContentStreamParser {
                         position--;
                         return text;
                     } else {
-                        text+=(char)ch;
+                        text+=ch;
                     }
                     loop:
                     while (ch != ']' && (ch = skipWhiteSpacesPreserveBlankSpace()) != '\uffff') {
@@ -579,35 +579,35 @@ class ContentStreamParser {
                                 case 'b':
                                 case '\\':
                                 case 't':
-                                    text += (char) ch;
+                                    text += ch;
                                     break;
                                 default:
                                     continue loop;
                             }
                         } else if (ch == '(') {
-                            text += (char) ch;
+                            text += ch;
                             ch = readChar();
                             while (ch != ')' && ch != '\uffff') {
                                 if (ch == '\\') {
                                     ch = readChar();
                                     switch (ch) {
                                         case 'n':
-                                            text += (char) '\n';
+                                            text += '\n';
                                             break;
                                         case 't':
-                                            text += (char) '\t';
+                                            text += '\t';
                                             break;
                                         case '\\':
                                             text+=PdfPrinter.decryptString("");
                                             break;
                                         case 'b':
-                                            text += (char) '\b';
+                                            text += '\b';
                                             break;
                                         case 'r':
-                                            text += (char) '\r';
+                                            text += '\r';
                                             break;
                                         case 'f':
-                                            text += (char) '\f';
+                                            text += '\f';
                                             break;
                                         case ')':
                                             text+=PdfPrinter.decryptString("");
@@ -619,25 +619,25 @@ class ContentStreamParser {
                                         case LF:
                                             break;
                                         default:
-                                            text += "" + (char) ch;
+                                            text += "" + ch;
                                     }
                                 } else if (ch != LF && ch != CR) {
-                                    text+=(char)ch;
+                                    text+=ch;
                                 }
                                 ch = readChar();
                             }
-                            text += (char) ch;
+                            text += ch;
                         } else if (ch == ']') {
                             break;
                         } else {
-                            text += (char) ch;
+                            text += ch;
                         }
                     }
-                    text += (char) ch;
+                    text += ch;
                     complete = true;
                     break;
                 default:
-                    text += (char) ch;
+                    text += ch;
             }
             if (complete || ch == '\uffff') {
                 break;

@@ -72,7 +72,7 @@ class FillStrokeShape extends Renderer
 			if (pen.dashPhase < 0 && pen.dashArray != null)
 				pen.dashPhase = 0.0;
 			Stroke pdfStroke = new BasicStroke((float) pen.width, pen.capStyle, 
-					pen.joinStyle, (float)pen.miterLimit, (float[])pen.dashArray,  
+					pen.joinStyle, (float)pen.miterLimit, pen.dashArray,  
 					(float)pen.dashPhase);
 			g2.setStroke(pdfStroke);
 			g2.draw(shape);

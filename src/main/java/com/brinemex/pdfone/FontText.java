@@ -64,7 +64,7 @@ class FontText extends Renderer {
 				pen.capStyle,
 				pen.joinStyle,
 				(float)pen.miterLimit,
-				(float[])pen.dashArray,
+				pen.dashArray,
 				(float)pen.dashPhase);
 		if(isFreeTypeFontText())
 		{

@@ -69,7 +69,7 @@ class FormAppearanceGenerator {
 
 	private float measureTextWidth(PdfFont f, float fontSize, String text) {
 		float width;
-		int prevFontSize = (int) f.getSize();
+		int prevFontSize = f.getSize();
 		f.setSize((int)fontSize);
 		width = (float) f.getWidth(text,1);
 		f.setSize(prevFontSize);
@@ -276,10 +276,10 @@ class FormAppearanceGenerator {
 			x = f.borderWidth + 1.0;
 
 		final double EMPIRICAL_SCALING_FACTOR = 4;
-		y = ((height - f.borderWidth * 2) / 2) - ((float) fontSize / EMPIRICAL_SCALING_FACTOR);
+		y = ((height - f.borderWidth * 2) / 2) - (fontSize / EMPIRICAL_SCALING_FACTOR);
 		
 		if (f.isMultiline())
-			y = (height) - (f.borderWidth * 2) - (float) fontSize;
+			y = (height) - (f.borderWidth * 2) - fontSize;
 		
 		appearance.append(""); 
 		
@@ -384,7 +384,7 @@ class FormAppearanceGenerator {
 
 		byte[] buff = appearance.toString().getBytes(MouseActivityEvent.unscramble(""));
 		ByteBuffer buffer = ByteBuffer.wrap(buff);
-		ht.put(new PdfName("Length"), new PdfInteger((int) buff.length));
+		ht.put(new PdfName("Length"), new PdfInteger(buff.length));
 		return new PdfStream(new PdfDict(ht), buffer);
 	}
 
@@ -411,7 +411,7 @@ class FormAppearanceGenerator {
 
 					if (temp1 == Integer.MIN_VALUE)
 						temp1 = (float) g.defaultWidth;
-					width = (float) temp1;
+					width = temp1;
 				} else {
 					width = g.defaultWidth;
 				}
@@ -425,7 +425,7 @@ class FormAppearanceGenerator {
 				if (temp2 != -1)
 				{
 					temp1 = (float) temp2;
-					width = (float) temp1;
+					width = temp1;
 				} 
 				else {
 
@@ -442,7 +442,7 @@ class FormAppearanceGenerator {
 
 					if ((g.widths != null) && (index < g.widths.length)) {
 						temp1 = g.widths[index];
-						width = (float) temp1;
+						width = temp1;
 					} else {
 						width = g.codeLength;
 					}
@@ -463,14 +463,14 @@ class FormAppearanceGenerator {
 				
 				if ((g.widths != null) && (index < g.widths.length)) {
 					temp1 = g.widths[index];
-					width = (float) temp1;
+					width = temp1;
 				} else {
 					width = g.codeLength;
 				}
 
 			}
 			
-			widthsPerText[t] = (float) width / 1000;
+			widthsPerText[t] = width / 1000;
 
 		}
 		return widthsPerText;
@@ -634,10 +634,10 @@ class FormAppearanceGenerator {
 			double x = f.borderWidth+1;
 			double y = 0;
 			final double EMPIRICAL_SCALING_FACTOR = 4;
-			y = ((height - f.borderWidth * 2) / 2) - ((float) fontSize / EMPIRICAL_SCALING_FACTOR);
+			y = ((height - f.borderWidth * 2) / 2) - (fontSize / EMPIRICAL_SCALING_FACTOR);
 			if (textLines.length > 1)
 			{
-				y = height - (f.borderWidth * 2) - (float) fontSize;
+				y = height - (f.borderWidth * 2) - fontSize;
 				if (topIndex > 0)
 				{
 					y = y + (topIndex) * fontSize;
@@ -750,7 +750,7 @@ class FormAppearanceGenerator {
 
 			byte[] buff = appearance.toString().getBytes(MouseActivityEvent.unscramble(""));
 			ByteBuffer buffer = ByteBuffer.wrap(buff);
-			ht.put(new PdfName("Length"), new PdfInteger((int) buff.length));
+			ht.put(new PdfName("Length"), new PdfInteger(buff.length));
 			return new PdfStream(new PdfDict(ht), buffer);
 	}
 	
@@ -868,7 +868,7 @@ class FormAppearanceGenerator {
 		double x = f.borderWidth+1;
 		double y = 0;
 		final double EMPIRICAL_SCALING_FACTOR = 4;
-		y = ((height - f.borderWidth * 2) / 2) - ((float) fontSize / EMPIRICAL_SCALING_FACTOR);
+		y = ((height - f.borderWidth * 2) / 2) - (fontSize / EMPIRICAL_SCALING_FACTOR);
 
 		appearance.append(""); 
 		
@@ -935,7 +935,7 @@ class FormAppearanceGenerator {
 
 		byte[] buff = appearance.toString().getBytes(MouseActivityEvent.unscramble(""));
 		ByteBuffer buffer = ByteBuffer.wrap(buff);
-		ht.put(new PdfName("Length"), new PdfInteger((int) buff.length));
+		ht.put(new PdfName("Length"), new PdfInteger(buff.length));
 		return new PdfStream(new PdfDict(ht), buffer);
 	}
 	
@@ -1096,7 +1096,7 @@ class FormAppearanceGenerator {
 			}
 			else
 			{
-				textWidth = (float) measureTextWidth(PdfFont.create("Helvetica", (int) fontSize,
+				textWidth = measureTextWidth(PdfFont.create("Helvetica", (int) fontSize,
 						0), fontSize, endText);
 			}
 		}
@@ -1137,7 +1137,7 @@ class FormAppearanceGenerator {
 		ht.put(new PdfName("Subtype"), new PdfName("Form"));
 
 		x = (width - f.borderWidth * 2) / 2.0 - (textWidth / 2);
-		y = ((height - f.borderWidth * 2) / 2) - ((float) fontSize / EMPIRICAL_SCALING_FACTOR);
+		y = ((height - f.borderWidth * 2) / 2) - (fontSize / EMPIRICAL_SCALING_FACTOR);
 
 		appearance.append(""); 
 		
@@ -1219,7 +1219,7 @@ class FormAppearanceGenerator {
 
 		byte[] buff = appearance.toString().getBytes(MouseActivityEvent.unscramble(""));
 		ByteBuffer buffer = ByteBuffer.wrap(buff);
-		ht.put(new PdfName("Length"), new PdfInteger((int) buff.length));
+		ht.put(new PdfName("Length"), new PdfInteger(buff.length));
 		return new PdfStream(new PdfDict(ht), buffer);
 	}
 
@@ -1353,7 +1353,7 @@ class FormAppearanceGenerator {
 		} else {
 			g = PdfFont.create("Helvetica", (int) fontSize,
 					0);
-			width = (float) measureTextWidth((PdfFont)g, fontSize, text);
+			width = measureTextWidth((PdfFont)g, fontSize, text);
 		}
 		return width;
 	}
@@ -1371,7 +1371,7 @@ class FormAppearanceGenerator {
 		if (acroForm == null) {	
 			return fitHelveticaSize(text,lineCount,daKey,fontSize,width,height,f, page);
 		} else {
-			PdfDict fontElement = (PdfDict) ((PdfDict) page.originDoc.reader.dereference(acroForm
+			PdfDict fontElement = ((PdfDict) page.originDoc.reader.dereference(acroForm
 					.getValue(new PdfName("Font"))));
 			PdfDict font = null;
 			if (fontElement != null) {
@@ -1413,17 +1413,17 @@ class FormAppearanceGenerator {
 	{
 		Object g=null;
 		if (acroForm == null) {
-			g = (PdfFont) PdfFont.create("Helvetica", (int) fontSize,
+			g = PdfFont.create("Helvetica", (int) fontSize,
 					0);
 		} else {
-			PdfDict fontElement = (PdfDict) ((PdfDict) page.originDoc.reader.dereference(acroForm
+			PdfDict fontElement = ((PdfDict) page.originDoc.reader.dereference(acroForm
 					.getValue(new PdfName("Font"))));
 			PdfDict font = null;
 			if (fontElement != null) {
 				font = (PdfDict) page.originDoc.reader.dereference(fontElement
 						.getValue(new PdfName(daKey.substring(1))));
 				if (font == null) {
-					g = (PdfFont) PdfFont.create("Helvetica",
+					g = PdfFont.create("Helvetica",
 							(int) fontSize, 0);
 				} else {
 					ViewerFontBuilder pdfTextMapper = new ViewerFontBuilder(daKey,
@@ -1431,7 +1431,7 @@ class FormAppearanceGenerator {
 					g = (Object) pdfTextMapper.createViewerFont();
 				}
 			} else {
-				g = (PdfFont) PdfFont.create("Helvetica", (int) fontSize,
+				g = PdfFont.create("Helvetica", (int) fontSize,
 						0);
 			}
 		}
@@ -1440,7 +1440,7 @@ class FormAppearanceGenerator {
 	
 	private float fitHelveticaSize(String text,int lineCount, String daKey,float fontSize,float width, float height,PdfFormField f, PdfPage page) throws IOException, PdfException
 	{
-		PdfFont g = (PdfFont) PdfFont.create("Helvetica", (int) (height - 1),
+		PdfFont g = PdfFont.create("Helvetica", (int) (height - 1),
 					0);
 		double textWidth = 0;
 		width = (float)(width - (2 * f.borderWidth));

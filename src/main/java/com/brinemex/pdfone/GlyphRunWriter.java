@@ -131,7 +131,7 @@ class GlyphRunWriter extends TextRenderer
 			if  ( !linesByBaseline.isEmpty() )
 				outList.add("");
 
-			outList.add( String.valueOf( (char)cTrailer) );
+			outList.add( String.valueOf( cTrailer) );
 		}
 		return outList;
 	}

@@ -44,7 +44,7 @@ class ImageDecodeParams {
             case 24:
             case 25:
                 // These spaces are decided by their inner colour code
-                switch (((BaseColorSpace) colorSpace).colorCode) {
+                switch (colorSpace.colorCode) {
                     case 8:
                     case 11:
                     case 14:
@@ -142,12 +142,12 @@ class ImageDecodeParams {
 
         if (streamDictMap.containsKey(new PdfName("ColorSpace"))) {
             obj = (PdfObject) streamDictMap.get(new PdfName("ColorSpace"));
-            obj = baseDevice.getObject((PdfObject) obj);
+            obj = baseDevice.getObject(obj);
 
             colorSpace = baseDevice.getViewerColorspace(obj);
         } else if (streamDictMap.containsKey(new PdfName(""))) {
             obj = (PdfObject) streamDictMap.get(new PdfName(""));
-            obj = baseDevice.getObject((PdfObject) obj);
+            obj = baseDevice.getObject(obj);
 
             if (obj instanceof PdfName) {
                 colorSpace = baseDevice.readColorSpace(((PdfName) obj).getString());
@@ -179,11 +179,11 @@ class ImageDecodeParams {
                                                                                    .decryptString("")))) {
             obj = (PdfObject) streamDictMap.get(new PdfName(PdfRenderingOptions.decode("")));
 
-            obj = baseDevice.getObject((PdfObject) obj);
+            obj = baseDevice.getObject(obj);
         } else if (streamDictMap.containsKey(new PdfName(""))) {
             obj = (PdfObject) streamDictMap.get(new PdfName(""));
 
-            obj = baseDevice.getObject((PdfObject) obj);
+            obj = baseDevice.getObject(obj);
         }
 
         if ((obj != null) && (obj instanceof PdfArray)) {
@@ -220,7 +220,7 @@ class ImageDecodeParams {
                                                                                    .decryptString("")))) {
             obj = (PdfObject) streamDictMap.get(new PdfName(
                                                                                          PdfRenderingOptions.decode("")));
-            obj = baseDevice.getObject((PdfObject) obj);    
+            obj = baseDevice.getObject(obj);    
 
             maskImage = new ImageStreamData(obj, baseDevice);
 
@@ -230,7 +230,7 @@ class ImageDecodeParams {
                                                                                    .decryptString("")))) {
             obj = (PdfObject) streamDictMap.get(new PdfName(
                                                                                          PdfRenderingOptions.decode("")));
-            obj = baseDevice.getObject((PdfObject) obj);
+            obj = baseDevice.getObject(obj);
 
             if (obj instanceof PdfStream) {
                 maskStream = new FunctionSpec(obj, baseDevice);
@@ -260,7 +260,7 @@ class ImageDecodeParams {
 
 	            // Resolve references until an integer is reached
 	            while (obj1 != null && !(obj1 instanceof PdfInteger)) {
-	                obj1 = baseDevice.getObject((PdfObject) obj);
+	                obj1 = baseDevice.getObject(obj);
 	                if (obj1 == obj) {
 	                    break;
 	                }

@@ -46,7 +46,7 @@ final class ObjectStream
         out.writeTo(outputBuffer);
         /*now we can get the buffer set*/
         ByteBuffer bbuff = ByteBuffer.wrap(outputBuffer.getBuffer());
-        bbuff = (ByteBuffer) bbuff.limit(outputBuffer.size());
+        bbuff = bbuff.limit(outputBuffer.size());
         stream.streamBuffer = bbuff.slice();
       }
 
@@ -113,7 +113,7 @@ final class ObjectStream
           }
         /*now the obnum -> offsets table also will be present for sure*/
         ByteBuffer bbuff = stream.streamBuffer;
-        bbuff = (ByteBuffer)bbuff.position(0);
+        bbuff = bbuff.position(0);
         Object o = objectOffsets.get(new Integer(objNum));
         if (o == null)
           throw new PdfBadFileException(PdfMessages.getString("") + objNum + PdfMessages.getString(PdfByteOutputStream.decode("")));
@@ -149,7 +149,7 @@ final class ObjectStream
         /*Tokenize at whitespace*/
         while (i < end)
           {
-            ndc = (char)(bytes[i++] & (int)0xff);
+            ndc = (char)(bytes[i++] & 0xff);
             if (Character.isWhitespace(ndc))
               {
               /*end of one token*/

@@ -169,7 +169,7 @@ class PageContentRenderer extends AbstractPageContentRenderer {
 			updateCM(-1, 0, 0, -1, 0, 0);
 		}
 		updateCM((float)fontMatrix[0], (float)fontMatrix[1], (float)fontMatrix[2], (float)fontMatrix[3], (float)fontMatrix[4], (float)fontMatrix[5]);
-		updateCM((float)fontSize, 0, 0, (float)fontSize, 0, 0);
+		updateCM(fontSize, 0, 0, fontSize, 0, 0);
 		scratchGraphics.setTransform(matrix);
 		
 		AffineTransform gTransform = scratchGraphics.getTransform();
@@ -193,9 +193,9 @@ class PageContentRenderer extends AbstractPageContentRenderer {
 				currentCharWidth2= TJWidthArray[i + 1];
 			}
 			int widthIndex= currentChar >= x ? currentChar - x : x - currentChar;
-			if (((AbstractFontTextMapper)pdfViewerFont).widths != null
-					&& widthIndex < ((AbstractFontTextMapper)pdfViewerFont).widths.length) {
-				currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).widths[widthIndex];
+			if (pdfViewerFont.widths != null
+					&& widthIndex < pdfViewerFont.widths.length) {
+				currentCharWidth= pdfViewerFont.widths[widthIndex];
 			} else {
 				currentCharWidth= pdfViewerFont.codeLength;
 			}
@@ -253,8 +253,8 @@ class PageContentRenderer extends AbstractPageContentRenderer {
 		PdfTextFontInfo gfont= new PdfTextFontInfo(pdfViewerFont.fontType, 
 				pdfViewerFont.baseFontName, fontSize, 
 				pdfViewerFont.encodingId, pdfViewerFont.ascent, 
-				((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.encodingType, pdfViewerFont.hasCustomEncoding,
-				((AbstractFontTextMapper)pdfViewerFont).hasToUnicode,
+				pdfViewerFont.descent, pdfViewerFont.encodingType, pdfViewerFont.hasCustomEncoding,
+				pdfViewerFont.hasToUnicode,
 				pdfViewerFont.isSubset);
 		PdfTextState tstate= new PdfTextState(this.TcCharSpace, this.wordSpace, this.TzHorizontalScale, 
 				this.textLead, this.textRise, this.textRenderMode);
@@ -288,9 +288,9 @@ class PageContentRenderer extends AbstractPageContentRenderer {
 		float newCharWidth= 0.0f;
 		if(this.isRotatedText)
 		{
-			newCharWidth= (-((float)(TJWidthArray[0]) / 1000)) * -this.fontSize; 
+			newCharWidth= (-((TJWidthArray[0]) / 1000)) * -this.fontSize; 
 		} else {
-			newCharWidth= (-((float)(TJWidthArray[0]) / 1000)) * this.fontSize; 
+			newCharWidth= (-((TJWidthArray[0]) / 1000)) * this.fontSize; 
 		}
 		if(pdfViewerFont.encodingType == 5)
 		{
@@ -378,37 +378,37 @@ class PageContentRenderer extends AbstractPageContentRenderer {
 			int currentIntCharWidth= currentChar.charAt(0);
 			if(pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0){
 				char ccc= str.charAt(i);
-				if(((AbstractFontTextMapper)pdfViewerFont).widths == null  || (ccc) >= ((AbstractFontTextMapper)pdfViewerFont).widths.length) {
-					currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
+				if(pdfViewerFont.widths == null  || (ccc) >= pdfViewerFont.widths.length) {
+					currentCharWidth= pdfViewerFont.defaultWidth;
 				}
 				else
 				{
-					currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).widths[ccc];
+					currentCharWidth= pdfViewerFont.widths[ccc];
 					if(currentCharWidth == -2.1474836E9f) 
-					currentCharWidth=((AbstractFontTextMapper) pdfViewerFont).defaultWidth;
+					currentCharWidth=pdfViewerFont.defaultWidth;
 				}	
 			}
 		    else if (pdfViewerFont.fontType  == 1 && !pdfViewerFont.usesFontProcessor() && 
 		    		!pdfViewerFont.encodingName.equalsIgnoreCase("") && 
 		    		!pdfViewerFont.encodingName.equalsIgnoreCase("Symbol")) {
 		    	
-		    	if( pdfViewerFont.firstChar == 32 && ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315 ) { 
+		    	if( pdfViewerFont.firstChar == 32 && pdfViewerFont.widths.length == 315 ) { 
 		    		int charWidthForSymbol=((NonEmbeddedFont) pdfViewerFont).getWidthForForNonEmbChar(str.charAt(i));
 				    	if (charWidthForSymbol == -1) {
 				    		if( currentIntCharWidth < 0) {
 				    			currentIntCharWidth= (129 - Math.abs(currentIntCharWidth)) + 127;
 				    		}
 				    		if(currentIntCharWidth >= x) {
-				    			if(((AbstractFontTextMapper)pdfViewerFont).widths == null  || (currentIntCharWidth - x) >= ((AbstractFontTextMapper)pdfViewerFont).widths.length) {
+				    			if(pdfViewerFont.widths == null  || (currentIntCharWidth - x) >= pdfViewerFont.widths.length) {
 					                    currentCharWidth= pdfViewerFont.codeLength;
 				    			} else {
-					    			currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).widths[currentIntCharWidth - x];		    				
+					    			currentCharWidth= pdfViewerFont.widths[currentIntCharWidth - x];		    				
 				    			}
 				    		} else {
-				    			if(((AbstractFontTextMapper)pdfViewerFont).widths == null  || (x - currentIntCharWidth) >= ((AbstractFontTextMapper)pdfViewerFont).widths.length) {
+				    			if(pdfViewerFont.widths == null  || (x - currentIntCharWidth) >= pdfViewerFont.widths.length) {
 					                    currentCharWidth= pdfViewerFont.codeLength;
 				    			} else {
-					    			currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).widths[x - currentIntCharWidth];		    				
+					    			currentCharWidth= pdfViewerFont.widths[x - currentIntCharWidth];		    				
 				    			}
 				    		}
 				    	}
@@ -421,16 +421,16 @@ class PageContentRenderer extends AbstractPageContentRenderer {
 		    			currentIntCharWidth= (129 - Math.abs(currentIntCharWidth)) + 127;
 		    		}
 		    		if(currentIntCharWidth >= x) {
-		    			if(((AbstractFontTextMapper)pdfViewerFont).widths == null  || (currentIntCharWidth - x) >= ((AbstractFontTextMapper)pdfViewerFont).widths.length) {
+		    			if(pdfViewerFont.widths == null  || (currentIntCharWidth - x) >= pdfViewerFont.widths.length) {
 			                    currentCharWidth= pdfViewerFont.codeLength;
 		    			} else {
-			    			currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).widths[currentIntCharWidth - x];		    				
+			    			currentCharWidth= pdfViewerFont.widths[currentIntCharWidth - x];		    				
 		    			}
 		    		} else {
-		    			if(((AbstractFontTextMapper)pdfViewerFont).widths == null  || (x - currentIntCharWidth) >= ((AbstractFontTextMapper)pdfViewerFont).widths.length) {
+		    			if(pdfViewerFont.widths == null  || (x - currentIntCharWidth) >= pdfViewerFont.widths.length) {
 			                    currentCharWidth= pdfViewerFont.codeLength;
 		    			} else {
-			    			currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).widths[x - currentIntCharWidth];		    				
+			    			currentCharWidth= pdfViewerFont.widths[x - currentIntCharWidth];		    				
 		    			}
 		    		}
 		    	}
@@ -440,17 +440,17 @@ class PageContentRenderer extends AbstractPageContentRenderer {
 					currentIntCharWidth= (129 - Math.abs(currentIntCharWidth)) + 127;
 				}
 				if(currentIntCharWidth >= x) {
-					if(((AbstractFontTextMapper)pdfViewerFont).widths == null  || (currentIntCharWidth - x) >= ((AbstractFontTextMapper)pdfViewerFont).widths.length) {
+					if(pdfViewerFont.widths == null  || (currentIntCharWidth - x) >= pdfViewerFont.widths.length) {
 						currentCharWidth= pdfViewerFont.codeLength;
 					} else {
-						currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).widths[currentIntCharWidth - x];
+						currentCharWidth= pdfViewerFont.widths[currentIntCharWidth - x];
 					}
 
 				} else {
-					if(((AbstractFontTextMapper)pdfViewerFont).widths == null  || (x - currentIntCharWidth) >= ((AbstractFontTextMapper)pdfViewerFont).widths.length) {
+					if(pdfViewerFont.widths == null  || (x - currentIntCharWidth) >= pdfViewerFont.widths.length) {
 						currentCharWidth= pdfViewerFont.codeLength;
 					} else {
-						currentCharWidth= ((AbstractFontTextMapper)pdfViewerFont).widths[x - currentIntCharWidth];		    				
+						currentCharWidth= pdfViewerFont.widths[x - currentIntCharWidth];		    				
 					}
 
 				}
@@ -507,8 +507,8 @@ class PageContentRenderer extends AbstractPageContentRenderer {
 		PdfTextFontInfo gfont= new PdfTextFontInfo(pdfViewerFont.fontType, 
 				pdfViewerFont.baseFontName, fontSize, 
 				pdfViewerFont.encodingId, pdfViewerFont.ascent, 
-				((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.encodingType, pdfViewerFont.hasCustomEncoding,
-				((AbstractFontTextMapper)pdfViewerFont).hasToUnicode,
+				pdfViewerFont.descent, pdfViewerFont.encodingType, pdfViewerFont.hasCustomEncoding,
+				pdfViewerFont.hasToUnicode,
 				pdfViewerFont.isSubset);
 		PdfTextState tstate= new PdfTextState(this.TcCharSpace, this.wordSpace, this.TzHorizontalScale, 
 				this.textLead, this.textRise, this.textRenderMode);
@@ -851,7 +851,7 @@ class PageContentRenderer extends AbstractPageContentRenderer {
 				PdfContentParser cp= new PdfContentParser();
 				PdfObject obj= cp.readInlineImage(byteStream);
 				PdfStream xObjectStream= (PdfStream)obj;
-				this.drawImageXObject((PdfStream)xObjectStream, true);// isInline=true
+				this.drawImageXObject(xObjectStream, true);// isInline=true
 			}
 		}																
 	}
@@ -917,7 +917,7 @@ class PageContentRenderer extends AbstractPageContentRenderer {
 			if (arr.size() > 0) {
 				Iterator<PdfObject> arIt= arr.iterator();
 				while (arIt.hasNext()) {
-					PdfObject obj= (PdfObject)arIt.next();
+					PdfObject obj= arIt.next();
 					matrixStr= matrixStr + obj;
 				}
 				matrixStr= matrixStr + "";

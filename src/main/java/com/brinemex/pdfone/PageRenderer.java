@@ -252,7 +252,7 @@ class PageRenderer
 		Font yFont = new Font("Arial", Font.PLAIN, size - 2);
 
 		// calculation of the places for the string
-		float x1 = (float) ((size + 10) * (float) zoomFactor);
+		float x1 = ((size + 10) * (float) zoomFactor);
 		float y1 = (float) anchor - ((float) vertical - w * (float) zoomFactor) / 2;
 
 		float x2 = x1 + size * (float) zoomFactor;
@@ -274,7 +274,7 @@ class PageRenderer
 		g.drawString(y, 0, 0);
 
 		// calculation for SE and NE
-		x1 = (float) horizontal - (float) ((size + 10) * (float) zoomFactor);
+		x1 = (float) horizontal - ((size + 10) * (float) zoomFactor);
 		y1 = (float) anchor - ((float) vertical - w * (float) zoomFactor) / 2 - w * (float) zoomFactor;
 
 		x2 = x1 - size * (float) zoomFactor;

@@ -362,7 +362,7 @@ public class PdfAppearanceStream extends PdfStream implements Usable {
         }
 
         if (page.contentStream != null) {
-            setBuffer(((ByteBuffer) ByteBuffer.wrap(page.contentStream.getBuffer())
+            setBuffer((ByteBuffer.wrap(page.contentStream.getBuffer())
                     .limit(page.contentStream.size())).slice());
         } else {
             setBuffer(ByteBuffer.allocate(0));

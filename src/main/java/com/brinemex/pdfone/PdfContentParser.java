@@ -125,11 +125,11 @@ class PdfContentParser {
 					for (int c = i; c < streamOffset + length; c = i) {
 						binary.write(cbuffer.get(i++));
 					}
-					stream = (ByteBuffer) ByteBuffer.wrap(binary.getBuffer()).limit(
+					stream = ByteBuffer.wrap(binary.getBuffer()).limit(
 							binary.size());
-					stream = ((ByteBuffer) stream).slice();
+					stream = stream.slice();
 					value = new PdfStream(new PdfDict(map),
-							(ByteBuffer) stream);
+							stream);
 					if (map.containsKey(new PdfName(
 							PdfPageTextCache.decodeString("")))) {
 						((PdfStream) value).decodeParms = (PdfObject) map
@@ -328,7 +328,7 @@ class PdfContentParser {
 	 */
 	private PdfString parseString(CharBuffer cbuffer, int offset)
 			throws IOException, PdfException {
-		final char c = (char) cbuffer.get(offset);
+		final char c = cbuffer.get(offset);
 
 		CharBuffer str = null;
 
@@ -351,13 +351,13 @@ class PdfContentParser {
 			int idx = offset + 1;
 			try {
 				do {
-					curCh = (char) cbuffer.get(idx);
+					curCh = cbuffer.get(idx);
 					if (curCh == '\\') { // if we have a backslash
 						// check if the next char is another backslash or if
 						// it's a backslash followed by a paren
-						if (((char) cbuffer.get(idx + 1)) == '\\'
-								|| ((char) cbuffer.get(idx + 1)) == '('
-								|| ((char) cbuffer.get(idx + 1)) == ')')
+						if ((cbuffer.get(idx + 1)) == '\\'
+								|| (cbuffer.get(idx + 1)) == '('
+								|| (cbuffer.get(idx + 1)) == ')')
 							idx++; // move over the char to avoid processing it
 									// again
 					} else if (curCh == '(')

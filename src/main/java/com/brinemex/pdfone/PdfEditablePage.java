@@ -318,7 +318,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 		if (formFieldAnnots.isEmpty() == true) {
 			returnedFormFields = new ArrayList();
 		} else {
-			rListFields = (List) ((PdfProDocument) originDoc).buildFormFields(formFieldAnnots, this);
+			rListFields = ((PdfProDocument) originDoc).buildFormFields(formFieldAnnots, this);
 			returnedFormFields = rListFields;
 		}
 		return returnedFormFields;
@@ -344,7 +344,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 		if (formFieldAnnots.isEmpty() == true)
 			rListFields = new ArrayList();
 		else
-			rListFields = (List) ((PdfProDocument) originDoc).buildFormFields(formFieldAnnots, this);
+			rListFields = ((PdfProDocument) originDoc).buildFormFields(formFieldAnnots, this);
 
 		List resultList = new ArrayList();
 		PdfFormField field = null;
@@ -375,7 +375,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 		if (formFieldAnnots.isEmpty() == true)
 			rListFields = new ArrayList();
 		else
-			rListFields = (List) ((PdfProDocument) originDoc).buildFormFields(formFieldAnnots, this);
+			rListFields = ((PdfProDocument) originDoc).buildFormFields(formFieldAnnots, this);
 
 		List resultList = new ArrayList();
 		PdfFormField field = null;
@@ -907,7 +907,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 		int pageNumber = updateCropBox();
 		PdfSearchItem searchItem = new PdfSearchItem(searchString, searchMode, searchOptions);
 		PdfProDocument doc = (PdfProDocument) originDoc;
-		return (List) doc.searchPages(searchItem, String.valueOf(pageNumber));
+		return doc.searchPages(searchItem, String.valueOf(pageNumber));
 	}
 
 	public void redactRegion(PdfRect boundingRect, boolean clipRegion,
@@ -1010,12 +1010,12 @@ class PdfEditablePage extends AnnotEncodeContext {
 			}
 			} // end switch
 
-			ByteBuffer preContent = (ByteBuffer) ByteBuffer.wrap(opStr.getBytes()).limit(
+			ByteBuffer preContent = ByteBuffer.wrap(opStr.getBytes()).limit(
 					opStr.getBytes().length);
 			preContent = preContent.slice();
 
 			String opStr2 = "";
-			ByteBuffer postContent = (ByteBuffer) ByteBuffer.wrap(opStr2.getBytes()).limit(
+			ByteBuffer postContent = ByteBuffer.wrap(opStr2.getBytes()).limit(
 					opStr2.getBytes().length);
 			postContent = postContent.slice();
 
@@ -1122,12 +1122,12 @@ class PdfEditablePage extends AnnotEncodeContext {
 			} // end case
 			} // end switch
 
-			ByteBuffer preContent = (ByteBuffer) ByteBuffer.wrap(opStr.getBytes()).limit(
+			ByteBuffer preContent = ByteBuffer.wrap(opStr.getBytes()).limit(
 					opStr.getBytes().length);
 			preContent = preContent.slice();
 
 			String opStr2 = PdfPatternGraphicsState.unscrambleString("");
-			ByteBuffer postContent = (ByteBuffer) ByteBuffer.wrap(opStr2.getBytes()).limit(
+			ByteBuffer postContent = ByteBuffer.wrap(opStr2.getBytes()).limit(
 					opStr2.getBytes().length);
 			postContent = postContent.slice();
 
@@ -1186,9 +1186,9 @@ class PdfEditablePage extends AnnotEncodeContext {
 	public void addThumbnailImage(String path) throws IOException, PdfException {
 		thumbImage = PdfImage.create(path);
 		thumbImage.streamDict.getMap().put(new PdfName("Width"),
-				new PdfInteger((int) thumbImage.width));
+				new PdfInteger(thumbImage.width));
 		thumbImage.streamDict.getMap().put(new PdfName("Height"),
-				new PdfInteger((int) (thumbImage.height)));
+				new PdfInteger(thumbImage.height));
 		thumbImage.streamDict.getMap().put(new PdfName("BitsPerComponent"),
 				new PdfInteger(thumbImage.bitsPerComp));
 		thumbImage.streamDict.getMap().put(new PdfName("ColorSpace"),
@@ -1287,7 +1287,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 				.append(' ').toString());
 		buffer.append("");
 		stream.write(buffer.toString().getBytes());
-		ByteBuffer content = ((ByteBuffer) ByteBuffer.wrap(stream.getBuffer()).limit(
+		ByteBuffer content = (ByteBuffer.wrap(stream.getBuffer()).limit(
 				stream.size())).slice();
 		contentList.add(new PdfStream(new PdfDict(new HashMap()), content));
 	}
@@ -1824,7 +1824,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 						rowCells = new ArrayList();
 						table.currentX = tempCurrentXPos;
 						startingCellPos = 0;
-						totalVirtualCells = (int) (totalVirtualCells - table.totalColumns);
+						totalVirtualCells = (totalVirtualCells - table.totalColumns);
 
 					}
 				}
@@ -2014,12 +2014,12 @@ class PdfEditablePage extends AnnotEncodeContext {
 			} // end case
 			} // end switch
 
-			ByteBuffer preContent = (ByteBuffer) ByteBuffer.wrap(opStr.getBytes()).limit(
+			ByteBuffer preContent = ByteBuffer.wrap(opStr.getBytes()).limit(
 					opStr.getBytes().length);
 			preContent = preContent.slice();
 
 			String opStr2 = PdfPatternGraphicsState.unscrambleString("");
-			ByteBuffer postContent = (ByteBuffer) ByteBuffer.wrap(opStr2.getBytes()).limit(
+			ByteBuffer postContent = ByteBuffer.wrap(opStr2.getBytes()).limit(
 					opStr2.getBytes().length);
 			postContent = postContent.slice();
 

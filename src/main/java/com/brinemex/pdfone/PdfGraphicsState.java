@@ -33,7 +33,7 @@ public class PdfGraphicsState {
 			this.flatness = flatness;
 			this.dashPhase = dashPhase;
 			if(dashArray != null){
-				this.dashArray = (float[])dashArray.clone();
+				this.dashArray = dashArray.clone();
 			}
 		}
 		public AffineTransform getTransformationMatrix() {
@@ -94,7 +94,7 @@ public class PdfGraphicsState {
 			return dashArray;
 		}
 		void setDashArray(float[] dashArray) throws CloneNotSupportedException {
-			this.dashArray = (float[])dashArray.clone();
+			this.dashArray = dashArray.clone();
 		}
 
 	

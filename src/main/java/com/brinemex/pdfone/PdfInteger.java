@@ -53,7 +53,7 @@ public class PdfInteger extends PdfObject implements PdfNumber
 	
 	public int hashCode()
 	{
-		return (int)(value);
+		return value;
 	}
 	
 	/**

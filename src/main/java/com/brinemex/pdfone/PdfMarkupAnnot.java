@@ -262,8 +262,8 @@ class PdfMarkupAnnot extends PdfAnnot {
 			HashMap <PdfObject, PdfObject> extras = otherEntries;
 			for (Iterator iterator = extras.keySet().iterator(); iterator.hasNext();) {
 				PdfObject key = (PdfObject) iterator.next();
-				if (((PdfObject) extras.get(key))!= null) { 
-					outputDoc.updateIndirectRefs(originalDoc, (PdfObject) (extras.get(key)), true);
+				if ((extras.get(key))!= null) { 
+					outputDoc.updateIndirectRefs(originalDoc, (extras.get(key)), true);
 				}
 			}
 		}
@@ -277,21 +277,21 @@ class PdfMarkupAnnot extends PdfAnnot {
 			appearanceRefs.put(normalSubDictKey, new PdfIndirectReference(normalAppearance.getObjectNumber(), 0));
 		} else 
 			if(appearanceRefs.containsKey(normalSubDictKey))
-				outputDoc.updateIndirectRefs(originalDoc, (PdfObject) appearanceRefs.get(normalSubDictKey), true);
+				outputDoc.updateIndirectRefs(originalDoc, appearanceRefs.get(normalSubDictKey), true);
 
 		if(rolloverAppearance != null) {
 			rolloverAppearance.set(outputDoc);
 			appearanceRefs.put(rolloverSubDictKey, new PdfIndirectReference(rolloverAppearance.getObjectNumber(), 0));
 		} else 
 			if(appearanceRefs.containsKey(rolloverSubDictKey))
-				outputDoc.updateIndirectRefs(originalDoc, (PdfObject) appearanceRefs.get(rolloverSubDictKey), true);
+				outputDoc.updateIndirectRefs(originalDoc, appearanceRefs.get(rolloverSubDictKey), true);
 
 		if(downAppearance != null) {
 			downAppearance.set(outputDoc);
 			appearanceRefs.put(downSubDictKey, new PdfIndirectReference(downAppearance.getObjectNumber(), 0));
 		} else 
 			if(appearanceRefs.containsKey(downSubDictKey))
-				outputDoc.updateIndirectRefs(originalDoc, (PdfObject) appearanceRefs.get(downSubDictKey), true);
+				outputDoc.updateIndirectRefs(originalDoc, appearanceRefs.get(downSubDictKey), true);
 		
 		
 		if(!appearanceRefs.isEmpty())

@@ -56,7 +56,7 @@ public class PdfPageImageElement extends PdfPageElement {
      * Returns the alternate color space type of the color space of this page image element.
      */
     public int getAlternateColorSpaceType() {
-        return ((BaseColorSpace) imageSource.imageState.colorSpace).colorCode;
+        return imageSource.imageState.colorSpace.colorCode;
     }
 
     /**

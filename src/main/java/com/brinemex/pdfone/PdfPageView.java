@@ -137,8 +137,8 @@ class PdfPageView extends JPanel
 			{	
 				int tempWidth = 0;
 				int tempHeight = 0;
-				tempWidth = (int)pageWidth;
-				tempHeight = (int)pageHeight;
+				tempWidth = pageWidth;
+				tempHeight = pageHeight;
 				pageWidth = tempHeight;
 				pageHeight = tempWidth;
 				double temp = x_offset;
@@ -154,8 +154,8 @@ class PdfPageView extends JPanel
 				{
 					int tempWidth = 0;
 					int tempHeight = 0;
-					tempWidth = (int)pageWidth;
-					tempHeight = (int)pageHeight;
+					tempWidth = pageWidth;
+					tempHeight = pageHeight;
 					pageWidth = tempHeight;
 					pageHeight = tempWidth;
 					double top = page.pageCropTop;
@@ -279,10 +279,10 @@ class PdfPageView extends JPanel
 	             Stroke oldStroke = g.getStroke();
 	             g.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_BEVEL , 0, new float[] {4}, 0));
 	             g.setColor(Color.BLACK);
-	             g.drawRect((int)viewer.selectionRect.x,
-	            		 	(int)viewer.selectionRect.y,
-	            		 	(int)viewer.selectionRect.width,
-	            		 	(int)viewer.selectionRect.height);
+	             g.drawRect(viewer.selectionRect.x,
+	            		 	viewer.selectionRect.y,
+	            		 	viewer.selectionRect.width,
+	            		 	viewer.selectionRect.height);
 	             g.setStroke(oldStroke);
 			}
         }

@@ -147,7 +147,7 @@ public class PdfPolylineAnnot extends PdfMarkupAnnot {
 	protected Object clone() {
 		PdfPolylineAnnot a = (PdfPolylineAnnot) super.clone();
 		if (vertexData != null)
-			a.vertexData = (double[]) vertexData.clone();
+			a.vertexData = vertexData.clone();
 		return a;
 	}
 }

@@ -1302,7 +1302,7 @@ public class PdfReader implements Usable{
 						break;
 					case 1: 
 						long field2Num = readField(fieldWidth[1], xrefStream.streamBuffer);
-						int field3Gen = (int)readField(fieldWidth[2], xrefStream.streamBuffer);
+						int field3Gen = readField(fieldWidth[2], xrefStream.streamBuffer);
 						entryNumber=num;
 						
 						if(unusedEntries!=null && !unusedEntries.contains(new Integer(entryNumber)) && !((Boolean)usedFlags.get(entryNumber)).booleanValue() && !objCache.containsKey(new Integer(entryNumber))){
@@ -1311,8 +1311,8 @@ public class PdfReader implements Usable{
 						}
 						break;
 					case 2:
-						int field2StmNum = (int)readField(fieldWidth[1], xrefStream.streamBuffer); 
-						int field3Index = (int)readField(fieldWidth[2], xrefStream.streamBuffer); 
+						int field2StmNum = readField(fieldWidth[1], xrefStream.streamBuffer); 
+						int field3Index = readField(fieldWidth[2], xrefStream.streamBuffer); 
 						if(((Long)xrefOffsets.get(num)).longValue() == -1){
 							if(objCache.containsKey(new Integer(num))){
 								int tmpStmOffset = ((Integer)objCache.get(new Integer(num))).intValue();
@@ -1580,7 +1580,7 @@ public class PdfReader implements Usable{
 			PdfStream objStm = stm;
 			PdfFilter.decompress(stm);
 	
-			PdfObject temp = dereference((PdfObject)stm.streamDict.getValue(new PdfName("First")));
+			PdfObject temp = dereference(stm.streamDict.getValue(new PdfName("First")));
 			int offset = ((PdfInteger)temp).getInt();
 	
 			return new ObjectStream(objStm, offset);
@@ -1622,7 +1622,7 @@ public class PdfReader implements Usable{
 			}
 
 		} 
-		length = (long)( objCount * 30 ); 
+		length = ( objCount * 30 ); 
 
 		if ( (fileSize - passedOffset) > length ){
 			buffer = readBytes(passedOffset, length);

@@ -408,22 +408,22 @@ class PdfViewerPageRenderer extends AbstractPageContentRenderer implements Runna
 
             if(pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0) {
                 char ch1 = result.charAt(i);
-                if(((AbstractFontTextMapper)pdfViewerFont).widths != null
+                if(pdfViewerFont.widths != null
                         && (ch1 >= 0)
-                        && (ch1 < ((AbstractFontTextMapper)pdfViewerFont).widths.length)) {
-                    CodeX = ((AbstractFontTextMapper)pdfViewerFont).widths[ch1];
+                        && (ch1 < pdfViewerFont.widths.length)) {
+                    CodeX = pdfViewerFont.widths[ch1];
                     if(CodeX == Integer.MIN_VALUE) {
-                        CodeX = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
+                        CodeX = pdfViewerFont.defaultWidth;
                     }
                 } else {
-                    CodeX = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
+                    CodeX = pdfViewerFont.defaultWidth;
                 }
             } else if(pdfViewerFont.fontType == 1
                     && !pdfViewerFont.isEmbedded()) {
                 if(!pdfViewerFont.baseFontName.equalsIgnoreCase("")
                     && !pdfViewerFont.baseFontName.equalsIgnoreCase("Symbol")
                     && pdfViewerFont.firstChar == 32
-                    && ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315) {
+                    && pdfViewerFont.widths.length == 315) {
                     float hardCodeWidth = ((NonEmbeddedFont)pdfViewerFont).getWidthForForNonEmbChar(result.charAt(i));
                     if(hardCodeWidth != -1) {
                         CodeX = hardCodeWidth;
@@ -433,9 +433,9 @@ class PdfViewerPageRenderer extends AbstractPageContentRenderer implements Runna
                         }
                         differViXindex = (code >= firstchartemp) ? (code - firstchartemp) :
                                 (firstchartemp - code);
-                        if(((AbstractFontTextMapper)this.pdfViewerFont).widths != null &&
-                                differViXindex < ((AbstractFontTextMapper)this.pdfViewerFont).widths.length) {
-                            CodeX = ((AbstractFontTextMapper)this.pdfViewerFont).widths[differViXindex];
+                        if(this.pdfViewerFont.widths != null &&
+                                differViXindex < this.pdfViewerFont.widths.length) {
+                            CodeX = this.pdfViewerFont.widths[differViXindex];
                         } else {
                             CodeX = pdfViewerFont.codeLength;
                         }
@@ -445,9 +445,9 @@ class PdfViewerPageRenderer extends AbstractPageContentRenderer implements Runna
                         code = 129 - Math.abs(code) + 127;
                     }
                     differViXindex = (code >= firstchartemp) ? (code - firstchartemp) : (firstchartemp - code);
-                    if(((AbstractFontTextMapper)this.pdfViewerFont).widths != null &&
-                            differViXindex < ((AbstractFontTextMapper)this.pdfViewerFont).widths.length) {
-                        CodeX = ((AbstractFontTextMapper)this.pdfViewerFont).widths[differViXindex];
+                    if(this.pdfViewerFont.widths != null &&
+                            differViXindex < this.pdfViewerFont.widths.length) {
+                        CodeX = this.pdfViewerFont.widths[differViXindex];
                     } else {
                         CodeX = pdfViewerFont.codeLength;
                     }
@@ -457,9 +457,9 @@ class PdfViewerPageRenderer extends AbstractPageContentRenderer implements Runna
                     code = 129 - Math.abs(code) + 127;
                 }
                 differViXindex = (code >= firstchartemp) ? (code - firstchartemp) : (firstchartemp - code);
-                if(((AbstractFontTextMapper)this.pdfViewerFont).widths != null &&
-                        differViXindex < ((AbstractFontTextMapper)this.pdfViewerFont).widths.length) {
-                    CodeX = ((AbstractFontTextMapper)this.pdfViewerFont).widths[differViXindex];
+                if(this.pdfViewerFont.widths != null &&
+                        differViXindex < this.pdfViewerFont.widths.length) {
+                    CodeX = this.pdfViewerFont.widths[differViXindex];
                 } else {
                     CodeX = pdfViewerFont.codeLength;
                 }
@@ -643,9 +643,9 @@ class PdfViewerPageRenderer extends AbstractPageContentRenderer implements Runna
                 advance = TJWidthArray[i + 1];
             }
             differViXindex = (ch >= firstchartemp) ? (ch - firstchartemp) : (firstchartemp - ch);
-            if(((AbstractFontTextMapper)this.pdfViewerFont).widths != null &&
-                    differViXindex < ((AbstractFontTextMapper)this.pdfViewerFont).widths.length) {
-                charWidth = ((AbstractFontTextMapper)this.pdfViewerFont).widths[differViXindex];
+            if(this.pdfViewerFont.widths != null &&
+                    differViXindex < this.pdfViewerFont.widths.length) {
+                charWidth = this.pdfViewerFont.widths[differViXindex];
             } else {
                 charWidth = pdfViewerFont.codeLength;
             }
@@ -1329,9 +1329,9 @@ class PdfViewerPageRenderer extends AbstractPageContentRenderer implements Runna
                         elmt11 = transformation_y[0] / 1000F * fontSize;
                         elmt31 = transformation_y[1] / 1000F * fontSize;
                         tmatrix = AffineTransform.getTranslateInstance(-elmt31, -elmt11);
-                    } else if (((AbstractFontTextMapper) pdfViewerFont).glyphWidths != null) {
+                    } else if (pdfViewerFont.glyphWidths != null) {
                         float elmt12 =
-                                ((AbstractFontTextMapper) pdfViewerFont).glyphWidths[1];
+                                pdfViewerFont.glyphWidths[1];
                         float elmt32 = charWidth / 2F;
                         tmatrix = AffineTransform.getTranslateInstance(-elmt32, -elmt12);
                     } else {

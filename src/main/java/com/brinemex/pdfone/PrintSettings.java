@@ -603,11 +603,11 @@ class PrintSettings {
          obj = ser.getDefaultAttributeValue(sizeCategoryClass==null?sizeCategoryClass=loadClass(PdfRenderingOptions.decode("")):sizeCategoryClass);
          if(obj instanceof MediaSizeName)
          {
-            media = (MediaSize)MediaSize.getMediaSizeForName((MediaSizeName)obj);
+            media = MediaSize.getMediaSizeForName((MediaSizeName)obj);
             if(media!=null)
             {
-               printerX=(float)media.getX(25400)* 72;
-               printerY=(float)media.getY(25400)* 72;
+               printerX=media.getX(25400)* 72;
+               printerY=media.getY(25400)* 72;
             }
          }
       }
@@ -616,10 +616,10 @@ class PrintSettings {
          MediaPrintableArea area = (MediaPrintableArea)ser.getDefaultAttributeValue(areaCategoryClass==null?areaCategoryClass=loadClass(PdfRenderingOptions.decode("")):areaCategoryClass);
          if(area!=null)
          {
-            float gx = (float)area.getX(25400) * 72;
-            float gY = (float)area.getY(25400) * 72;
-            float gWidth = (float)area.getWidth(25400) * 72;
-            float gHeight = (float)area.getHeight(25400) * 72;
+            float gx = area.getX(25400) * 72;
+            float gY = area.getY(25400) * 72;
+            float gWidth = area.getWidth(25400) * 72;
+            float gHeight = area.getHeight(25400) * 72;
             if (gx > pageMargins[0])
                pageMargins[0] = gx;
             if (gY > pageMargins[1])

@@ -251,10 +251,10 @@ class StandardSecurityHandler implements EncryptionHandler
 		byte[] userPassordByte = passwordBytes;
 
 		byte[] computedUserPassword = new byte[encryptDictionary.length];
-		byte[] bytePart = (byte[]) encryptDictionary.ownerPassword.clone();
+		byte[] bytePart = encryptDictionary.ownerPassword.clone();
 
 		computeEncryptionKey();
-		byte[] baseKey = (byte[])encryptionKey.clone();
+		byte[] baseKey = encryptionKey.clone();
 
 		int keyLength = encryptDictionary.length;
 		if (encryptDictionary.revision == 4 && encryptDictionary.stmFName != null)
@@ -381,14 +381,14 @@ class StandardSecurityHandler implements EncryptionHandler
 			userPassordByte[i] = PdfEncryption.paddingStr[i];
 		}
 
-		byte[] psuedoUserPwd = (byte[])userPassordByte.clone();
+		byte[] psuedoUserPwd = userPassordByte.clone();
 
 		int keyLength = encryptDictionary.length;
 		if (encryptDictionary.revision == 4 && encryptDictionary.stmFName != null)
 			keyLength = encryptDictionary.cfmStmLength;
 
 		encryptionKey = computeBaseKey(encryptDictionary.ownerPassword, encryptDictionary.permissions, encryptDictionary.ID);
-		byte[] baseKey = (byte[])encryptionKey.clone();
+		byte[] baseKey = encryptionKey.clone();
 		MessageDigest digest = null;
 
 		try

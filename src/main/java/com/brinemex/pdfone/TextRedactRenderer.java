@@ -226,9 +226,9 @@ class TextRedactRenderer extends AbstractPageContentRenderer implements Redactio
         float firstNum = -prevTj / 1000;
 
         if (isRotatedText)
-            firstfloat = (float) firstNum * (-(fontSize));
+            firstfloat = firstNum * (-(fontSize));
         else
-            firstfloat = (float) firstNum * (fontSize);
+            firstfloat = firstNum * (fontSize);
         AffineTransform at = null;
         if (pdfViewerFont.encodingType == 5)
             at = AffineTransform.getTranslateInstance(0,firstfloat);
@@ -294,21 +294,21 @@ class TextRedactRenderer extends AbstractPageContentRenderer implements Redactio
                     if (pdfViewerFont.fontType == AbstractFontTextMapper.FONT_TYPE0) {
 
                         char c = strTj.charAt(i);
-                        if ((((AbstractFontTextMapper)pdfViewerFont).widths == null) ||
-                            (c < 0) || (c >= ((AbstractFontTextMapper)pdfViewerFont).widths.length)) {
-                            currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
+                        if ((pdfViewerFont.widths == null) ||
+                            (c < 0) || (c >= pdfViewerFont.widths.length)) {
+                            currentFontWidth = pdfViewerFont.defaultWidth;
                         } else {
-                            currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).widths[c];
+                            currentFontWidth = pdfViewerFont.widths[c];
                             // a missing width is stored as the smallest int value
                             if (currentFontWidth == -2.1474836E09F)
-                                currentFontWidth = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
+                                currentFontWidth = pdfViewerFont.defaultWidth;
                         }
                     } else if (pdfViewerFont.fontType == 1 &&
                                !pdfViewerFont.usesFontProcessor() &&
                                !pdfViewerFont.encodingName.equalsIgnoreCase(PdfRect.decodeString("")) &&
                                !pdfViewerFont.encodingName.equalsIgnoreCase("") &&
                                pdfViewerFont.firstChar == 32 &&
-                               ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315) {
+                               pdfViewerFont.widths.length == 315) {
                             int tempCurrW = ((NonEmbeddedFont)pdfViewerFont).getWidthForForNonEmbChar(strTj.charAt(i));
                             if (tempCurrW != -1) {
                                 currentFontWidth = (float)tempCurrW;
@@ -318,9 +318,9 @@ class TextRedactRenderer extends AbstractPageContentRenderer implements Redactio
                                 else
                                     currentFontCode = 129 - Math.abs(currentFontCode) + 127;
                                 if (currentFontCode >= fontDescriptorFlags) {
-                                    currentFontCode -= (int)fontDescriptorFlags;
+                                    currentFontCode -= fontDescriptorFlags;
                                 } else {
-                                    currentFontCode = (int)fontDescriptorFlags - currentFontCode;
+                                    currentFontCode = fontDescriptorFlags - currentFontCode;
                                 }
                                 currentFontWidth = (((AbstractFontTextMapper)
                                     pdfViewerFont).widths != null) && (currentFontCode < ((AbstractFontTextMapper)pdfViewerFont).widths.
@@ -335,7 +335,7 @@ class TextRedactRenderer extends AbstractPageContentRenderer implements Redactio
                         if (currentFontCode >= fontDescriptorFlags) {
                             currentFontCode -= fontDescriptorFlags;
                         } else {
-                            currentFontCode = (int)fontDescriptorFlags - currentFontCode;
+                            currentFontCode = fontDescriptorFlags - currentFontCode;
                         }
                         currentFontWidth = ((AbstractFontTextMapper)
                             pdfViewerFont).
@@ -374,7 +374,7 @@ class TextRedactRenderer extends AbstractPageContentRenderer implements Redactio
                     if (isRedacted) {
                         redactCharIndex.add(new Integer(i));
 
-                        float rw = (float)currentFontWidth - nextJ + Tc;
+                        float rw = currentFontWidth - nextJ + Tc;
 
                         if (strTj.charAt(i) == ' ') {
                             rw += wordSpace_temp;
@@ -825,7 +825,7 @@ class TextRedactRenderer extends AbstractPageContentRenderer implements Redactio
                 char ch = redactText.charAt(ch_idx);
                 if(ch>255)
                     ch = 151;
-                sb.append((char)((int)ch | (int)0xf000));
+                sb.append((char)((int)ch | 0xf000));
             }
             redactText_Backup = sb.toString();
         }
@@ -940,7 +940,7 @@ class TextRedactRenderer extends AbstractPageContentRenderer implements Redactio
                     }
                     if(ch>255)
                         ch = 151;
-                    sb.append((char)((int)ch | (int)0xf000));
+                    sb.append((char)((int)ch | 0xf000));
                 }
                 str_ = sb.toString();
             }
@@ -1006,7 +1006,7 @@ class TextRedactRenderer extends AbstractPageContentRenderer implements Redactio
                 Rectangle2D orignalR2D = graphics.getFont().getStringBounds(fontText.getText(), frc);
                 r2d = new Rectangle2D.Double(orignalR2D.getX(), orignalR2D.getY(),
                                              width, orignalR2D.getHeight());
-                gs = ((GeneralPath)new GeneralPath(r2d));
+                gs = (new GeneralPath(r2d));
             }
         }
 
@@ -1029,7 +1029,7 @@ class TextRedactRenderer extends AbstractPageContentRenderer implements Redactio
                        cr.isClipped() == false) {
 
                 // partly covered text counts when at most a quarter of its height is outside
-                Rectangle2D intersect = (Rectangle2D)cr.getBounds().
+                Rectangle2D intersect = cr.getBounds().
                     createIntersection(r2d);
                 if (intersect.getHeight() >= r2d.getHeight() ||
                     (r2d.getHeight() - intersect.getHeight()) <

@@ -170,10 +170,10 @@ class TextRenderer extends AbstractPageContentRenderer
                 else
                     widthIndex = startOffset - ch;
                 float widthForChar;
-                if(((AbstractFontTextMapper)pdfViewerFont).widths != null)
+                if(pdfViewerFont.widths != null)
                 {
-                    if(widthIndex < ((AbstractFontTextMapper)pdfViewerFont).widths.length)
-                        widthForChar = ((AbstractFontTextMapper)pdfViewerFont).widths[widthIndex];
+                    if(widthIndex < pdfViewerFont.widths.length)
+                        widthForChar = pdfViewerFont.widths[widthIndex];
                     else
                         widthForChar = pdfViewerFont.codeLength;
                 } else
@@ -196,9 +196,9 @@ class TextRenderer extends AbstractPageContentRenderer
                 AffineTransform af = AffineTransform.getTranslateInstance(xIncrement, 0.0D);
                 Rectangle2D charBoundingRect = null;
                 if(isRotatedText)
-                    charBoundingRect = new Rectangle2D.Double(textWidth - xIncrement - xIncrement, 0.0D - (type3.width - widthOfChar), (double)xIncrement, (double)type3.width);
+                    charBoundingRect = new Rectangle2D.Double(textWidth - xIncrement - xIncrement, 0.0D - (type3.width - widthOfChar), (double)xIncrement, type3.width);
                 else
-                    charBoundingRect = new Rectangle2D.Double(textWidth - xIncrement, 0.0F - widthOfChar, (double)xIncrement, (double)type3.width);
+                    charBoundingRect = new Rectangle2D.Double(textWidth - xIncrement, 0.0F - widthOfChar, (double)xIncrement, type3.width);
                 
                 parts.add(charBoundingRect);
                 graphics2D.transform(af);
@@ -209,9 +209,9 @@ class TextRenderer extends AbstractPageContentRenderer
             ArrayList parts2 = new ArrayList();
             Rectangle2D t;
             if(isRotatedText)
-                t = new Rectangle2D.Double(0.0F - textWidth, 0.0D - (type3.width - height), (double)textWidth, (double)type3.width);
+                t = new Rectangle2D.Double(0.0F - textWidth, 0.0D - (type3.width - height), (double)textWidth, type3.width);
             else
-                t = new Rectangle2D.Double(0.0D, 0.0F - height, (double)textWidth, (double)type3.width);
+                t = new Rectangle2D.Double(0.0D, 0.0F - height, (double)textWidth, type3.width);
             Shape tf = tm.createTransformedShape(t);
             Rectangle2D tb = tf.getBounds2D();
             Rectangle2D t1 = new Rectangle2D.Double(0.0D, 0.0D, 1.0D, 1.0D);
@@ -229,7 +229,7 @@ class TextRenderer extends AbstractPageContentRenderer
             parts2.clear();
             writeStr = null;
             PdfGraphicsState gs = new PdfGraphicsState(tm, pdfBrush.fillColor, pdfPen.strokeColor, pdfPen.width, pdfPen.miterLimit, pdfPen.capStyle, pdfPen.joinStyle, flatness, pdfPen.dashPhase, pdfPen.dashArray);
-            PdfTextFontInfo fontInfo = new PdfTextFontInfo(pdfViewerFont.fontType, pdfViewerFont.baseFontName, fontSize, pdfViewerFont.encodingId, pdfViewerFont.ascent, ((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.writingMode, ((AbstractFontTextMapper)pdfViewerFont).isItalic, pdfViewerFont.isBold, pdfViewerFont.isEmbedded());
+            PdfTextFontInfo fontInfo = new PdfTextFontInfo(pdfViewerFont.fontType, pdfViewerFont.baseFontName, fontSize, pdfViewerFont.encodingId, pdfViewerFont.ascent, pdfViewerFont.descent, pdfViewerFont.writingMode, pdfViewerFont.isItalic, pdfViewerFont.isBold, pdfViewerFont.isEmbedded());
             PdfTextState ts = new PdfTextState(TcCharSpace, wordSpace, TzHorizontalScale, textLead, textRise, textRenderMode);
             ts.setFontInfo(fontInfo);
             boolean imageTransformedText = false;
@@ -314,7 +314,7 @@ class TextRenderer extends AbstractPageContentRenderer
                 float originalSize = jFont.getSize2D();
                 float scaleFactor = 50.589F;
                 Font scaledFont = jFont.deriveFont(scaleFactor);
-                FontMetrics metrics = (FontDesignMetrics)FontDesignMetrics.getMetrics(scaledFont);
+                FontMetrics metrics = FontDesignMetrics.getMetrics(scaledFont);
                 baseLineAscent = (float)metrics.getMaxAscent() / scaleFactor * originalSize;
                 baseLineDescent = (float)metrics.getMaxDescent() / scaleFactor * originalSize;
                 baseLineHeight = baseLineAscent + baseLineDescent;
@@ -363,13 +363,13 @@ class TextRenderer extends AbstractPageContentRenderer
                         tmp = AffineTransform.getTranslateInstance(0.0D, xIncrement);
                         matrix.concatenate(tmp);
                         AffineTransform currentTm = graphics2D.getTransform();
-                        charBoundingRect = new Rectangle2D.Double(currentTm.getTranslateX(), currentTm.getTranslateY(), (double)baseLineHeight, (double)xIncrement);
+                        charBoundingRect = new Rectangle2D.Double(currentTm.getTranslateX(), currentTm.getTranslateY(), baseLineHeight, (double)xIncrement);
                     } else
                     {
                         tmp = AffineTransform.getTranslateInstance(xIncrement, 0.0D);
                         matrix.concatenate(tmp);
                         AffineTransform currentTm = graphics2D.getTransform();
-                        charBoundingRect = new Rectangle2D.Double(currentTm.getTranslateX(), currentTm.getTranslateY(), (double)xIncrement, (double)baseLineHeight);
+                        charBoundingRect = new Rectangle2D.Double(currentTm.getTranslateX(), currentTm.getTranslateY(), (double)xIncrement, baseLineHeight);
                     }
                     parts.add(charBoundingRect);
                     parts2.add(charBoundingRect);
@@ -386,23 +386,23 @@ class TextRenderer extends AbstractPageContentRenderer
                 {
                     char c = writeStr.charAt(count);
                     
-                    if(((AbstractFontTextMapper)pdfViewerFont).widths != null)
+                    if(pdfViewerFont.widths != null)
                     {
-                        if(c >= 0 && c < ((AbstractFontTextMapper)pdfViewerFont).widths.length)
+                        if(c >= 0 && c < pdfViewerFont.widths.length)
                         {
-                            widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).widths[c];
+                            widthOfChar = pdfViewerFont.widths[c];
                             if(widthOfChar == -2147483648F)
-                                widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
+                                widthOfChar = pdfViewerFont.defaultWidth;
                         } else
                         {
-                            widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
+                            widthOfChar = pdfViewerFont.defaultWidth;
                         }
                     } else
                     {
-                        widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).defaultWidth;
+                        widthOfChar = pdfViewerFont.defaultWidth;
                     }
                 } else
-                if((pdfViewerFont.fontType == 1) && !pdfViewerFont.isEmbedded() && !pdfViewerFont.baseFontName.equalsIgnoreCase(PdfRect.decodeString("")) && !pdfViewerFont.baseFontName.equalsIgnoreCase("Symbol") && pdfViewerFont.firstChar == 32 && ((AbstractFontTextMapper)pdfViewerFont).widths.length == 315)
+                if((pdfViewerFont.fontType == 1) && !pdfViewerFont.isEmbedded() && !pdfViewerFont.baseFontName.equalsIgnoreCase(PdfRect.decodeString("")) && !pdfViewerFont.baseFontName.equalsIgnoreCase("Symbol") && pdfViewerFont.firstChar == 32 && pdfViewerFont.widths.length == 315)
                 {
                     int forNonEmbFontWidth = -1;
                     forNonEmbFontWidth = ((NonEmbeddedFont)pdfViewerFont).getWidthForForNonEmbChar(writeStr.charAt(count));
@@ -418,10 +418,10 @@ class TextRenderer extends AbstractPageContentRenderer
                             widthIndex2 = charValue - startOffset;
                         else
                             widthIndex2 = startOffset - charValue;
-                        if(((AbstractFontTextMapper)pdfViewerFont).widths != null)
+                        if(pdfViewerFont.widths != null)
                         {
-                            if(widthIndex2 < ((AbstractFontTextMapper)pdfViewerFont).widths.length)
-                                widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).widths[widthIndex2];
+                            if(widthIndex2 < pdfViewerFont.widths.length)
+                                widthOfChar = pdfViewerFont.widths[widthIndex2];
                             else
                                 widthOfChar = pdfViewerFont.codeLength;
                         } else
@@ -438,10 +438,10 @@ class TextRenderer extends AbstractPageContentRenderer
                         widthIndex2 = charValue - startOffset;
                     else
                         widthIndex2 = startOffset - charValue;
-                    if(((AbstractFontTextMapper)pdfViewerFont).widths != null)
+                    if(pdfViewerFont.widths != null)
                     {
-                        if(widthIndex2 < ((AbstractFontTextMapper)pdfViewerFont).widths.length)
-                            widthOfChar = ((AbstractFontTextMapper)pdfViewerFont).widths[widthIndex2];
+                        if(widthIndex2 < pdfViewerFont.widths.length)
+                            widthOfChar = pdfViewerFont.widths[widthIndex2];
                         else
                             widthOfChar = pdfViewerFont.codeLength;
                     } else
@@ -520,8 +520,8 @@ class TextRenderer extends AbstractPageContentRenderer
                 if(charValue >= startOffset)
                 {
                     int widthIndex = charValue - startOffset;
-                    if(((AbstractFontTextMapper)pdfViewerFont).widths != null && widthIndex < ((AbstractFontTextMapper)pdfViewerFont).widths.length)
-                        spaceWidth_ = ((AbstractFontTextMapper)pdfViewerFont).widths[widthIndex];
+                    if(pdfViewerFont.widths != null && widthIndex < pdfViewerFont.widths.length)
+                        spaceWidth_ = pdfViewerFont.widths[widthIndex];
                     else
                         spaceWidth_ = pdfViewerFont.codeLength;
                 } else
@@ -566,7 +566,7 @@ class TextRenderer extends AbstractPageContentRenderer
             Rectangle2D baseLineRectTransformed = baseLineShape.getBounds2D();
             double calculatedAscent = baseLineRectTransformed.getY();
             PdfGraphicsState gs = new PdfGraphicsState(tm, pdfBrush.fillColor, pdfPen.strokeColor, pdfPen.width, pdfPen.miterLimit, pdfPen.capStyle, pdfPen.joinStyle, flatness, pdfPen.dashPhase, pdfPen.dashArray);
-            PdfTextFontInfo fontInfo = new PdfTextFontInfo(pdfViewerFont.fontType, pdfViewerFont.baseFontName, fontSize, pdfViewerFont.encodingId, pdfViewerFont.ascent, ((AbstractFontTextMapper)pdfViewerFont).descent, pdfViewerFont.writingMode, ((AbstractFontTextMapper)pdfViewerFont).isItalic, pdfViewerFont.isBold, pdfViewerFont.isEmbedded());
+            PdfTextFontInfo fontInfo = new PdfTextFontInfo(pdfViewerFont.fontType, pdfViewerFont.baseFontName, fontSize, pdfViewerFont.encodingId, pdfViewerFont.ascent, pdfViewerFont.descent, pdfViewerFont.writingMode, pdfViewerFont.isItalic, pdfViewerFont.isBold, pdfViewerFont.isEmbedded());
             PdfTextState ts = new PdfTextState(TcCharSpace, wordSpace, TzHorizontalScale, textLead, textRise, textRenderMode);
             ts.setFontInfo(fontInfo);
             boolean imageTransformedText = false;
@@ -596,7 +596,7 @@ class TextRenderer extends AbstractPageContentRenderer
             boolean hasResources = false;
             
             PdfDict dict = formXObjectStream.getDictionary();
-            PdfObject resources = (PdfObject)getObject(dict.getValue(new PdfName("Resources")));
+            PdfObject resources = getObject(dict.getValue(new PdfName("Resources")));
             if(resources != null && (resources instanceof PdfDict))
             {
                     hasResources = true;
@@ -605,8 +605,8 @@ class TextRenderer extends AbstractPageContentRenderer
             }
             decompressStream(formXObjectStream);
             ByteBuffer buffer = formXObjectStream.getBuffer();
-            PdfObject matrix = (PdfObject)getObject(dict.getValue(new PdfName("Matrix")));
-            PdfObject bBox = (PdfObject)getObject(dict.getValue(new PdfName("BBox")));
+            PdfObject matrix = getObject(dict.getValue(new PdfName("Matrix")));
+            PdfObject bBox = getObject(dict.getValue(new PdfName("BBox")));
             byte form_bytes[] = getFormXObjectBytesForRendering(buffer, matrix, bBox);
             if(form_bytes != null)
                 renderFormBytes(form_bytes);
@@ -862,7 +862,7 @@ class TextRenderer extends AbstractPageContentRenderer
             {
                 Rectangle2D charBoundingRect = new Rectangle2D.Double(transformedRec.getX() + transformedRec.getWidth(), transformedRec.getY(), 0.0D, 0.0D);
                 for(int count = 0; count < encodedText.length() - 1; count++)
-                    part.add((Rectangle2D)charBoundingRect);
+                    part.add(charBoundingRect);
             }
             if(isRotatedText)
             {
@@ -932,7 +932,7 @@ class TextRenderer extends AbstractPageContentRenderer
                 {
                     Rectangle2D charBoundingRect = new Rectangle2D.Double(transformedRec.getX() + transformedRec.getWidth(), transformedRec.getY(), 0.0D, 0.0D);
                     for(int count = 0; count < encodedText.length() - 1; count++)
-                        part.add((Rectangle2D)charBoundingRect);
+                        part.add(charBoundingRect);
                 }
             } else
             if(hasNonEmbFont)
@@ -975,7 +975,7 @@ class TextRenderer extends AbstractPageContentRenderer
                 {
                     Rectangle2D charBoundingRect = new Rectangle2D.Double(transformedRec.getX() + transformedRec.getWidth(), transformedRec.getY(), 0.0D, 0.0D);
                     for(int count = 0; count < encodedText.length() - 1; count++)
-                        part.add((Rectangle2D)charBoundingRect);
+                        part.add(charBoundingRect);
                 }
             }
             if(isOpenTypeFont1)

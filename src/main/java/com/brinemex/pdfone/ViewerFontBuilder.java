@@ -243,7 +243,7 @@ class ViewerFontBuilder {
 		else
 			table = bold ? (italic ? NonEmbeddedFont.helveticaBoldObliqueWidths : NonEmbeddedFont.helveticaBoldWidths)
 					: (italic ? NonEmbeddedFont.helveticaObliqueWidths : NonEmbeddedFont.helveticaWidths);
-		return (int[]) table.clone();
+		return table.clone();
 	}
 
 	/** W array (c [w1 w2 ...] or c_first c_last w) to widths indexed by CID; Integer.MIN_VALUE where absent */

@@ -121,7 +121,7 @@ PdfReader reader;
 
       public PdfObject readRootDict(int objNo)throws java.io.IOException, PdfException{
         PdfObject dict = null;
-        PdfDict fdfDict = (PdfDict)reader.parseTrailerFdf(0L);
+        PdfDict fdfDict = reader.parseTrailerFdf(0L);
         PdfIndirectReference rootRef = (PdfIndirectReference)fdfDict.getMap().get(new PdfName("Root"));
         objNo = rootRef.getObjectNumber();
         dict  = reader.dereferObjectFDF(objNo);

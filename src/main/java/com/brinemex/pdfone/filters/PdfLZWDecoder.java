@@ -179,7 +179,7 @@ public class PdfLZWDecoder {
         int bitsPerComponent = 8;
         int colors = 1;
         int columns = 1;
-        PdfDict decodeParms = (PdfDict) argStream.getDecodeParms();
+        PdfDict decodeParms = argStream.getDecodeParms();
 		if (decodeParms != null) {
 			String s1 = "";
             if (decodeParms.getValue(new PdfName(s1)) != null) {
@@ -274,7 +274,7 @@ public class PdfLZWDecoder {
 			}
 		}
 
-		ByteBuffer buff = ((ByteBuffer) ByteBuffer.wrap(oStream.toByteArray()).limit(oStream.size())).slice();
+		ByteBuffer buff = (ByteBuffer.wrap(oStream.toByteArray()).limit(oStream.size())).slice();
 		stream.setBuffer(buff);
 		stream.getDictionary().getMap().remove(new PdfName("LZWDecode"));
 	}

@@ -97,13 +97,13 @@ public final class PdfLZWFilter {
 					{
 						if(index1 >= decodeTable.size())
 						{
-							entry = (String)decodeTable.get(prevCode);
+							entry = decodeTable.get(prevCode);
 							String s0 = new StringBuffer().insert(0, entry).append((char) index0).toString();
 							entry = s0;
 							stringBuffer.append(entry);
 						} else
 						{
-							entry = (String)decodeTable.get(index1);
+							entry = decodeTable.get(index1);
 							stringBuffer.append(entry);
 						}
 						index0 = entry.charAt(0);
@@ -112,7 +112,7 @@ public final class PdfLZWFilter {
 
 						if(prevCode < decodeTable.size())
 						{
-							String s1 = new StringBuffer().append((String)decodeTable.get(prevCode)).append(entry).toString();
+							String s1 = new StringBuffer().append(decodeTable.get(prevCode)).append(entry).toString();
 							entry = s1;
 						}
 						decodeTable.add(entry);
@@ -133,7 +133,7 @@ public final class PdfLZWFilter {
 			} while(true);
 		} while(true);
 		byte dataout[] = PdfString.toBytes(stringBuffer.toString());
-		ByteBuffer result = ((ByteBuffer) ByteBuffer.wrap(dataout).limit(dataout.length)).slice();
+		ByteBuffer result = (ByteBuffer.wrap(dataout).limit(dataout.length)).slice();
 		return result;
 	}
 
@@ -184,7 +184,7 @@ public final class PdfLZWFilter {
         if(maskbuffer.length() > 0)
             stringBuffer1.append(maskbuffer);
         byte dataout[] = PdfString.toBytes(stringBuffer1.toString());
-        ByteBuffer result = ((ByteBuffer) ByteBuffer.wrap(dataout).limit(dataout.length)).slice();
+        ByteBuffer result = (ByteBuffer.wrap(dataout).limit(dataout.length)).slice();
         return result;
     }
 

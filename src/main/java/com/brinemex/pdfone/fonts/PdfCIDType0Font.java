@@ -454,7 +454,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 			aMap.put(new PdfName("Length3"), new PdfLong(fontReader.getEmbedStreamLength3()));
 			aMap.put(new PdfName("Length"), new PdfLong(buffer.length));
 			aMap.put(new PdfName("Length1"), new PdfLong(fontReader.getEmbedStreamLength1()));
-			ByteBuffer data = (ByteBuffer)ByteBuffer.wrap(buffer).limit(buffer.length);
+			ByteBuffer data = ByteBuffer.wrap(buffer).limit(buffer.length);
 			data = data.slice();
 			return new PdfStream(new PdfDict(aMap), data);
 		}

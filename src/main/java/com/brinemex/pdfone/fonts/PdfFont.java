@@ -124,7 +124,7 @@ public abstract class PdfFont implements Cloneable {
 	public Object clone() {
 		try {
 			PdfFont copy = (PdfFont) super.clone();
-			copy.charCodesUsed = (int[]) charCodesUsed.clone();
+			copy.charCodesUsed = charCodesUsed.clone();
 			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e.getMessage());

@@ -187,7 +187,7 @@ final class TrueTypeSubsetter {
 			HashMap streamDict = new HashMap ();
 			streamDict.put (new PdfName("Length1"), new PdfLong(output.size()));
 
-			ByteBuffer buf = (ByteBuffer) ByteBuffer.wrap(output.getBuffer()).limit(output.size());
+			ByteBuffer buf = ByteBuffer.wrap(output.getBuffer()).limit(output.size());
 			buf = buf.slice();
 	        return new PdfStream(new PdfDict(streamDict), buf);
 
