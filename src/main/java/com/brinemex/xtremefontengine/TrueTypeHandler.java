@@ -79,7 +79,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 	HashMap<Integer, EncodingType> unicodeEncodings = new TrueTypeHandler$2(this);
 	HashMap<Integer, EncodingType> macEncodings = new TrueTypeHandler$3(this);
-	HashMap<Integer, EncodingType> windowsEncodings = new TrueTypeHandler$1(this);
+	HashMap<Integer, EncodingType> windowsEncodings = new WindowsEncodingMap(this);
 
 	TreeMap<Integer, GlyphEntry> glyphEntries = new TreeMap<Integer, GlyphEntry>();
 	LinkedList<KerningPair> kerningPairs = new LinkedList<KerningPair>();

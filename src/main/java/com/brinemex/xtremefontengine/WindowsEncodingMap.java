@@ -8,10 +8,10 @@ import net.sf.retrotranslator.runtime.java.lang._Integer;
  * Maps Microsoft-platform cmap encoding IDs to EncodingType. IDs 7 to 9 have no entry, so get
  * returns null for them.
  */
-class TrueTypeHandler$1 extends HashMap<Integer, EncodingType> {
+class WindowsEncodingMap extends HashMap<Integer, EncodingType> {
 	final TrueTypeHandler handler;
 	
-	TrueTypeHandler$1(TrueTypeHandler handler) {
+	WindowsEncodingMap(TrueTypeHandler handler) {
 		this.handler = handler;
 		
 		put(_Integer.valueOf(0), EncodingType.Microsoft_Symbol);
