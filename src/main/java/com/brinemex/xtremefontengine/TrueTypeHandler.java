@@ -77,7 +77,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 	LinkedList<EncodingType> supportedEncodings;
 
-	HashMap<Integer, EncodingType> unicodeEncodings = new TrueTypeHandler$2(this);
+	HashMap<Integer, EncodingType> unicodeEncodings = new UnicodeEncodingMap(this);
 	HashMap<Integer, EncodingType> macEncodings = new TrueTypeHandler$3(this);
 	HashMap<Integer, EncodingType> windowsEncodings = new WindowsEncodingMap(this);
 

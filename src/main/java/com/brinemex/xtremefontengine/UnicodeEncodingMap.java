@@ -7,10 +7,10 @@ import net.sf.retrotranslator.runtime.java.lang._Integer;
 /**
  * Maps Unicode-platform cmap encoding IDs 0 to 4 to EncodingType; any other ID looks up as null.
  */
-class TrueTypeHandler$2 extends HashMap<Integer, EncodingType> {
+class UnicodeEncodingMap extends HashMap<Integer, EncodingType> {
 	final TrueTypeHandler handler;
 	
-	TrueTypeHandler$2(TrueTypeHandler handler) {
+	UnicodeEncodingMap(TrueTypeHandler handler) {
 		this.handler = handler;
 		
 		put(_Integer.valueOf(0), EncodingType.Unicode_1_0);
