@@ -78,7 +78,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 	LinkedList<EncodingType> supportedEncodings;
 
 	HashMap<Integer, EncodingType> unicodeEncodings = new UnicodeEncodingMap(this);
-	HashMap<Integer, EncodingType> macEncodings = new TrueTypeHandler$3(this);
+	HashMap<Integer, EncodingType> macEncodings = new MacEncodingMap(this);
 	HashMap<Integer, EncodingType> windowsEncodings = new WindowsEncodingMap(this);
 
 	TreeMap<Integer, GlyphEntry> glyphEntries = new TreeMap<Integer, GlyphEntry>();

@@ -8,13 +8,13 @@ import net.sf.retrotranslator.runtime.java.lang._Integer;
  * Maps Macintosh-platform cmap encoding IDs 0 to 31 to EncodingType, one key per ID with no gaps.
  * Any ID outside that range looks up as null.
  */
-class TrueTypeHandler$3 extends HashMap<Integer, EncodingType> {
+class MacEncodingMap extends HashMap<Integer, EncodingType> {
 	final TrueTypeHandler handler;
 	
 	/**
 	 * The handler reference is stored, but the map's contents never depend on it.
 	 */
-	TrueTypeHandler$3(TrueTypeHandler handler) {
+	MacEncodingMap(TrueTypeHandler handler) {
 		this.handler = handler;
 		
 		put(_Integer.valueOf(0), EncodingType.Macintosh_Roman);
