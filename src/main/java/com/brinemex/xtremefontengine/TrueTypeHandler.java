@@ -3280,7 +3280,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 						tableTag = "";
 					}
 
-					switch (TrueTypeHandler$4.tableOrdinalMap[TableTag.valueOf(tableTag).ordinal()]) {
+					switch (TableTagSwitchMap.tableOrdinalMap[TableTag.valueOf(tableTag).ordinal()]) {
 					case 1:
 						readCmap(record.getLength(), newOffSet);
 						break;

@@ -11,7 +11,7 @@ public class TableTagTest {
 	@Test
 	public void valueOfFindsTagAndSwitchMapGivesItsCase() {
 		assertSame(TableTag.kern, TableTag.valueOf("kern"));
-		assertEquals(18, TrueTypeHandler$4.tableOrdinalMap[TableTag.valueOf("kern").ordinal()]);
+		assertEquals(18, TableTagSwitchMap.tableOrdinalMap[TableTag.valueOf("kern").ordinal()]);
 		assertTrue(TableTag.cmap.compareTo((Object) TableTag.kern) < 0);
 	}
 }

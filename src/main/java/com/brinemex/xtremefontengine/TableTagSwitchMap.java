@@ -4,7 +4,7 @@ package com.brinemex.xtremefontengine;
  * Lookup from a TableTag ordinal to a fixed small number, 1 to 24, one per listed tag. Tags not
  * listed here keep slot value 0.
  */
-class TrueTypeHandler$4 {
+class TableTagSwitchMap {
 	/**
 	 * Sized from TableTag.values(), so every ordinal is a valid index. A new TableTag constant
 	 * gets a slot automatically, but its value stays 0 until it is listed below.
