@@ -1051,7 +1051,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 	}
 
-	private void skipTable1(long size, long offset){
+	private void skipEbsc(long size, long offset){
 
 	}
 
@@ -3318,7 +3318,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 						skipTable4(record.getLength(), newOffSet);
 						break;
 					case 14:
-						skipTable1(record.getLength(), newOffSet);
+						skipEbsc(record.getLength(), newOffSet);
 						break;
 					case 12:
 						skipTable3(record.getLength(), newOffSet);
