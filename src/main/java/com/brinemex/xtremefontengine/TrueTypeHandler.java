@@ -1055,7 +1055,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 	}
 
-	private void skipTable2(long size, long offset) {
+	private void skipEblc(long size, long offset) {
 
 	}
 
@@ -3345,7 +3345,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 						readPclt(record.getLength(), newOffSet);
 						break;
 					case 13:
-						skipTable2(record.getLength(), newOffSet);
+						skipEblc(record.getLength(), newOffSet);
 						break;
 					case 23:
 						readVhea(record.getLength(), newOffSet);
