@@ -1059,7 +1059,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 	}
 
-	private void skipTable3(long size, long offset) {
+	private void skipEbdt(long size, long offset) {
 
 	}
 
@@ -3321,7 +3321,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 						skipEbsc(record.getLength(), newOffSet);
 						break;
 					case 12:
-						skipTable3(record.getLength(), newOffSet);
+						skipEbdt(record.getLength(), newOffSet);
 						break;
 					case 20:
 						readInstructions(record.getLength(), newOffSet);
