@@ -1063,7 +1063,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 	}
 
-	private void skipTable4(long size, long offset){
+	private void skipFpgm(long size, long offset){
 
 
 	}
@@ -3315,7 +3315,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 						readCvt(record.getLength(), newOffSet);
 						break;
 					case 15:
-						skipTable4(record.getLength(), newOffSet);
+						skipFpgm(record.getLength(), newOffSet);
 						break;
 					case 14:
 						skipEbsc(record.getLength(), newOffSet);
