@@ -291,7 +291,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 	}
 
-	private void readInstructions2(long size, long offset) throws IOException{
+	private void readLtsh(long size, long offset) throws IOException{
 
 		stream.seek(offset);
 
@@ -3339,7 +3339,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 						readVdmx(record.getLength(), newOffSet);
 						break;
 					case 19:
-						readInstructions2(record.getLength(), newOffSet);
+						readLtsh(record.getLength(), newOffSet);
 						break;
 					case 21:
 						readPclt(record.getLength(), newOffSet);
