@@ -59,7 +59,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 	private VerticalHeaderTable verticalHeader;
 	private VmtxTable vmtx;
 	private VdmxGroup vdmxGroup;
-	private GlyphInstructions2 glyphInstructions2;
+	private GlyphInstructions2 ltshTable;
 	private HdmxTable hdmx;
 	private GlyphInstructions glyphInstructions;
 	private FontClassification fontClassification;
@@ -295,12 +295,12 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 		stream.seek(offset);
 
-		glyphInstructions2 = new GlyphInstructions2();
-		glyphInstructions2.setInstructions(new int[(int)size]);
+		ltshTable = new GlyphInstructions2();
+		ltshTable.setInstructions(new int[(int)size]);
 
 		for (int cntr = 0; cntr < (int)size; cntr++) {
 
-			glyphInstructions2.getInstructions()[cntr] = stream.read();
+			ltshTable.getInstructions()[cntr] = stream.read();
 		}
 	}
 
@@ -3431,8 +3431,8 @@ class TrueTypeHandler implements ITrueTypeFont {
 		if (vdmxGroup != null) {
 			vdmxGroup = null;
 		}
-		if (glyphInstructions2 != null) {
-			glyphInstructions2 = null;
+		if (ltshTable != null) {
+			ltshTable = null;
 		}
 		if (fontClassification != null) {
 			fontClassification = null;
