@@ -15,7 +15,7 @@ final class CmapTable {
 	/**
 	 * Starts as an empty list. setEncodingTables swaps in the caller's list reference.
 	 */
-	List<CmapSubtable2> encodingTables = new LinkedList<CmapSubtable2>();
+	List<CmapEncodingTable> encodingTables = new LinkedList<CmapEncodingTable>();
 	public int getVersion() {
 		return version;
 	}
@@ -36,11 +36,11 @@ final class CmapTable {
 		this.version = version;
 	}
 
-	public List<CmapSubtable2> getEncodingTables() {
+	public List<CmapEncodingTable> getEncodingTables() {
 		return encodingTables;
 	}
 
-	public void setEncodingTables(List<CmapSubtable2> encodingTables) {
+	public void setEncodingTables(List<CmapEncodingTable> encodingTables) {
 		this.encodingTables = encodingTables;
 	}
 }

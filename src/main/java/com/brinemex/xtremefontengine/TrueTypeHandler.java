@@ -568,7 +568,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 		for (int cntr = 0; cntr < cmapTable.getNumOfEncodingTables(); cntr++) {
 
-			CmapSubtable2 subtable2 = new CmapSubtable2();
+			CmapEncodingTable subtable2 = new CmapEncodingTable();
 
 			subtable2.setPlatformID(stream.readUnsignedShort());
 			subtable2.setEncodingID(stream.readUnsignedShort());
@@ -590,7 +590,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 		}
 
 
-		for (CmapSubtable2 subTable2 : cmapTable.getEncodingTables()) {
+		for (CmapEncodingTable subTable2 : cmapTable.getEncodingTables()) {
 
 			try {
 				stream.seek(offset + subTable2.getOffset());
@@ -940,7 +940,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 	public TreeMap<Integer, Integer> getGlyphIdDict(EncodingType encoding) {
 
-		for (CmapSubtable2 subtable : cmapTable.getEncodingTables()) {
+		for (CmapEncodingTable subtable : cmapTable.getEncodingTables()) {
 
 			if (subtable != null && subtable.getEncoding() == encoding) {
 
@@ -1018,7 +1018,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 		supportedEncodings.clear();
 		if (cmapTable != null) {
 
-			for (CmapSubtable2 subtable : cmapTable.getEncodingTables()) {
+			for (CmapEncodingTable subtable : cmapTable.getEncodingTables()) {
 
 				supportedEncodings.add(subtable.encoding);
 			}
@@ -1757,7 +1757,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 		if (cmapTable != null) {
 
-			for (CmapSubtable2 subtable : cmapTable.getEncodingTables()) {
+			for (CmapEncodingTable subtable : cmapTable.getEncodingTables()) {
 
 				if (subtable != null && subtable.getEncoding() == encoding) {
 

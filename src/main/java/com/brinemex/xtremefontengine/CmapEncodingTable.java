@@ -2,7 +2,7 @@ package com.brinemex.xtremefontengine;
 
 import java.util.TreeMap;
 
-final class CmapSubtable2 {
+final class CmapEncodingTable {
 	int[] glyphIdToCharacterCode; // Modified index array - stores char
 	// code
 	// for every glyph id. Index is glyph id,
@@ -69,7 +69,7 @@ final class CmapSubtable2 {
 		return this.format;
 	}
 
-	CmapSubtable2() {
+	CmapEncodingTable() {
 		format2 = null;
 		format4 = null;
 		format6 = null;
