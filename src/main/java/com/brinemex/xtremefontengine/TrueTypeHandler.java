@@ -568,38 +568,38 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 		for (int cntr = 0; cntr < cmapTable.getNumOfEncodingTables(); cntr++) {
 
-			CmapEncodingTable subtable2 = new CmapEncodingTable();
+			CmapEncodingTable encodingTable = new CmapEncodingTable();
 
-			subtable2.setPlatformID(stream.readUnsignedShort());
-			subtable2.setEncodingID(stream.readUnsignedShort());
-			subtable2.setOffset(stream.readUnsignedInt());
+			encodingTable.setPlatformID(stream.readUnsignedShort());
+			encodingTable.setEncodingID(stream.readUnsignedShort());
+			encodingTable.setOffset(stream.readUnsignedInt());
 
-			switch (subtable2.getPlatformID()) {
+			switch (encodingTable.getPlatformID()) {
 			// Unicode
 			case 0:
-				subtable2.setEncoding(unicodeEncodings.get(subtable2.getEncodingID()));
+				encodingTable.setEncoding(unicodeEncodings.get(encodingTable.getEncodingID()));
 				break;
 			case 3: // Microsoft
-				subtable2.setEncoding(windowsEncodings.get(subtable2.getEncodingID()));
+				encodingTable.setEncoding(windowsEncodings.get(encodingTable.getEncodingID()));
 				break;
 			case 1: // Macintosh
-				subtable2.setEncoding(macEncodings.get(subtable2.getEncodingID()));
+				encodingTable.setEncoding(macEncodings.get(encodingTable.getEncodingID()));
 				break;
 			}
-			cmapTable.getEncodingTables().add(subtable2);
+			cmapTable.getEncodingTables().add(encodingTable);
 		}
 
 
-		for (CmapEncodingTable subTable2 : cmapTable.getEncodingTables()) {
+		for (CmapEncodingTable encodingTable : cmapTable.getEncodingTables()) {
 
 			try {
-				stream.seek(offset + subTable2.getOffset());
-				subTable2.setFormat(stream.readUnsignedShort());
+				stream.seek(offset + encodingTable.getOffset());
+				encodingTable.setFormat(stream.readUnsignedShort());
 
-				if (subTable2.getFormat() == 0) {
+				if (encodingTable.getFormat() == 0) {
 
 					ByteEncodingSubtable byteTable = new ByteEncodingSubtable();
-					byteTable.setFormat(subTable2.getFormat());
+					byteTable.setFormat(encodingTable.getFormat());
 					byteTable.setLength(stream.readUnsignedShort());
 
 					byteTable.setVersion(stream.readUnsignedShort());
@@ -608,10 +608,10 @@ class TrueTypeHandler implements ITrueTypeFont {
 						byteTable.getGlyphIdArray()[i1] = (byte) stream.readUnsignedByte();
 					}
 
-					subTable2.setFormat0(byteTable);
+					encodingTable.setFormat0(byteTable);
 
 
-					subTable2.setGlyphIdToCharacterCode(new int[256]);//Initialized to 256, always.
+					encodingTable.setGlyphIdToCharacterCode(new int[256]);//Initialized to 256, always.
 					for (int i2 = 0; i2 < byteTable.getGlyphIdArray().length; i2++) {
 						/* Now store the mapping to both the maps, the difference being: the glyphIdToCharacterCode
 							 * will store the key as the glyph index and value will be the character code, whereas
@@ -622,19 +622,19 @@ class TrueTypeHandler implements ITrueTypeFont {
 						//To obtain an unsigned byte equivalent of the byte value.
 						int value = (byteTable.getGlyphIdArray()[i2] + 256) % 256;
 
-						subTable2.getGlyphIdToCharacterCode()[value] = i2;
+						encodingTable.getGlyphIdToCharacterCode()[value] = i2;
 
-						subTable2.getCharacterCodeToGlyphId().put(i2, value);//value contains the mapped value of the unsigned byte.
+						encodingTable.getCharacterCodeToGlyphId().put(i2, value);//value contains the mapped value of the unsigned byte.
 
 					}
 
 				}
 
 
-				else if (subTable2.getFormat() == 2) {
+				else if (encodingTable.getFormat() == 2) {
 
 					CmapFormat2Table format2 = new CmapFormat2Table();
-					format2.setFormat(subTable2.getFormat());
+					format2.setFormat(encodingTable.getFormat());
 					format2.setLength(stream.readUnsignedShort());
 					format2.setVersion(stream.readUnsignedShort());
 
@@ -671,13 +671,13 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 					}
 
-					subTable2.setFormat2(format2);
+					encodingTable.setFormat2(format2);
 
 
 					long glyphIndexPos = stream.getFilePointer();
 
 
-					subTable2.setGlyphIdToCharacterCode(new int[maxProfile.getNumOfGlyphs()]);
+					encodingTable.setGlyphIdToCharacterCode(new int[maxProfile.getNumOfGlyphs()]);
 
 					for (int i = 0; i <= maxValue; i++) {
 
@@ -693,19 +693,19 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 							int c = (stream.readUnsignedShort()) + (s2.getIdDelta() % 65536);
 
-							subTable2.getGlyphIdToCharacterCode()[c] = charcode;
-							subTable2.getCharacterCodeToGlyphId().put(charcode, c);
+							encodingTable.getGlyphIdToCharacterCode()[c] = charcode;
+							encodingTable.getCharacterCodeToGlyphId().put(charcode, c);
 
 						}
 
 					}
 				}
 
-				else if (subTable2.getFormat() == 4) {
+				else if (encodingTable.getFormat() == 4) {
 
 					CmapFormat4Table mapTable4 = new CmapFormat4Table();
 
-					mapTable4.setFormat(subTable2.format);
+					mapTable4.setFormat(encodingTable.format);
 					mapTable4.setLength(stream.readUnsignedShort());
 					mapTable4.setVersion(stream.readUnsignedShort());
 					mapTable4.setSegCount(stream.readUnsignedShort() / 2);
@@ -753,10 +753,10 @@ class TrueTypeHandler implements ITrueTypeFont {
 						mapTable4.getGlyphIdArray()[i7] =  stream.readUnsignedShort();
 					}
 
-					subTable2.format4 = mapTable4;
+					encodingTable.format4 = mapTable4;
 
 
-					subTable2.setGlyphIdToCharacterCode(new int[maxProfile.getNumOfGlyphs()]);
+					encodingTable.setGlyphIdToCharacterCode(new int[maxProfile.getNumOfGlyphs()]);
 
 					for (int i4 = 0; i4 < mapTable4.getSegCount(); i4++) {
 
@@ -773,8 +773,8 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 								if (idOffset == 0) {
 
-									subTable2.getGlyphIdToCharacterCode()[(i5 + idDelta) % 65536] = i5;
-									subTable2.getCharacterCodeToGlyphId().put(i5, (i5 + idDelta) % 65536);
+									encodingTable.getGlyphIdToCharacterCode()[(i5 + idDelta) % 65536] = i5;
+									encodingTable.getCharacterCodeToGlyphId().put(i5, (i5 + idDelta) % 65536);
 
 								} else {
 
@@ -789,25 +789,25 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 										int G = (glyphIndex + idDelta) % 65536;
 
-										if (subTable2.getGlyphIdToCharacterCode()[G] == 0) {
+										if (encodingTable.getGlyphIdToCharacterCode()[G] == 0) {
 
-											subTable2.getGlyphIdToCharacterCode()[G] = i5;
+											encodingTable.getGlyphIdToCharacterCode()[G] = i5;
 										}
 
-										subTable2.getCharacterCodeToGlyphId().put(i5, G);
+										encodingTable.getCharacterCodeToGlyphId().put(i5, G);
 									}
 
 								}
 							}
 						}
 					}
-				} else if (subTable2.getFormat() == 6) {
+				} else if (encodingTable.getFormat() == 6) {
 
 
 					CmapSubtable cmapTable6 = new CmapSubtable();
 
 
-					cmapTable6.setFormat(subTable2.getFormat());
+					cmapTable6.setFormat(encodingTable.getFormat());
 					cmapTable6.setLength(stream.readUnsignedShort());
 					cmapTable6.setVersion(stream.readUnsignedShort());
 					cmapTable6.setFirstCode(stream.readUnsignedShort());
@@ -819,14 +819,14 @@ class TrueTypeHandler implements ITrueTypeFont {
 						cmapTable6.getGlyphIdArray()[i5] = stream.readUnsignedShort();
 					}
 
-					subTable2.setFormat6(cmapTable6);
+					encodingTable.setFormat6(cmapTable6);
 
-					subTable2.setGlyphIdToCharacterCode(new int[maxProfile.getNumOfGlyphs()]);
+					encodingTable.setGlyphIdToCharacterCode(new int[maxProfile.getNumOfGlyphs()]);
 
 					for(int code6 = 0; code6 < cmapTable6.getEntryCount(); code6++){
 						int glyph_index6 = cmapTable6.getGlyphIdArray()[code6] ;
-						subTable2.getGlyphIdToCharacterCode()[glyph_index6] = cmapTable6.getFirstCode() +  code6 ;
-						subTable2.getCharacterCodeToGlyphId().put(cmapTable6.getFirstCode() + code6, cmapTable6.getGlyphIdArray()[code6]);
+						encodingTable.getGlyphIdToCharacterCode()[glyph_index6] = cmapTable6.getFirstCode() +  code6 ;
+						encodingTable.getCharacterCodeToGlyphId().put(cmapTable6.getFirstCode() + code6, cmapTable6.getGlyphIdArray()[code6]);
 					}
 
 				}
