@@ -469,7 +469,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
                      kernPairGroup.Direction = 1;
                      break;
                   case KP:
-                     KerningPair2 currentPair = new KerningPair2();
+                     AFMKerningPair currentPair = new AFMKerningPair();
                      currentPair.FirstChar = currentTokenizer.nextToken();
                      currentPair.SecondChar = currentTokenizer.nextToken();
 
@@ -481,7 +481,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
                      break;
 
                   case KPH:
-                     KerningPair2 currentPairH = new KerningPair2();
+                     AFMKerningPair currentPairH = new AFMKerningPair();
                      kphParts = currentTokenizer.nextToken().split("");
                      currentPairH.FirstChar = kphParts[1];
 
@@ -496,7 +496,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
                      break;
 
                   case KPX:
-                     KerningPair2 currentPairX = new KerningPair2();
+                     AFMKerningPair currentPairX = new AFMKerningPair();
                      currentPairX.FirstChar = currentTokenizer.nextToken();
                      currentPairX.SecondChar = currentTokenizer.nextToken();
 
@@ -507,7 +507,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
                      break;
 
                   case KPY:
-                     KerningPair2 currentPairY = new KerningPair2();
+                     AFMKerningPair currentPairY = new AFMKerningPair();
                      currentPairY.FirstChar = currentTokenizer.nextToken();
                      currentPairY.SecondChar = currentTokenizer.nextToken();
 
@@ -1364,11 +1364,11 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
 
       LinkedList<String> temp = new LinkedList<String>();
       LinkedList<LinkedList<String>> kerningpairdata = new LinkedList<LinkedList<String>>();
-      ListIterator<KerningPair2> kernFirstIt = kernPairData.StartKernPair.KPHList.listIterator();
-      ListIterator<KerningPair2> kernPFirstIt = kernPairData.StartKernPair.KPList.listIterator();
-      ListIterator<KerningPair2> kernPFXirstIt = kernPairData.StartKernPair.KPXList.listIterator();
-      ListIterator<KerningPair2> kernPFYirstIt = kernPairData.StartKernPair.KPYList.listIterator();
-      KerningPair2 currentKPair = null;
+      ListIterator<AFMKerningPair> kernFirstIt = kernPairData.StartKernPair.KPHList.listIterator();
+      ListIterator<AFMKerningPair> kernPFirstIt = kernPairData.StartKernPair.KPList.listIterator();
+      ListIterator<AFMKerningPair> kernPFXirstIt = kernPairData.StartKernPair.KPXList.listIterator();
+      ListIterator<AFMKerningPair> kernPFYirstIt = kernPairData.StartKernPair.KPYList.listIterator();
+      AFMKerningPair currentKPair = null;
       while (kernFirstIt.hasNext()) {
          currentKPair = kernFirstIt.next();
          if (currentKPair.FirstChar.compareTo(pfirst) == 0 && currentKPair.SecondChar.compareTo(pSecond) == 0) {

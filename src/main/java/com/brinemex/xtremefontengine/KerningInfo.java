@@ -4,25 +4,25 @@ import java.util.LinkedList;
 
 class KerningInfo {
 	
-	public LinkedList<KerningPair2> getKernPairList() {
+	public LinkedList<AFMKerningPair> getKernPairList() {
 		return KernPairList;
 	}
-	public void setKernPairList(LinkedList<KerningPair2> KernPairList) {
+	public void setKernPairList(LinkedList<AFMKerningPair> KernPairList) {
 		this.KernPairList = KernPairList;
 	}
 	
-	public LinkedList<KerningPair2> KernPairList;
+	public LinkedList<AFMKerningPair> KernPairList;
 	
-	public LinkedList<KerningPair2> KPXList; 
-	public LinkedList<KerningPair2> KPYList;
-	public LinkedList<KerningPair2> getKPList() {
+	public LinkedList<AFMKerningPair> KPXList; 
+	public LinkedList<AFMKerningPair> KPYList;
+	public LinkedList<AFMKerningPair> getKPList() {
 		return KPList;
 	}
-	public void setKPList(LinkedList<KerningPair2> KPList) {
+	public void setKPList(LinkedList<AFMKerningPair> KPList) {
 		this.KPList = KPList;
 	}
 	
-	public LinkedList<KerningPair2> KPList = new LinkedList<KerningPair2>();
+	public LinkedList<AFMKerningPair> KPList = new LinkedList<AFMKerningPair>();
 	
 	public int Direction;
 	public int getDirection() {
@@ -40,33 +40,33 @@ class KerningInfo {
 	public int StartKernPaircount;
 	
 	
-	public LinkedList<KerningPair2> getKPYList() {
+	public LinkedList<AFMKerningPair> getKPYList() {
 		return KPYList;
 	}
-	public void setKPYList(LinkedList<KerningPair2> KPYList) {
+	public void setKPYList(LinkedList<AFMKerningPair> KPYList) {
 		this.KPYList = KPYList;
 	}
-	public LinkedList<KerningPair2> getKPXList() {
+	public LinkedList<AFMKerningPair> getKPXList() {
 		return KPXList;
 	}
-	public void setKPXList(LinkedList<KerningPair2> KPXList) {
+	public void setKPXList(LinkedList<AFMKerningPair> KPXList) {
 		this.KPXList = KPXList;
 	}
 	
-	public LinkedList<KerningPair2> KPHList = new LinkedList<KerningPair2>();
-	public LinkedList<KerningPair2> getKPHList() {
+	public LinkedList<AFMKerningPair> KPHList = new LinkedList<AFMKerningPair>();
+	public LinkedList<AFMKerningPair> getKPHList() {
 		return KPHList;
 	}
-	public void setKPHList(LinkedList<KerningPair2> KPHList) {
+	public void setKPHList(LinkedList<AFMKerningPair> KPHList) {
 		this.KPHList = KPHList;
 	}
 	
 	
 		
 	public KerningInfo() {
-		KPXList = new LinkedList<KerningPair2>();
-		KPYList = new LinkedList<KerningPair2>();
-		KernPairList = new LinkedList<KerningPair2>();
+		KPXList = new LinkedList<AFMKerningPair>();
+		KPYList = new LinkedList<AFMKerningPair>();
+		KernPairList = new LinkedList<AFMKerningPair>();
 	}
 
 	

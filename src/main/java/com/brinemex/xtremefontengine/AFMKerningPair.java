@@ -1,6 +1,6 @@
 package com.brinemex.xtremefontengine;
 
-class KerningPair2 {
+class AFMKerningPair {
 	
 	public	String FirstChar;
 	public String SecondChar;
