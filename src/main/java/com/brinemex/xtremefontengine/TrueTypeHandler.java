@@ -59,7 +59,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 	private VerticalHeaderTable verticalHeader;
 	private VmtxTable vmtx;
 	private VdmxGroup vdmxGroup;
-	private GlyphInstructions2 ltshTable;
+	private LtshTable ltshTable;
 	private HdmxTable hdmx;
 	private GlyphInstructions glyphInstructions;
 	private FontClassification fontClassification;
@@ -295,7 +295,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 		stream.seek(offset);
 
-		ltshTable = new GlyphInstructions2();
+		ltshTable = new LtshTable();
 		ltshTable.setInstructions(new int[(int)size]);
 
 		for (int cntr = 0; cntr < (int)size; cntr++) {

@@ -3,7 +3,7 @@ package com.brinemex.xtremefontengine;
 /**
  * The getter and setter share the array with the caller rather than copying it.
  */
-final class GlyphInstructions2 {
+final class LtshTable {
 	int[] instructions;
 
 	public int[] getInstructions() {
