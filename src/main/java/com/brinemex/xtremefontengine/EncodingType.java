@@ -79,6 +79,6 @@ public final class EncodingType extends net.sf.retrotranslator.runtime.java.lang
     }
 
     public static EncodingType[] values() throws CloneNotSupportedException {
-        return (EncodingType[]) VALUES.clone();
+        return VALUES.clone();
     }
 }

@@ -4,7 +4,7 @@ public final class FontType extends net.sf.retrotranslator.runtime.java.lang.Enu
 {
 	public static FontType[] values() throws CloneNotSupportedException
 	{        
-	    return (FontType[]) ((FontType[])$VALUES.clone());
+	    return $VALUES.clone();
 	}
 
 	public static FontType valueOf(String name)

@@ -46,7 +46,7 @@ class Operator {
 	}
 
 	public static Operator getOperator(String name) {
-		return (Operator) operatorsByName.get(name);
+		return operatorsByName.get(name);
 	}
 
 	public boolean equals(Object o) {
@@ -58,7 +58,7 @@ class Operator {
 	}
 
 	public static Operator getOperator(IntArrayKey key) {
-		return (Operator) operatorsByKey.get(key);
+		return operatorsByKey.get(key);
 	}
 
 	private static void register(IntArrayKey key, String name) {

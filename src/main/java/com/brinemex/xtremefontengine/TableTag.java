@@ -38,7 +38,7 @@ final class TableTag extends Enum_ {
 	public int compareTo(Object o) { return compareTo((Enum_) o); }
 
 	public static TableTag[] values() {
-		return (TableTag[]) VALUES.clone();
+		return VALUES.clone();
 	}
 
 	public static TableTag valueOf(String name) {

@@ -822,7 +822,7 @@ class TrueTypeCollectionHandler implements FontCollection{
         sortedMethods  = new Method[methodNameList.size()];
         methodCount = 0;
         for (Iterator<Method> iterator = methodNameList.iterator(); iterator.hasNext();) {
-            Method method = (Method) iterator.next();
+            Method method = iterator.next();
             sortedMethods[methodCount++]=method;
         }
         methodNameList=null;
@@ -833,7 +833,7 @@ class TrueTypeCollectionHandler implements FontCollection{
         methodCount=0;
         methodNameList.addAll(Arrays.asList(sortedMethods));
         for (Iterator<Method> iterator = methodNameList.iterator(); iterator.hasNext();) {
-            Method method = (Method) iterator.next();
+            Method method = iterator.next();
             methods[methodCount++]=method;
         }
         return methods.length;

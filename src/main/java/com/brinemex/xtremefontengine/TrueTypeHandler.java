@@ -681,7 +681,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 					for (int i = 0; i <= maxValue; i++) {
 
-						CmapSegment s2 = (CmapSegment) format2.getSubHeaders().get(i);
+						CmapSegment s2 = format2.getSubHeaders().get(i);
 						int firstCode = s2.getFirstCode();
 
 						for (int j = 0; j <  s2.getEntryCount(); j++) {
@@ -1161,7 +1161,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 
 	public float getAdvanceWidthX(int gid, int fontSize) {
 
-		return (float) ((HorizontalMetric) horizontalMetrics.gethMetrics().get(gid)).getAdvanceWidth() / getUnits_per_em() * fontSize;
+		return (float) horizontalMetrics.gethMetrics().get(gid).getAdvanceWidth() / getUnits_per_em() * fontSize;
 
 	}
 
@@ -1470,8 +1470,8 @@ class TrueTypeHandler implements ITrueTypeFont {
 			for (int cntr = 0; cntr < outPointCount; cntr++) {
 
 				//Scale the points and flip the y axis.
-				glyphOutline.getXCoords()[cntr] = (float) (glyphOutline.getXCoords()[cntr] * factor / headTable.getUnitsPerEm());
-				glyphOutline.getYCoords()[cntr] = (float) (-(glyphOutline.getYCoords()[cntr] * factor / headTable.getUnitsPerEm()));
+				glyphOutline.getXCoords()[cntr] = (glyphOutline.getXCoords()[cntr] * factor / headTable.getUnitsPerEm());
+				glyphOutline.getYCoords()[cntr] = (-(glyphOutline.getYCoords()[cntr] * factor / headTable.getUnitsPerEm()));
 
 			}
 
@@ -2721,7 +2721,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 		String[] arrTables = new String[count];
 		for (int i = 0; i < count; i++) {
 			TableRecord record = new TableRecord();
-			record = (TableRecord) offsetTable.getTableEntries().get(i);
+			record = offsetTable.getTableEntries().get(i);
 			arrTables[i] = record.getTag();
 		}
 		return arrTables;
