@@ -126,9 +126,9 @@ final class BufferedImageLoader extends PdfImage {
 			}
 			if(m.hasAlpha()){
 				bitsPerComp = m.getPixelSize()/(m.getNumColorComponents()+1);
-				int decodedSize = (width * height);
+				int decodedSize = width * height;
 				byte[] decodedData = new byte[decodedSize];
-				int remainingSize = (bdata[0].length - width*height);
+				int remainingSize = bdata[0].length - width*height;
 				byte[] imageMask = new byte[remainingSize];
 				int dataIndex=0;
 				int j = 0;
@@ -254,9 +254,9 @@ final class BufferedImageLoader extends PdfImage {
 			}
 			if(m.hasAlpha()){
 				bitsPerComp = m.getPixelSize()/(m.getNumColorComponents()+1);
-				int decodedSize = (width * height);
+				int decodedSize = width * height;
 				byte[] decodedData = new byte[decodedSize];
-				int remainingSize = (bdata[0].length - width*height);
+				int remainingSize = bdata[0].length - width*height;
 				byte[] imageMask = new byte[remainingSize];
 				int dataIndex=0;
 				int colorIndex = 0;

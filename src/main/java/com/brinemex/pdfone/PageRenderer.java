@@ -252,7 +252,7 @@ class PageRenderer
 		Font yFont = new Font("Arial", Font.PLAIN, size - 2);
 
 		// calculation of the places for the string
-		float x1 = ((size + 10) * (float) zoomFactor);
+		float x1 = (size + 10) * (float) zoomFactor;
 		float y1 = (float) anchor - ((float) vertical - w * (float) zoomFactor) / 2;
 
 		float x2 = x1 + size * (float) zoomFactor;

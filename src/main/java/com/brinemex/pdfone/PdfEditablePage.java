@@ -1824,7 +1824,7 @@ class PdfEditablePage extends AnnotEncodeContext {
 						rowCells = new ArrayList();
 						table.currentX = tempCurrentXPos;
 						startingCellPos = 0;
-						totalVirtualCells = (totalVirtualCells - table.totalColumns);
+						totalVirtualCells = totalVirtualCells - table.totalColumns;
 
 					}
 				}

@@ -1622,7 +1622,7 @@ public class PdfReader implements Usable{
 			}
 
 		} 
-		length = ( objCount * 30 ); 
+		length = objCount * 30;
 
 		if ( (fileSize - passedOffset) > length ){
 			buffer = readBytes(passedOffset, length);

@@ -1006,7 +1006,7 @@ class TextRedactRenderer extends AbstractPageContentRenderer implements Redactio
                 Rectangle2D orignalR2D = graphics.getFont().getStringBounds(fontText.getText(), frc);
                 r2d = new Rectangle2D.Double(orignalR2D.getX(), orignalR2D.getY(),
                                              width, orignalR2D.getHeight());
-                gs = (new GeneralPath(r2d));
+                gs = new GeneralPath(r2d);
             }
         }
 

@@ -1470,8 +1470,8 @@ class TrueTypeHandler implements ITrueTypeFont {
 			for (int cntr = 0; cntr < outPointCount; cntr++) {
 
 				//Scale the points and flip the y axis.
-				glyphOutline.getXCoords()[cntr] = (glyphOutline.getXCoords()[cntr] * factor / headTable.getUnitsPerEm());
-				glyphOutline.getYCoords()[cntr] = (-(glyphOutline.getYCoords()[cntr] * factor / headTable.getUnitsPerEm()));
+				glyphOutline.getXCoords()[cntr] = glyphOutline.getXCoords()[cntr] * factor / headTable.getUnitsPerEm();
+				glyphOutline.getYCoords()[cntr] = -(glyphOutline.getYCoords()[cntr] * factor / headTable.getUnitsPerEm());
 
 			}
 

@@ -133,7 +133,7 @@ public final class PdfLZWFilter {
 			} while(true);
 		} while(true);
 		byte dataout[] = PdfString.toBytes(stringBuffer.toString());
-		ByteBuffer result = (ByteBuffer.wrap(dataout).limit(dataout.length)).slice();
+		ByteBuffer result = ByteBuffer.wrap(dataout).limit(dataout.length).slice();
 		return result;
 	}
 
@@ -184,7 +184,7 @@ public final class PdfLZWFilter {
         if(maskbuffer.length() > 0)
             stringBuffer1.append(maskbuffer);
         byte dataout[] = PdfString.toBytes(stringBuffer1.toString());
-        ByteBuffer result = (ByteBuffer.wrap(dataout).limit(dataout.length)).slice();
+        ByteBuffer result = ByteBuffer.wrap(dataout).limit(dataout.length).slice();
         return result;
     }
 

@@ -156,7 +156,7 @@ public final class PdfRunLengthFilter
 			end = buffer.position();
 		}
 		output.write(128);
-		return (ByteBuffer.wrap(output.getBuffer()).limit(output.size())).slice();
+		return ByteBuffer.wrap(output.getBuffer()).limit(output.size()).slice();
 	}
 
 	/**
@@ -257,7 +257,7 @@ public final class PdfRunLengthFilter
 			}
 		}
 
-		return (ByteBuffer.wrap(output.getBuffer()).limit(output.size())).slice();
+		return ByteBuffer.wrap(output.getBuffer()).limit(output.size()).slice();
 	}
 	private static long measureRun(long argStart, ByteBuffer buffer, boolean argRepeat)
 	{
