@@ -250,26 +250,14 @@ public class PlentyClientAction_LogisticDocumentContent extends PlentyActionBase
 		byte[] toSave = DatatypeConverter.parseBase64Binary(base64);
 
 		// write bytes to pdf
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(targetPdfFile);
-
+		try (FileOutputStream fos = new FileOutputStream(targetPdfFile)) {
 			fos.write(toSave);
-			fos.close();
 		} catch (FileNotFoundException e) {	
 			logger.error("", e);
 			return null;
 		} catch (IOException e) {
 			logger.error("", e);
 			return null;
-		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-					logger.error("", e);
-				}
-			}
 		}
 		
 		String[] response = {targetPdfFile.getName(), targetPdfFile.getAbsolutePath()};

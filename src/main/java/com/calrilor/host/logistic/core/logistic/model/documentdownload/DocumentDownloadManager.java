@@ -999,53 +999,22 @@ public class DocumentDownloadManager
   {
     File fromFile = new File(from);
     File toFile = new File(to);
-    FileChannel in = null;
-    FileChannel out = null;
-    FileInputStream inS = null;
-    FileOutputStream outS = null;
     try
     {
       if (!toFile.exists())
       {
         toFile.createNewFile();
       }
-      inS = new FileInputStream(fromFile);
-      outS = new FileOutputStream(toFile);
-      in = inS.getChannel();
-      out = outS.getChannel();
-      out.transferFrom(in, 0, in.size());
-
-      inS.close();
-      outS.close();
+      try (FileInputStream inS = new FileInputStream(fromFile); FileOutputStream outS = new FileOutputStream(toFile))
+      {
+        FileChannel in = inS.getChannel();
+        FileChannel out = outS.getChannel();
+        out.transferFrom(in, 0, in.size());
+      }
     }
     catch (IOException e)
     {
       logger.error("", e);
-    }
-    finally
-    {
-      if (inS != null)
-      {
-        try
-        {
-          inS.close();
-        }
-        catch (IOException e)
-        {
-          logger.error("", e);
-        }
-      }
-      if (outS != null)
-      {
-        try
-        {
-          outS.close();
-        }
-        catch (IOException e)
-        {
-          logger.error("", e);
-        }
-      }
     }
   }
 

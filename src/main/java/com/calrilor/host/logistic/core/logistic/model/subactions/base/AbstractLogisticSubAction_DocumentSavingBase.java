@@ -377,27 +377,18 @@ public abstract class AbstractLogisticSubAction_DocumentSavingBase implements Lo
     public static boolean copy(String from, String to) {
         File fromFile = new File(from);
         File toFile = new File(to);
-        FileInputStream inStream;
-        FileOutputStream outStream;
 
         try {
             if (!toFile.exists()) {
                 toFile.createNewFile();
             }
 
-            inStream = new FileInputStream(fromFile);
-            try {
-                outStream = new FileOutputStream(toFile);
-                try {
-                    FileChannel inChannel = inStream.getChannel();
-                    FileChannel outChannel = outStream.getChannel();
+            try (FileInputStream inStream = new FileInputStream(fromFile);
+                 FileOutputStream outStream = new FileOutputStream(toFile)) {
+                FileChannel inChannel = inStream.getChannel();
+                FileChannel outChannel = outStream.getChannel();
 
-                    outChannel.transferFrom(inChannel, 0, inChannel.size());
-                } finally {
-                    outStream.close();
-                }
-            } finally {
-                inStream.close();
+                outChannel.transferFrom(inChannel, 0, inChannel.size());
             }
         } catch (IOException e) {
             logger.error("", e);
