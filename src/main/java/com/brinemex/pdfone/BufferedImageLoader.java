@@ -32,7 +32,7 @@ final class BufferedImageLoader extends PdfImage {
 		String version = getJavaVersion();
 		int updateNum = 0;
 		int versionIndex1 = 0;
-		double javaVersion = Double.parseDouble(version.substring(versionIndex1, versionIndex1+3));
+		double javaVersion = Double.parseDouble(version.substring(versionIndex1, Math.min(versionIndex1+3, version.length())));
 		int versionIndex2 = version.indexOf('_');
 		if(versionIndex2 != -1)
 			updateNum = Integer.parseInt(version.substring(versionIndex2+1));

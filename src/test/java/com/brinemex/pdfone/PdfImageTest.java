@@ -43,6 +43,18 @@ public class PdfImageTest {
 	}
 
 	@Test
+	public void pngLoadsOnARuntimeWithABareMajorVersion() throws Exception {
+		File file = write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png");
+		String version = System.getProperty("java.version");
+		System.setProperty("java.version", "21");
+		try {
+			assertEquals(3, PdfImage.create(file.getPath()).width);
+		} finally {
+			System.setProperty("java.version", version);
+		}
+	}
+
+	@Test
 	public void jpegKeepsItsCompressedData() throws Exception {
 		File file = write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg");
 		PdfImage pdfImage = PdfImage.create(file.getPath());
