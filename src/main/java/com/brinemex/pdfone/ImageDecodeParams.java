@@ -71,7 +71,7 @@ class ImageDecodeParams {
 
         PdfDict streamDict = this.streamDict = ((PdfStream) imageObj).streamDict;
         HashMap streamDictMap = (HashMap) streamDict.dictMap;
-        PdfStream imageStream = null;
+        PdfStream imageStream = (PdfStream) imageObj;
 
         if (!inline) {
             indirectRef = new PdfIndirectReference(((PdfStream) imageObj)
@@ -80,7 +80,7 @@ class ImageDecodeParams {
                                                    .getGenerationNumber());
         } else {
             this.inline = inline;
-            imageStream = stream = (PdfStream) imageObj;
+            stream = imageStream;
         }
 
         if (streamDictMap.containsKey(new PdfName("BitsPerComponent"))) {
