@@ -255,6 +255,8 @@ public class PDFViewerXFEFont implements FontProgram {
         try {
         	
         	obtainedPath=this.font.getOutlineForCharcode(ch, (float)fontSize, this.resolution, this.encodingType);
+        	if(obtainedPath == null)
+        		return totalPaths; //no outline: nothing to count
         	pathIterator = obtainedPath.getPathIterator(null);
         	
             while (pathIterator.isDone() == false) {
