@@ -106,18 +106,19 @@ class BaseColorSpace{
 					}
 					else if(pdfObj instanceof PdfIndirectReference){
 						PdfObject alternateEntry = baseDevice.getObject(pdfObj);
-						basecolorspaceName = ((PdfName)alternateEntry).getString();
+						if(alternateEntry instanceof PdfName)
+							basecolorspaceName = ((PdfName)alternateEntry).getString();
 					}
 
-					if(basecolorspaceName.equals("DeviceRGB")){
+					if("DeviceRGB".equals(basecolorspaceName)){
 						componentCount = 3;
 						colorCode = 21;
 					}
-					else if(basecolorspaceName.equals("DeviceCMYK")){
+					else if("DeviceCMYK".equals(basecolorspaceName)){
 						componentCount = 4;
 						colorCode = 22;
 					}
-					else if(basecolorspaceName.equals("DeviceGray")){
+					else if("DeviceGray".equals(basecolorspaceName)){
 						componentCount = 1;
 						colorCode = 20;
 					}
