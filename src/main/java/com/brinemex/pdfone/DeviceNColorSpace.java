@@ -57,11 +57,11 @@ class DeviceNColorSpace extends BaseColorSpace{
 					}else if (arrayValue.equals("")){
 						colorSpaceCode = 23;
 						colorCode = 18;
-						processCIEbasedColorspace(csArray, false);
+						processCIEbasedColorspace(array, false);
 					}else if (arrayValue.equals("")){
 						colorSpaceCode = 23;
 						colorCode = 19;
-						processCIEbasedColorspace(csArray, false);
+						processCIEbasedColorspace(array, false);
 					}else if (arrayValue.equals("")){
 						colorSpaceCode = 23;
 						colorCode = 26;
