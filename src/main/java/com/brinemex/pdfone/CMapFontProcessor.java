@@ -329,6 +329,10 @@ class CMapFontProcessor extends AbstractFontTextMapper
         if (pos + 1 < length) {
           ch = text.charAt(++pos);
           parsedCode = Integer.toHexString(ch);
+          if (parsedCode.length() == 1) {
+            parsedCode = "0" + parsedCode;
+          }
+          code = firstHex + parsedCode;
 
           ch = (char)Integer.parseInt(code, 16);
 
