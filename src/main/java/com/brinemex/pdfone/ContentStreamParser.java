@@ -525,7 +525,7 @@ class ContentStreamParser {
                                             extraChars++;
                                             ch = readChar();
                                         } while (oct_Escape_seq_buffer.length() < 3 &&
-                                                Character.isDigit(ch));
+                                                ch >= '0' && ch <= '7');
 
                                         if (oct_Escape_seq_buffer.length() < 3) {
                                             oct_Escape_seq_buffer =  new StringBuffer().insert(0, PdfPrinter.decryptString("")).append(oct_Escape_seq_buffer).toString();

@@ -246,7 +246,7 @@ class ContentStreamRedactor extends ContentStreamParser
                                 currPos = readChar();
                             }
                             while ((str.length() < 3) 
-                                   && Character.isDigit((char)currPos));
+                                   && (currPos >= '0') && (currPos <= '7'));
                             
                             if (str.length() < 3)
                                 str = T1PFBReader.decodeChars("") + str;
