@@ -52,8 +52,10 @@ class ContentStreamProcessor {
 				nextToken = contentParser.readToken();
 			} catch (OutOfMemoryError e) {
 				device.sendRenderError(e);
+				break;
 			} catch (Throwable e) {
 				device.sendRenderError(e);
+				break;
 			}
 		}
 		
