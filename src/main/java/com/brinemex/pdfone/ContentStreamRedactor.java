@@ -312,7 +312,7 @@ class ContentStreamRedactor extends ContentStreamParser
                 
                 content.append((char)currPos);
                 
-                for (val = (char)currPos; val != ']';)
+                for (val = (char)currPos; (val != ']') && (val != '\uFFFF');)
                 {
                     currPos = skipWhiteSpacesPreserveBlankSpace();
                     switch (currPos)
@@ -339,7 +339,7 @@ class ContentStreamRedactor extends ContentStreamParser
                     
                         currPos = readChar();
                         
-                        while (currPos != ')')
+                        while ((currPos != ')') && (currPos != '\uFFFF'))
                         {
                             if (currPos == '\\')
                             {
