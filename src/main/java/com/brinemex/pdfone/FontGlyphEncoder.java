@@ -67,7 +67,6 @@ class FontGlyphEncoder extends AbstractFontTextMapper {
 				int glyphIndex = Arrays.asList(glyphNameTable).indexOf(glyphName.substring(1, glyphName.length()));
 				if(glyphIndex == -1) {
 					value[i] = String.valueOf(text.charAt(i));
-					break;
 				} else {
 					int win = 0;
 					switch(encodingType) {
@@ -111,7 +110,7 @@ class FontGlyphEncoder extends AbstractFontTextMapper {
 			
 			
 			if(glyphName != null) {
-				// without a known encoding the glyph name itself is used
+				// without a known encoding or a glyph name in the table the glyph name itself is used
 				ligatureText = new String(glyphName);
 				glyphName = glyphName.substring(1);
 				int win;
@@ -125,6 +124,8 @@ class FontGlyphEncoder extends AbstractFontTextMapper {
 						
 						index++;
 					}
+					if (index == glyphNameTable.length)
+						break;
 					win = winAnsiCodes[index];
 					dec = octToDec(win);
 					
@@ -139,6 +140,8 @@ class FontGlyphEncoder extends AbstractFontTextMapper {
 						
 						i1++;
 					}
+					if (i1 == glyphNameTable.length)
+						break;
 					win = macRomanCodes[i1];
 					dec = octToDec(win);
 					
