@@ -146,9 +146,9 @@ class PageContentRenderer extends AbstractPageContentRenderer {
 				wordSpacingApplied= true;
 			}
 			renderType3Text(text, operator, wordSpacingApplied);
-			return;
+		} else {
+			renderText(text, operator);
 		}
-		renderText(text, operator);
 		FTRmMatrix= (AffineTransform)matrix.clone();
 		matrix= (AffineTransform)savedMatrix.clone();
 		scratchGraphics.setTransform(matrix);
