@@ -1727,7 +1727,9 @@ abstract class AbstractPageContentRenderer implements ContentOperatorListener
 
     protected void flattenGeneralPath(double flatness){
         PathIterator tempPathIT = this.generalPath.getPathIterator(null, flatness);
-        this.generalPath.append(tempPathIT, true);
+        GeneralPath flatPath = new GeneralPath(this.generalPath.getWindingRule());
+        flatPath.append(tempPathIT, true);
+        this.generalPath = flatPath;
     }
 
     protected String getActualtext(String oper) throws PdfException {
