@@ -165,6 +165,9 @@ class PageTextSearcher {
         int startPageIndex = Arrays.binarySearch(pageOffsets, position);
         if (startPageIndex < 0)
             startPageIndex = Math.abs(startPageIndex + 1) - 1;
+        // a page without text shares its offset with the page after it
+        while (startPageIndex + 1 < pageOffsets.length && pageOffsets[startPageIndex + 1] == position)
+            startPageIndex++;
         int pos = position + match.length();
         int endPageIndex = Arrays.binarySearch(pageOffsets, pos);
         if (endPageIndex < 0)
@@ -260,13 +263,14 @@ class PageTextSearcher {
         lowerText = new StringBuffer();
         pageOffsets = new int[pageNumbers.size()];
         this.pageNumbers = new int[pageNumbers.size()];
+        int count = 0;
         for (int i = 0; i < pageNumbers.size(); i++) {
             int pageNum = ((Integer) pageNumbers.get(i)).intValue();
             if (pageNum < 1 || pageNum > document.getPageCount())
                 throw new PdfException(PdfMessages.getString(""));
             if (document.getPage(pageNum).pageIndex == 1)
                 continue;
-            this.pageNumbers[i] = pageNum;
+            this.pageNumbers[count] = pageNum;
             PdfPageTextCache cache = (PdfPageTextCache) document.textCaches
                                             .get(new Integer(pageNum));
             if (cache == null) {
@@ -289,9 +293,11 @@ class PageTextSearcher {
                 cache.segmentLengths = textRenderer.runLengths;
                 document.textCaches.put(new Integer(pageNum), cache);
             }
-            pageOffsets[i] = fullText.length();
+            pageOffsets[count++] = fullText.length();
             fullText.append(cache.text);
             lowerText.append(cache.lowerCaseText);
         }
+        pageOffsets = Arrays.copyOf(pageOffsets, count);
+        this.pageNumbers = Arrays.copyOf(this.pageNumbers, count);
     }
 }
