@@ -169,9 +169,13 @@ class PageTextSearcher {
         while (startPageIndex + 1 < pageOffsets.length && pageOffsets[startPageIndex + 1] == position)
             startPageIndex++;
         int pos = position + match.length();
-        int endPageIndex = Arrays.binarySearch(pageOffsets, pos);
+        // the page of the last matched character
+        int last = Math.max(position, pos - 1);
+        int endPageIndex = Arrays.binarySearch(pageOffsets, last);
         if (endPageIndex < 0)
             endPageIndex = Math.abs(endPageIndex + 1) - 1;
+        while (endPageIndex + 1 < pageOffsets.length && pageOffsets[endPageIndex + 1] == last)
+            endPageIndex++;
         if (startPageIndex == endPageIndex) {
             int pageNum = pageNumbers[startPageIndex];
             int index = position - pageOffsets[startPageIndex];

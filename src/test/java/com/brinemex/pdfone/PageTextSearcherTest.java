@@ -40,21 +40,21 @@ public class PageTextSearcherTest {
 		return doc;
 	}
 
-	/** Searches all three pages and returns the page number of each match. */
-	private static List pagesOfMatches(PdfDocument doc, String text) throws Exception {
+	/** Searches the pages and returns the page number of each match. */
+	private static List pagesOfMatches(PdfDocument doc, String text, Integer... pages) throws Exception {
 		List found = new PageTextSearcher(doc).search(new PdfSearchItem(text),
-				new Vector(Arrays.asList(new Integer[] {1, 2, 3})));
-		List pages = new ArrayList();
+				new Vector(Arrays.asList(pages)));
+		List matchPages = new ArrayList();
 		for (int i = 0; i < found.size(); i++)
-			pages.add(new Integer(((PdfSearchElement) found.get(i)).getPageNum()));
-		return pages;
+			matchPages.add(new Integer(((PdfSearchElement) found.get(i)).getPageNum()));
+		return matchPages;
 	}
 
 	@Test
 	public void skippedPageLeavesTheOtherPagesFindable() throws Exception {
 		PdfDocument doc = document();
 		doc.getPage(2).pageIndex = 1;
-		assertEquals(Arrays.asList(new Integer[] {1}), pagesOfMatches(doc, "hel"));
+		assertEquals(Arrays.asList(new Integer[] {1}), pagesOfMatches(doc, "hel", 1, 2, 3));
 	}
 
 	@Test
@@ -65,6 +65,11 @@ public class PageTextSearcherTest {
 		blank.lowerCaseText = new StringBuffer();
 		blank.segmentStarts = new int[0];
 		doc.textCaches.put(new Integer(2), blank);
-		assertEquals(Arrays.asList(new Integer[] {3}), pagesOfMatches(doc, "wor"));
+		assertEquals(Arrays.asList(new Integer[] {3}), pagesOfMatches(doc, "wor", 1, 2, 3));
+	}
+
+	@Test
+	public void matchAtTheEndOfAPageIsFoundWhenTheNextPageIsNotSearched() throws Exception {
+		assertEquals(Arrays.asList(new Integer[] {1}), pagesOfMatches(document(), "llo", 1, 3));
 	}
 }
