@@ -108,7 +108,8 @@ class PageTextSearcher {
                 }
                 matchOffset = tosearch.indexOf(query);
                 s = matchOffset;
-                while (matchOffset != -1) {
+                // an empty search text matches nothing, as in the regular expression search
+                while (matchOffset != -1 && query.length() > 0) {
                     next[0] = -1;
                     PdfSearchElement res = null;
                     String f = fullText.substring(s, s + searchText.length());

@@ -72,4 +72,9 @@ public class PageTextSearcherTest {
 	public void matchAtTheEndOfAPageIsFoundWhenTheNextPageIsNotSearched() throws Exception {
 		assertEquals(Arrays.asList(new Integer[] {1}), pagesOfMatches(document(), "llo", 1, 3));
 	}
+
+	@Test(timeout = 10000)
+	public void emptyPlainSearchTextFindsNothing() throws Exception {
+		assertEquals(new ArrayList(), pagesOfMatches(document(), "", 1, 3));
+	}
 }
