@@ -121,6 +121,7 @@ class FormAppearanceGenerator {
 		String daKey = null, daValue = null;
 		String type = "";
 		String endText = null, ha = null, fullTextWidth = null;
+		String value = null;
 
 		if (f.borderWidth < 0)
 			f.borderWidth = 0;
@@ -134,12 +135,13 @@ class FormAppearanceGenerator {
 			}
 
 			String passwd = f.textValue;
+			value = passwd;
 			if (f.isPasswordField())
 			{	
-				f.textValue = "";
+				value = "";
 				for (int i=0, len = passwd.length() ; i < len; ++i)
 				{
-					f.textValue = f.textValue + PdfTextState.decryptString("");
+					value = value + PdfTextState.decryptString("");
 				}
 			}
 		}
@@ -178,9 +180,9 @@ class FormAppearanceGenerator {
 		if (daValue == null)
 			daValue = MouseActivityEvent.unscramble("");
 		
-		if (f.textValue == null)
-			f.textValue = "";
-		String[] textLines = splitLines(f.textValue);
+		if (value == null)
+			value = "";
+		String[] textLines = splitLines(value);
 		int linePosn = f.isMultiline() ?longestLineIndex(textLines) : 0;
 		int lineCount = f.isMultiline() ? textLines.length : 1;
 		if (fontSize == 0) {
@@ -190,14 +192,14 @@ class FormAppearanceGenerator {
 			}
 			else
 			{
-				fontSize = fitFontSize(f.textValue.replace('\r', ' '),1, daKey, width, height, f, page);
+				fontSize = fitFontSize(value.replace('\r', ' '),1, daKey, width, height, f, page);
 			}
 		}
 		
 		if (f.isMultiline())
 			endText = textLines[linePosn];
 		else
-			endText = f.textValue.replace('\r', ' ');
+			endText = value.replace('\r', ' ');
 		
 		/* Text Width */
 		textWidth = 0;
@@ -214,7 +216,7 @@ class FormAppearanceGenerator {
 			}
 			else
 			{
-				String text = f.textValue.replace('\r', ' ');
+				String text = value.replace('\r', ' ');
 				fontSize = fitFontSize(text,1, daKey, width, height, f, page);
 			}
 			if (g instanceof PdfFont)
@@ -324,7 +326,7 @@ class FormAppearanceGenerator {
 
 		appearance.append(PdfTextState.decryptString("")); 
 		
-		if (f.textValue != null) {
+		if (value != null) {
 			appearance.append(MouseActivityEvent.unscramble("")); 
 			appearance.append(PdfTextState.decryptString("")); 
 			appearance
@@ -372,7 +374,7 @@ class FormAppearanceGenerator {
 			else
 			{
 				appearance.append(new StringBuffer(" ").append(String.valueOf(x)).append(' ').append(String.valueOf(0)).append(' ').append("").toString());
-				endText = f.textValue.replace('\r', ' ');
+				endText = value.replace('\r', ' ');
 				appearance.append(new StringBuffer(" ").append(PdfString.toLiteral(PdfString.escape(endText))).toString());
 				appearance.append(MouseActivityEvent.unscramble("")); 
 			}
