@@ -236,15 +236,13 @@ class PdfEditablePage extends AnnotEncodeContext {
 
 		if (rAnnotInternalList != null && !rAnnotInternalList.isEmpty()) {
 			createAnnotations(rAnnotInternalList, annotCache, this);
-			resultList = annotCache;
-		} else {
-			resultList = new ArrayList();
-			int r = 0;
-			for (; r < annotCache.size(); ++r) {
-				PdfAnnot annot = (PdfAnnot) annotCache.get(r);
-				if ((type & annot.typeFlag) == annot.typeFlag) {
-					resultList.add(annot);
-				}
+		}
+		resultList = new ArrayList();
+		int r = 0;
+		for (; r < annotCache.size(); ++r) {
+			PdfAnnot annot = (PdfAnnot) annotCache.get(r);
+			if ((type & annot.typeFlag) == annot.typeFlag) {
+				resultList.add(annot);
 			}
 		}
 		return resultList;
@@ -272,11 +270,10 @@ class PdfEditablePage extends AnnotEncodeContext {
 		List rAnnotInternalList = extractAnnotsOfType(type, false);
 
 		// Convert the rAnnotInternalList into PdfAnnot objects
-		if ((rAnnotInternalList != null && !rAnnotInternalList.isEmpty()) || annotCache == null) {
-			if (rAnnotInternalList != null) {
-				createAnnotations(rAnnotInternalList, listToPopulate, this);
-			}
-		} else {
+		if (rAnnotInternalList != null) {
+			createAnnotations(rAnnotInternalList, listToPopulate, this);
+		}
+		if (annotCache != null) {
 			for (int r = 0; r < annotCache.size(); ++r) {
 				PdfAnnot annot = (PdfAnnot) annotCache.get(r);
 				if ((type & annot.typeFlag) == annot.typeFlag)

@@ -1,8 +1,12 @@
 package com.brinemex.pdfone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -47,5 +51,23 @@ public class PdfPageTest {
 		assertEquals(400, page.getWidth(), 0.001);
 		assertEquals(-100, page.negOffsetX, 0.001);
 		assertEquals(-50, page.negOffsetY, 0.001);
+	}
+
+	@Test
+	public void annotationsOfATypeLeaveOutAndKeepThoseCachedBefore() throws Exception {
+		PdfPage page = PdfLineAnnotTest.page();
+		PdfArray rect = new PdfArray(new double[] { 10, 20, 110, 120 });
+		page.rAnnotList = new ArrayList(Arrays.asList(new PdfObject[] {
+				PdfLineAnnotTest.dict("Subtype", new PdfName("Text"), "Rect", rect),
+				PdfLineAnnotTest.dict("Subtype", new PdfName("Line"), "Rect", rect, "L", rect) }));
+		assertEquals(1, page.getAllAnnotations(0x200).size());
+
+		List all = new ArrayList();
+		page.getAllAnnotations(-1, all);
+		assertEquals(2, all.size());
+
+		List lines = page.getAllAnnotations(8);
+		assertEquals(1, lines.size());
+		assertTrue(lines.get(0) instanceof PdfLineAnnot);
 	}
 }
