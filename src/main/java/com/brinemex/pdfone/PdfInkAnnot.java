@@ -323,12 +323,12 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 	{
 		super.encode(context);
 		// check if arguments are valid
-		if (vertices2.length == 1)
+		if (vertices2 != null && vertices2.length == 1)
 		{
 			if(vertices2 == null || vertices2[0].length%2 != 0)
 				throw new PdfException(PdfMessages.getString(PdfPageTextCache.decodeString("")));
 		}
-		else if (vertices2.length == 2)
+		else if (vertices2 != null && vertices2.length == 2)
 		{
 			if(vertices2 == null || vertices2[0].length%2 != 0 ||
 			vertices2[1].length%2 != 0)
