@@ -171,6 +171,10 @@ class PdfMarkupAnnot extends PdfAnnot {
 				case 141: 
 					ArrayList list;
 					list = (ArrayList) ((PdfArray)value1).getList();
+					if (list.size() != 3) { // transparent, grey or CMYK
+						setColor(PdfArray.toColor((PdfArray) value1));
+						break;
+					}
 					double red = 0, green = 0, blue = 0;
 					
 					if (list.get(0) instanceof PdfNumber) { 
