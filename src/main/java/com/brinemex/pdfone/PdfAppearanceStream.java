@@ -24,7 +24,8 @@ public class PdfAppearanceStream extends PdfStream implements Usable {
     public Object clone() {
         PdfAppearanceStream as = (PdfAppearanceStream) super.clone();
         as.page = (AnnotEncodeContext) page.clone();
-        as.boundingBox = (PdfRect) boundingBox.clone();
+        if (boundingBox != null)
+            as.boundingBox = (PdfRect) boundingBox.clone();
         return as;
     }
 
