@@ -109,7 +109,7 @@ public class PdfEmailProviderJavaMail implements PdfEmailProviderInterface {
 	public void sendEmail() throws PdfEmailException {
 	   try {
 		 Session emailSession = 
-			 Session.getDefaultInstance(
+			 Session.getInstance(
 			   this.mailProperties,
 			   new Authenticator() {
 			      protected PasswordAuthentication getPasswordAuthentication() {
