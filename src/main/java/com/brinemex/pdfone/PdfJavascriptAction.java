@@ -55,10 +55,16 @@ public class PdfJavascriptAction extends PdfAction
 		PdfString JavaScriptString = null;
 		if(!(js instanceof PdfNull) && js != null)
 		{
-			// resolve until the string itself is reached
-			while(!(js instanceof PdfString))
+			// resolve references; a script kept in a stream is read from its decoded data
+			while(js instanceof PdfIndirectReference)
 				js = oldDoc.reader.dereference(js);
-			JavaScriptString = (PdfString)js;
+			if(js instanceof PdfStream)
+			{
+				((PdfStream)js).decompress();
+				js = new PdfString().byteArrayToPdfString(((PdfStream)js).bytes());
+			}
+			if(js instanceof PdfString)
+				JavaScriptString = (PdfString)js;
 		}
 	
 		script = (JavaScriptString != null) ? 
