@@ -14,6 +14,8 @@ final class PdfDateUtils {
 
 		pdfDate = pdfDate.replace("'", "");
 		pdfDate = pdfDate.replace("", "");
+		if(pdfDate.length() < 14)
+			pdfDate += "0101000000".substring(pdfDate.length() - 4);
 		String year = pdfDate.substring(0, 4);
 		String month = pdfDate.substring(4, 6);
 		String day = pdfDate.substring(6, 8);
@@ -21,7 +23,7 @@ final class PdfDateUtils {
 		String minute = pdfDate.substring(10, 12);
 		String second = pdfDate.substring(12, 14);
 		String rest = pdfDate.substring(14);
-		String timezoneOffset = rest.substring(0, 3) + PdfPageTextCache.decodeString("") +
+		String timezoneOffset = rest.length() <= 3 ? rest : rest.substring(0, 3) + PdfPageTextCache.decodeString("") +
 										   rest.substring(3);
 
 		StringBuffer buffer = new StringBuffer();
