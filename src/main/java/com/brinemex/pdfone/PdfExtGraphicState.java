@@ -53,12 +53,14 @@ public class PdfExtGraphicState {
 	
 	public void setAlphaPen(int alphaStroke) {
 		this.alphaPen = alphaStroke;
+		dict.setValue(new PdfName("" ), new PdfFloat((float) alphaStroke / 255));
 	}
 	public int getAlphaPen() {
 		return alphaPen;
 	}
 	public void setAlphaBrush(int alphaFill) {
 		this.alphaBrush = alphaFill;
+		dict.setValue(new PdfName("" ), new PdfFloat((float) alphaFill / 255));
 	}
 	public int getAlphaBrush() {
 		return alphaBrush;
