@@ -694,7 +694,7 @@ public class PdfGotoAction extends PdfAction {
                     top = pageHt - y;
                     break;
                 case 270:
-                    left = pageWid - pageHt;
+                    left = pageWid - y;
                     top = pageHt - x;
                     break;
                 default:
