@@ -156,10 +156,9 @@ class TextRedactRenderer extends AbstractPageContentRenderer implements Redactio
                 useSpacing = true;
             }
             renderType3Text(str, turmoil, useSpacing);
-            return;
+        } else {
+            renderText(str, turmoil, encodedTokens);
         }
-
-        renderText(str, turmoil, encodedTokens);
         FTRmMatrix = (AffineTransform)matrix.clone();
         matrix = (AffineTransform)savedMatrix.clone();
         graphics.setTransform(matrix);

@@ -790,9 +790,10 @@ class TextRenderer extends AbstractPageContentRenderer
                 }
                 
                 renderType3Text(writeStr, operator, wordSpacingRequired);
-                return;
+            } else
+            {
+                renderText(writeStr, operator);
             }
-            renderText(writeStr, operator);
             FTRmMatrix = (AffineTransform)matrix.clone();
             matrix = (AffineTransform)cloneMatrix.clone();
             graphics2D.setTransform(matrix);
