@@ -8,7 +8,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.calrilor.host.logistic.communication.server.actions.base.PlentyActionBase;
+import com.calrilor.host.logistic.communication.server.actions.order_edit.PlentyClientAction_OrderCreate;
+import com.calrilor.host.logistic.core.communication.base.PlentyClientCommunicationResponse;
+import com.calrilor.host.logistic.core.logistic.callbacks.PlentyClientCallbackController;
+import com.calrilor.host.logistic.core.logistic.callbacks.PlentyClientCommunicationCallback;
 import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,5 +119,24 @@ public class OrderEditTest
         JsonNode view = await("client_show_action");
         assertEquals("OrderReturns", view.get("processActionType").asText());
         assertFalse(view.get("data").has("orderData"));
+    }
+
+    @Test
+    public void aCreatedReturnNotifiesTheRequestsListenersOnce()
+    {
+        final AtomicInteger actions = new AtomicInteger();
+        PlentyClientCallbackController.getInstance().addResponseListener(991, new PlentyClientCommunicationCallback()
+        {
+            public void onResponseAction(PlentyActionBase responseAction) { actions.incrementAndGet(); }
+
+            public void onResponse(PlentyClientCommunicationResponse<?> response) { }
+        });
+        LinkedHashMap<String, Object> response = new LinkedHashMap<String, Object>();
+        response.put("id", 991);
+        response.put("name", "OrderCreate");
+        PlentyClientAction_OrderCreate action = new PlentyClientAction_OrderCreate();
+        action.setResponseData(response);
+        action.execute();
+        assertEquals(1, actions.get());
     }
 }

@@ -5,7 +5,6 @@ import com.calrilor.core.lib.json.PlentyLinkedHashMapHelper;
 import com.calrilor.host.logistic.communication.server.actions.base.PlentyActionBase;
 import com.calrilor.host.logistic.core.logistic.ErrorCodes;
 import com.calrilor.host.logistic.core.logistic.PlentyLogisticProcessStatusController;
-import com.calrilor.host.logistic.core.logistic.callbacks.PlentyClientCallbackController;
 
 import java.util.LinkedHashMap;
 
@@ -87,8 +86,8 @@ public class PlentyClientAction_OrderCreate extends PlentyActionBase
   public boolean doProcess() throws InterruptedException
   {
 
-    // On success the callback controller is notified here to continue with the next task. On error
-    // it is not notified here.
+    // On error the code is mapped to a status message. execute notifies the callback controller
+    // afterwards on both paths, which continues with the next task.
     if(isExceptionFound()){
       LinkedHashMap<String,Object> exception = getException();
       // The code is parsed before logging so that it appears in the log line, e.g. "(code: 2102)".
@@ -176,13 +175,6 @@ public class PlentyClientAction_OrderCreate extends PlentyActionBase
         default:
           PlentyLogisticProcessStatusController.getInstance().showStatusErrorMessage(PlentyText.getString("orderReturnsCreateFailedDefault"),ErrorCodes.PROCESS_ORDER_CREATE_SERVER_EXCEPTION);
       }
-    }
-    else
-    {
-      /*
-       * execute callback to continue with next task
-       */
-      PlentyClientCallbackController.getInstance().onResponseAction(getCommunicationId(),this);
     }
     
     // Completion is marked on both paths and true is always returned, so execute never logs the
