@@ -11,7 +11,7 @@ final class PdfNameCodes
 	private PdfNameCodes () {};
 	
 	/**
-	 * Code values are not contiguous (VERSION_1_7 is 168, and 119, 120, 131 to 133 and 159 are
+	 * Code values are not contiguous (VERSION_1_7 is 168, and 119, 120 and 131 to 133 are
 	 * unused). Every value is distinct and positive, so a new constant must take an unused
 	 * positive value to keep codeOf unambiguous and apart from -1.
 	 */
@@ -178,6 +178,7 @@ final class PdfNameCodes
 	public static final int PDF_STAMP_NOT_FOR_PUBLIC_RELEASE	= 156;
 	public static final int PDF_STAMP_SOLD			= 157;
 	public static final int PDF_STAMP_TOP_SECRET	= 158;
+	public static final int PDF_STAMP_DRAFT			= 159;
 	public static final int PDF_Comment				= 160;
 	public static final int PDF_Key					= 161;
 	public static final int PDF_Note				= 162;
@@ -431,6 +432,7 @@ final class PdfNameCodes
 		put("SBNotForPublicRelease", new Integer(PDF_STAMP_NOT_FOR_PUBLIC_RELEASE));
 		put("SBSold", new Integer(PDF_STAMP_SOLD));
 		put("SBTopSecret", new Integer(PDF_STAMP_TOP_SECRET));
+		put("SBDraft", new Integer(PDF_STAMP_DRAFT));
 		put("Comment", new Integer(PDF_Comment));
 		put("Key", new Integer(PDF_Key));
 		put("Note", new Integer(PDF_Note));
