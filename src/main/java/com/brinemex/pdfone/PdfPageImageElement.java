@@ -71,11 +71,11 @@ public class PdfPageImageElement extends PdfPageElement {
      * mask color set.
      */
     public Color getMaskColor() {
-        if (imageSource.imageState.maskColor == null) {
+        Color color = imageSource.imageState.maskColor;
+        if (color == null) {
             return null;
         }
-        return new Color(maskColor.getRed(), maskColor.getGreen(), maskColor.getBlue(),
-                maskColor.getAlpha());
+        return new Color(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha());
     }
 
     /**
