@@ -239,7 +239,8 @@ public class PdfPageTextCache {
 			matchStartOffset = line.indexOf(origMatchString);
 
 			// loop through all the matches of the pattern within the haystack
-			while (matchStartOffset != -1) {
+			// an empty search text matches nothing, as in the regular expression search
+			while (matchStartOffset != -1 && origMatchString.length() > 0) {
 				validSearch = true;
 				PdfSearchElement se = null;
 				String matchCompareText = text.substring(matchStartOffset,

@@ -77,4 +77,9 @@ public class PageTextSearcherTest {
 	public void emptyPlainSearchTextFindsNothing() throws Exception {
 		assertEquals(new ArrayList(), pagesOfMatches(document(), "", 1, 3));
 	}
+
+	@Test(timeout = 10000)
+	public void emptyPlainSearchTextFindsNothingInAPageTextCache() throws Exception {
+		assertEquals(new ArrayList(), cache(1, "Hello").findMatches("", 0, 0));
+	}
 }
