@@ -1560,7 +1560,7 @@ public class PdfPrinter implements Serializable, Printable{
 	    
 	    PrintService[] ps = PrinterJob.lookupPrintServices();
 	    
-	    if (ps == null)
+	    if ((ps == null) || (ps.length == 0))
 	        throw new PdfException(PdfMessages.getString("")); //$NON-NLS-1$
 	    
 	    onPasswordHandler = new PrinterPasswordHandler(this);    
