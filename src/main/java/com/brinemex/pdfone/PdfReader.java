@@ -1277,7 +1277,7 @@ public class PdfReader implements Usable{
 				ubCache= new ObjectStreamCache();
 			}
 			int ptr=-1;
-			while( entry < objCount-1 && ptr<numVals ){
+			while( entry < objCount-1 && ptr<numVals-2 ){
 				int entryNumber = -1;
 
 				ptr++;
