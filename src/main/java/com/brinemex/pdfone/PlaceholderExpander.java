@@ -247,7 +247,7 @@ class PlaceholderExpander {
         	pieces.add(new Object[]{sb.toString(), null});
         	
         	int size = 10;
-        	if (Integer.valueOf(fontSize) != null) {
+        	if (!fontSize.equals("")) {
         		size = Integer.valueOf(fontSize);
         	}
         	
