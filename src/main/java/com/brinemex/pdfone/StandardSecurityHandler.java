@@ -96,12 +96,12 @@ class StandardSecurityHandler implements EncryptionHandler
 	    if (isString == false)
 	    {
 	    	cryptFilterEntry = encryptDictionary.cfForStm;
-	    	encryptDecryptName = encryptDictionary.strFName.getString();
+	    	encryptDecryptName = encryptDictionary.stmFName.getString();
 	    }
 	    else
 	    {
 	    	cryptFilterEntry = encryptDictionary.cfForStr;
-	    	encryptDecryptName = encryptDictionary.stmFName.getString();
+	    	encryptDecryptName = encryptDictionary.strFName.getString();
 	    }
 
 	    // without a crypt filter entry the named filter leaves the data as it is
