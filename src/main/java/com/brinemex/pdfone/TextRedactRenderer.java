@@ -682,8 +682,8 @@ class TextRedactRenderer extends AbstractPageContentRenderer implements Redactio
 
         restoreGraphicsState();
 
-        ContentStreamRedactor cs = (ContentStreamRedactor)contentProcessor.
-            contentParser;
+        ContentStreamRedactor cs = (ContentStreamRedactor)(streamStack.isEmpty() ?
+            contentProcessor.contentParser : streamStack.peek());
         if (redactCharIndex.size() > 0) {
             if (redactCharIndex.size() == strT3.length()) {
                 if (!strEncoding.equals("") &&
