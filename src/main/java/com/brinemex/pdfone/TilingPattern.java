@@ -76,7 +76,7 @@ class TilingPattern extends Renderer
 
             for (int i = 0; i < arrValues.size(); i++)
             {
-                bbox[i] = Double.parseDouble(arrValues.get(i).toString());
+                bbox[i] = ((PdfNumber)arrValues.get(i)).getVal();
             }
 
             double x1 = bbox[0];
@@ -107,8 +107,7 @@ class TilingPattern extends Renderer
                 
                 for (int i = 0; i < arrValues.size(); i++)
                 {
-                    matrix[i] = Double.
-                        parseDouble(arrValues.get(i).toString());
+                    matrix[i] = ((PdfNumber)arrValues.get(i)).getVal();
                 }
                 
                 bboxWidth *= Math.abs(matrix[0]);
