@@ -91,8 +91,8 @@ class TilingPattern extends Renderer
                 x2 = -x2;
             if(y2 < 0)
                 y2 = -y2;
-            bboxWidth = x1 + x2;
-            bboxHeight = y1 + y2;
+            bboxWidth = Math.abs(bbox[2] - bbox[0]);
+            bboxHeight = Math.abs(bbox[3] - bbox[1]);
             bboxBottom = y1;
             bboxLeft = x1;
 

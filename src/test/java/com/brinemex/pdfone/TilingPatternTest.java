@@ -1,6 +1,7 @@
 package com.brinemex.pdfone;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.util.HashMap;
 
@@ -25,5 +26,13 @@ public class TilingPatternTest {
 		TilingPattern pattern = pattern(new int[] { 0, 0, 100, 50 }, new double[] { 2, 0, 0, 2, 5, 6.5 });
 		assertArrayEquals(new double[] { 0, 0, 100, 50 }, pattern.bbox, 0);
 		assertArrayEquals(new double[] { 2, 0, 0, 2, 5, 6.5 }, pattern.matrix, 0);
+	}
+
+	@Test
+	public void tileSizeIsTheDistanceBetweenTheBoxCorners() throws Exception {
+		TilingPattern pattern = pattern(new int[] { 10, 20, 110, 70 }, null);
+		assertEquals(100, pattern.bboxWidth, 0);
+		assertEquals(50, pattern.bboxHeight, 0);
+		assertEquals(50, pattern.baseTransform.getTranslateY(), 0);
 	}
 }
