@@ -119,8 +119,12 @@ protected synchronized int write(
 
 	for(int i = 0; i < offsets.length; i++) {
 
-		if(offsets[i] == -1)
+		// an object without offset is written as a free entry, to keep the count
+		if(offsets[i] == -1) {
+			writer.writeBytes("0000000000 65535 f\r\n");
+			written += 20;
 			continue;
+		}
 
 		string = Long.toString(offsets[i]);
 		length = string.length();
