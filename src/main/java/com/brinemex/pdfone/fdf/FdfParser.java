@@ -103,7 +103,7 @@ PdfReader reader;
                  int n = 0;
                  while(n < frFieldObj.size()){
                     frmfld = (PdfFormField)frFieldObj.get(n);
-                    if(frmfld.getName().equalsIgnoreCase(strT.getString()))
+                    if(strT.getString().equalsIgnoreCase(frmfld.getName()))
                         break;
                     else
                         frmfld = null;       
