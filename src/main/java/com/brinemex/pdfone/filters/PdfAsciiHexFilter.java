@@ -184,7 +184,7 @@ public final class PdfAsciiHexFilter {
 					lo = (byte) Character.digit((char) next, 16);
 					decodedBuffer.put((byte) (hi | lo));
 				}
-				return decodedBuffer;
+				return decodedBuffer.flip().slice();
 			}
 		}
 	}

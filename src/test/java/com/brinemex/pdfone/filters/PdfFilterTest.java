@@ -70,6 +70,14 @@ public class PdfFilterTest {
 	}
 
 	@Test
+	public void asciiHexWithWhiteSpaceDecodesToTheDataAlone() throws Exception {
+		ByteBuffer decoded = PdfAsciiHexFilter.decode(ByteBuffer.wrap("48 65\n6c 6c\r\n6f>".getBytes()));
+		assertEquals(0, decoded.position());
+		assertEquals(5, decoded.capacity());
+		assertEquals("Hello", new String(decoded.array(), decoded.arrayOffset(), decoded.limit()));
+	}
+
+	@Test
 	public void lzwDecodesTheReferenceExample() throws Exception {
 		PdfStream stream = stream(ByteBuffer.wrap(new byte[] { (byte) 0x80, 0x0B, 0x60, 0x50, 0x22, 0x0C, 0x0C, (byte) 0x85, 0x01 }), "LZWDecode");
 		PdfFilter.decompress(stream);
