@@ -30,7 +30,7 @@ class PredictorReader {
 		if (this.bufferPos >= this.bufferLength)
 			if (readNextLine() == false)
 				return EOF;
-		return this.buffer[this.bufferPos+1];
+		return this.buffer[this.bufferPos];
 	}
 	
 	public boolean readNextLine() {
