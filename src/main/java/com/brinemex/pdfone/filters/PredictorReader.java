@@ -109,7 +109,7 @@ class PredictorReader {
 				}
 			}
 			else if (this.bitsPerComponent == 8) {
-				for (i = this.bytesPerPixel; i < this.bufferLength - 1; i++)
+				for (i = this.bytesPerPixel; i < this.bufferLength; i++)
 					this.buffer[i] = this.buffer[i] + this.buffer[i - this.colors];
 			}
 			else {	// bit depths other than 1 and 8

@@ -1,5 +1,6 @@
 package com.brinemex.pdfone.filters;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.brinemex.pdfone.PdfStream;
@@ -30,5 +31,18 @@ public class PredictorReaderTest {
 		assertEquals(7, reader.readChar());
 		assertEquals(8, reader.lookChar());
 		assertEquals(8, reader.readChar());
+	}
+
+	private static int[] read(PredictorReader reader, int count) {
+		int[] out = new int[count];
+		for (int i = 0; i < count; i++)
+			out[i] = reader.readChar() & 0xff;
+		return out;
+	}
+
+	@Test
+	public void tiffPredictorUndoesEveryByteOfAnEightBitRow() {
+		PredictorReader reader = reader(new int[] { 10, 5, 3, 1, 1, 1 }, 2, 1, 3, 8);
+		assertArrayEquals(new int[] { 10, 15, 18, 1, 2, 3 }, read(reader, 6));
 	}
 }
