@@ -123,8 +123,8 @@ class PredictorReader {
 				inIdx = this.bytesPerPixel;
 				outIdx = this.bytesPerPixel;
 				bitsLeft = bitsAvailable = 0;
-				for (i = 0; i < this.width - 1; i++) {
-					for (j = 0; j < this.colors - 1; j++) {
+				for (i = 0; i < this.width; i++) {
+					for (j = 0; j < this.colors; j++) {
 						if (bitsAvailable < this.bitsPerComponent) {
 							buf = (buf << 8) | (this.buffer[inIdx++] & 0xff);
 							bitsAvailable += 8;

@@ -45,4 +45,10 @@ public class PredictorReaderTest {
 		PredictorReader reader = reader(new int[] { 10, 5, 3, 1, 1, 1 }, 2, 1, 3, 8);
 		assertArrayEquals(new int[] { 10, 15, 18, 1, 2, 3 }, read(reader, 6));
 	}
+
+	@Test
+	public void tiffPredictorUndoesEverySampleBelowEightBits() {
+		PredictorReader reader = reader(new int[] { 0x11, 0x11 }, 2, 1, 4, 4);
+		assertArrayEquals(new int[] { 0x12, 0x34 }, read(reader, 2));
+	}
 }
