@@ -125,7 +125,7 @@ class PredictorReader {
 				bitsLeft = bitsAvailable = 0;
 				for (i = 0; i < this.width; i++) {
 					for (j = 0; j < this.colors; j++) {
-						if (bitsAvailable < this.bitsPerComponent) {
+						while (bitsAvailable < this.bitsPerComponent) {
 							buf = (buf << 8) | (this.buffer[inIdx++] & 0xff);
 							bitsAvailable += 8;
 						}
@@ -133,7 +133,7 @@ class PredictorReader {
 						bitsAvailable -= this.bitsPerComponent;
 						buf2 = (buf2 << this.bitsPerComponent) | dataBuffer[j];
 						bitsLeft += this.bitsPerComponent;
-						if (bitsLeft >= 8) {
+						while (bitsLeft >= 8) {
 							this.buffer[outIdx++] = (int)(buf2 >> (bitsLeft - 8));
 							bitsLeft -= 8;
 						}

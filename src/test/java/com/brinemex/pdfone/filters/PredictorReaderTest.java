@@ -51,4 +51,10 @@ public class PredictorReaderTest {
 		PredictorReader reader = reader(new int[] { 0x11, 0x11 }, 2, 1, 4, 4);
 		assertArrayEquals(new int[] { 0x12, 0x34 }, read(reader, 2));
 	}
+
+	@Test
+	public void tiffPredictorUndoesSixteenBitSamples() {
+		PredictorReader reader = reader(new int[] { 0x01, 0x02, 0x02, 0x02 }, 2, 1, 2, 16);
+		assertArrayEquals(new int[] { 0x01, 0x02, 0x03, 0x04 }, read(reader, 4));
+	}
 }
