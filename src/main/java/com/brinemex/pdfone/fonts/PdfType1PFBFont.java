@@ -164,10 +164,10 @@ public class PdfType1PFBFont extends PdfFont {
 		pdictMap.put(new PdfName("Encoding"), new PdfName("WinAnsiEncoding"));
 		pdictMap.put(new PdfName("FontDescriptor"), descriptor);
 		pdictMap.put(new PdfName("Widths"), new PdfArray(this.getWidths()));
-		// Force stream to be embedded as additional entry.
+		// The embedded font program goes in the descriptor's font file entry.
 		PdfStream stream = embedFontStream(getEmbedType());
 		if (stream != null) {
-			pdictMap.put(new PdfName("Rubicon_Embedded"), stream);
+			descriptor.getMap().put(new PdfName("FontFile"), stream);
 		}
 	}
 
