@@ -682,7 +682,7 @@ final class CidFont extends TrueTypeFont
          {
             PdfDict fDesc = getFontDescriptor();
             fDesc.getMap().put(new PdfName("FontName"), new PdfName(getBaseFontName()));
-            dscDict.getMap().put(new PdfName("Rubicon_Embedded"), fileStream);
+            fDesc.getMap().put(new PdfName("FontFile2"), fileStream);
             dscDict.getMap().put(new PdfName("FontDescriptor"), fDesc);
          }
          else
