@@ -663,7 +663,9 @@ final class CidFont extends TrueTypeFont
                   PdfInteger key = new PdfInteger(cid);
                   if((int[]) glyphs.get(key) == null)
                   {
-                     int code2 = ((Integer) bfCharsMap.get(new Integer(cid))).intValue();
+                     // the first of several characters, or 0 for a CID missing from the unicode map
+                     Object unicode = bfCharsMap.get(new Integer(cid));
+                     int code2 = unicode instanceof int[] ? ((int[]) unicode)[0] : unicode != null ? ((Integer) unicode).intValue() : 0;
 
                      glyphs.put(key, new int[]{cid, value[i], code2});
                   }
