@@ -63,8 +63,8 @@ public class PdfCharSequenceReader {
 					CharBuffer.wrap((CharBuffer) charBuffer,
 							postfixMatcher.end(), charBuffer.length()));
 
-			content = ByteBuffer.allocate(prefix.capacity()
-					+ postfix.capacity() + value.capacity());
+			content = ByteBuffer.allocate(prefix.remaining()
+					+ postfix.remaining() + value.remaining());
 			content.put(prefix);
 			content.put(value);
 			content.put(postfix);
@@ -94,8 +94,8 @@ public class PdfCharSequenceReader {
 						.encode(CharBuffer.wrap((CharBuffer) charBuffer,
 								postfixMatcher.end(), charBuffer.length()));
 
-				content = ByteBuffer.allocate(prefix.capacity()
-						+ postfix.capacity() + value.capacity());
+				content = ByteBuffer.allocate(prefix.remaining()
+						+ postfix.remaining() + value.remaining());
 
 				content.put(prefix);
 				content.put(value);
