@@ -267,7 +267,7 @@ final class TrueTypeSubsetter {
 
 		glyfOffset = dirEntry[0];
 
-		for (int i = 0, size = glyphIdList.size (); i < size; i++) {
+		for (int i = 0; i < glyphIdList.size (); i++) {
 			readCompositeGlyph (((PdfInteger)(glyphIdList.get (i))).getInt ());
 		}
 	}
