@@ -30,6 +30,8 @@ class PredictorReader {
 		if (this.bufferPos >= this.bufferLength)
 			if (readNextLine() == false)
 				return EOF;
+		if (this.reachedEnd)
+			return EOF;
 		return this.buffer[this.bufferPos];
 	}
 	

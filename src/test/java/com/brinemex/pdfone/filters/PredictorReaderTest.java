@@ -33,6 +33,15 @@ public class PredictorReaderTest {
 		assertEquals(8, reader.readChar());
 	}
 
+	@Test
+	public void lookCharGivesEndOfDataAsReadCharDoes() {
+		PredictorReader reader = reader(new int[] { 7, 8 }, 2, 1, 2, 8);
+		reader.readChar();
+		reader.readChar();
+		assertEquals(-1, reader.lookChar());
+		assertEquals(-1, reader.readChar());
+	}
+
 	private static int[] read(PredictorReader reader, int count) {
 		int[] out = new int[count];
 		for (int i = 0; i < count; i++)
