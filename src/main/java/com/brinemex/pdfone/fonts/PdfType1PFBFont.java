@@ -76,7 +76,7 @@ public class PdfType1PFBFont extends PdfFont {
 	public int getWidth(char c) {
 		Short shortc = new Short((short) c);
 		HashMap charWidths = null;
-		if (shortc.shortValue() > 255) {
+		if (c > 255) {
 			try {
 				charWidths = PdfType1PFBFont.loadWidthTable();
 			} catch (PdfException ex) {
