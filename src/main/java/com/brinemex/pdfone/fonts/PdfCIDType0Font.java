@@ -94,7 +94,7 @@ public class PdfCIDType0Font extends PdfType1PFBFont {
 			if (embeddedstream != null) {
 				PdfDict dict = getFontDescriptor();
 				dict.getMap().put(new PdfName("FontName"), new PdfName(getBaseFontName()));
-				descendantDict.getMap().put(new PdfName("Rubicon_Embedded"), embeddedstream);
+				dict.getMap().put(new PdfName("FontFile"), embeddedstream);
 				descendantDict.getMap().put(new PdfName("FontDescriptor"), dict);
 			} else {
 				PdfDict dict = getFontDescriptor();

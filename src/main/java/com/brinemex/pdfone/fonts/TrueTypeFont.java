@@ -605,7 +605,7 @@ class TrueTypeFont extends PdfFont
 		fontDict.put(new PdfName("Widths"), fontWidthListValues);				//NON-NLS
 		PdfStream fontFile = createStream(getEmbedType());
 		if(fontFile != null)
-			fontDict.put(new PdfName("Rubicon_Embedded"), fontFile);
+			fonDescDict.getMap().put(new PdfName("FontFile2"), fontFile);	//NON-NLS
 	}
 	
 	/**
