@@ -26,7 +26,7 @@ class EntryTable
     }
     
     public DictEntry getEntry(int valueKey) {
-        return getEntry(valueKey);
+        return findEntry(Operator.getOperator(new IntArrayKey(valueKey)));
     }
     public DictEntry getEntry(String name) {
         return findEntry(Operator.getOperator(name));
