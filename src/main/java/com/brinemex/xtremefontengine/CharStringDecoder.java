@@ -543,7 +543,7 @@ class CharStringDecoder {
 						// flex hint subroutines
 						if (capture && coordIndex == 14 && operand == 0) {
 							capture = false;
-							for (int j = 0; j < 12; j += 6) {
+							for (int j = 2; j < 14; j += 6) {
 								arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[j]));
 								arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[j + 1]));
 								arrListCoordinatesAll.add(_Float.valueOf(coordBuffer[j + 2]));

@@ -1,0 +1,27 @@
+package com.brinemex.xtremefontengine;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class CharStringDecoderTest {
+
+	@Test
+	public void flexEndedByCallsubrDrawsTheSixPointsAfterTheReferencePoint() throws Exception {
+		// 0 0 hsbw, flex started and ended by callsubr with six operands, seven points (1 1 rmoveto each), endchar
+		byte[] glyph = CFFHandlerTest.bytes(0, 0, 0, 0, 139, 139, 13, 139, 139, 139, 139, 139, 140, 10,
+				140, 140, 21, 140, 140, 21, 140, 140, 21, 140, 140, 21, 140, 140, 21, 140, 140, 21, 140, 140, 21,
+				139, 139, 139, 139, 139, 139, 10, 14);
+		Map<String, byte[]> charStrings = new HashMap<String, byte[]>();
+		charStrings.put("a", glyph);
+		ArrayList<Float> coordinates = new ArrayList<Float>();
+		new CharStringDecoder().getTwoArrLists(coordinates, new ArrayList<String>(), "a", charStrings,
+				new ArrayList<byte[]>(), false, new HashMap<String, Object>(), null, null);
+		assertEquals(Arrays.asList(0f, 0f, 2f, 2f, 3f, 3f, 4f, 4f, 5f, 5f, 6f, 6f, 7f, 7f), coordinates);
+	}
+}
