@@ -51,7 +51,7 @@ class CFFDataInput extends RandomAccessStream {
     {
         
         int length = -1;
-        length = data.available();
+        length = (int) position + data.available();
        
         return length;
     }
