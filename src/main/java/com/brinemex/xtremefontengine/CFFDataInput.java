@@ -12,6 +12,7 @@ class CFFDataInput extends RandomAccessStream {
     long position;
     
     public final float readFloat() throws IOException{
+    	position += 4;
     	return data.readFloat();
     }
     
@@ -58,11 +59,13 @@ class CFFDataInput extends RandomAccessStream {
 
     
     public final char readChar() throws IOException{
+    	position += 2;
     	return data.readChar();
     	
     }
     
     public boolean  readBoolean() throws IOException{
+    	position++;
     	return data.readBoolean();
     	
     }
@@ -82,6 +85,7 @@ class CFFDataInput extends RandomAccessStream {
     
     public final int readUnsignedByte() throws IOException{
     	
+    	position++;
     	return data.readUnsignedByte();
     	
     }
@@ -92,7 +96,8 @@ class CFFDataInput extends RandomAccessStream {
     	int count = 0;
     	count = data.read(b, start, len);
     	
-    	position += count;
+    	if (count > 0)
+    		position += count;
     	
 		return count;
     	
@@ -113,6 +118,7 @@ class CFFDataInput extends RandomAccessStream {
     
     
     public final long readLong() throws IOException{
+    	position += 8;
     	return data.readLong();
     	
     }
@@ -147,13 +153,16 @@ class CFFDataInput extends RandomAccessStream {
     }
     
     public int skipBytes(int n) throws IOException{
-    	return data.skipBytes(n);
+    	int count = data.skipBytes(n);
+    	position += count;
+    	return count;
     }
 
     public int read(byte[] b) throws IOException{
     	int count = 0;
     	count = data.read(b);
-    	position += count;
+    	if (count > 0)
+    		position += count;
     	return count;
     }
     
@@ -173,6 +182,7 @@ class CFFDataInput extends RandomAccessStream {
     
     public final void readFully(byte[] b, int off, int len) throws IOException{
     	data.readFully(b, off, len);
+    	position += len;
     }
     
     public int readOffset(int offSize) throws IOException{
@@ -211,6 +221,7 @@ class CFFDataInput extends RandomAccessStream {
     
     public final int readInt() throws IOException{
     	
+    	position += 4;
     	return data.readInt();
     }
     
@@ -276,16 +287,19 @@ class CFFDataInput extends RandomAccessStream {
    
     
     public byte readByte() throws IOException{
+    	position++;
     	return data.readByte();
     	
     }
     
     public final double readDouble() throws IOException{
+    	position += 8;
     	return data.readDouble();
     	
     }
     
     public final short readShort() throws IOException{
+    	position += 2;
     	return data.readShort();
     	
     }
@@ -297,6 +311,7 @@ class CFFDataInput extends RandomAccessStream {
     }
     
     public final int readUnsignedShort() throws IOException{
+    	position += 2;
     	return data.readUnsignedShort();
     	
     }
