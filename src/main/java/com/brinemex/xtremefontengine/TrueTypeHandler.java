@@ -402,6 +402,7 @@ class TrueTypeHandler implements ITrueTypeFont {
 		os2.setLastCharIndex(stream.readUnsignedShort());
 		os2.setTypoAscender(stream.readUnsignedShort());
 		os2.setTypoDescender(stream.readUnsignedShort());
+		os2.setTypoLineGap(stream.readShort());
 		os2.setWinAscent(stream.readUnsignedShort());
 		os2.setWinDescent(stream.readUnsignedShort());
 		os2.setCodePageRange1(stream.readUnsignedInt());
