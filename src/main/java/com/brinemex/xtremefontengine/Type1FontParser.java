@@ -1093,8 +1093,8 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
         while (!line.endsWith("")) {
           if (line.startsWith("")) {
             while (!line.endsWith("")) {
-              tempStr = new StringBuffer(tempStr).append( "" ).toString();
-              tempStr = new StringBuffer( tempStr ).append( raf.readLine() ).toString();
+              line = new StringBuffer(line).append( "" ).toString();
+              line = new StringBuffer( line ).append( raf.readLine() ).toString();
             }
             String tempString = null;
             tempString = line.substring(10);
