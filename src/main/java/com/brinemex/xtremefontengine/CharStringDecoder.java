@@ -204,6 +204,7 @@ class CharStringDecoder {
 						coordBuffer[1] = (float) currentY;
 
 						currentX += operandStack[5];
+						currentY -= operandStack[2];
 						coordBuffer[2] = (float) currentX;
 						coordBuffer[3] = (float) currentY;
 

@@ -24,4 +24,20 @@ public class CharStringDecoderTest {
 				new ArrayList<byte[]>(), false, new HashMap<String, Object>(), null, null);
 		assertEquals(Arrays.asList(0f, 0f, 2f, 2f, 3f, 3f, 4f, 4f, 5f, 5f, 6f, 6f, 7f, 7f), coordinates);
 	}
+
+	@Test
+	public void hflexEndsAtTheStartingHeight() throws Exception {
+		// 1 1 1 1 1 1 1 hflex endchar
+		assertEquals(Arrays.asList(1f, 0f, 2f, 1f, 3f, 1f, 4f, 1f, 5f, 0f, 6f, 0f),
+				decodeCFF(CFFHandlerTest.bytes(140, 140, 140, 140, 140, 140, 140, 12, 34, 14)));
+	}
+
+	private static ArrayList<Float> decodeCFF(byte[] glyph) throws Exception {
+		Map<String, byte[]> charStrings = new HashMap<String, byte[]>();
+		charStrings.put("a", glyph);
+		ArrayList<Float> coordinates = new ArrayList<Float>();
+		new CharStringDecoder().getTwoArrLists(coordinates, new ArrayList<String>(), "a", charStrings, null, true,
+				null, null, null);
+		return coordinates;
+	}
 }
