@@ -273,6 +273,7 @@ class CharStringDecoder {
 						coordBuffer[3] = (float) currentY;
 
 						currentX += operandStack[8];
+						currentY -= operandStack[1] + operandStack[3] + operandStack[7];
 						coordBuffer[4] = (float) currentX;
 						coordBuffer[5] = (float) currentY;
 

@@ -32,6 +32,13 @@ public class CharStringDecoderTest {
 				decodeCFF(CFFHandlerTest.bytes(140, 140, 140, 140, 140, 140, 140, 12, 34, 14)));
 	}
 
+	@Test
+	public void hflex1EndsAtTheStartingHeight() throws Exception {
+		// 1 1 1 1 1 1 1 1 1 hflex1 endchar
+		assertEquals(Arrays.asList(1f, 1f, 2f, 2f, 3f, 2f, 4f, 2f, 5f, 3f, 6f, 0f),
+				decodeCFF(CFFHandlerTest.bytes(140, 140, 140, 140, 140, 140, 140, 140, 140, 12, 36, 14)));
+	}
+
 	private static ArrayList<Float> decodeCFF(byte[] glyph) throws Exception {
 		Map<String, byte[]> charStrings = new HashMap<String, byte[]>();
 		charStrings.put("a", glyph);
