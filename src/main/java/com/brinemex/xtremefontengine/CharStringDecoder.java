@@ -141,15 +141,15 @@ class CharStringDecoder {
 
 				if (opCode == 7) {
 					// sbw
-					currentY = operandStack[stackCount - 2];
-					currentX = operandStack[stackCount - 1];
+					currentY = operandStack[stackCount - 3];
+					currentX = operandStack[stackCount - 4];
 
 					pendingMoveX = currentX;
 					pendingMoveY = currentY;
 
 					widthSeen = true;
 
-					glyphWidth = operandStack[stackCount - 3];
+					glyphWidth = operandStack[stackCount - 2];
 
 					stackCount = 0;
 				} else if (widthSeen) {

@@ -39,6 +39,17 @@ public class CharStringDecoderTest {
 				decodeCFF(CFFHandlerTest.bytes(140, 140, 140, 140, 140, 140, 140, 140, 140, 12, 36, 14)));
 	}
 
+	@Test
+	public void sbwStartsAtTheSideBearingPoint() throws Exception {
+		// 10 20 500 0 sbw 0 0 rmoveto endchar
+		Map<String, byte[]> charStrings = new HashMap<String, byte[]>();
+		charStrings.put("a", CFFHandlerTest.bytes(0, 0, 0, 0, 149, 159, 248, 136, 139, 12, 7, 139, 139, 21, 14));
+		ArrayList<Float> coordinates = new ArrayList<Float>();
+		new CharStringDecoder().getTwoArrLists(coordinates, new ArrayList<String>(), "a", charStrings,
+				new ArrayList<byte[]>(), false, new HashMap<String, Object>(), null, null);
+		assertEquals(Arrays.asList(10f, 20f), coordinates);
+	}
+
 	private static ArrayList<Float> decodeCFF(byte[] glyph) throws Exception {
 		Map<String, byte[]> charStrings = new HashMap<String, byte[]>();
 		charStrings.put("a", glyph);
