@@ -400,8 +400,8 @@ class TrueTypeHandler implements ITrueTypeFont {
 		os2.setSelection(stream.readUnsignedShort());
 		os2.setFirstCharIndex(stream.readUnsignedShort());
 		os2.setLastCharIndex(stream.readUnsignedShort());
-		os2.setTypoAscender(stream.readUnsignedShort());
-		os2.setTypoDescender(stream.readUnsignedShort());
+		os2.setTypoAscender(stream.readShort());
+		os2.setTypoDescender(stream.readShort());
 		os2.setTypoLineGap(stream.readShort());
 		os2.setWinAscent(stream.readUnsignedShort());
 		os2.setWinDescent(stream.readUnsignedShort());
