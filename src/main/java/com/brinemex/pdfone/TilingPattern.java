@@ -81,16 +81,10 @@ class TilingPattern extends Renderer
 
             double x1 = bbox[0];
             double y1 = bbox[1];
-            double x2 = bbox[2];
-            double y2 = bbox[3];
             if(x1 < 0)
                 x1 = -x1;
             if(y1 < 0)
                 y1 = -y1;
-            if(x2 < 0)
-                x2 = -x2;
-            if(y2 < 0)
-                y2 = -y2;
             bboxWidth = Math.abs(bbox[2] - bbox[0]);
             bboxHeight = Math.abs(bbox[3] - bbox[1]);
             bboxBottom = y1;
