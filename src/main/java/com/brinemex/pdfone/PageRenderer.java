@@ -321,6 +321,7 @@ class PageRenderer
 					renderErrorHandler, renderSource, renderQueue);
 		} catch (Exception ex) {
 			reportError(ex);
+			return;
 		}
 		Thread t = new Thread(viewerPR, T1PFBReader
 				.decodeChars(""));
