@@ -38,11 +38,12 @@ public class PdfNamedAction extends PdfAction
 		PdfName name = null;
 		
 		if(obj != null && !(obj instanceof PdfNull))	{
-			// follow references until a name object is reached
-			while(!(obj instanceof PdfName)) {
+			// follow references; a value that is no name leaves the name unset
+			while(obj instanceof PdfIndirectReference) {
 				obj = doc.reader.dereference(obj);
 			}
-			name = (PdfName)obj;
+			if(obj instanceof PdfName)
+				name = (PdfName)obj;
 		}
 		
 		String code = name != null ? name.getString() : ""; 
