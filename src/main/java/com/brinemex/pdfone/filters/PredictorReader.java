@@ -42,7 +42,7 @@ class PredictorReader {
 		
 		if (this.decoder == null)
 			System.out.println("");		
-		if (this.predictor > 10) {
+		if (this.predictor >= 10) {
 			if ((code = this.decoder.readRawChar()) == EOF)
 				return false;
 			predictor = code + 10;

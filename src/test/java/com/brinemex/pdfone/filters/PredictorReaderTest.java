@@ -34,6 +34,12 @@ public class PredictorReaderTest {
 	}
 
 	@Test
+	public void pngPredictorTenReadsTheTagByteOfEachRow() {
+		PredictorReader reader = reader(new int[] { 0, 7, 8, 1, 1, 1 }, 10, 1, 2, 8);
+		assertArrayEquals(new int[] { 7, 8, 1, 2 }, read(reader, 4));
+	}
+
+	@Test
 	public void lookCharGivesEndOfDataAsReadCharDoes() {
 		PredictorReader reader = reader(new int[] { 7, 8 }, 2, 1, 2, 8);
 		reader.readChar();
