@@ -200,7 +200,7 @@ public final class PdfLZWFilter {
 
         s.append(PdfString);
 
-        for( ; s.length() >= 8; s = new StringBuffer(s.substring(8))){
+        for( ; s.length() >= 8; s.delete(0, 8)){
             out.append(s.substring(0, 8));
         }
     }
