@@ -276,7 +276,7 @@ public class PdfLZWDecoder {
 
 		ByteBuffer buff = ByteBuffer.wrap(oStream.toByteArray()).limit(oStream.size()).slice();
 		stream.setBuffer(buff);
-		stream.getDictionary().getMap().remove(new PdfName("LZWDecode"));
+		stream.getDictionary().getMap().remove(new PdfName("Filter"));
 	}
 
 	/**

@@ -85,6 +85,14 @@ public class PdfFilterTest {
 	}
 
 	@Test
+	public void lzwDecoderTakesTheFilterOffTheStreamItDecodes() throws Exception {
+		PdfStream stream = stream(ByteBuffer.wrap(new byte[] { (byte) 0x80, 0x0B, 0x60, 0x50, 0x22, 0x0C, 0x0C, (byte) 0x85, 0x01 }), "LZWDecode");
+		new PdfLZWDecoder(stream).decompress();
+		assertEquals("-----A---B", new String(bytes(stream)));
+		assertNull(stream.getDictionary().getValue(FILTER));
+	}
+
+	@Test
 	public void pngPredictorsAreUndone() throws Exception {
 		// rows of 4 bytes with the PNG row types None, Sub, Up, Average, Paeth
 		int[] encoded = { 0, 68, 32, 130, 60, 1, 253, 233, 11, 209, 2, 110, 74, 8, 76, 3, 146, 98, 22, 221, 4, 193, 237, 51, 190 };
