@@ -147,7 +147,9 @@ abstract class AbstractPageContentRenderer implements ContentOperatorListener
         }
         this.miscResourceStack = new Stack();
         this.patternObjectsListStack = new Stack();
+        this.patternCtmStack = new Stack();
         this.patternCellStack = new Stack();
+        this.patternGraphicsStateStack = new Stack();
         if(this.document.renderResources == null){
             this.document.renderResources = new ResourceCache();
         }

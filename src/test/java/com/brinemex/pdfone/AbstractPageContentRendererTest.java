@@ -10,10 +10,9 @@ import org.junit.Test;
 
 public class AbstractPageContentRendererTest {
 
-	@Test(timeout = 10000)
-	public void flatnessKeepsThePathUnderConstructionOnce() throws Exception {
+	private static AbstractPageContentRenderer renderer() throws Exception {
 		PdfPage page = PdfPageTest.readPage(new double[] { 0, 0, 595, 842 }, null, 0);
-		AbstractPageContentRenderer renderer = new AbstractPageContentRenderer(page, (PdfDocument) page.originDoc) {
+		return new AbstractPageContentRenderer(page, (PdfDocument) page.originDoc) {
 			public void dispose() {}
 			public void sendRenderError(Throwable e) {}
 			public void drawFormXObject(PdfStream form, String name, Map resources) {}
@@ -23,6 +22,16 @@ public class AbstractPageContentRendererTest {
 			public void drawInlineImage(byte[] image) {}
 			public void endOfPage() {}
 		};
+	}
+
+	@Test
+	public void aRendererForAPageObjectSetsUpItsGraphicsState() throws Exception {
+		renderer().initGraphicsState();
+	}
+
+	@Test(timeout = 10000)
+	public void flatnessKeepsThePathUnderConstructionOnce() throws Exception {
+		AbstractPageContentRenderer renderer = renderer();
 		renderer.generalPath = new GeneralPath();
 		renderer.generalPath.moveTo(0, 0);
 		renderer.generalPath.lineTo(100, 0);
