@@ -208,7 +208,7 @@ class PageTextSearcher {
                         if (sub.length() > 0) {
                             partial = cache.buildSearchElement(searchItem, 0,
                                     sub, match);
-                            if (partial != null) {
+                            if (partial != null && result != null) {
                                 result.lineContainingMatchString = result.lineContainingMatchString
                                                                            + partial.lineContainingMatchString;
                                 result.boundingRects.addAll(partial.boundingRects);
@@ -220,7 +220,7 @@ class PageTextSearcher {
                                                          .get(new Integer(p));
                         partial = cache.buildSearchElement(searchItem, 0,
                                 cache.text.toString(), match);
-                        if (partial != null) {
+                        if (partial != null && result != null) {
                             result.lineContainingMatchString = result.lineContainingMatchString
                                                                        + partial.lineContainingMatchString;
                             result.boundingRects.addAll(partial.boundingRects);

@@ -69,6 +69,14 @@ public class PageTextSearcherTest {
 	}
 
 	@Test
+	public void matchFromAPageWithoutTextSegmentsOnToTheNextIsPassedOver() throws Exception {
+		PdfDocument doc = document();
+		((PdfPageTextCache) doc.textCaches.get(new Integer(1))).segmentStarts = new int[0];
+		doc.textCaches.put(new Integer(2), cache(2, "World"));
+		assertEquals(new ArrayList(), pagesOfMatches(doc, "loworld", 1, 2));
+	}
+
+	@Test
 	public void matchAtTheEndOfAPageIsFoundWhenTheNextPageIsNotSearched() throws Exception {
 		assertEquals(Arrays.asList(new Integer[] {1}), pagesOfMatches(document(), "llo", 1, 3));
 	}
