@@ -19,6 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -654,7 +655,10 @@ final class CidFont extends TrueTypeFont
             while (j < bfChars.getList().size())
             {
                int cid = ((PdfInteger) bfChars.getList().get(j++)).getInt();
-               PdfArray routines = (PdfArray) bfChars.getList().get(j++);
+               Object entry = bfChars.getList().get(j++);
+               // the form c_first c_last w gives each CID of the range the same width
+               PdfArray routines = entry instanceof PdfArray ? (PdfArray) entry
+                     : new PdfArray(Collections.nCopies(((PdfInteger) entry).getInt() - cid + 1, bfChars.getList().get(j++)));
                int[] value = new int[routines.getList().size()];
                for (int i=0; i<value.length; i++)
                {
