@@ -156,6 +156,7 @@ class ImageStreamData implements Serializable
                 try {
                   BufferedImage img = null;
                   if((img = ImageIO.read(in)) == null) {
+                    in.reset();
                     raster = readRaster(in);
                   } else {
                     raster = img.getRaster();
@@ -164,6 +165,7 @@ class ImageStreamData implements Serializable
                 catch (PdfException ex) {
                   throw ex;
                 }catch (Exception ex) {
+                  in.reset();
                   raster = readRaster(in);
                 }
                 byte[] imgBuf = ((DataBufferByte) raster.getDataBuffer()).getData(0);
