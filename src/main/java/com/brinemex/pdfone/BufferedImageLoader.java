@@ -50,7 +50,7 @@ final class BufferedImageLoader extends PdfImage {
 	
 	private void decodeRaster() throws IOException, PdfException{
 		BufferedImage bufferedImage = ImageIO.read(imageInputStream);
-		if(!(bufferedImage.getData().getDataBuffer() instanceof DataBufferByte))
+		if(bufferedImage == null || !(bufferedImage.getData().getDataBuffer() instanceof DataBufferByte))
 			throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
 		ColorSpace s;
 		ColorModel m = bufferedImage.getColorModel();
@@ -178,7 +178,7 @@ final class BufferedImageLoader extends PdfImage {
 	
 	private void decodeRasterLegacy() throws IOException, PdfException{
 		BufferedImage bufferedImage = ImageIO.read(imageInputStream);
-		if(!(bufferedImage.getData().getDataBuffer() instanceof DataBufferByte))
+		if(bufferedImage == null || !(bufferedImage.getData().getDataBuffer() instanceof DataBufferByte))
 			throw new PdfException(PdfMessages.getString(PdfFileAttachment.unmaskString("")));
 		ColorSpace s;
 		ColorModel m = bufferedImage.getColorModel();

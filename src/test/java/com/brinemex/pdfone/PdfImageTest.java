@@ -54,6 +54,14 @@ public class PdfImageTest {
 		}
 	}
 
+	@Test(expected = PdfException.class)
+	public void aFileThatNoImageReaderReadsIsRefused() throws Exception {
+		File file = File.createTempFile("pdfimage", ".png");
+		file.deleteOnExit();
+		java.nio.file.Files.write(file.toPath(), "no image".getBytes());
+		PdfImage.create(file.getPath());
+	}
+
 	@Test
 	public void jpegKeepsItsCompressedData() throws Exception {
 		File file = write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg");
