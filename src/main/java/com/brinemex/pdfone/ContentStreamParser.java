@@ -334,7 +334,7 @@ class ContentStreamParser {
 
 
         ch1 = readChar();
-        if (contentBytes[position - 1] != 32)
+        if (contentBytes[position - 1] != 32 && contentBytes[position - 1] != 10 && contentBytes[position - 1] != 13)
             arithmeticeBuffer.write(contentBytes[position - 1]);
         String stack2 = "";
         ch2 = '0';
