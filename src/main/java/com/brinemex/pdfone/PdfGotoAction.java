@@ -718,7 +718,7 @@ public class PdfGotoAction extends PdfAction {
                 case 90:
                     left = Math.min(rect.y,rect.height) - ctx.pageCropLeft;
                     w = Math.abs(rect.y - rect.height);
-                    h = Math.max(rect.x,rect.width) - ctx.pageCropTop;
+                    h = Math.abs(rect.x - rect.width);
                     top = Math.min(rect.x,rect.width) - ctx.pageCropTop;
                     break;
                 case 180:
