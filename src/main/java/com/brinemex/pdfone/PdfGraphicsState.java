@@ -57,25 +57,25 @@ public class PdfGraphicsState {
 		public double getLineWidth() {
 			return lineWidth;
 		}
-		void setLineWidth(int lineWidth) {
+		void setLineWidth(double lineWidth) {
 			this.lineWidth = lineWidth;
 		}
 		public double getMiterLimit() {
 			return miterLimit;
 		}
-		void setMiterLimit(int miterLimit) {
+		void setMiterLimit(double miterLimit) {
 			this.miterLimit = miterLimit;
 		}
 		public double getFlatness() {
 			return flatness;
 		}
-		void setFlatness(int flatness) {
+		void setFlatness(double flatness) {
 			this.flatness = flatness;
 		}
 		public double getDashPhase() {
 			return dashPhase;
 		}
-		void setDashPhase(int dashPhase) {
+		void setDashPhase(double dashPhase) {
 			this.dashPhase = dashPhase;
 		}
 		public int getLineCap() {
