@@ -348,6 +348,8 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 				switch((context).rotation)
 			{
 					case 90:
+					case 180:
+					case 270:
 					for(int i = 0 ; i < vertices2.length ; i++)
 					{
 						// first create an array
@@ -402,6 +404,10 @@ public class PdfInkAnnot extends PdfMarkupAnnot
 						temp[i][j] = ptPdf.y;
 						temp[i][j+1] = ptPdf.x;
 					}
+					break;
+					case 180:
+					case 270:
+					temp[i] = toPdfSpace(vertices2[i], context);
 					break;
 				}
 			}
