@@ -13,6 +13,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -261,6 +262,8 @@ class TextRenderer extends AbstractPageContentRenderer
         private double truncateTo2Decimals(double value)
         {
             String stringValue = String.valueOf(value);
+            if(stringValue.indexOf('E') != -1)
+                stringValue = new BigDecimal(stringValue).toPlainString();
             int decimalPointIndex = stringValue.indexOf('.');
             if(decimalPointIndex == -1)
                 return value;
