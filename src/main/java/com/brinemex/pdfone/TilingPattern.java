@@ -113,7 +113,7 @@ class TilingPattern extends Renderer
                                                     -matrix[2], 
                                                     matrix[3], 
                                                     0, 
-                                                    Math.abs(matrix[3]) * bboxHeight  );
+                                                    bboxHeight  );
             }
             else
             {

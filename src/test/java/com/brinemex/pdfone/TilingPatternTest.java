@@ -35,4 +35,11 @@ public class TilingPatternTest {
 		assertEquals(50, pattern.bboxHeight, 0);
 		assertEquals(50, pattern.baseTransform.getTranslateY(), 0);
 	}
+
+	@Test
+	public void aScaledTileIsMovedDownByItsScaledHeightOnce() throws Exception {
+		TilingPattern pattern = pattern(new int[] { 0, 0, 100, 50 }, new double[] { 1, 0, 0, 2, 0, 0 });
+		assertEquals(100, pattern.bboxHeight, 0);
+		assertEquals(100, pattern.baseTransform.getTranslateY(), 0);
+	}
 }
