@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
-class XRefTable {
+class XRefTable implements Cloneable {
 
 	long[] offsets;
 	long[] sortedOffsets;

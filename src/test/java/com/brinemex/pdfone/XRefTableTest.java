@@ -21,4 +21,10 @@ public class XRefTableTest {
 		assertEquals(Arrays.asList(new String[] { "0000000000 65535 f", "0000000015 00000 n",
 				"0000000000 65535 f", "0000000040 00000 n" }), entries);
 	}
+
+	@Test
+	public void aTableIsCloned() throws Exception {
+		XRefTable table = new XRefTable(new long[] { 0, 15 });
+		assertEquals(table.toString(), table.clone().toString());
+	}
 }
