@@ -210,11 +210,12 @@ class FormAppearanceGenerator {
 			textWidth = sumScaled(fontSize,charWidths(text, ne_f));
 		}
 		else {
-			if(f.isMultiline())
+			// a size the style names is kept; else the size is fitted to the box
+			if(temp2[0] == 0 && f.isMultiline())
 			{
 				fontSize = fitFontSize(textLines[linePosn],lineCount, daKey, width, height, f, page);
 			}
-			else
+			else if(temp2[0] == 0)
 			{
 				String text = value.replace('\r', ' ');
 				fontSize = fitFontSize(text,1, daKey, width, height, f, page);
