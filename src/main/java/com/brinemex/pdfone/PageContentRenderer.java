@@ -695,8 +695,19 @@ class PageContentRenderer extends AbstractPageContentRenderer {
 					}
 					mapped.append((char)(ch | 0xf000));
 				}
-				mapped.toString();
+				text= mapped.toString();
 			}
+			// the text and its bounds in the similar font, as drawBaseLine adds them
+			baseLineTextBuffer.append(text);
+			double advance= new TextLayout(text, font, scratchGraphics.getFontRenderContext()).getAdvance();
+			Rectangle2D.Double glyphBounds;
+			if(isRotatedText) {
+				textWidth= Math.abs(textWidth);
+				glyphBounds= new Rectangle2D.Double(0.0 - advance, 0.0f - textRise - baseLineDescent, advance, maxBaselineHeight);
+			} else {
+				glyphBounds= new Rectangle2D.Double(0.0, 0.0f - textRise - baseLineHeight, advance, maxBaselineHeight);
+			}
+			charBoundsCollection.add(scratchGraphics.getTransform().createTransformedShape(glyphBounds).getBounds2D());
 		}
 		if(isRotatedText) {
 			matrix= (AffineTransform)savedMatrix.clone();

@@ -1039,6 +1039,19 @@ class TextRenderer extends AbstractPageContentRenderer
 
                     actualStr = symbolEncodedBuf.toString();
                 }
+                // the text and its bounds in the similar font, as drawBaseLine adds them
+                code.append(actualStr);
+                double textAdvance = new TextLayout(actualStr, font, graphics2D.getFontRenderContext()).getAdvance();
+                Rectangle2D textBoundingRect = null;
+                if(isRotatedText)
+                {
+                    textWidth = Math.abs(textWidth);
+                    textBoundingRect = new Rectangle2D.Double(0.0D - textAdvance, 0.0F - textRise - baseLineDescent, textAdvance, baseLineheight);
+                } else
+                {
+                    textBoundingRect = new Rectangle2D.Double(0.0D, 0.0F - textRise - baseLineAscent, textAdvance, baseLineheight);
+                }
+                part.add(graphics2D.getTransform().createTransformedShape(textBoundingRect).getBounds2D());
             }
             if(isRotatedText)
             {
