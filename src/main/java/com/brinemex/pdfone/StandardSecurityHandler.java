@@ -321,7 +321,7 @@ class StandardSecurityHandler implements EncryptionHandler
 		d.reader.encryption = encryption;
     }
 
-	public byte[] encrypt(byte[] data, int objNum, int genNum)
+	public byte[] encrypt(byte[] data, int objNum, int genNum) throws PdfException
 	{
 		// the iv is made of random bytes and put before the data
 		byte ivByte[] = new byte[16];
@@ -367,7 +367,9 @@ class StandardSecurityHandler implements EncryptionHandler
 		    }
 		}
 		catch (Exception ex)
-		{}
+		{
+			throw new PdfException(PdfMessages.getString("")+""+ex);
+		}
 		return data;		    	
    }
 

@@ -3,6 +3,7 @@ package com.brinemex.pdfone;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.util.Arrays;
 
@@ -57,5 +58,14 @@ public class PdfEncryptionTest {
 		assertEquals(16, enc.globalKey.length);
 		assertEquals(32, enc.userKey.length);
 		assertArrayEquals(PdfEncryption.paddingStr, enc.padPassword(null));
+	}
+
+	@Test(expected = PdfException.class)
+	public void anObjectThatCannotBeEncryptedIsNotHandedBackInPlainText() throws Exception {
+		StandardSecurityHandler handler = new StandardSecurityHandler(new PdfEncryption());
+		Field key = StandardSecurityHandler.class.getDeclaredField("encryptionKey");
+		key.setAccessible(true);
+		key.set(handler, new byte[16]);
+		handler.encrypt("secret text".getBytes(), 1, 0);
 	}
 }
