@@ -318,6 +318,10 @@ class BaseColorSpace{
 
 			}
 
+			// a single gray colorant's data is gray already
+			if(!hasRed && !hasGreen && !hasBlue)
+				return data;
+
 			try {
 				byte[] red = {0,0,0};
 				ByteArrayOutputStream colorsStream = new ByteArrayOutputStream();
