@@ -1411,6 +1411,8 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
                 }
                 StringBuffer sb = new StringBuffer();
                 while (ch != 32) {
+                  if (ch < 0)
+                    throw new IOException();
                   sb.append((char) ch);
                   ch = din.read();
                 }
@@ -1420,6 +1422,8 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
                 sb.delete(0, sb.length());
                 ch = din.read();
                 while (ch != 32) {
+                  if (ch < 0)
+                    throw new IOException();
                   sb.append((char) ch);
                   ch = din.read();
                 }
@@ -1459,12 +1463,16 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
               din.mark(3);
               if (din.read() != 'e' || din.read() != 'n' || din.read() != 'd') {
                 din.reset();
+                if (din.available() == 0)
+                  throw new IOException();
                 if (level <= 1) {
                   int ch = 0;
                   StringBuffer sb = new StringBuffer();
                   if (din.read() == '/') {
                     ch = din.read();
                     while (ch != 32) {
+                      if (ch < 0)
+                        throw new IOException();
                       sb.append((char) ch);
                       ch = din.read();
                     }
@@ -1472,6 +1480,8 @@ class Type1FontParser extends Type1Handler implements IType1PFB {
                     String key = sb.toString();
                     sb.delete(0, sb.length());
                     while (ch != 32) {
+                      if (ch < 0)
+                        throw new IOException();
                       sb.append((char) ch);
                       ch = din.read();
                     }
