@@ -605,9 +605,9 @@ public class PdfReader implements Usable{
 								int l = strmEnd - strmOffset + 1;
 								if(strmEnd < strmOffset) l = 0;
 								if( l < 0) throw new PdfException(PdfMessages.getString(PdfTextFontInfo.decryptString("")));
-								// count leading line breaks (LF or CRLF) to drop from the stream data
+								// without a valid Length, count leading line breaks (LF or CRLF) to drop from the stream data
 								int cflag = 0;
-								for(int c = strmOffset, d = strmOffset+l; c< d; ){
+								for(int c = strmOffset, d = strmOffset+l; c< d && !validLength; ){
 									if( byteAt(c) == 0x0a ){
 										c++;
 										cflag++;

@@ -52,4 +52,21 @@ public class PdfReaderTest {
 		assertEquals(updated, reader.xrefTable.offsets[3]);
 		assertEquals(offsets[2], reader.xrefTable.offsets[2]);
 	}
+
+	@Test
+	public void streamDataThatBeginsWithALineFeedKeepsIt() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		// object 1 at offset 10, so that the one-byte offset in the xref stream is a line feed
+		write(out, "%PDF-1.5\n\n");
+		write(out, "1 0 obj\n<< /Type /Catalog >>\nendobj\n");
+		int xref = out.size();
+		write(out, "2 0 obj\n<< /Type /XRef /Size 3 /Index [1 1] /W [0 1 1] /Root 1 0 R /Length 2 >>\nstream\n");
+		out.write(new byte[] {10, 0}, 0, 2);
+		write(out, "\nendstream\nendobj\nstartxref\n" + xref + "\n%%EOF\n");
+
+		PdfReader reader = PdfReader.memoryReader(out.toByteArray());
+		reader.loadXrefAt(reader.findStartXref());
+		reader.loadFileId();
+		assertEquals(10, reader.xrefTable.offsets[1]);
+	}
 }
