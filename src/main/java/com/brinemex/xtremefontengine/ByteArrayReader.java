@@ -162,14 +162,14 @@ class ByteArrayReader extends RandomAccessStream {
 			throws IOException {
 		int ch = 0;
 		try {
-			// the count is raised before each copy, so hitting the end still reports progress
+			// the count is raised after each copy; nothing copied at the end of the data gives -1
 			for (int i = 0; i < size; i++) {
-				ch++;
 				b[offset + i] = data[(int) position++];
+				ch++;
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
 		}
-		return ch;
+		return ch == 0 && size > 0 ? -1 : ch;
 	}
 
 	@Override

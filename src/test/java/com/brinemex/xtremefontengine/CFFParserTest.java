@@ -2,6 +2,7 @@ package com.brinemex.xtremefontengine;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -21,5 +22,10 @@ public class CFFParserTest {
 	@Test(expected = IOException.class)
 	public void rejectsIndexOffsetSizeAboveFour() throws Exception {
 		CFFParser.readIndexBlock(new ByteArrayReader(CFFHandlerTest.bytes(0, 1, 5)));
+	}
+
+	@Test(expected = EOFException.class)
+	public void readingFullyPastTheEndOfTheDataFails() throws Exception {
+		new ByteArrayReader(CFFHandlerTest.bytes(1, 2)).readFully(new byte[3], 0, 3);
 	}
 }
