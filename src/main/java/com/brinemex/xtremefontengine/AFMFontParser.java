@@ -27,15 +27,15 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
    private int mappingScheme;
    private int stdHW;
    private int stdVW;
-   private String[] blendAxisTypes;
-   private String[] blendDesignPositions;
+   private String[] blendAxisTypes = new String[1];
+   private String[] blendDesignPositions = new String[5];
    private LinkedList<String> blendDesignMap = new LinkedList<String>();
-   private int[] weightVector;
+   private int[] weightVector = new int[1];
    private int escChar;
    private String characterSet;
    private int characters;
    private boolean baseFont;
-   private int[] vVector;
+   private int[] vVector = new int[2];
    private boolean fixedV;
    private float capHeight;
    private float xHeight;
@@ -44,7 +44,7 @@ class AFMFontParser extends Type1Handler implements IType1AFM, IType1AFMAttribut
    private int underlinePosition;
    private int underlineThickness;
    private double italicAngle;
-   private int[] charWidth;
+   private int[] charWidth = new int[2];
    private boolean fixedPitch;
    private int direction;
    private int charMetricsCount;
