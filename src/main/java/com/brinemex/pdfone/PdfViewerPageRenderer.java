@@ -1445,17 +1445,20 @@ class PdfViewerPageRenderer extends AbstractPageContentRenderer implements Runna
                     }
                     matrix = new AffineTransform();
                     lastCM_GState = null;
-                    renderContentBytes(content);
-                    matrix = matrixTemp;
-                    lastCM_GState = tempm;
-                    this.currPdfViewerShape = shapeRender;
+                    try {
+                        renderContentBytes(content);
+                    } finally {
+                        matrix = matrixTemp;
+                        lastCM_GState = tempm;
+                        this.currPdfViewerShape = shapeRender;
 
-                    patternCell = (TilingPattern) popFromPatternCellStack();
-                    patternGraphicsState = (PdfPatternGraphicsState) popFromPatternGraphicsStateStack();
+                        patternCell = (TilingPattern) popFromPatternCellStack();
+                        patternGraphicsState = (PdfPatternGraphicsState) popFromPatternGraphicsStateStack();
 
-                    patternCtmStack.pop();
+                        patternCtmStack.pop();
 
-                    restoreGraphicsState();
+                        restoreGraphicsState();
+                    }
                 } catch (IOException ex) {
                     sendRenderError(ex);
                 } catch (PdfException ex) {
