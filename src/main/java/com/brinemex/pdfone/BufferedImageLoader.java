@@ -97,7 +97,7 @@ final class BufferedImageLoader extends PdfImage {
 				byte mask[] = new byte[bufferedImage.getWidth()*bufferedImage.getHeight()];
 				int alphaValue = icm.getTransparentPixel();
 				for(i=0; i<mask.length; i++){
-					if(bdata[0][i] == alphaValue)
+					if((bdata[0][i] & 0xff) == alphaValue)
 						mask[i] = 0;
 					else
 						mask[i] = (byte)255;
@@ -225,7 +225,7 @@ final class BufferedImageLoader extends PdfImage {
 				byte mask[] = new byte[bufferedImage.getWidth()*bufferedImage.getHeight()];
 				int alphaValue = icm.getTransparentPixel();
 				for(i=0; i<mask.length; i++){
-					if(bdata[0][i] == alphaValue)
+					if((bdata[0][i] & 0xff) == alphaValue)
 						mask[i] = 0;
 					else
 						mask[i] = (byte)255;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -40,6 +41,22 @@ public class PdfImageTest {
 		assertEquals(new PdfName("DeviceRGB"), pdfImage.streamDict.getValue(new PdfName("ColorSpace")));
 		assertEquals(new PdfName("Image"), pdfImage.streamDict.getValue(new PdfName("Subtype")));
 		assertArrayEquals(new byte[] { (byte) 255, 0, 0, 0, 0, (byte) 255 }, bytes(pdfImage.getBuffer()));
+	}
+
+	@Test
+	public void indexedImageWithATransparentIndexAbove127MasksThatIndex() throws Exception {
+		byte[] up = new byte[256], down = new byte[256];
+		for (int i = 0; i < 256; i++) {
+			up[i] = (byte) i;
+			down[i] = (byte) (255 - i);
+		}
+		BufferedImage image = new BufferedImage(2, 1, BufferedImage.TYPE_BYTE_INDEXED,
+				new IndexColorModel(8, 256, up, down, down, 200));
+		image.getRaster().setSample(0, 0, 0, 200);
+		image.getRaster().setSample(1, 0, 0, 5);
+		PdfImage pdfImage = PdfImage.create(write(image, "gif").getPath());
+
+		assertArrayEquals(new byte[] { 0, (byte) 255 }, bytes(pdfImage.sMask.getBuffer()));
 	}
 
 	@Test
