@@ -194,6 +194,7 @@ class ImageStreamData implements Serializable
               byte[] arr = new byte[imageStream.streamBuffer.limit()];
               imageStream.streamBuffer.get(arr, 0, arr.length);
               applyDecodeArray(arr);
+              this.data = ByteBuffer.wrap(arr, 0, arr.length);
             } else {
               this.data = imageStream.streamBuffer;
             }
