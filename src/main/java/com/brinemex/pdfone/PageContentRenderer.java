@@ -1086,7 +1086,7 @@ private void addImageElement(DecodedImage decodedImage, Color fillcolor) {
 }
 
 	public void drawImageXObject(PdfStream imgXObjRef, boolean isInline) throws IOException, PdfException {
-		if(!this.imagesEnabled && isInline && !this.inlineImagesEnabled) return;
+		if(isInline ? !this.inlineImagesEnabled : !this.imagesEnabled) return;
 		ImageDecodeParams idp= new ImageDecodeParams(imgXObjRef, isInline, this);
 		int[] fltrs= idp.filters;
 		int fltr= fltrs[fltrs.length -1];
