@@ -81,10 +81,18 @@ public SampledFunction(PdfStream pdfStream) {
 	} 
 
 	ByteBuffer buffer = stream.getBuffer();
-	samples = new float[buffer.limit()];
+	samples = new float[buffer.limit() * 8 / bitsPerSample];
 	buffer.position(0);
-	for(int i = 0; i < buffer.limit(); i++) 
-		samples[i] = (float)(buffer.get() & 0xFF) / 256;
+	long bits = 0;
+	int bitCount = 0;
+	for(int i = 0; i < samples.length; i++) { 
+		while(bitCount < bitsPerSample) { 
+			bits = bits << 8 | (buffer.get() & 0xFF);
+			bitCount += 8;
+		} 
+		bitCount -= bitsPerSample;
+		samples[i] = (float)(bits >> bitCount & ((1L << bitsPerSample) - 1)) / (1L << bitsPerSample);
+	} 
 
 }  
 private float interpolateSample(float sample, int outputNum, int count, int xDomain) { 
