@@ -155,7 +155,7 @@ public final class PdfLZWFilter {
 
 		for(int index = ch; index < data.length; index = ch)
 		{
-			char data0 = (char)data[ch];
+			char data0 = (char)(data[ch] & 0xff);
 			if(encodeTable.contains(new StringBuffer().insert(0, index0).append(data0).toString()))
 			{
 				String s0 = new StringBuffer().insert(0, index0).append(data0).toString();
@@ -182,7 +182,7 @@ public final class PdfLZWFilter {
 			maskbuffer.append(s2);
         }
         if(maskbuffer.length() > 0)
-            stringBuffer1.append(maskbuffer);
+            stringBuffer1.append((char) Integer.parseInt(maskbuffer.toString(), 2));
         byte dataout[] = PdfString.toBytes(stringBuffer1.toString());
         ByteBuffer result = ByteBuffer.wrap(dataout).limit(dataout.length).slice();
         return result;
@@ -201,7 +201,7 @@ public final class PdfLZWFilter {
         s.append(PdfString);
 
         for( ; s.length() >= 8; s.delete(0, 8)){
-            out.append(s.substring(0, 8));
+            out.append((char) Integer.parseInt(s.substring(0, 8), 2));
         }
     }
 

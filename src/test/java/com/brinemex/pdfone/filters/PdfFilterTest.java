@@ -93,6 +93,13 @@ public class PdfFilterTest {
 	}
 
 	@Test
+	public void lzwEncodesItsCodesAsPackedBytes() throws Exception {
+		// the codes of A to G and the end code 257, nine bits each
+		PdfStream stream = stream(PdfLZWFilter.encode(ByteBuffer.wrap("ABCDEFG".getBytes())));
+		assertArrayEquals(new byte[] { 32, (byte) 144, (byte) 136, 100, 66, 41, 24, (byte) 143, 1 }, bytes(stream));
+	}
+
+	@Test
 	public void pngPredictorsAreUndone() throws Exception {
 		// rows of 4 bytes with the PNG row types None, Sub, Up, Average, Paeth
 		int[] encoded = { 0, 68, 32, 130, 60, 1, 253, 233, 11, 209, 2, 110, 74, 8, 76, 3, 146, 98, 22, 221, 4, 193, 237, 51, 190 };
