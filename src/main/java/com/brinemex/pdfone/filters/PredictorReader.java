@@ -105,9 +105,11 @@ class PredictorReader {
 		if (this.predictor == 2) {
 			if (this.bitsPerComponent == 1) {
 				long bitMask = this.buffer[this.bytesPerPixel - 1];
-				for (i = this.bytesPerPixel; i < this.bufferLength; i += 8) {
-					bitMask = (bitMask << 8) | this.buffer[i];
-					this.buffer[i] = (int) (this.buffer[i] ^ (bitMask >> this.colors));
+				for (i = this.bytesPerPixel; i < this.bufferLength; i++) {
+					// each bit is the difference to the bit of the same colour one pixel before
+					for (j = 7; j >= 0; j--)
+						bitMask = (bitMask << 1) | ((this.buffer[i] >> j ^ bitMask >> (this.colors - 1)) & 1);
+					this.buffer[i] = (int) (bitMask & 0xff);
 				}
 			}
 			else if (this.bitsPerComponent == 8) {

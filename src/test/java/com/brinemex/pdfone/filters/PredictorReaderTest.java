@@ -56,6 +56,13 @@ public class PredictorReaderTest {
 	}
 
 	@Test
+	public void tiffPredictorUndoesEveryBitOfAOneBitRow() {
+		// one set bit and then no differences: the rest of the 16-pixel row keeps it
+		PredictorReader reader = reader(new int[] { 0x80, 0x00 }, 2, 1, 16, 1);
+		assertArrayEquals(new int[] { 0xff, 0xff }, read(reader, 2));
+	}
+
+	@Test
 	public void tiffPredictorUndoesEveryByteOfAnEightBitRow() {
 		PredictorReader reader = reader(new int[] { 10, 5, 3, 1, 1, 1 }, 2, 1, 3, 8);
 		assertArrayEquals(new int[] { 10, 15, 18, 1, 2, 3 }, read(reader, 6));
