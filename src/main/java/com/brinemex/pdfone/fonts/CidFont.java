@@ -91,7 +91,7 @@ final class CidFont extends TrueTypeFont
             continue;
 
          int CID = array[0];
-         if (CID == (cidCounter + 1)) // consecutive
+         if (CID == (cidCounter + 1) && width.size() != 0) // consecutive
             width.add(new PdfInteger(array[1]));
          else
          {

@@ -2,9 +2,15 @@ package com.brinemex.pdfone.fonts;
 
 import static org.junit.Assert.assertEquals;
 
+import com.brinemex.pdfone.PdfArray;
+import com.brinemex.pdfone.PdfInteger;
 import com.brinemex.pdfone.PdfMeasurement;
+import com.brinemex.pdfone.PdfName;
 import com.brinemex.pdfone.PdfRect;
 import com.brinemex.pdfone.readers.TtfReaderTest;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,5 +46,16 @@ public class PdfFontTest {
 		assertEquals(TrueTypeFont.class, font.getClass());
 		assertEquals("LiberationSans", font.getPDFName());
 		assertEquals(6.67, font.getWidth('A', PdfMeasurement.MU_POINTS), 1e-4);
+	}
+
+	@Test
+	public void cidZeroWithItsOwnWidthStartsTheWidthsArray() throws Exception {
+		CidFont font = new CidFont(TtfReaderTest.liberationSans(folder), 0, 10);
+		Field glyphs = CidFont.class.getDeclaredField("sortedGlyphs");
+		glyphs.setAccessible(true);
+		glyphs.set(font, new Object[] { new int[] { 0, 500, 0 }, new int[] { 1, 600, 0 } });
+		ArrayList widths = font.prepareWidths();
+		assertEquals(0, ((PdfInteger) widths.get(0)).getInt());
+		assertEquals(2, ((PdfArray) widths.get(1)).getList().size());
 	}
 }
