@@ -469,6 +469,7 @@ class TrueTypeFont extends PdfFont
 		avgWidth = reader.getFontAvgWidth();
 		capHeight = reader.getFontCapHeight();
 		descent = reader.getFontDescent();
+		flags = reader.getFontFlags();
 		fontBBox = new PdfArray(reader.getFontBBox());
 		italicangle = (int) reader.getFontItalicAngle();
 		maxWidth = reader.getFontMaxwidth();
@@ -538,6 +539,7 @@ class TrueTypeFont extends PdfFont
 		avgWidth = reader.getFontAvgWidth();
 		capHeight = reader.getFontCapHeight();
 		descent = reader.getFontDescent();
+		flags = reader.getFontFlags();
 		fontBBox = new PdfArray(reader.getFontBBox());
 		italicangle = (int) reader.getFontItalicAngle();
 		maxWidth = reader.getFontMaxwidth();

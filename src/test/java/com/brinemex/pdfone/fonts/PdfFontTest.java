@@ -49,6 +49,12 @@ public class PdfFontTest {
 	}
 
 	@Test
+	public void trueTypeFontWithSubtypeAndEmbedModeTakesTheFontFlags() throws Exception {
+		TrueTypeFont font = new TrueTypeFont(TtfReaderTest.liberationSans(folder), 0, 0, 0, (byte) 0);
+		assertEquals(32, ((PdfInteger) font.fontDescriptor.getValue(new PdfName("Flags"))).getInt());
+	}
+
+	@Test
 	public void cidZeroWithItsOwnWidthStartsTheWidthsArray() throws Exception {
 		CidFont font = new CidFont(TtfReaderTest.liberationSans(folder), 0, 10);
 		Field glyphs = CidFont.class.getDeclaredField("sortedGlyphs");
