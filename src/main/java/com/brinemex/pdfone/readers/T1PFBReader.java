@@ -111,8 +111,8 @@ public final class T1PFBReader {
 	}
 
 	public double getFontHeight() {
-		return (((IType1Font) font).getAscent() + ((IType1Font) font).getDescent())
-				/ ((IType1Font) font).getUnits_per_em();
+		return (((IType1Font) font).getAscent() - ((IType1Font) font).getDescent())
+				/ (double) ((IType1Font) font).getUnits_per_em();
 	}
 
 	public int[] getFontBBox() {
