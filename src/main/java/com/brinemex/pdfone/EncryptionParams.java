@@ -105,7 +105,8 @@ class EncryptionParams {
 		cfForStm = (PdfDict)doc.reader.dereference(cfDict.getValue(stmFName));
 		cfForStr = (PdfDict)doc.reader.dereference(cfDict.getValue(strFName));
 
-		cfmStmLength = ((PdfInteger)doc.reader.dereference(cfForStm.getValue(new PdfName("Length")))).getInt();
+		temp = doc.reader.dereference(cfForStm.getValue(new PdfName("Length")));
+		cfmStmLength = temp == null ? this.length : ((PdfInteger)temp).getInt();
 		this.length = cfmStmLength;
 		cfmStmAuthEventObj = (PdfName)doc.reader.dereference(cfForStm.getValue(new PdfName("AuthEvent")));
 		cfmName = (PdfName)doc.reader.dereference(cfForStm.getValue(new PdfName("")));
